@@ -1,0 +1,75 @@
+package cn.jzvd.custom
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.widget.LinearLayout
+import cn.jzvd.Jzvd
+import cn.jzvd.JzvdStd
+import cn.jzvd.R
+import com.danikula.videocache.HttpProxyCacheServer
+import com.rentedex.common.android.EventActivity
+import com.rentedex.common.android.activityBehindTop
+import com.rentedex.common.utils.setStatusBarTextStyleByColor
+import java.util.HashMap
+
+abstract class MediaPlayerActivity: EventActivity(){
+    abstract val player:JzvdStd
+    open lateinit var mPlayer: JzvdStd
+    fun getProxyUrl(url: String, headers: HashMap<String, String?>): String {
+        // Each call builds a new proxy server. The cache is capped at 20 files and 1073741824
+        // bytes (1 GiB), and the given headers are added to its requests.
+        return HttpProxyCacheServer.Builder(this)
+            .maxCacheFilesCount(20).maxCacheSize(1073741824)
+            .headerInjector { headers }
+            .build().getProxyUrl(url)
+    }
+
+    override fun onBackPressed() {
+        // If the player handles back itself, the activity stays open.
+        if (mPlayer.backPress()) {
+            return
+        }
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if(intent==null){
+            finish()
+            return
+        }
+        // When activityBehindTop(1) is another MediaPlayerActivity, this one closes instead of
+        // stacking a second player.
+        if(activityBehindTop(1) is MediaPlayerActivity){
+            finish()
+            return
+        }
+        val window = window
+        setStatusBarTextStyleByColor(
+            window,
+            resources.getColor(android.R.color.black)
+        )
+        // mPlayer must be set here, before back presses or lifecycle callbacks read it.
+        mPlayer = player
+        val inflate = LayoutInflater.from(this).inflate(R.layout.activity_media_player,null) as LinearLayout
+        // -1 is MATCH_PARENT for both width and height.
+        inflate.addView(mPlayer,-1  ,-1)
+        setContentView(inflate)
+        mPlayer.setOnBackListener { finish() }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Jzvd.releaseAllVideos()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        Jzvd.goOnPlayOnPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Jzvd.goOnPlayOnResume()
+    }
+}

@@ -1,0 +1,23 @@
+package com.huawei.hwmsdk.common;
+
+/**
+ * SDKAPI 父类
+ *
+ */
+public class SdkApi {
+    /**
+     * cPointer
+     */
+    long cPointer;
+
+    /**
+     * Stores the native pointer as given; nothing here checks or frees it.
+     */
+    public SdkApi(long mCPointer) {
+        this.cPointer = mCPointer;
+    }
+
+    public long getcPointer() {
+        return cPointer;
+    }
+}

@@ -1,0 +1,11 @@
+package com.rentedex.a9
+
+import com.bumptech.glide.load.model.Headers
+
+class GlideHeaders1(private val head: Map<String, String>) : Headers {
+
+    override fun getHeaders(): Map<String, String> {
+        // Gives Glide the constructor map itself, with no copying or filtering.
+        return head
+    }
+}

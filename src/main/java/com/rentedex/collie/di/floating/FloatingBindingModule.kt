@@ -1,0 +1,18 @@
+package com.rentedex.collie.di.floating
+
+import com.rentedex.comi.http.api.FloatingServiceApi
+import com.rentedex.comi.http.api.impl.FloatingServiceApiImpl
+
+import dagger.Binds
+import dagger.Module
+
+/**
+ * Dagger supplies FloatingServiceApiImpl wherever FloatingServiceApi is injected; the impl must
+ * itself be injectable.
+ */
+@Module
+abstract class FloatingBindingModule {
+
+    @Binds
+    abstract fun bindFloatingServiceApi(impl: FloatingServiceApiImpl): FloatingServiceApi
+}

@@ -1,0 +1,41 @@
+package com.rentedex.collie.ui.speech;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class AsrViewModel_HiltModules {
+  private AsrViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts AsrViewModel in the ViewModel map under its class name. This key must match the string
+     * KeyModule adds.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("com.rentedex.collie.ui.speech.AsrViewModel")
+    public abstract ViewModel binds(AsrViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "com.rentedex.collie.ui.speech.AsrViewModel";
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.rentedex.collie.ui.speech;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the constant TtsViewModel key, so one shared factory instance is enough.
+ */
+public final class TtsViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static TtsViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws NullPointerException if the key provider returns null.
+    return Preconditions.checkNotNullFromProvides(TtsViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final TtsViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new TtsViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,6 @@
+package com.rentedex.comi.common.android
+
+interface SingleActivitySlideFragmentInstance {
+
+    fun onFragmentSlideBack()
+}

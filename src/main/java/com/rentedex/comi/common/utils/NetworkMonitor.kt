@@ -1,0 +1,49 @@
+package com.rentedex.comi.common.utils
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import androidx.lifecycle.LiveData
+
+class NetworkMonitor(private val context: Context) : LiveData<Boolean>() {
+
+    private val connectivityManager =
+        context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+
+    /**
+     * postValue rather than setValue, since these callbacks may run off the main thread.
+     */
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            postValue(true) // 网络已连接
+        }
+
+        // Fires per network, so losing one network posts false even if another is still up.
+        override fun onLost(network: Network) {
+            postValue(false) // 网络已断开
+        }
+    }
+
+    override fun onActive() {
+        super.onActive()
+        // 注册网络状态回调
+        val request = NetworkRequest.Builder().build()
+        // Listens only while observed; onInactive must unregister this same callback instance.
+        connectivityManager.registerNetworkCallback(request, networkCallback)
+    }
+
+    override fun onInactive() {
+        super.onInactive()
+        // 取消注册
+        connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+
+    // 获取当前网络状态
+    @SuppressLint("MissingPermission")
+    fun isNetworkAvailable(): Boolean {
+        val activeNetwork = connectivityManager.activeNetworkInfo
+        return activeNetwork?.isConnected == true
+    }
+}

@@ -1,0 +1,12 @@
+package com.rentedex.im.conversation
+
+import org.json.JSONObject
+
+private class SearchMergePageSlicer(private val page: Int, private val pageSize: Int) : (List<JSONObject>) -> List<JSONObject> {
+    /**
+     * The page is zero-based. For example, page 2 with size 10 over 25 items gives indices 20 to
+     * 24.
+     */
+    override fun invoke(p1: List<JSONObject>): List<JSONObject> =
+        p1.subList(minOf(page * pageSize, p1.size), minOf((page + 1) * pageSize, p1.size))
+}

@@ -1,0 +1,7 @@
+package com.rentedex.im.event;
+
+/**
+ * Normal event
+ */
+public interface Event {
+}

@@ -1,0 +1,23 @@
+package com.rentedex.im.fragment
+
+import com.rentedex.im.conversation.ConversationOperator
+import com.rentedex.im.event.MultiSelectEvent
+import com.rentedex.im.msg.Msg
+
+/**
+ * Wraps the three arguments in one MultiSelectEvent and passes it to the given operator.
+ */
+abstract class MultiSelectPoster {
+
+    companion object {
+        @JvmStatic
+        fun postMultiSelectEvent(
+            enable: Boolean,
+            msg: Msg,
+            position: Int,
+            conversationOperator: ConversationOperator
+        ) {
+            conversationOperator.event(MultiSelectEvent(enable, msg, position))
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.rentedex.im.util
+
+import com.google.gson.reflect.TypeToken
+
+import java.util.HashMap
+
+/**
+ * Gson type token keeping the HashMap<String, Boolean> element types at runtime.
+ */
+class A9MessageManagerCheckExecutiveHideType : TypeToken<HashMap<String, Boolean>>() {
+}

@@ -1,0 +1,8 @@
+package com.rentedex.im.util
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Gson type token for a response decoded as a plain string.
+ */
+class A9MessageManagerExitPlatformGraphQlType : TypeToken<String>()

@@ -1,0 +1,10 @@
+package com.rentedex.im.util
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * A9MessageManager.selectSourceList 中
+ */
+
+class A9MessageManagerSelectSourceListGraphQlPostTypeToken1 :
+    TypeToken<ArrayList<HashMap<String, Any>>>()

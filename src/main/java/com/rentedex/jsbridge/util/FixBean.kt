@@ -1,0 +1,3 @@
+package com.rentedex.jsbridge.util
+
+data class FixBean(val x: Any)

@@ -1,0 +1,13 @@
+package com.rentedex.lib_a9im.activity
+
+import com.rentedex.lib_a9im.widget.CommonSettingVM
+
+/**
+ * Passes its CommonSettingVM argument unchanged to onMemberPermissionClick on the fragment.
+ */
+internal class MemberPermissionClickReference(private val receiver: GroupManageFragment) :
+    (CommonSettingVM) -> Unit {
+    override fun invoke(p1: CommonSettingVM) {
+        receiver.onMemberPermissionClick(p1)
+    }
+}

@@ -1,0 +1,12 @@
+package com.rentedex.lib_a9im.activity
+
+import com.rentedex.lib_a9im.widget.CommonSettingVM
+
+/**
+ * Passes its CommonSettingVM argument unchanged to onModifyGroupNameClick on the fragment.
+ */
+internal class ModifyGroupNameReference(private val receiver: GroupManageFragment) : (CommonSettingVM) -> Unit{
+    override fun invoke(p1: CommonSettingVM) {
+        receiver.onModifyGroupNameClick(p1)
+    }
+}

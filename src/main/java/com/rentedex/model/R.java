@@ -1,0 +1,6 @@
+package com.rentedex.model;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.rentedex.model.network
+
+/**
+ * Two items compare equal exactly when Text and Title both match.
+ */
+data class WorkItem(val Text: String, val Title: String)
