@@ -18,6 +18,7 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+import com.ui.camera.decode.RGBLuminanceSource;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -297,7 +298,7 @@ public class MyBarcodeScannerView extends BarcodeScannerView {
                                 mMultiFormatReader.reset();
                             }
                             if (rawResult == null && count % 3 == 1) {
-                                HybridBinarizer extre = new HybridBinarizer(source.extrame());
+                                HybridBinarizer extre = new HybridBinarizer(RGBLuminanceSource.extrame(source));
                                 BinaryBitmap bmap = new BinaryBitmap(extre);
                                 try {
                                     rawResult = mMultiFormatReader.decodeWithState(bmap);

@@ -26,7 +26,7 @@ abstract class MediaPlayerActivity: EventActivity(){
 
     override fun onBackPressed() {
         // If the player handles back itself, the activity stays open.
-        if (mPlayer.backPress()) {
+        if (Jzvd.backPress()) {
             return
         }
         super.onBackPressed()
@@ -55,7 +55,7 @@ abstract class MediaPlayerActivity: EventActivity(){
         // -1 is MATCH_PARENT for both width and height.
         inflate.addView(mPlayer,-1  ,-1)
         setContentView(inflate)
-        mPlayer.setOnBackListener { finish() }
+        mPlayer.backButton.setOnClickListener { if (!Jzvd.backPress()) finish() }
     }
 
     override fun onDestroy() {

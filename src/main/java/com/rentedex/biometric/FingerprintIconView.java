@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
-import androidx.vectordrawable.graphics.drawable.VectorDrawableCommon;
+import android.graphics.drawable.Drawable;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
@@ -47,7 +47,7 @@ class FingerprintIconView extends AppCompatImageView {
 
         // 0 means no image. This only happens for OFF when no animated transition applies.
         int drawableResource = getDrawable(this.state, state, animate);
-        VectorDrawableCommon drawable = null;
+        Drawable drawable = null;
         if (drawableResource == 0) {
             setImageDrawable(null);
         } else {

@@ -14,7 +14,7 @@ class CustomEmojiSetting {
     private var fragment: EventFragment? = null
 
     fun start(action: () -> Unit) {
-        val onActivityResult = { requestCode: Int, intent: Intent ->
+        val onActivityResult = { requestCode: Int, intent: Intent? ->
             onActivityResult(action = action, requestCode, intent)
         }
 
@@ -64,7 +64,7 @@ class CustomEmojiSetting {
         private fun onActivityResult(
             action: () -> Unit,
             requestCode: Int,
-            intent: Intent
+            intent: Intent?
         ) {
             // Runs for every result, whatever requestCode or intent holds.
             action()

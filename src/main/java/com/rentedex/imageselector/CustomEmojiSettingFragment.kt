@@ -177,8 +177,8 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                                 com.rentedex.lib_view_style.R.string.max_select_count,
                                 maxCount.toString()
                             ),
-                            cancelAction = ModalDialog.noAction,
-                            confirmAction = ModalDialog.Action(
+                            negative = ModalDialog.NoAction,
+                            positive = ModalDialog.Action(
                                 getString(com.rentedex.lib_view_style.R.string.got_it))
                         ).show()
                     }
@@ -196,8 +196,8 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                             ModalDialog(
                                 requireContext(),
                                 getString(com.rentedex.lib_view_style.R.string.max_select_count, maxCount.toString()),
-                                cancelAction = ModalDialog.noAction,
-                                confirmAction = ModalDialog.Action(
+                                negative = ModalDialog.NoAction,
+                                positive = ModalDialog.Action(
                                     getString(com.rentedex.lib_view_style.R.string.got_it))
                             ).show()
 
@@ -290,7 +290,6 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                         },
                     ),
                     getString(R.string.deleted_emoji_titile),
-                    destructive = true
                 ).show()
             }
         }

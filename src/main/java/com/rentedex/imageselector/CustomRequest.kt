@@ -131,7 +131,7 @@ object CustomRequest {
                                 1,
                                 it
                             )
-                        CustomEmojiManager().saveCustomEmojis(element = info)
+                        CustomEmojiManager().saveCustomEmojis(emoji = info)
                         info
                     }
                     emojiInfos.clear()
@@ -176,7 +176,7 @@ object CustomRequest {
                         )
                         data += info
                         //缓存并通知到客户端
-                        CustomEmojiManager().saveCustomEmojis(element = info)
+                        CustomEmojiManager().saveCustomEmojis(emoji = info)
                     }
                     resolver.next(data)
                 }
@@ -211,7 +211,7 @@ object CustomRequest {
                                     it.toString()
                                 )
                                 data += info
-                                CustomEmojiManager().saveCustomEmojis(element = info)
+                                CustomEmojiManager().saveCustomEmojis(emoji = info)
                             }
                         }
                         data

@@ -26,12 +26,12 @@ object EmojiGlide {
         // A cached record is reused only when its file is non-empty; a zero-length file falls
         // through to a fresh download.
         val cachedFile = DownloadedFileInfoManager.getDownloadedFile(storageKey, user)
-        if (cachedFile != null && cachedFile.length() > 0) {
+        if (cachedFile != null && File(cachedFile).length() > 0) {
             //具有读事件, 转为正式文件
             if (visibleToUser) {
                 // Only a user-visible request switches the cached record to the download type; the
                 // cached file is returned either way.
-                val ai = ActionInfo(user)
+                val ai = ActionInfo<String>(user)
                 ai.requestId = storageKey
                 ai.extraInfo = extraInfo
                 DownloadedFileInfoManager.changeToDownloadType(ai)
@@ -55,7 +55,7 @@ object EmojiGlide {
                     targetFile = newFile
                 }
 
-                HttpRequest.download(url, targetFile, debug = false, downloadProgress = downloadProgress)
+                HttpRequest.download(url, targetFile, downloadProgress = downloadProgress)
             }.next(Dispatchers.IO) { file ->
                 // 下载后的文件，如果需要，会重新复制一份正确类型的文件
                 val trueType = FileTypeUtil.getTrueType(file)
@@ -79,7 +79,7 @@ object EmojiGlide {
                     FileUtils.copyFile(file.absolutePath, targetFile.absolutePath)
                 }
 
-                val origin = ActionInfo(user)
+                val origin = ActionInfo<String>(user)
                 origin.requestId = storageKey
                 origin.url = storageKey
 

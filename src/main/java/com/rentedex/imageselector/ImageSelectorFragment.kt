@@ -147,8 +147,8 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                         ModalDialog(
                                 requireContext(),
                                 getString(com.rentedex.lib_view_style.R.string.max_select_count, maxCount.toString()),
-                                leftAction = ModalDialog.noAction,
-                                rightAction = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it))
+                                negative = ModalDialog.NoAction,
+                                positive = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it))
                         ).show()
                     }
                     binding.check.setOnCheckedChangeListener { buttonView, isChecked ->
@@ -159,8 +159,8 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                                     ModalDialog(
                                             requireContext(),
                                             getString(com.rentedex.lib_view_style.R.string.max_select_count, maxCount.toString()),
-                                            leftAction = ModalDialog.noAction,
-                                            rightAction = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it))
+                                            negative = ModalDialog.NoAction,
+                                            positive = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it))
                                     ).show()
                                 }
                                 reCheckTime += 1

@@ -351,8 +351,8 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
                 ModalDialog(
                     requireContext(),
                     getString(com.rentedex.lib_view_style.R.string.max_select_count, chooseNumber.toString()),
-                    action1 = ModalDialog.noAction,
-                    action2 = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it)),
+                    negative = ModalDialog.NoAction,
+                    positive = ModalDialog.Action(getString(com.rentedex.lib_view_style.R.string.got_it)),
                 ).show()
                 return@setOnClickListener
             }

@@ -318,8 +318,8 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
         val dialog_ = TextDialog(
             context = view!!.context,
             text = message ?: "",
-            leftBtn = ModalDialog.noAction,
-            rightBtn = ModalDialog.Action("确定") {
+            cancel = ModalDialog.NoAction,
+            positive = ModalDialog.Action("确定") {
                 result?.confirm()
             })
 

@@ -73,7 +73,7 @@ class SystemWebView : WebView {
         settings.setGeolocationEnabled(true)
         settings.allowFileAccess = true
         //设置webview支持缩放
-        settings.supportZoom = true
+        settings.setSupportZoom(true)
         //设置webview支持使用内置缩放机制(必须将此属性设置为true,supportZoom才有效果)
         settings.builtInZoomControls = true
         //设置webview是否使用webview内嵌的控制缩放的工具

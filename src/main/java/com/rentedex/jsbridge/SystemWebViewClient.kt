@@ -138,7 +138,7 @@ class SystemWebViewClient(val platform: Platform) : WebViewClient() {
             receivedError = false
             isCurrentlyLoading = true
             // 初始化setOverrideBack状态
-            platform.webView.setOverrideBack(false)
+            platform.webView.overrideBack = false
             platform.onMessage("onUpdateVisitedHistory", url)
         }
     }
@@ -160,7 +160,7 @@ class SystemWebViewClient(val platform: Platform) : WebViewClient() {
         super.onPageStarted(view, url, favicon)
         receivedError = false
         isCurrentlyLoading = true
-        platform.webView.setOverrideBack(false)
+        platform.webView.overrideBack = false
         platform.onMessage("onPageStarted")
     }
 
@@ -184,8 +184,8 @@ class SystemWebViewClient(val platform: Platform) : WebViewClient() {
                 view.findActivity()?.runOnUiThread {
                     TextDialog(
                         context = view.context,
-                        message = BaseApplication.instance.applicationContext.getString(R.string.ssl_invalid),
-                        positiveAction = ModalDialog.Action(
+                        text = BaseApplication.instance.applicationContext.getString(R.string.ssl_invalid),
+                        positive = ModalDialog.Action(
                             text = BaseApplication.instance.applicationContext.getString(R.string.common_positive)
                         ) {
                             trustedSSl[origin] = true
@@ -195,7 +195,7 @@ class SystemWebViewClient(val platform: Platform) : WebViewClient() {
                             }
                             pendingHandlers.remove(origin)
                         },
-                        negativeAction = ModalDialog.Action(
+                        cancel = ModalDialog.Action(
                             text = BaseApplication.instance.applicationContext.getString(R.string.common_cancel)
                         ) {
                             handler.cancel()

@@ -155,7 +155,7 @@ class WebDownloadListener(private val webView: WebView) : DownloadListener {
         // Declared var because blob downloads replace it with a timestamp.
         var fileName = getFileName(url, contentDisposition, mimetype)
 
-        val action = ModalDialog.Action("下载", listener = {
+        val action = ModalDialog.Action("下载", action = {
             try {
                 // Cancelling the dialog only hides it; the download keeps running.
                 dialog = ProgressDialog.show(getTopActivity()!!,"","下载中...")
@@ -198,6 +198,6 @@ class WebDownloadListener(private val webView: WebView) : DownloadListener {
             }
         })
         // Nothing downloads until the user confirms the dialog's action.
-        TextDialog(getTopActivity()!!, if (url.startsWith("blob")) "是否下载文件到本地" else "即将下载\n$fileName", action = action).show()
+        TextDialog(getTopActivity()!!, if (url.startsWith("blob")) "是否下载文件到本地" else "即将下载\n$fileName", positive = action).show()
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("RealmExtentionKt")
+
 package com.rentedex.lib_db
 
 import androidx.lifecycle.Lifecycle
@@ -20,6 +22,9 @@ import io.realm.RealmObject
 import io.realm.RealmQuery
 
 var worldStopTime: Long = 0
+
+@JvmName("worldStopTimeSet")
+fun setWorldStopTime(time: Long) { worldStopTime = time }
 
 /***
  * 打开数据库执行操作后关闭
@@ -67,6 +72,9 @@ fun <T> autoClose(config: RealmConfiguration, background: Boolean = true, action
     return ret
 }
 
+@JvmName("autoCloseOn")
+fun <T> RealmConfiguration.autoClose(background: Boolean = true, action: (Realm) -> T): T? = autoClose(this, background, action)
+
 @JvmOverloads
 fun RealmObject.save(config: RealmConfiguration, background: Boolean = true) = autoClose(config, background) {
     it.copyToRealmOrUpdate(this)
@@ -84,7 +92,7 @@ inline fun <reified T : RealmObject> delete(config: RealmConfiguration, crossinl
     }
 }
 
-inline fun <reified T : RealmObject> query(config: RealmConfiguration, extend: (RealmQuery<T>.() -> Unit)? = null): List<T> {
+inline fun <reified T : RealmObject> query(config: RealmConfiguration, noinline extend: (RealmQuery<T>.() -> Unit)? = null): List<T> {
     // Results are copied out with copyFromRealm because autoClose closes the Realm and managed
     // objects would become invalid. If the read fails, an empty list is returned.
     return autoClose(config, false) {
@@ -100,6 +108,15 @@ inline fun <reified T : RealmObject> queryFirst(config: RealmConfiguration, cros
         if (result != null) it.copyFromRealm(result) else null
     }
 }
+
+@JvmName("deleteOn")
+inline fun <reified T : RealmObject> RealmConfiguration.delete(crossinline query: RealmQuery<T>.() -> Unit) = delete(this, query)
+
+@JvmName("queryOn")
+inline fun <reified T : RealmObject> RealmConfiguration.query(noinline extend: (RealmQuery<T>.() -> Unit)? = null): List<T> = query(this, extend)
+
+@JvmName("queryFirstOn")
+inline fun <reified T : RealmObject> RealmConfiguration.queryFirst(crossinline query: RealmQuery<T>.() -> Unit): T? = queryFirst(this, query)
 
 
 /**
@@ -189,6 +206,9 @@ fun RealmConfiguration.onRealmChange(owner: LifecycleOwner? = null, invoke: Bool
 
 var curLanguageTagGetter: (() -> String)? = null
 
+@JvmName("curLanguageTagGetterSet")
+fun setCurLanguageTagGetter(getter: (() -> String)?) { curLanguageTagGetter = getter }
+
 /**
  * @desc 创建realm数据库配置
  *
@@ -207,7 +227,7 @@ fun getRealmConfiguration(name: String, module: Any, isEncrypt: Boolean = true):
         builder.encryptionKey("${name}DB_ENCRYPTION_KEY_PLACEHOLDER_DB_ENCRYPTION_KEY_PLACEHOLDER_DB_ENCRYPTION_KEY_PLACEHOLDER".toByteArray().take(64).toByteArray())
     }
     return builder
-            .schemaVersion(RealmMigration.REALM_VERSION) // 版本号
+            .schemaVersion(RealmMigration.REALM_VERSION.toLong()) // 版本号
             .modules(module)
             .migration(RealmMigration.getInstance())
             .build()

@@ -224,7 +224,7 @@ object DownLoadManager {
                 DownloadFileInfo.ViewType.Attach
             }
             fileSize = status.actionInfo.target!!.length()
-            encryption = status.actionInfo.isEncryption
+            isEncryption = status.actionInfo.isEncryption
             lastModify = status.actionInfo.lastModified
             localLastModify = File(localPath.element).lastModified()
         }
@@ -288,7 +288,7 @@ object DownLoadManager {
                     File(it.localPath).delete()
                 }
             }
-        return realm.copyToRealmOrUpdate(downloadFileInfo.realmObj)
+        return realm.copyToRealmOrUpdate(downloadFileInfo.getRealmObj())
     }
 
     private fun onDownloadFailed(

@@ -57,8 +57,8 @@ object DownloadedFileInfoManager {
         val fileInfo = realm.where(DownLoadFileRO::class.java).equalTo("id", downloadInfo.requestId).findAll().first()
         fileInfo?.bean?.apply {
             viewType = DownloadFileInfo.ViewType.Download
-            extraInfo = downloadInfo.getExtraInfo()
-            realm.copyToRealmOrUpdate(realmObj)
+            extraInfo = downloadInfo.extraInfo
+            realm.copyToRealmOrUpdate(getRealmObj())
         }
     }
 
@@ -68,7 +68,7 @@ object DownloadedFileInfoManager {
      * @param downloadInfo ActionInfo<*>
      */
     fun changeToDownloadType(downloadInfo: ActionInfo<*>) {
-        if (!downloadInfo.visibleToUser && downloadInfo.getExtraInfo() == null) {
+        if (!downloadInfo.visibleToUser && downloadInfo.extraInfo == null) {
             return
         }
         autoClose(DownLoadFileRO.getConfig(downloadInfo.loginUser!!)) {
@@ -133,7 +133,7 @@ object DownloadedFileInfoManager {
                     val targetFile: File = getSuitableFile(File(FilePathUtils.getDownload(bean.fileName), bean.fileName))
                     FileUtils.copyFile(bean.localPath, targetFile.absolutePath)
                     bean.localPath = targetFile.absolutePath
-                    bean.realmObj.save(DownLoadFileRO.getConfig(downloadInfo.loginUser!!))
+                    bean.getRealmObj().save(DownLoadFileRO.getConfig(downloadInfo.loginUser!!))
                 }
                 if (ignorePathCheck) {
                     return resFile.absolutePath
@@ -267,12 +267,12 @@ object DownloadedFileInfoManager {
         } else {
             DownloadFileInfo.ViewType.Attach
         }
-        recordFile.encryption = downloadInfo.isEncryption
+        recordFile.isEncryption = downloadInfo.isEncryption
         recordFile.lastModify = downloadInfo.lastModified
         recordFile.localLastModify = downloadInfo.target!!.lastModified()
         recordFile.fileSize = downloadInfo.target!!.length()
-        recordFile.extraInfo = downloadInfo.getExtraInfo()
-        realm.copyToRealmOrUpdate(recordFile.realmObj)
+        recordFile.extraInfo = downloadInfo.extraInfo
+        realm.copyToRealmOrUpdate(recordFile.getRealmObj())
     }
 
     /**

@@ -99,7 +99,7 @@ internal class GestureEditDialog constructor(
                 context.getString(
                     R.string.gesture_lock_cancel_edit
                 ),
-                action2 = ModalDialog.Action { dialog ->
+                positive = ModalDialog.Action { dialog ->
                     dismiss()
                     cancel?.invoke()
                 }

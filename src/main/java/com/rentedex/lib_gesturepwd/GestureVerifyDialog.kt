@@ -120,7 +120,7 @@ class GestureVerifyDialog(
                             setTextColor(context.getColorSafety(R.color.gray_66))
                             setTextSp(14f)
                             gravity = Gravity.CENTER_HORIZONTAL
-                        }, negativeAction = ModalDialog.noAction, positiveAction = ModalDialog.Action(it.btn, onAction = {
+                        }, negative = ModalDialog.NoAction, positive = ModalDialog.Action(it.btn, action = {
                             onFailed?.invoke(this@GestureVerifyDialog)
                         })).apply {
                             setCancelable(false)

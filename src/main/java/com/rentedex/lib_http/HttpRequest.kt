@@ -189,7 +189,7 @@ object HttpRequest {
     @Deprecated("方法已弃用，请使用get")
     inline fun <reified T> graphQlGet(
         url: String,
-        graph: String,
+        graph: String = "",
         params: Map<String, Any?> = HashMap(),
         timeOut: Long = 10 * 1000,
         fixedHeaders: Map<String, String>? = null,
@@ -197,12 +197,13 @@ object HttpRequest {
         appServicePath: String? = currentServer?.serviceUrl,
         microVersion: String? = null,
         cacheType: CacheType = CacheType.NetElseCache,
-        expireTime: Long = 0//ms
+        expireTime: Long = 0,//ms
+        code: String = graph // graph under the name another caller gives it
     ): FlowAble<T> {
         ///有缓存，restful参数淘汰排序
         val data = (if (cacheType != CacheType.NoCache) params.toAllSortedMap() else params).toJSONObject()
         return graphQlGet<T>(
-            url, graph, data, timeOut, fixedHeaders, noBadParams, appServicePath, microVersion, cacheType, expireTime
+            url, code, data, timeOut, fixedHeaders, noBadParams, appServicePath, microVersion, cacheType, expireTime
         )
     }
 
@@ -237,8 +238,8 @@ object HttpRequest {
     ///==========post request=======
     @Deprecated("方法已弃用，请使用post")
     inline fun <reified T> graphQlPost(
-        url: String,
-        graph: String,
+        url: String = "",
+        graph: String = "",
         params: Map<String, Any?> = HashMap(),
         timeOut: Long = 10 * 1000,
         fixedHeaders: Map<String, String>? = null,
@@ -247,12 +248,13 @@ object HttpRequest {
         microVersion: String? = null,
         cacheType: CacheType = CacheType.NoCache,
         expireTime: Long = 0,//ms
-        useOkHttp: Boolean = true
+        useOkHttp: Boolean = true,
+        path: String = url, data: Map<String, Any?> = params // url and params under the names another caller gives them
     ): FlowAble<T> {
         ///有缓存，restful参数淘汰排序
-        val data = (if (cacheType != CacheType.NoCache) params.toAllSortedMap() else params).toJSONObject()
+        val data = (if (cacheType != CacheType.NoCache) data.toAllSortedMap() else data).toJSONObject()
         return graphQlPost<T>(
-            url, graph, data, timeOut, fixedHeaders, noBadParams, appServicePath, microVersion, cacheType, expireTime,
+            path, graph, data, timeOut, fixedHeaders, noBadParams, appServicePath, microVersion, cacheType, expireTime,
             useOkHttp
         )
     }
@@ -402,19 +404,21 @@ object HttpRequest {
     }
 
     inline fun <reified T> post(
-        url: String, params: String, timeOut: Long = 10 * 1000, fixedHeaders: Map<String, String>? = null, noBadParams: Boolean = true, cacheType: CacheType = CacheType.NoCache,
-        expireTime: Long = 0//ms
+        url: String = "", params: String = "", timeOut: Long = 10 * 1000, fixedHeaders: Map<String, String>? = null, noBadParams: Boolean = true, cacheType: CacheType = CacheType.NoCache,
+        expireTime: Long = 0,//ms
+        // url and params under the names other callers give them; callBackInMainThread moves the steps after it to the main thread
+        path: String = url, body: String = params, data: String = body, callBackInMainThread: Boolean = false
     ): FlowAble<T> = request(
         object : TypeToken<T>() {},
         MASK_POST,
-        url,
-        params = params,
+        path,
+        params = data,
         timeOut = timeOut,
         header = fixedHeaders,
         graph = noBadParams,
         cacheType = cacheType,
         expireTime = expireTime
-    )
+    ).let { if (callBackInMainThread) it.next(Dispatchers.Main) { r -> r } else it }
 
     inline fun <reified T> post(
         url: String,
@@ -445,7 +449,7 @@ object HttpRequest {
 
     inline fun <reified T> get(
         url: String, timeOut: Long = 10 * 1000, fixedHeaders: Map<String, String>? = null, noBadParams: Boolean = true, cacheType: CacheType = CacheType.NetElseCache, expireTime: Long = 0,//ms
-        tryReLogin: Boolean = false
+        tryReLogin: Boolean = false, cache: CacheType = cacheType, callBackInMainThread: Boolean = false
     ): FlowAble<T> = request(
         object : TypeToken<T>() {},
         MASK_GET,
@@ -453,10 +457,10 @@ object HttpRequest {
         timeOut = timeOut,
         header = fixedHeaders,
         graph = noBadParams,
-        cacheType = cacheType,
+        cacheType = cache,
         expireTime = expireTime,
         tryReLogin = tryReLogin
-    )
+    ).let { if (callBackInMainThread) it.next(Dispatchers.Main) { r -> r } else it }
 
     //==========parse url===========
     fun parseUrl(url: String, key: String?, appServicePath: String?): String {
@@ -481,22 +485,29 @@ object HttpRequest {
     fun <T> request(
         clz: TypeToken<T>,
         mask: Int,
-        urlx: String,
-        key: String = "",
-        params: String = emptyMap<String, Any>().toJson(),
+        url: String,
+        key: String? = "",
+        params: String? = emptyMap<String, Any>().toJson(),
         timeOut: Long = 10 * 1000,
         header: Map<String, String>? = null,
         graph: Boolean = true,
         cacheType: CacheType = CacheType.NoCache,
         expireTime: Long = 0,//ms
         useOkHttp: Boolean = true,
-        tryReLogin: Boolean = false
+        tryReLogin: Boolean = false,
+        // The parameters above under the names other callers give them; each defaults to the one before it.
+        tokenHeaderField: String? = key, body: String? = params, useToken: String? = body,
+        timeUnit: Long = timeOut, callTimeout: Long = timeUnit, requestTimeout: Long = callTimeout,
+        headers: Map<String, String>? = header, withDefHeader: Boolean = graph, isCache: Boolean = withDefHeader,
+        cacheTTL: Long = expireTime, cacheTime: Long = cacheTTL, ssl: Boolean = useOkHttp, isSaveCache: Boolean = ssl, isRetry: Boolean = isSaveCache
     ): FlowAble<T> {
+        val key = tokenHeaderField.orEmpty(); val params = useToken.orEmpty(); val timeOut = requestTimeout; val header = headers
+        val graph = isCache; val expireTime = cacheTime; val useOkHttp = isRetry
         // A relative URL is prefixed with the current service URL. "http" also matches "https".
-        val url1 = if (urlx.startsWith("http")) {
-            urlx
+        val url1 = if (url.startsWith("http")) {
+            url
         } else {
-            "${currentServer?.serviceUrl ?: "null"}$urlx"
+            "${currentServer?.serviceUrl ?: "null"}$url"
         }
         return when (cacheType) {
             // On a cache hit, the cached value is emitted at once and a network request runs in
@@ -573,7 +584,7 @@ object HttpRequest {
                     call?.cancel()
                 }
             }.`catch`(intercept = true) {
-                toastExcept401(it)
+                it.toastExcept401()
             }
         }
     }
@@ -737,7 +748,7 @@ object HttpRequest {
         return "response--->url:$url $key\nfromCache:${LogFormat.formatJson(str)}"
     }
 
-    private fun setCache(url: String, jsonParams: String, str: String) {
+    internal fun setCache(url: String, jsonParams: String, str: String) {
         HttpCacheUtil.cache(url + jsonParams, str)
     }
 
@@ -849,7 +860,7 @@ object HttpRequest {
                 call?.cancel()
             }
         }.`catch`(intercept = true) {
-            toastExcept401(it)
+            it.toastExcept401()
         }
     }
 
@@ -863,8 +874,10 @@ object HttpRequest {
         method: String = "POST",
         fixedHeaders: Map<String, String>? = null,
         fileDataPartName: String = "upload_file",
-        params: Map<String, String>? = null,
-        useDefHeader: Boolean = url.startsWith(currentServer?.serverUrl ?: "")
+        params: Map<String, Any>? = null,
+        useDefHeader: Boolean = url.startsWith(currentServer?.serverUrl ?: ""),
+        // fixedHeaders, onProgress and useDefHeader under the names other callers give them
+        header: Map<String, String>? = fixedHeaders, noinline progressListener: ((Long, Long) -> Unit)? = onProgress, withDefHeader: Boolean = useDefHeader
     ): FlowAble<T> {
         val url2 = if (url.startsWith("http")) {
             url
@@ -876,18 +889,18 @@ object HttpRequest {
             // Plain fields are added before the file part.
             val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
             params?.forEach {
-                builder.addFormDataPart(it.key, it.value)
+                builder.addFormDataPart(it.key, it.value.toString())
             }
             builder.addFormDataPart(
                 fileDataPartName, name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
             )
             val request = Request.Builder().url(url2)
-            val headers = if (useDefHeader) defHeader(url2, fixedHeaders) else fixedHeaders ?: emptyMap()
+            val headers = if (withDefHeader) defHeader(url2, header) else header ?: emptyMap()
             headers.forEach {
                 request.addHeader(it.key, it.value)
             }
             // 带上传进度的requestBody
-            val requestBody = ProgressRequestBody(builder.build(), onProgress)
+            val requestBody = ProgressRequestBody(builder.build(), progressListener)
             val uploadCall = getClient(timeOut).newCall(request.method(method, requestBody).build())
             call = uploadCall
             call(object : TypeToken<T>() {}, url2, uploadCall)
@@ -903,7 +916,7 @@ object HttpRequest {
                 call?.cancel()
             }
         }.`catch`(intercept = true) {
-            toastExcept401(it)
+            it.toastExcept401()
         }
     }
 
@@ -911,10 +924,15 @@ object HttpRequest {
      * 下载文件
      */
     fun download(
-        url: String, target: File, timeOut: Long = 10 * 1000, fixedHeaders: Map<String, String>? = null,
-        limitLocal: Boolean = url.startsWith(currentServer?.serverUrl ?: "") || url.startsWith("/"),
-        onProgress: ((Long, Long) -> Unit)? = null
+        url: String = "", target: File? = null, timeOut: Long = 10 * 1000, fixedHeaders: Map<String, String>? = null,
+        limitLocal: Boolean? = null,
+        onProgress: ((Long, Long) -> Unit)? = null,
+        // url, target, onProgress and !limitLocal under the names other callers give them
+        path: String = url, targetFile: File? = target, skipCommonParam: Boolean? = limitLocal?.not(),
+        downloadProgress: ((Long, Long) -> Unit)? = onProgress, onDownLoad: ((Long, Long) -> Unit)? = downloadProgress
     ): FlowAble<File> {
+        val url = path; val target = targetFile!!; val onProgress = onDownLoad
+        val limitLocal = skipCommonParam?.not() ?: (url.startsWith(currentServer?.serverUrl ?: "") || url.startsWith("/"))
         // ProgressResponse returns before any cache handling, so NetElseCache here neither reads
         // nor writes the cache. limitLocal is passed as noBadParams, so default headers and the
         // XSRF token are added only when it is true.

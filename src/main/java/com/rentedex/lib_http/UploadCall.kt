@@ -59,7 +59,7 @@ class UploadCall<T>(
             UploadResponseType(),
             url,
             callRef.element!!
-        )
+        ) as T?
     }
 
 }

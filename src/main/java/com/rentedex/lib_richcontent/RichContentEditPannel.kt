@@ -126,7 +126,7 @@ class RichContentEditPannel @JvmOverloads constructor(
         // listeners, which reset the tint and disable send.
         bindView.delete.throttleFirstClick {
             if (!bindView.content.text.isNullOrBlank() || !bindView.title.text.isNullOrBlank()) {
-                TextDialog(context, "是否清空？", action = ModalDialog.Action {
+                TextDialog(context, "是否清空？", positive = ModalDialog.Action {
                     bindView.content.setText("")
                     bindView.title.setText("")
                 }).show()

@@ -1501,6 +1501,8 @@ class RichContentEditView : SelectionEditText {
         }
     }
 
+    val mentionBlock: ArrayList<AtInfo> get() = getMentionBlock()
+
     fun getMentionBlock(): ArrayList<AtInfo> {
         val list = ArrayList<AtInfo>()
         text.getSpans(0, text.length, AtSpan::class.java).forEach {

@@ -1,6 +1,7 @@
 package com.rentedex.lib_richcontent
 
 import android.text.Spanned
+import android.view.View
 import com.rentedex.common.log.logD
 
 /**
@@ -19,4 +20,19 @@ internal fun Spanned.logSpans() {
     logD {
         builder.toString()
     }
+}
+
+/**
+ * Runs action once, the next time the view is detached from its window (not at once when it is
+ * detached now).
+ */
+internal fun View.doOnNextDetach(action: (View) -> Unit) {
+    addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        override fun onViewAttachedToWindow(v: View) {}
+
+        override fun onViewDetachedFromWindow(v: View) {
+            v.removeOnAttachStateChangeListener(this)
+            action(v)
+        }
+    })
 }

@@ -5,6 +5,7 @@ import android.text.style.UnderlineSpan
 
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.Copyable
+import com.rentedex.common.utils.tryCatch
 import com.rentedex.lib_richcontent.plugin.StrikethroughPlugin
 import com.rentedex.lib_richcontent.plugin.UnderLinePlugin
 import com.rentedex.lib_richcontent.plugin.at.AtSpan
@@ -38,7 +39,7 @@ class Round(
      * For zippable rounds, drops the opening or closing markup; e.g. "**%s**" with hasStart false
      * gives "%s**". Non-zippable rounds ignore both flags.
      */
-    fun getRenderRound(): String {
+    val renderRound: String get() {
         if (!canZip) return round
         // A template without "%s" yields one part, so only the prefix can be kept.
         val list = round.split("%s")
@@ -133,3 +134,11 @@ class Round(
         }
     }
 }
+
+/**
+ * The number text an ordered list item shows, e.g. "2."; markwon keeps it in a private field.
+ */
+internal val OrderedListItemSpan.number: String?
+    get() = tryCatch {
+        OrderedListItemSpan::class.java.getDeclaredField("number").apply { isAccessible = true }.get(this) as? String
+    }

@@ -13,7 +13,7 @@ data class SpanRange(
          * Joins overlapping or touching ranges; each pass takes the head, merges it with the first
          * match and re-appends it, repeating while a join happened.
          */
-        fun merge(text: Spannable, ranges: ArrayList<SpanRange>) {
+        fun merge(text: Spannable, ranges: MutableList<SpanRange>) {
             if (ranges.size <= 1) return
             var needSecondaryMerge: Boolean
             do {

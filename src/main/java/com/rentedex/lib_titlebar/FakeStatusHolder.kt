@@ -31,7 +31,7 @@ class FakeStatusHolder constructor(val view: View, color: Int) {
     fun setStatusTextStyleByColor(c: Int) {
         statusStyleColor = c
         (view.context as? Activity)?.window?.apply {
-            setStatusBarTextStyleByColor(this, c)
+            setStatusBarTextStyleByColor(c)
         }
     }
 }

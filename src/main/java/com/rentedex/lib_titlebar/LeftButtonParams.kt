@@ -50,7 +50,7 @@ open class LeftButtonParams : Serializable {
             // Any exception is swallowed, and isStateSelected then keeps its old value.
             try {
                 if (selectedItem) {
-                    activeText?.let { text -> it.text = text }
+                    activeText?.let { text -> it.setText(text) }
                     activeTextColor?.let { color -> it.setTextColor(color.parseColor()) }
                     activeTextSize?.let { size -> it.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat()) }
 
@@ -85,7 +85,7 @@ open class LeftButtonParams : Serializable {
                 } else {
                     // A null text clears the label, whereas null active fields keep whatever is
                     // shown.
-                    it.text = text ?: ""
+                    it.setText(text ?: "")
                     textColor?.let { color -> it.setTextColor(color.parseColor()) }
                     textSize?.let { size -> it.setTextSize(TypedValue.COMPLEX_UNIT_SP, size.toFloat()) }
                     // tv is measured before its measuredWidth is read for the shadow width.

@@ -62,8 +62,8 @@ class TextImageView@JvmOverloads constructor(context: Context, attrs: AttributeS
         tv.setTextColor(textColor)
     }
 
-    fun setTextSize(unit: Int, size: Int) {
-        tv.setTextSize(unit, size.toFloat())
+    fun setTextSize(unit: Int, size: Float) {
+        tv.setTextSize(unit, size)
     }
 
 }

@@ -8,7 +8,7 @@ class CancelCallAction(private val callRef: Ref.ObjectRef<Call?>) :
     override fun invoke() {
         val call = callRef.element
         // Does nothing if the call was never created or is already cancelled.
-        if (call != null && !call.isCanceled) {
+        if (call != null && !call.isCanceled()) {
             callRef.element?.cancel()
         }
     }

@@ -59,7 +59,7 @@ object ShareUtils {
                 // changeColor may return null; in that case the original bitmap is compressed
                 // unchanged.
                 d = d ?: thb
-                val t = BitmapCompressUtil.imageZoom(d, maxSize.toDouble())
+                val t = BitmapCompressUtil.imageZoom(d, maxSize)
                 val baos = ByteArrayOutputStream()
                 t.compress(Bitmap.CompressFormat.JPEG, 50, baos)
                 val result = baos.toByteArray()
@@ -83,7 +83,7 @@ object ShareUtils {
                     val thb: Bitmap = BitmapFactory.decodeFile(uri.removePrefix("file://"))
                     var d = BitmapCompressUtil.changeColor(thb)
                     d = d ?: thb
-                    val t = BitmapCompressUtil.imageZoom(d, maxSize.toDouble())
+                    val t = BitmapCompressUtil.imageZoom(d, maxSize)
                     val baos = ByteArrayOutputStream()
                     t.compress(Bitmap.CompressFormat.JPEG, 50, baos)
                     val result = baos.toByteArray()
@@ -98,9 +98,8 @@ object ShareUtils {
                     // callback is sent asynchronously, after this method returns.
                     HttpRequest.download(uri, file, 0L, null, false).observe {
                         val thb: Bitmap = BitmapFactory.decodeFile(file.absolutePath)
-                        var d = BitmapCompressUtil.changeColor(thb)
-                        d = d ?: thb
-                        val t = BitmapCompressUtil.imageZoom(d, maxSize.toDouble())
+                        val d = BitmapCompressUtil.changeColor(thb) ?: thb
+                        val t = BitmapCompressUtil.imageZoom(d, maxSize)
                         val baos = ByteArrayOutputStream()
                         t.compress(Bitmap.CompressFormat.JPEG, 50, baos)
                         val result = baos.toByteArray()

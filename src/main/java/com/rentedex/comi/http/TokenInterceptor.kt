@@ -104,7 +104,6 @@ class TokenInterceptor : Interceptor {
             // A 401 from refresh-token itself means the session is over, so it logs out instead of
             // trying again.
             if(!response.request.url.toString().contains("refresh-token")){
-                response.close()
                 //验证刷新token
                 if(TokenManager.getToken()!=null && TokenManager.getToken()!!.length>0 && !isData) {
                     if(TokenManager.refreshToken(this.context!!) && request!=null){
@@ -112,6 +111,7 @@ class TokenInterceptor : Interceptor {
                         val newRequest = request.newBuilder()
                             .removeHeader(Constants.tokenKey)
                             .addHeader(Constants.tokenKey,Constants.tokenPrefix + newToken).build()
+                        response.close()
                         return chain.proceed(newRequest)
                     }else{
                         return response
@@ -133,6 +133,7 @@ class TokenInterceptor : Interceptor {
                         val newRequest = request.newBuilder()
                             .removeHeader(Constants.tokenKey)
                             .addHeader(Constants.tokenKey,Constants.tokenPrefix + newToken).build()
+                        response.close()
                         return chain.proceed(newRequest)
                     }
                 }

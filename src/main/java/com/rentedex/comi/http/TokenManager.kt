@@ -21,7 +21,7 @@ object TokenManager {
     private const val KEY_TOKEN = "access_token"
     val gson = Gson()
     //cookie集合
-    var tokenMap: MutableMap<String, String> = HashMap()
+    var tokenMap: Map<String, String> = HashMap()
 
     // Jetpack Security工具类实例
     private lateinit var jetpackSecurityUtil: JetpackSecurityUtil
@@ -30,6 +30,11 @@ object TokenManager {
         // 初始化Jetpack Security工具类
         jetpackSecurityUtil = JetpackSecurityUtil.getInstance(context, "")
     }
+
+    /** The access token, as ComiContext.refreshToken sets it; same as getToken()/setToken(). */
+    var token: String?
+        @JvmName("tokenValue") get() = getToken()
+        @JvmName("tokenValue") set(value) = setToken(value.orEmpty())
 
     fun getToken(): String? {
         // 从Jetpack Security读取Token

@@ -2,8 +2,8 @@ package com.rentedex.comi.jsbridge
 
 import android.webkit.JavascriptInterface
 
-import com.rentedex.comi.common.android.toJSONObject
-import com.rentedex.comi.common.log.LogFormat
+import com.rentedex.comi.common.utils.toJSONObject
+import com.rentedex.common.log.LogFormat
 import com.rentedex.comi.common.log.logD
 import com.rentedex.comi.common.log.logI
 import com.rentedex.comi.common.log.logStack

@@ -143,14 +143,14 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
             builder.append(fileChooserParams.acceptTypes[i])
             builder.append(",")
         }
-        openFileChooser(ValueCallback { filePathsCallback?.onReceiveValue(it?.let { arrayOf(it) }) }
+        openFileChooserWithPermissions(ValueCallback { filePathsCallback?.onReceiveValue(it?.let { arrayOf(it) }) }
         , builder.toString()
         , if (fileChooserParams.isCaptureEnabled) "true" else "false")
 
         return true
     }
 
-    private fun openFileChooser(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
+    private fun openFileChooserWithPermissions(uploadFile: ValueCallback<Uri>, acceptType: String, capture: String) {
         val type = if (acceptType.isBlank()) "*/*" else acceptType
         val permissions = mutableListOf(Manifest.permission.READ_EXTERNAL_STORAGE)
         when {

@@ -118,7 +118,7 @@ class SystemWebViewClient(
     override fun onReceivedError(
         view: WebView, errorCode: Int, description: String, failingUrl: String
     ) {
-        logD(this) { "$errorCode$description" }
+        logD { "$errorCode$description" }
         when (errorCode) {
             // Timeout and connect failures blank the page even when no load is in progress.
             ERROR_TIMEOUT, ERROR_CONNECT -> view.loadUrl("about:blank")
@@ -129,7 +129,7 @@ class SystemWebViewClient(
                 // Errors after the page finished only update descriptionError.
                 if (!isCurrentlyLoading) return
 
-                logD(this) { "CordovaWebViewClient.onReceivedError: Error code=$errorCode Description=$description URL=$failingUrl" }
+                logD { "CordovaWebViewClient.onReceivedError: Error code=$errorCode Description=$description URL=$failingUrl" }
                 when (errorCode) {
                     // With history, go back silently and report nothing.
                     ERROR_UNSUPPORTED_SCHEME ->

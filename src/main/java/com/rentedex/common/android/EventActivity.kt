@@ -26,7 +26,7 @@ abstract class EventActivity : AppCompatActivity() {
      * The callback is stored untyped. At dispatch an `as?` cast silently skips a callback of the
      * wrong function shape.
      */
-    private fun doOnEvent(name: String, doOnce: Boolean = false, callback: Any?) {
+    private fun doOnEvent(name: String, doOnce: Boolean = false, callback: Any) {
         if (eventMap[name] == null) {
             eventMap[name] = CopyOnWriteArrayList()
         }

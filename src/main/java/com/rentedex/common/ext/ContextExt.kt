@@ -33,3 +33,12 @@ fun View.findFragment(): Fragment? {
     }
     return result
 }
+
+@JvmName("findActivityOf")
+fun findActivity(context: Context) = context.findActivity()
+
+@JvmName("findActivityOfView")
+fun findActivity(view: View) = view.findActivity()
+
+@JvmName("findFragmentOf")
+fun findFragment(view: View) = view.findFragment()

@@ -76,6 +76,9 @@ fun Exception.logStack(tag: String = javaClass.simpleName) {
     }
 }
 
+@JvmName("logStackOf")
+fun logStack(e: Exception, tag: String = e.javaClass.simpleName) = e.logStack(tag)
+
 fun Any.logI(tag: String = javaClass.simpleName, pretty: Boolean = false, action: () -> String) {
     if (LogManager.writeToFileLevel <= INFO) {
         Logger.t("A9-$tag")

@@ -15,6 +15,9 @@ fun String.md5(): String {
     }
 }
 
+@JvmName("md5Of")
+fun md5(text: String) = text.md5()
+
 fun ByteArray.toHex(): String {
     return StringBuilder(size * 2).also {
         forEach { byte ->

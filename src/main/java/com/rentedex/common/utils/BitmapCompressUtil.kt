@@ -241,7 +241,7 @@ object BitmapCompressUtil {
         return cacheFile
     }
 
-    fun processImageFile(path: String, compressPath: String, resolver: Resolver) {
+    fun processImageFile(path: String, compressPath: String, resolver: Resolver<File>) {
         if (FileTypeUtil.isImage(path)) {
             val rotation = readExifRotation(path)
             // Non-images and unrotated images pass through untouched; only rotated ones are

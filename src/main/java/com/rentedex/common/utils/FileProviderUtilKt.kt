@@ -21,3 +21,6 @@ fun Uri.fileUriToPath(context: Context): String? {
     }
     return path.removeFileScheme()
 }
+
+@JvmName("fileUriToPathOf")
+fun fileUriToPath(uri: Uri, context: Context) = uri.fileUriToPath(context)

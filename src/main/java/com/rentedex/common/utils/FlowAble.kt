@@ -33,10 +33,10 @@ open class FlowAble<T> {
     private var retryHandler: ((Exception, FlowController) -> Unit)? = null
     private var retryCount = 0
 
-    fun `catch`(dispatcher: CoroutineDispatcher? = null, resumeAfter: Boolean = false, action: (Exception) -> Unit): FlowAble<T> {
-        // resumeAfter adds no node. It swaps the state's defaultCatch, which only runs when an
+    fun `catch`(dispatcher: CoroutineDispatcher? = null, intercept: Boolean = false, action: (Exception) -> Unit): FlowAble<T> {
+        // intercept adds no node. It swaps the state's defaultCatch, which only runs when an
         // error reaches the tail unhandled.
-        if (resumeAfter) {
+        if (intercept) {
             //替换默认的错误处理
             state.defaultCatch = Invoker<Exception, Unit>(dispatcher ?: invoker.dispatcher, action = { e, _ ->
                 action(e)
@@ -57,8 +57,8 @@ open class FlowAble<T> {
         return flow
     }
 
-    fun <R> next(dispatcher: CoroutineDispatcher? = null, action: (T) -> R): FlowAble<R> {
-        return chain(dispatcher ?: invoker.dispatcher, false, action)
+    fun <R> next(launchScope: CoroutineDispatcher? = null, block: (T) -> R): FlowAble<R> {
+        return chain(launchScope ?: invoker.dispatcher, false, block)
     }
 
     fun <R> nextAsync(dispatcher: CoroutineDispatcher? = null, action: (T, Resolver<R>) -> Unit): FlowAble<R> {
@@ -188,8 +188,8 @@ open class FlowAble<T> {
         return observeInternal()
     }
 
-    fun observe(dispatcher: CoroutineDispatcher? = null, action: (T) -> Unit): Disposable {
-        return next(dispatcher, action).observeInternal()
+    fun observe(dispatcher: CoroutineDispatcher? = null, block: (T) -> Unit): Disposable {
+        return next(dispatcher, block).observeInternal()
     }
 
     /**
@@ -248,13 +248,32 @@ open class FlowAble<T> {
         dispatchResult()
     }
 
-    private fun createResolver(): Resolver<Any?> = object : Resolver<Any?>() {
+    /**
+     * Hands the step's outcome to the next node. A FlowAble result is observed first and its value
+     * or error passed on; an error goes through the retry handler when one is set.
+     */
+    private fun createResolver(param: Any?, invoker: Invoker<*, *>): Resolver<Any?> = object : Resolver<Any?>() {
         override fun nextInternal(t: Any?) {
-            result(t)
+            if (t is FlowAble<*>) {
+                state.currentPendingDisposable = t.`catch` { error(it) }.observe { nextInternal(it) }
+            } else {
+                nextFlow?.result(t)
+            }
         }
 
         override fun error(e: Exception) {
-            this@FlowAble.error(e)
+            val handler = retryHandler
+            if (handler == null) {
+                nextFlow?.error(e)
+                return
+            }
+            handler(e, object : FlowController {
+                override fun retry() = execAction(param, invoker)
+
+                override fun goOn() {
+                    nextFlow?.error(e)
+                }
+            })
         }
     }
 
@@ -296,6 +315,8 @@ open class FlowAble<T> {
             override fun dispose() {
                 this@FlowAble.dispose(true)
             }
+
+            override fun isDisposed() = state.isDisposed
         }
     }
 
@@ -358,7 +379,7 @@ open class FlowAble<T> {
             (!(Looper.myLooper() == Looper.getMainLooper() && invoker.dispatcher == Dispatchers.Main) &&
                     !(Looper.myLooper() != Looper.getMainLooper() && invoker.dispatcher != Dispatchers.Main))) {
             (state.lifecycleOwner?.lifecycleScope ?: GlobalScope).launch(invoker.dispatcher!!) {
-                val resolver = createResolver()
+                val resolver = createResolver(param, invoker)
                 try {
                     (invoker.action as (Any?, Resolver<Any?>) -> Unit).invoke(param, resolver)
                 } catch (e: Exception) {
@@ -369,7 +390,7 @@ open class FlowAble<T> {
                 }
             }
         } else {
-            val resolver = createResolver()
+            val resolver = createResolver(param, invoker)
             try {
                 (invoker.action as (Any?, Resolver<Any?>) -> Unit).invoke(param, resolver)
             } catch (e: Exception) {

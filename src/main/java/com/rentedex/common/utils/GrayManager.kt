@@ -24,6 +24,10 @@ class GrayManager {
         val instance: GrayManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             createInstance()
         }
+
+        // The form Kotlin callers use.
+        @JvmName("instanceValue")
+        fun getInstance() = instance
     }
 
     init {

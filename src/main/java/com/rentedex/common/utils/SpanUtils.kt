@@ -83,3 +83,9 @@ fun String.isTelPhone():Boolean{
     val matcher = phonePattern.matcher(this)
     return matcher.matches()
 }
+
+@JvmName("isJumpOf")
+fun isJump(text: String) = text.isJump()
+
+@JvmName("isTelPhoneOf")
+fun isTelPhone(text: String) = text.isTelPhone()

@@ -82,6 +82,9 @@ fun Window.setStatusBarImmersion(){
     }
 }
 
+@JvmName("setStatusBarImmersionOf")
+fun setStatusBarImmersion(window: Window) = window.setStatusBarImmersion()
+
 private fun  applyStatusBarImmersion(window: Window){
     //透明状态栏
     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -91,3 +94,6 @@ private fun  applyStatusBarImmersion(window: Window){
     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
     window.statusBarColor=Color.TRANSPARENT
 }
+
+@JvmName("setStatusBarTextStyleByColorOf")
+fun setStatusBarTextStyleByColor(window: Window, color: Int) = window.setStatusBarTextStyleByColor(color)

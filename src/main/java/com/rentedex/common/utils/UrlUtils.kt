@@ -57,3 +57,6 @@ fun String.spliceUrl(key: String, value: String, isCheckExist: Boolean = true): 
     this + (if (contains("?")) "&" else "?") + "$key=$value"
   }
 }
+
+@JvmName("spliceUrlOf")
+fun spliceUrl(url: String, key: String, value: String, isCheckExist: Boolean = true) = url.spliceUrl(key, value, isCheckExist)

@@ -343,3 +343,12 @@ fun TextView.tvPrimary(color: Int? = null) {
         intArrayOf(disabled,press,active))
     setTextColor(tvBgCs)
 }
+
+@JvmName("btPrimaryOf")
+fun btPrimary(view: View, color: Int? = null) = view.btPrimary(color)
+
+@JvmName("btBoxOf")
+fun btBox(view: View) = view.btBox()
+
+@JvmName("setCursorOf")
+fun setCursor(editText: EditText) = editText.setCursor()

@@ -141,7 +141,7 @@ class MoveAbleTabLayout : FrameLayout {
     }
 
     fun getTabCount(): Int {
-        return tab.tabCount
+        return tab.getTabCount()
     }
 
     fun textStyle(

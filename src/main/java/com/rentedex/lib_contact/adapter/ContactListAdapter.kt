@@ -40,7 +40,7 @@ class ContactListAdapter(private val dataList: List<OrgUnitData>) :
         holder.orgCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
             dataList[position].isSelected = isChecked
             dataList[position].members?.forEach {
-                if (it.selectable)
+                if (it.isSelectable)
                     it.isSelected = isChecked
             }
             dataList[position].childrenOrgs?.forEach {

@@ -50,7 +50,7 @@ class OrgUnitAndMemberCombinedListAdapter(private val orgUnitData: OrgUnitData) 
             val member = orgUnitData.members?.get(position)
             holder.onBindData(member)
             holder.checkBox.let { checkBox ->
-                checkBox.isEnabled = !(member?.selectable == false)
+                checkBox.isEnabled = !(member?.isSelectable == false)
                 checkBox.isChecked = member?.isSelected == true
                 checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     member?.let {

@@ -147,7 +147,7 @@ object ContactRequest {
      * The result holds child units first and the member list second, in the order passed to
      * FlowAble.all. parentId serves as both the unit parent id and the member orgId.
      */
-    fun getChildren(parentId: String): FlowAble<Array<Any?>> {
+    fun getChildren(parentId: String): FlowAble<Array<*>> {
         val childUnitOfUnit = getChildUnitOfUnit(parentId)
         val allMemberOfOrg = getAllMemberOfOrg(parentId)
         return FlowAble.all(arrayListOf(childUnitOfUnit, allMemberOfOrg))

@@ -10,3 +10,9 @@ var currentUser: LoginUser? = null
         }
         return field
     }
+
+@JvmName("currentUserGet")
+fun getCurrentUser() = currentUser
+
+@JvmName("currentUserSet")
+fun setCurrentUser(user: LoginUser?) { currentUser = user }

@@ -56,7 +56,7 @@ abstract class Role(
     val i18nName
         get() = name.i18n()
 
-    abstract fun fill(): Role
+    abstract fun fill(): Role?
     abstract fun save()
     abstract fun saveIntrans(intrans: Realm)
 

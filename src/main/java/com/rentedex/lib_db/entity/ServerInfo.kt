@@ -28,7 +28,7 @@ class ServerInfo() : Serializable {
         get() {
             if (field.contains("service-")) {
                 field = field.replace("service-", "") + "/service"
-                update(this)
+                this.update()
             }
             // A trailing slash is dropped on every read.
             field = if (field.endsWith("/")) field.dropLast(1) else field

@@ -20,7 +20,7 @@ open class AppRO : RealmObject() {
     /**
      * Never returns null. Blank or unparseable JSON gives a default AppInfo.
      */
-    fun getAppInfo(): AppInfo {
+    val appInfo: AppInfo get() {
         return jsonString.toObj(AppInfo::class.java, false) ?: AppInfo()
     }
 

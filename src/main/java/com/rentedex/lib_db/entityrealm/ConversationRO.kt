@@ -38,6 +38,7 @@ open class ConversationRO : RealmObject() {
         // 世界停止后的一分钟内使用 dirtyUserConfig
         val config: RealmConfiguration
             get() = (if (System.currentTimeMillis() - worldStopTime < 60_000) dirtyUserConfig else userConfig)!!
+        @JvmName("configNow") fun getConfig() = config
     }
 
     /**

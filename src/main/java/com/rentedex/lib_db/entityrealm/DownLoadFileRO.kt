@@ -37,7 +37,7 @@ open class DownLoadFileRO : RealmObject() {
 
         // The default currentUser is read at each call, so records go to whichever user is current
         // then.
-        fun getConfig(user: User = currentUser): RealmConfiguration {
+        fun getConfig(user: User? = currentUser): RealmConfiguration {
             return getUserConfig(user)
         }
     }

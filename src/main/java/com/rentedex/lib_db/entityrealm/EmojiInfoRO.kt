@@ -25,6 +25,6 @@ open class EmojiInfoRO : RealmObject() {
         /**
          * Throws when globalConfig is null.
          */
-        fun getConfig(): RealmConfiguration = globalConfig!!
+        val config: RealmConfiguration get() = globalConfig!!
     }
 }

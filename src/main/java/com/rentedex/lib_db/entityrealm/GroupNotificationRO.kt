@@ -28,14 +28,14 @@ open class GroupNotificationRO : RealmObject() {
         /**
          * Throws when userConfig is null.
          */
-        fun getConfig(): RealmConfiguration = userConfig!!
+        val config: RealmConfiguration get() = userConfig!!
 
         /**
          * Deletes every GroupNotificationRO row in the userConfig database, not only hidden or
          * read ones.
          */
         fun deleteGroupNotification() {
-            autoClose(getConfig()) { realm ->
+            autoClose(config) { realm ->
                 realm.delete(GroupNotificationRO::class.java)
             }
         }

@@ -25,6 +25,7 @@ open class GroupRO : RealmObject() {
          * Stored under serverConfig; throws when it is null.
          */
         fun getConfig(): RealmConfiguration = serverConfig!!
+        @get:JvmName("config") val config get() = getConfig()
         /**
          * These strings must match the property names exactly for field-name queries.
          */

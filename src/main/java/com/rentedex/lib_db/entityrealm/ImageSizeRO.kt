@@ -16,6 +16,6 @@ open class ImageSizeRO : RealmObject() {
     var timestamp = 0L
 
     companion object {
-        fun getConfig(): RealmConfiguration = globalConfig!!
+        val config: RealmConfiguration get() = globalConfig!!
     }
 }

@@ -18,6 +18,6 @@ open class LoginUserRO : RealmObject() {
         /**
          * Throws NullPointerException until serverConfig has been set.
          */
-        fun getConfig(): RealmConfiguration = serverConfig!!
+        val config: RealmConfiguration get() = serverConfig!!
     }
 }

@@ -21,5 +21,6 @@ open class ServerRO : RealmObject() {
 
         // Throws NullPointerException until globalConfig has been set.
         fun getConfig(): RealmConfiguration = globalConfig!!
+        @get:JvmName("config") val config get() = getConfig()
     }
 }

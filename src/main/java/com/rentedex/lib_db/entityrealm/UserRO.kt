@@ -26,6 +26,6 @@ open class UserRO : RealmObject() {
          * Shares serverConfig with LoginUserRO. Throws NullPointerException until serverConfig has
          * been set.
          */
-        fun getConfig(): RealmConfiguration = serverConfig!!
+        val config: RealmConfiguration get() = serverConfig!!
     }
 }

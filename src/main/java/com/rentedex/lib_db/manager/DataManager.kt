@@ -182,11 +182,11 @@ object DataManager {
 	@JvmOverloads
 	fun getString(
 		key: String,
-		failBack: String = "",
+		failBack: String? = "",
 		forUser: Boolean = true,
 		forServer: Boolean = true
 	): String {
-		return getGroupString("def", key, failBack, forUser, forServer)
+		return getGroupString("def", key, failBack.orEmpty(), forUser, forServer)
 	}
 
 	@JvmStatic

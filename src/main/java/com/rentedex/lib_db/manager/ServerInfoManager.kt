@@ -33,7 +33,7 @@ object ServerInfoManager {
             // in-memory current server is reset when it is the one deleted.
             it.isDeleted = true
             it.isCurrent = false
-            update(it)
+            it.update()
             if (currentServer?.serverId == serverInfo.serverId) {
                 currentServer = null
             }

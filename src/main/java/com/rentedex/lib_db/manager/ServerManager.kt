@@ -34,3 +34,9 @@ var currentServer: ServerInfo? = null
         }
         return field
     }
+
+@JvmName("currentServerGet")
+fun getCurrentServer() = currentServer
+
+@JvmName("currentServerSet")
+fun setCurrentServer(server: ServerInfo?) { currentServer = server }

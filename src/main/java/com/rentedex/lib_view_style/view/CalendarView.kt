@@ -484,7 +484,7 @@ class CalendarView : View {
             } else {
                 (mWith / 2f)
             }
-            canvas.drawText(formatDate(showCalendar.time, context.getString(R.string.format_year_month)), titleX, baseLine, titlePaint)
+            canvas.drawText(formatDate(showCalendar.timeInMillis, context.getString(R.string.format_year_month)), titleX, baseLine, titlePaint)
         }
     }
 

@@ -156,7 +156,7 @@ object NotifierUtils {
             channel.importance = NotificationManager.IMPORTANCE_HIGH
             // The lock screen shows the notification without its content.
             channel.lockscreenVisibility = Notification.VISIBILITY_PRIVATE
-            notificationManager.createNotificationChannel(channel)
+            notificationManager?.createNotificationChannel(channel)
         }
     }
 }

@@ -188,7 +188,7 @@ class ShareReceiveActivity : AppCompatActivity() {
                             it.uri = Uri.fromFile(file)
                         }
                     }
-                    logD(info = {"try  get  path: ${it.uri?.path}"})
+                    logD { "try  get  path: ${it.uri?.path}" }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                 }

@@ -6,6 +6,8 @@ import android.os.Looper
 import android.os.Process
 
 import com.orhanobut.logger.Logger
+import com.rentedex.common.log.LogFormat
+import com.rentedex.common.log.LogManager
 
 import java.util.Arrays
 

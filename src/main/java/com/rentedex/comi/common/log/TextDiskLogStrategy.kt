@@ -16,7 +16,7 @@ class TextDiskLogStrategy(private val handler: Handler) : LogStrategy {
 	 * One message may be written to up to three files. The codes -3 and -4 are negative, so they
 	 * never clash with Logger levels.
 	 */
-	override fun log(level: Int, tag: String, message: String) {
+	override fun log(level: Int, tag: String?, message: String) {
 		if (tag == "A9-crash") {
 			handler.sendMessage(handler.obtainMessage(-3, message))
 		}
@@ -111,7 +111,7 @@ class TextDiskLogStrategy(private val handler: Handler) : LogStrategy {
 						java.lang.String.format(
 								"%s_%s.txt",
 								"log",
-								formatDate(System.currentTimeMillis(), "MM_dd_HH_mm")
+								System.currentTimeMillis().formatDate("MM_dd_HH_mm")
 						)
 				)
 			}

@@ -23,8 +23,12 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.rentedex.comi.common.android.isStandard
-import com.rentedex.comi.common.log.LogFormat
+import com.rentedex.common.log.LogFormat
 import com.rentedex.comi.common.log.logStack
+import com.rentedex.common.utils.ColorType
+import com.rentedex.common.utils.Copyable
+import com.rentedex.common.utils.JSONArrayAdapter
+import com.rentedex.common.utils.JSONObjectAdapter
 import java.io.File
 import java.lang.reflect.Type
 import java.text.SimpleDateFormat

@@ -3,7 +3,7 @@ package com.rentedex.comi.common.utils
 import android.content.Context
 import com.google.gson.Gson
 import com.google.gson.JsonObject
-import com.rentedex.comi.common.safe.Base64
+import java.util.Base64
 
 object SpeechKeyUtil {
     var baidu_asr_apiKey:String = ""

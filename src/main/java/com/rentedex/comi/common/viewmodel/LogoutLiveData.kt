@@ -16,8 +16,8 @@ object LogoutLiveData {
         // the main thread, observers receive only the last one.
         _logoutLiveData.postValue(
             MessageEvent(
-                eventMessage = message,
-                eventType = MessageEvent.Type.LOGOUT
+                message = message,
+                type = MessageEvent.Type.LOGOUT
             )
         )
     }
@@ -28,8 +28,8 @@ object LogoutLiveData {
     fun notifyMessage(message: String) {
         _logoutLiveData.postValue(
             MessageEvent(
-                eventMessage = message,
-                eventType = MessageEvent.Type.MESSAGE
+                message = message,
+                type = MessageEvent.Type.MESSAGE
             )
         )
     }
@@ -37,8 +37,8 @@ object LogoutLiveData {
     fun notifyGuestModeOut() {
         _logoutLiveData.postValue(
             MessageEvent(
-                eventMessage = "",
-                eventType = MessageEvent.Type.GUEST_MODE_OUT
+                message = "",
+                type = MessageEvent.Type.GUEST_MODE_OUT
             )
         )
     }

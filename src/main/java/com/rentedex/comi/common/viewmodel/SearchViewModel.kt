@@ -20,7 +20,7 @@ private const val PREFS_KEY = "keywords"
 
 class SearchViewModel(application: Application) : AndroidViewModel(application) {
     private val userId: String =
-        JetpackSecurityUtil.getInstance(application).getData("userId")
+        JetpackSecurityUtil.getInstance(application).getData("userId").orEmpty()
     /**
      * Both the prefs file name and the key inside it are "keywords" plus userId, so each user gets
      * separate history. userId is read once, so a user switch needs a new ViewModel.

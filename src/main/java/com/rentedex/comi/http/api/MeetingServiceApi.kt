@@ -15,7 +15,7 @@ interface MeetingServiceApi {
      * @param result 请求结果回调
      */
     suspend fun starOrStarred(
-        url: String,
+        url: String?,
         id: Long,
         type: Int,
         result: (Boolean) -> Unit,
@@ -28,7 +28,7 @@ interface MeetingServiceApi {
      * @param result delete请求结果回调
      */
     suspend fun deleteRecord(
-        url: String,
+        url: String?,
         id: Long,
         result: (Boolean) -> Unit,
     )
@@ -41,9 +41,9 @@ interface MeetingServiceApi {
      * @param result rename请求结果回调
      */
     suspend fun renameRecord(
-        url: String,
+        url: String?,
         id: Long,
-        newName: String,
+        newName: String?,
         result: (Boolean) -> Unit,
     )
 
@@ -58,11 +58,11 @@ interface MeetingServiceApi {
      * @return MeetingListItem 对象列表
      */
     suspend fun fetchRecords(
-        title: String,
+        title: String?,
         type: Int,
         asc: Boolean,
         pageNum: Int,
         pageSize: Int,
-        url: String,
+        url: String?,
     ): List<MeetingListItem>
 }

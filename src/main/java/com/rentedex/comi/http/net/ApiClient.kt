@@ -521,7 +521,7 @@ abstract class ApiClient(private val context: Context) {
             override fun onResponse(call: Call, response: Response) {
                 // The Boolean from responseListSuccess, true when the server answered with a
                 // non-zero code, is dropped here.
-                responseListSuccess(response, successAction, failedAction = { b: Boolean, i: Int, s: String ->
+                responseListSuccess(response, successAction, failed = { b: Boolean, i: Int, s: String ->
                     failedAction(i, s)
                 })
             }

@@ -10,14 +10,19 @@ object UrlConfigManager {
      * Volatile makes a write from one thread visible to readers on other threads.
      */
     @Volatile
-    private var baseUrl: String = "http://203.0.113.10:6681"
+    private var url: String = "http://203.0.113.10:6681"
     val TAG = "UrlConfigManager"
+
+    /** Same as getBaseUrl()/setBaseUrl(), for Kotlin callers. */
+    var baseUrl: String
+        @JvmName("baseUrlValue") get() = getBaseUrl()
+        @JvmName("baseUrlValue") set(value) = setBaseUrl(value)
 
     // 获得根地址
     fun getBaseUrl(): String {
 
         // baseUrl starts non-empty, so this lookup only runs after something has set it to "".
-        if (baseUrl != "") return baseUrl //如果有缓存直接取缓存
+        if (url != "") return url //如果有缓存直接取缓存
 
         val serverInfo = ServerInfoManager.getDefaultServerInfo()
 
@@ -26,14 +31,14 @@ object UrlConfigManager {
         }
 
         // This caches the raw stored url, without the scheme that getFullUrl would add.
-        this.baseUrl = serverInfo.url
-        return baseUrl
+        this.url = serverInfo.url
+        return url
     }
 
 
     // 设置基础地址
     fun setBaseUrl(value: String) {
-        baseUrl = value
+        url = value
         // 同步到 HttpManager
         HttpManager.setBaseUrl(value)
     }

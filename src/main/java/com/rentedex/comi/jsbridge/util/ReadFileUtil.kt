@@ -39,7 +39,7 @@ object ReadFileUtil {
                 // Lines left empty get no newline. Each pair of spaces becomes one, so four spaces
                 // become two.
                 if (line != "") line += "\n"
-                sb.append(line.replace("  ", " "))
+                sb.append(line!!.replace("  ", " "))
             }
         } catch (e: Exception) {
             // 读取出错时返回已读取的内容

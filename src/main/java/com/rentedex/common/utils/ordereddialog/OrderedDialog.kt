@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.DialogInterface.OnCancelListener
+import android.content.DialogInterface.OnDismissListener
 import android.content.res.Configuration
 import android.graphics.Point
 import android.view.Gravity
@@ -158,7 +160,7 @@ open class OrderedDialog : Dialog {
         GrayManager.getInstance().allGray(window)
         // Throws ClassCastException unless the dialog is built with an Activity context. show()
         // depends on this owner being set.
-        ownerActivity = (context as Activity)
+        setOwnerActivity(context as Activity)
     }
 
 
@@ -264,7 +266,7 @@ open class OrderedDialog : Dialog {
         }
         GrayManager.getInstance().allGray(window)
         // The context must be an Activity, as in the themed constructor.
-        ownerActivity = (context as Activity)
+        setOwnerActivity(context as Activity)
     }
 
     /**
@@ -373,7 +375,7 @@ open class OrderedDialog : Dialog {
         }
         GrayManager.getInstance().allGray(window)
         // The context must be an Activity, as in the themed constructor.
-        ownerActivity = (context as Activity)
+        setOwnerActivity(context as Activity)
     }
 
     /**

@@ -59,7 +59,7 @@ class CoreBridge: JSBridge() {
         )
 
         private fun overrideBack(core: CoreBridge, jsonParams: String, callbackContext: CallbackContext){
-            core.platform.webView.setOverrideBack(jsonParams.toJSONObject().optBoolean("override"))
+            core.platform.webView.overrideBack = jsonParams.toJSONObject().optBoolean("override")
             callbackContext.success()
         }
 
@@ -69,7 +69,7 @@ class CoreBridge: JSBridge() {
          */
         private fun dispatchEvent(cross: Boolean, core: CoreBridge,  eventName: String, eventData: JSONObject?, callbackContext: CallbackContext) {
             if (!cross){
-                core.platform.webView.performOnJsEvent(eventName, eventData, callbackContext)
+                core.platform.webView.performOnJsEvent(eventName, eventData ?: JSONObject(), callbackContext)
             }else{
                 crossEventListeners.forEach {
                     it.invoke(eventName, eventData)

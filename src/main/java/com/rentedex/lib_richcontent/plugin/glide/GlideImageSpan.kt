@@ -48,7 +48,7 @@ class GlideImageSpan(
     var originUrl: String = url.urlReplace()
 
     init {
-        tryCatch {
+        tryCatch<Unit> {
             val urlSize = Uri.parse(url.urlReplace()).getQueryParameter("wh")?.split("x")
             url = Uri.parse(url.urlReplace()).path ?: url.urlReplace()
             // Only decodes a local file's header when no size came from the caller or the URL.

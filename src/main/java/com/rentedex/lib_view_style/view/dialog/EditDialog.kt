@@ -29,7 +29,7 @@ class EditDialog(
 
     init {
         // The positive action needs the dialog itself, so it is set after construction
-        positiveAction = ModalDialog.Action(
+        this.positive = ModalDialog.Action(
             positive.text, "default", positive.autoDismiss
         ) {
             (modal as ClearAbleEditText).text.toString()

@@ -156,7 +156,7 @@ open class ModalDialog(
 
         setContentView(bindView.root)
         // -2 is WRAP_CONTENT, so only the width is fixed and the height follows the content.
-        window?.setLayout(getToastWidth(), -2)
+        window?.setLayout(toastWidth, -2)
         window?.setWindowAnimations(R.style.dialogWindowAnim)
     }
 

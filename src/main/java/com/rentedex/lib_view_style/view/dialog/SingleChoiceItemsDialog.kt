@@ -62,7 +62,7 @@ class SingleChoiceItemsDialog(
                 // Compares display text, so every option whose display equals select is checked.
                 // The default empty select checks only options with empty display.
                 isChecked = option.display == select
-                tintRadioButton(this)
+                tintRadioButton()
             }
             // Unlike OptionDialog, the dialog closes even when action is null.
             view.throttleFirstClick {

@@ -19,7 +19,7 @@ open class TextDialog(
 ) : ModalDialog(
         context = context,
         title = title,
-        view = text?.let {
+        modal = text?.let {
             TextView(context).apply {
                 layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setTextColor(getColorSafety(context, R.color.text_ultrastrong))
@@ -32,7 +32,7 @@ open class TextDialog(
         },
         titleGravity = titleGravity,
         positive = positive,
-        cancel = cancel,
+        negative = cancel,
 ) {
     override var titleGravity: Int? = titleGravity
 }

@@ -26,12 +26,12 @@ class SectorProgressBar : View {
     constructor(context: Context) : super(context) {
         bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.text_strong)
         }
         frontPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.interactive_primary)
         }
         rectF = RectF()
@@ -40,12 +40,12 @@ class SectorProgressBar : View {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.text_strong)
         }
         frontPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.interactive_primary)
         }
         rectF = RectF()
@@ -58,12 +58,12 @@ class SectorProgressBar : View {
     ) {
         bottomPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.text_strong)
         }
         frontPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
-            strokeWidth = dpToPx(2)
+            strokeWidth = dpToPx(2).toFloat()
             color = context.getColorSafety(R.color.interactive_primary)
         }
         rectF = RectF()

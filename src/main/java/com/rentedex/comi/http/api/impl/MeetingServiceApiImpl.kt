@@ -94,7 +94,7 @@ class MeetingServiceApiImpl @Inject constructor() : MeetingServiceApi{
                     result(false)
                 }
             }
-            override fun onFailure(error: String?) {
+            override fun onFailure(error: String) {
                 result(false)
             }
             override fun onException() {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.rentedex.comi.common.BaseActivity
 import com.rentedex.comi.common.android.BaseApplicationCommon
-import com.rentedex.comi.common.log.LogFormat
+import com.rentedex.common.log.LogFormat
 import com.rentedex.comi.common.log.logD
 import com.rentedex.comi.common.log.logE
 import com.rentedex.comi.common.log.logStack
@@ -154,7 +154,7 @@ abstract class JSBridge {
                 is ResultSuccess -> info
                 else -> ResultSuccess(
                     when (info) {
-                        is JSONObject -> info.toMap(true) ?: info
+                        is JSONObject -> info.toMap<String, Any?>(true)
                         else -> info
                     }
                 )

@@ -1,0 +1,8 @@
+package com.rentedex.common.utils
+
+/**
+ * An object that deepCopy can duplicate.
+ */
+interface Copyable {
+    fun copy(): Copyable
+}
