@@ -103,7 +103,7 @@ open class DeviceSearchActivity : A9BaseActivity() {
         super.onStart()
         // Swipe-to-close goes through onBack, so it passes the same mirroring checks as the back
         // button.
-        getSlidePaneInterface()?.setLimitedCallBack {
+        slidePaneInterface?.setLimitedCallBack {
             onBack()
         }
     }
@@ -138,11 +138,11 @@ open class DeviceSearchActivity : A9BaseActivity() {
                 if (!canDisplay){
                     return
                 }else{
-                    getSlidePaneInterface()?.setTouchAble(false)
+                    slidePaneInterface?.setTouchAble(false)
                 }
             }
         }else{
-            getSlidePaneInterface()?.setTouchAble(true)
+            slidePaneInterface?.setTouchAble(true)
         }
     }
 
@@ -204,14 +204,14 @@ open class DeviceSearchActivity : A9BaseActivity() {
                             PermissionUtils.tryJumpToPermissonPage(this@DeviceSearchActivity,"")
                             if (it.isNoMoreCheck){
                                 DataManager.set(NO_MORE_FLOAT,true)
-                                getSlidePaneInterface()?.setTouchAble(true)
+                                slidePaneInterface?.setTouchAble(true)
                             }
                         }
                         .setNegative(getString(R.string.wireless_screendisplay_cancel)){ it,_ ->
                             finish()
                             if (it.isNoMoreCheck){
                                 DataManager.set(NO_MORE_FLOAT,true)
-                                getSlidePaneInterface()?.setTouchAble(true)
+                                slidePaneInterface?.setTouchAble(true)
                             }
                         }
                         .showNoMoreCheck()
@@ -240,7 +240,7 @@ open class DeviceSearchActivity : A9BaseActivity() {
                 // was blocked while the app was in the background. The user is then told so.
                 this@DeviceSearchActivity.delay(1000){
                     if (topActivity !is DeviceSearchActivity){
-                        toast(getString(R.string.wireless_screendisplay_cannot_launch_from_background),cancelAble = true)
+                        toast(getString(R.string.wireless_screendisplay_cannot_launch_from_background))
                     }
                 }
             }
@@ -582,7 +582,7 @@ open class DeviceSearchActivity : A9BaseActivity() {
                 // This matches onResume: once mirroring starts without overlay permission, swiping
                 // is blocked.
                 if (!PermissionUtils.checkFloatWindowPermission() && !DataManager.getBoolean(NO_MORE_FLOAT,false)){
-                    getSlidePaneInterface()?.setTouchAble(false)
+                    slidePaneInterface?.setTouchAble(false)
                 }
             }
 

@@ -28,7 +28,7 @@ class DisplayDialog(val activity: Activity) : Dialog(activity) {
   /**
    * Valid only after onCreate has set the content view.
    */
-  fun isNoMoreCheck() = findViewById<CheckBox>(R.id.check).isChecked
+  val isNoMoreCheck: Boolean get() = findViewById<CheckBox>(R.id.check).isChecked
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // The dialog can only be closed through its two buttons.

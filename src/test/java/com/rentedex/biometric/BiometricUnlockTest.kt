@@ -6,6 +6,7 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.Looper
 import android.view.View
 import androidx.activity.ComponentActivity
+import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.BtnInfo
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,12 +18,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowFingerprintManager
 import org.robolectric.shadow.api.Shadow
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
 class BiometricUnlockTest {
     private lateinit var activity: ComponentActivity
     private lateinit var fingerprints: ShadowFingerprintManager

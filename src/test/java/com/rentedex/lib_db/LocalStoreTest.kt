@@ -56,7 +56,7 @@ class LocalStoreTest {
         val first = addServer("http://127.0.0.1:8091/service")
         val second = addServer("http://127.0.0.1:8092/service")
         assertEquals(second.serverId, currentServer?.serverId)
-        assertEquals(false, ServerInfoManager.getServerInfo(first.serverId)?.isCurrent)
+        assertEquals(second.serverId, ServerInfoManager.getDefServer()?.serverId)
         assertEquals(2, ServerInfoManager.getServerInfoList().count { it.serverId in setOf(first.serverId, second.serverId) })
     }
 

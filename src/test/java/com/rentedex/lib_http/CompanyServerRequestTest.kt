@@ -85,6 +85,12 @@ class CompanyServerRequestTest {
     }
 
     @Test
+    fun unreachableServerGivesAConnectError() {
+        CompanyServer.stop()
+        assertEquals("connect error", codeOf(orgRoot()))
+    }
+
+    @Test
     fun invalidTokenIsRefreshedAndTheRequestRetried() {
         val refreshes = AtomicInteger()
         HttpRequest.tokenRefresher = {

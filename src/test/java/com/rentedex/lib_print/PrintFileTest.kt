@@ -54,7 +54,9 @@ class PrintFileTest {
         assertEquals(failure(R.string.device_not_support), PrintManager(context).print(pdf().path))
         withPrintSpooler()
         val manager = PrintManager(context)
-        assertEquals(failure(R.string.pdf_malformed), manager.print(file("fake.pdf", "not a pdf".toByteArray()).path))
+        // Without an extension the type comes from the content: a PDF prints, a name merely ending in "pdf" does not.
+        assertEquals(PrintManager.Result(true, ""), manager.print(file("download", "%PDF-1.7\n".toByteArray()).path))
+        assertEquals(failure(R.string.pdf_malformed), manager.print(file("scanpdf", "not a pdf".toByteArray()).path))
         assertEquals(failure(R.string.type_not_support), manager.print(file("notes.txt", "text".toByteArray()).path))
     }
 }

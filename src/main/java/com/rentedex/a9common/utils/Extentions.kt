@@ -1,3 +1,5 @@
+@file:JvmName("ExtentionsKt")
+
 package com.rentedex.a9common.utils
 
 import android.content.Context
@@ -34,7 +36,7 @@ fun EditText.hintSoftKeyBoard(isClearFocus: Boolean = true) {
 fun isAiPlugin(): Boolean {
     // Reads the login payload stored outside user scope. A missing systemVariable or plugin list
     // yields false.
-    val loginData = DataManager.getString("loginUser", userScope = false).toJSONObject()
+    val loginData = DataManager.getString("loginUser", forUser = false).toJSONObject()
     val systemVariable = loginData.optJSONObject("systemVariable")
     val pluginsArr = systemVariable?.optJSONArray("system.pluginList")
     var hasAiPlugin = false
@@ -50,7 +52,7 @@ fun isAiPlugin(): Boolean {
 
 //是否定制了全文检索插件
 fun isFullTextSearch(): Boolean {
-    val loginData = DataManager.getString("loginUser", userScope = false).toJSONObject()
+    val loginData = DataManager.getString("loginUser", forUser = false).toJSONObject()
     val systemVariable = loginData.optJSONObject("systemVariable")
     val pluginsArr = systemVariable?.optJSONArray("system.pluginList")
     var hasSearchPlugin = false
@@ -65,7 +67,7 @@ fun isFullTextSearch(): Boolean {
 
 //是否定制了文档管理插件
 fun isAppDocPlugin(): Boolean {
-    val loginData = DataManager.getString("loginUser", userScope = false).toJSONObject()
+    val loginData = DataManager.getString("loginUser", forUser = false).toJSONObject()
     val systemVariable = loginData.optJSONObject("systemVariable")
     val pluginsArr = systemVariable?.optJSONArray("system.pluginList")
     var hasDocPlugin = false

@@ -43,3 +43,5 @@ inline fun <reified T : ViewModel> Fragment.bindViewModel(name: String): T {
     return ViewModelProvider(vmStore, VMFactory()).get(T::class.java)
 
 }
+
+val vMStores get() = VMStores

@@ -9,6 +9,7 @@ import com.rentedex.comi.common.BaseActivity
 import com.rentedex.comi.common.log.logD
 import com.rentedex.comi.jsbridge.plugin.core.JSBridge
 import org.json.JSONObject
+import unnamed.WebAppInterface
 
 /**
  * The Comi web container: pages call native plugins through the "ZYBridge" interface
@@ -46,6 +47,8 @@ class SystemWebView : WebView {
      * (the preloaded one) keeps its bridge and plugins and reports to the new activity.
      */
     fun initBridge(activity: BaseActivity) {
+        // The page's closeWebView event (script injected on page finish) closes the showing activity.
+        addJavascriptInterface(WebAppInterface(activity), "comi")
         if (::platform.isInitialized) {
             platform.activity = activity
             return

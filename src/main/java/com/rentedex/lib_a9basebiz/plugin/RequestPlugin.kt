@@ -282,7 +282,7 @@ class RequestPlugin : JSBridge() {
     /**
      * Malformed params make JSONObject throw before cancel runs.
      */
-    override fun execFunctions(): Map<String, (String, CallbackContext) -> Unit>? = mapOf(
+    override fun execFunctions(): Map<String, (String, CallbackContext) -> Unit> = mapOf(
         "request" to { params: String, callback: CallbackContext -> request(params, callback) },
         "cancel" to { params: String, callback: CallbackContext -> cancel(JSONObject(params), callback) }
     )

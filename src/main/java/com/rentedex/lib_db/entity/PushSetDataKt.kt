@@ -63,3 +63,6 @@ fun NewMsgSetData.setValue(it: JSONObject) {
         endReceiveTime = it.optString("endReceiveTime")
     }
 }
+
+@JvmName("onMuteChangeSet")
+fun setOnMuteChange(listener: ((Boolean) -> Unit)?) { onMuteChange = listener }

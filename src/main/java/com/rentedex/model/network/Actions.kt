@@ -1,9 +1,11 @@
 package com.rentedex.model.network
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Holds one entry of the Items list in Args.
  */
 data class Actions(
-    val Id:String,
-    val Text:String
+    @SerializedName("Id") val id:String,
+    @SerializedName("Text") val text:String
 )

@@ -1,16 +1,18 @@
 package com.rentedex.model.network
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field starts as null, so a missing list stays null rather than empty.
  */
 class Args {
-    var Contents:MutableList<TopicAndConclusion>? = null
-    var Works:MutableList<WorkBean>? = null
-    var Chapters:MutableList<Chapter>? = null
+    @SerializedName("Contents") var contents:MutableList<TopicAndConclusion>? = null
+    @SerializedName("Works") var works:MutableList<WorkBean>? = null
+    @SerializedName("Chapters") var chapters:MutableList<Chapter>? = null
     var meetingDuration:String? = null
-    var Items:MutableList<Actions>? = null
-    var Keywords:MutableList<String>? = null
-    var Risks:MutableList<RiskItem>? = null
-    var QuestionsAnswers:MutableList<QuestionsAnswer>? = null
-    var ParagraphSummary:String? = null
+    @SerializedName("Items") var items:MutableList<Actions>? = null
+    @SerializedName("Keywords") var keywords:MutableList<String>? = null
+    @SerializedName("Risks") var risks:MutableList<RiskItem>? = null
+    @SerializedName("QuestionsAnswers") var questionsAnswers:MutableList<QuestionsAnswer>? = null
+    @SerializedName("ParagraphSummary") var paragraphSummary:String? = null
 }

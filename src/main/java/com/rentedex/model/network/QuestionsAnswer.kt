@@ -1,9 +1,11 @@
 package com.rentedex.model.network
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Capitalised property names are kept as written; name-based serializers use them exactly.
+ * The JSON keys are capitalised (@SerializedName); the properties read as camel case.
  */
 data class QuestionsAnswer(
-    val Question: String,
-    val Answer: String
+    @SerializedName("Question") val question: String,
+    @SerializedName("Answer") val answer: String
 )

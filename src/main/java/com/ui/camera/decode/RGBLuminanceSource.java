@@ -5,7 +5,9 @@ import android.graphics.BitmapFactory;
 
 import com.google.zxing.LuminanceSource;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Luminance of an image file, for decoding a code from a picture.
@@ -37,7 +39,12 @@ public final class RGBLuminanceSource extends LuminanceSource {
     }
 
     private static Bitmap decode(String path) throws FileNotFoundException {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        Bitmap bitmap;
+        try (FileInputStream in = new FileInputStream(path)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            bitmap = null;
+        }
         if (bitmap == null) throw new FileNotFoundException("Couldn't open " + path);
         return bitmap;
     }

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.WebAppInterface
 
 class BridgeHostActivity : BaseActivity() {
     val messages = mutableListOf<String>()
@@ -72,6 +73,12 @@ class ComiBridgeTest {
 
         assertFalse(web.overrideBack)
         assertTrue("onPageStarted" in activity.messages)
+    }
+
+    @Test
+    fun pageCloseWebViewEventClosesTheShowingActivity() {
+        (shadowOf(web).getJavascriptInterface("comi") as WebAppInterface).onCustomEventReceived("closeWebView")
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -7,10 +7,11 @@ import com.rentedex.comi.http.api.FloatingServiceApi
 import com.rentedex.comi.http.util.OkHttpUtil
 import com.rentedex.model.network.FloatingItem
 import java.lang.reflect.Type
+import javax.inject.Inject
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class FloatingServiceApiImpl : FloatingServiceApi {
+class FloatingServiceApiImpl @Inject constructor() : FloatingServiceApi {
     override suspend fun getFloatingItems(
         id: String,
         page: Int,

@@ -102,7 +102,7 @@ abstract class JSBridge {
         if (sync) syncExecFunctions[func] != null else execFunctions[func] != null
 
     abstract class CallbackContext {
-        abstract fun success(info: Any? = null, keep: Boolean = false)
+        abstract fun success(info: Any? = null, keepCallback: Boolean = false)
         /**
          * A null msg becomes "" and the code defaults to "-1001".
          */

@@ -1,0 +1,19 @@
+// Stand-in for AMap's search SDK (com.amap.api.services), which no registry serves here.
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final String poiId, title, snippet;
+    private final LatLonPoint latLonPoint;
+
+    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
+        this.poiId = poiId;
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+    }
+
+    public String getPoiId() { return poiId; }
+    public LatLonPoint getLatLonPoint() { return latLonPoint; }
+    public String getTitle() { return title; }
+    public String getSnippet() { return snippet; }
+}
