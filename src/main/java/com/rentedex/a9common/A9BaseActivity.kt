@@ -96,7 +96,7 @@ abstract class A9BaseActivity : EventActivity(), OriginalContextInterface {
             if (ai == null) {
                 aiView = AiImageView(this)
                 aiView?.addToWindow(this)
-                aiView?.setMClickListener {
+                aiView?.mClickListener = android.view.View.OnClickListener {
                     openAiAction?.invoke()
                 }
             } else {

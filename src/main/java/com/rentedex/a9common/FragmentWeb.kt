@@ -117,7 +117,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 ).toInt()
                 // Only acts while the title bar floats over the content. It fades the bar in as
                 // the page scrolls through the title bar plus status bar height.
-                web.setOnWebScrollChangedListener { scrollX, scrollY, oldScrollX, oldScrollY ->
+                web.onWebScrollChangedListener = { scrollX, scrollY, oldScrollX, oldScrollY ->
                     if (titledLL.float) {
                         val totalScrollDistance = titledLL.titleBar.height + statusHeight
                         // Example: a title bar of 150px and a status bar of 60px give 210. At
@@ -129,7 +129,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                             currentPercentage = percentage
                             // The alpha is 255 × percentage in hex, combined with the default
                             // background color. Example: 0.5 gives 127, which is "7f".
-                            val colorValue = titledLL.defBgColor.hex.parseColor(
+                            val colorValue = titledLL.getDefBgColor().hex.parseColor(
                                 Integer.toHexString((255 * percentage).toInt()).zeroFormat()
                             )
                             titledLL.titleBar.setBackgroundColor(colorValue)
@@ -138,10 +138,10 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                             // The title text turns black only past half opacity and only over a
                             // background light enough. Otherwise it keeps the configured text
                             // color.
-                            if (percentage > 0.5 && colorValue.whiteEnough()) {
+                            if (percentage > 0.5 && whiteEnough(colorValue)) {
                                 textColor = Color.BLACK
                             } else {
-                                textColor = titledLL.defTextColor
+                                textColor = titledLL.getDefTextColor()
                             }
                             titledLL.backTv.setTextColor(textColor)
                             titledLL.closeTv.setTextColor(textColor)
@@ -247,7 +247,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         super.startActivity(intent, options)
     }
 
-    override fun startActivityForResult(intent: Intent, requestCode: Int, options: Bundle?) {
+    override fun startActivityForResult(intent: Intent?, requestCode: Int, options: Bundle?) {
         onStartAnotherPage()
         super.startActivityForResult(intent, requestCode, options)
     }
@@ -343,7 +343,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         titledLL = bindView.root
 
@@ -479,22 +479,22 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                                 if (it["headBackgroundColor"] != null) {
                                     if (!titledLL.float) {//浮动的时候不设置
                                         if (it["headBackgroundColor"]!!.startsWith("linear-gradient")) {
-                                            titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor(it["headBackgroundColor"]!!))
+                                            titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor(it["headBackgroundColor"]!!)
                                         } else {
                                             // A fully transparent header color and a missing one
                                             // both fall back to the same default gradient.
                                             if (it["headBackgroundColor"] == "rgba(0, 0, 0, 0)") {
-                                                titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                                                titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
                                             } else {
-                                                titledLL.defBgColor = it["headBackgroundColor"]!!.parseColor()
+                                                titledLL.setDefBgColor(it["headBackgroundColor"]!!.parseColor())
                                             }
                                         }
                                     }
                                 } else {
-                                    titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                                    titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
                                 }
                                 headTextThemeColorInt = getColorSafety(if (it["headTextTheme"] == "light") R.color.white else R.color.black_bg)
-                                titledLL.defTextColor = headTextThemeColorInt!!
+                                titledLL.setDefTextColor(headTextThemeColorInt!!)
                             }
                         } else {
                             titledLL.titlePosition = 1
@@ -640,21 +640,21 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                     if (headBackground != null) {
                         if (!titledLL.float) {//浮动的时候不设置
                             if (headBackground.startsWith("linear-gradient")) {
-                                titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor(headBackground))
+                                titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor(headBackground)
                             } else {
                                 if (headBackground == "rgba(0, 0, 0, 0)") {
-                                    titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                                    titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
                                 } else {
-                                    titledLL.defBgColor = headBackground.parseColor()
+                                    titledLL.setDefBgColor(headBackground.parseColor())
                                 }
                             }
                         }
                     } else {
-                        titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                        titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
                     }
                     //标题字体颜色重置
                     headTextThemeColorInt?.let {
-                        titledLL.defTextColor = it
+                        titledLL.setDefTextColor(it)
                     }
                 }
             }
@@ -740,7 +740,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         // normalized). With no current server, the "xx" prefix matches almost no URL.
         if (!url.normalPort().startsWith(currentServer?.serviceUrl?.normalPort() ?: "xx")
                 && !url.normalPort().startsWith(currentServer?.serverUrl?.normalPort() ?: "xx")) {
-            val shareVieww = titledLL.rightIvInstance.apply {
+            val shareVieww = titledLL.getRightIvInstance().apply {
                 tag = "image_share_icon"
                 setImageResource(com.rentedex.a9common.R.drawable.ic_third_party_share)
                 throttleFirstClick {
@@ -1087,11 +1087,11 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                         // Ignored while the title bar floats. Any parse error drops the whole
                         // style change.
                         if (!background.isBlank() && !titledLL.float) {
-                            titledLL.defBgColor = background.parseColor()
+                            titledLL.setDefBgColor(background.parseColor())
                             titledLL.fakeStatusBar.setStatusColor(background.parseColor())
                         }
                         if (!textColor.isBlank() && !titledLL.float) {
-                            titledLL.defTextColor = textColor.parseColor()
+                            titledLL.setDefTextColor(textColor.parseColor())
                             titledLL.titleTv.setTextColor(textColor.parseColor())
                         }
                     } catch (e: Exception) {
@@ -1196,7 +1196,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                             // Text wins over an image when both are given. textSize is applied in
                             // sp only when above 0.
                             text.isNotBlank() -> {
-                                val rightTv = titledLL.rightTvInstance
+                                val rightTv = titledLL.getRightTvInstance()
                                 try {
                                     rightTv.text = text
                                     rightTv.setTextColor(params.optString("textColor").parseColor())
@@ -1209,7 +1209,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                                 rightTv
                             }
                             imageUrl.isNotBlank() -> {
-                                titledLL.rightIvInstance.also {
+                                titledLL.getRightIvInstance().also {
                                     if (a9Glider != null) {
                                         a9Glider!!.invoke(it, imageUrl)
                                     } else {
@@ -1219,7 +1219,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                                     // letter. A color value of 0 falls back to the default text
                                     // color.
                                     if (imageUrl[0].isUpperCase()) {
-                                        it.setColorFilter(params.optString("textColor").parseColor().zeroAsNull() ?: titledLL.defTextColor)
+                                        it.setColorFilter(params.optString("textColor").parseColor().zeroAsNull() ?: titledLL.getDefTextColor())
                                     }
                                 }
                             }
@@ -1258,7 +1258,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         return true
     }
 
-    private var longRefreshEnable = true
+    var longRefreshEnable = true
 
     var canShowContorl = false
 
@@ -1280,7 +1280,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         }
         // A visible error page on the custom root is retried on every resume.
         if (webView?.errorView?.getVisibility() == View.VISIBLE
-                && webView?.url?.startsWith(SystemWebView.custom_Root) == true) {
+                && webView?.url?.startsWith(SystemWebView.Custom_Root) == true) {
             webView?.errorView?.reload?.invoke()
         }
         titledLL.fakeStatusBar.setStatusTextStyleByColor(titledLL.fakeStatusBar.statusStyleColor)
@@ -1313,7 +1313,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         }
         showLocalOrientationButton = true
 
-        localOrientationButton = titledLL.rightIvInstance
+        localOrientationButton = titledLL.getRightIvInstance()
         var windowManager = BaseApplication.instance.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         // The first icon and routed orientation follow the current display rotation.
         when (windowManager.defaultDisplay.getRotation()) {
@@ -1403,7 +1403,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 web.cacheTitle = ""
                 web.canShowContorl = false
                 web.onRootRemoveNotifiers.clear()
-                web.setOnRootRemoveNotifier(null)
+                web.onRootRemoveNotifier = null
                 web.isCmpSetCloseBtn = false
                 web.lastOrientation = -100
                 web.safeAreaBottomHeight = 0

@@ -67,7 +67,7 @@ open class PadBaseActivity : A9BaseActivity() {
         fragment = padFragment
         // Set before either path so the fragment sees the launch extras whether embedded here or
         // in the pad main screen.
-        fragment.intent = intent
+        fragment.setIntent(intent)
         val padMainBehind = getPadMainBehind()
         // On a pad, load the fragment into the main screen behind instead of showing this activity
         if (!forceCreate && padMainBehind != null) {
@@ -97,7 +97,7 @@ open class PadBaseActivity : A9BaseActivity() {
         // Replaced first, so forceCreate, isInDetail and isClearDetail read the new extras.
         setIntent(intent)
         fragment = padFragment
-        fragment.intent = intent
+        fragment.setIntent(intent)
         val padMainBehind = getPadMainBehind()
         if (!forceCreate && padMainBehind != null) {
             padMainBehind.loadStackPage(fragment, isInDetail, isClearDetail)
@@ -195,21 +195,21 @@ open class PadBaseActivity : A9BaseActivity() {
 
         @JvmOverloads
         fun <T> startForFragmentResult(fragment: EventFragment, clazz: Class<T>, intent: Intent = Intent(), callBack: (Int, Intent) -> Unit) {
-            fragment.startForActivityResult(createFragmentIntent(fragment, clazz, intent), callBack)
+            fragment.startForActivityResult(createFragmentIntent(fragment, clazz, intent)) { code, data -> callBack(code, data ?: Intent()) }
         }
 
         @JvmOverloads
         fun <T> startForFragmentResult(activity: EventActivity, clazz: Class<T>, intent: Intent = Intent(), callBack: (Int, Intent) -> Unit) {
             intent.setClass(activity, PadBaseActivity::class.java)
             intent.putExtra("fragment", clazz)
-            activity.startForActivityResult(intent, callBack)
+            activity.startForActivityResult(intent) { code, data -> callBack(code, data ?: Intent()) }
         }
 
         @JvmOverloads
         fun <T> startForFragmentResult(v: View, clazz: Class<T>, intent: Intent = Intent(), callBack: (Int, Intent) -> Unit) {
             findFragment(v)?.also {
                 if (it is EventFragment) {
-                    it.startForActivityResult(createFragmentIntent(it, clazz, intent), callBack)
+                    it.startForActivityResult(createFragmentIntent(it, clazz, intent)) { code, data -> callBack(code, data ?: Intent()) }
                     return
                 }
             }
@@ -218,7 +218,7 @@ open class PadBaseActivity : A9BaseActivity() {
                     val ctx = v.context ?: return
                     intent.setClass(ctx, PadBaseActivity::class.java)
                     intent.putExtra("fragment", clazz)
-                    it.startForActivityResult(intent, callBack)
+                    it.startForActivityResult(intent) { code, data -> callBack(code, data ?: Intent()) }
                 }
             }
         }

@@ -22,7 +22,7 @@ abstract class PadBaseFragment : EventFragment(), FragmentBackHandler {
     }
 
     private var tabTag: String = ""
-    private var isKeyboardShow = false
+    var isKeyboardShow = false
     var keyListener: KeyboardShowListener? = null
     override val hijackList: MutableList<() -> Boolean> = mutableListOf()
 
@@ -97,10 +97,6 @@ abstract class PadBaseFragment : EventFragment(), FragmentBackHandler {
         super.hijackBack(function)
     }
 
-    fun isKeyboardShow(): Boolean {
-        return isKeyboardShow
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // Detach the keyboard listener so it cannot call onKeyBoardChange after the view is gone.
@@ -131,13 +127,6 @@ abstract class PadBaseFragment : EventFragment(), FragmentBackHandler {
         arguments = Bundle().apply {
             putParcelable(INTENT_KEY, intent)
         }
-    }
-
-    /**
-     * 手动指定当前键盘是否弹起
-     */
-    fun setKeyboardShow(isShow: Boolean) {
-        this.isKeyboardShow = isShow
     }
 
     fun setTabTag(tag: String): PadBaseFragment {

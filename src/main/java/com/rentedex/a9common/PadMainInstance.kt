@@ -220,13 +220,13 @@ public interface PadMainInstance {
                         } else {
                             // Non-web pages get result code 9999 with the value under the "result"
                             // extra.
-                            resultFragments(showF, fragment.getRequestIdentify(), fragment.getRequestCode(), 9999, Intent().putExtra("result", s))
+                            resultFragments(showF, fragment.requestIdentify, fragment.requestCode, 9999, Intent().putExtra("result", s))
                         }
                     } else {
                         if (curList is FragmentWeb) {
                             (curList as FragmentWeb).popPage(r, s, a)
                         } else {
-                            resultFragments(curList, fragment.getRequestIdentify(), fragment.getRequestCode(), 9999, Intent().putExtra("result", s))
+                            resultFragments(curList, fragment.requestIdentify, fragment.requestCode, 9999, Intent().putExtra("result", s))
                         }
                     }
 
@@ -235,7 +235,7 @@ public interface PadMainInstance {
             }
             //endregion
             //region 添加onRootRemove通知者
-            fragment.setOnRootRemoveNotifier { r, d ->
+            fragment.onRootRemoveNotifier = setOnRootRemoveNotifier@{ r, d ->
                 if (stack.lastElement() != fragment) return@setOnRootRemoveNotifier
                 val showF = if (stack.size > 1) stack[stack.size - 2] else fragmentNothing
                 replaceNode(showF, isDetails, FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
@@ -244,10 +244,10 @@ public interface PadMainInstance {
 
                 // Results go to the revealed page, or to the list if nothing is left. Matching is
                 // by request identity.
-                if (!resultFragments(if (showF != fragmentNothing) showF else curList, fragment.getRequestIdentify(), fragment.getRequestCode(), r, d)) {
+                if (!resultFragments(if (showF != fragmentNothing) showF else curList, fragment.requestIdentify, fragment.requestCode, r, d)) {
                     // 找不到的话通知到列表页面
                     if (isDetails) {
-                        resultFragments(curList, fragment.getRequestIdentify(), fragment.getRequestCode(), r, d)
+                        resultFragments(curList, fragment.requestIdentify, fragment.requestCode, r, d)
                     }
                 }
 

@@ -172,11 +172,11 @@ interface StackInterface {
         loadPage(pageInfo)
     }
 
-    fun getBackParams(): String {
+    val backParams: String get() {
         // Stack.peek throws EmptyStackException when no page is stacked.
         return pageInfoStack.peek().backParam
     }
-    fun getParams(): String {
+    val params: String get() {
         return pageInfoStack.peek().param
     }
 }

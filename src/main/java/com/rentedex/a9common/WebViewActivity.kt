@@ -43,21 +43,21 @@ class WebViewActivity : PadBaseActivity() {
             // The activity still on top is the previous WebViewActivity; its non-stack page is
             // cleared before this one takes over.
             val activity = topActivity as? WebViewActivity
-            val fragment = activity?.getFragment() as? FragmentWeb
+            val fragment = activity?.fragment as? FragmentWeb
             fragment?.clearNonStackPage()
-            val fragmentWeb = getFragment() as FragmentWeb
+            val fragmentWeb = this.fragment as FragmentWeb
             val currentActivity = this@WebViewActivity
             fragmentWeb.addOnRootRemoveNotifier { pageNum, backParam, top, appInfo ->
                 val intent = Intent()
                 // Converts the page count into what the caller must still pop. For example,
                 // pageNum 5 with 2 pages in this stack returns 3.
-                intent.putExtra("pageNum", pageNum - (getFragment() as FragmentWeb).getPageInfoStack().size)
+                intent.putExtra("pageNum", pageNum - (this.fragment as FragmentWeb).pageInfoStack.size)
                 intent.putExtra("backParam", backParam)
                 intent.putExtra("appInfo", appInfo)
                 currentActivity.setResult(STACK_RESULT_CODE, intent)
                 currentActivity.finish()
             }
-            getFragment().setOnRootRemoveNotifier { resultCode, backParam ->
+            this.fragment.onRootRemoveNotifier = { resultCode, backParam ->
                 currentActivity.setResult(resultCode, backParam)
                 currentActivity.finish()
             }
@@ -240,13 +240,13 @@ class WebViewActivity : PadBaseActivity() {
         if (stackPageInfo != null && stackPageInfo.isClose) {
             overridePendingTransition(R.anim.no_anima, R.anim.slide_out_left)
         }
-        getFragment().setOnRootRemoveNotifier(null)
+        fragment.onRootRemoveNotifier = null
     }
 
     override fun setOrientationByScreen() {
     }
 
-    override fun getPadFragment(): PadBaseFragment {
+    override val padFragment: PadBaseFragment get() {
         val fragment = FragmentWeb.obtain()
         this.stackPageInfo = intent.getSerializableExtra("pageInfo") as? StackPageInfo
 
@@ -263,7 +263,7 @@ class WebViewActivity : PadBaseActivity() {
                 fragment.loadInside(stackPageInfo)
             }
             if (stackPageInfo.isHaveAppInfo) {
-                setOutBottom(true)
+                outBottom = true
             }
             url = stackPageInfo.url
         } else {

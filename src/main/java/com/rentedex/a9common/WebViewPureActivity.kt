@@ -61,7 +61,7 @@ class WebViewPureActivity : EventActivity() {
         val applicationContext = BaseApplication.instance.applicationContext
         // Adds a shell marker, "Pad" on tablets and the language tag to the default user agent.
         web.settings.userAgentString =
-            "$userAgentString m5shell/android${if (applicationContext.isPad) "Pad" else ""}${SystemWebView.getLanguageTag()} M5ShellVersion/2.5.3"
+            "$userAgentString m5shell/android${if (applicationContext.isPad) "Pad" else ""}${SystemWebView.languageTag} M5ShellVersion/2.5.3"
         web.settings.javaScriptEnabled = true
         web.settings.useWideViewPort = true
         web.setLayerType(View.LAYER_TYPE_HARDWARE, null)

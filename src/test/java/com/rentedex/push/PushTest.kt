@@ -8,6 +8,7 @@ import com.rentedex.push.entity.PushMessageEntity
 import com.rentedex.push.manager.PushConnectivityManager
 import com.rentedex.push.utiles.NotifierUtils
 import com.rentedex.push.utiles.PushUtile
+import io.realm.Realm
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +31,7 @@ class PushTest {
 
     @Before
     fun setUp() {
+        Realm.init(context)
         PushUtile.registerPushContext(object : PushContext() {
             override fun getPackageName() = context.packageName
             override fun needUpdateBadger(context: Context?) = true
@@ -53,6 +55,8 @@ class PushTest {
         PushUtile.onTokenListener = object : PushUtile.OnTokenListener {
             override fun onTokenArrival() { arrived++ }
         }
+        // as on a device, the main process is named after the package (Robolectric leaves it unset)
+        context.applicationInfo.processName = context.packageName
         PushConnectivityManager.initXiaoMi(context)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, arrived)

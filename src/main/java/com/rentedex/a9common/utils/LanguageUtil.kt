@@ -76,7 +76,7 @@ object LanguageUtil {
             saveServerLanguageTag("auto")
         }
 
-        SystemWebView.setLanguageTag(" language/" + langTag + " ")
+        SystemWebView.languageTag = " language/" + langTag + " "
         // HTTP uses hyphens, for example "zh_CN" becomes "zh-CN".
         HttpRequest.localeSupportLanguage = langTag.replace("_", "-")
         val languagePart = langTag.split("_")
@@ -367,7 +367,7 @@ object LanguageUtil {
             // An existing file path from the cached record is kept.
             langFile.allFile = langFile.allFile
                 ?: (sdkPath + File.separator + "strings-r-${langId}.json")
-            langFile.content = responseData.result.toJSONObject().toMap()
+            langFile.content = responseData.result.toJSONObject().toMap().mapValues { it.value.toString() }
             langFile.full = isCompleteLanguage
             langFile
         }.nextFlow(Dispatchers.IO) { saveLanguageFile ->

@@ -16,7 +16,7 @@ object UrlReplaceUtil {
     private val urlCache = LruCache<String, Replaced>(50)
 
     init {
-        SystemWebViewClient.setReplacer { url ->
+        SystemWebViewClient.replacer = { url ->
             replace(url).url
         }
     }

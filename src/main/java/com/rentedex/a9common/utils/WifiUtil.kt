@@ -43,12 +43,12 @@ object WifiUtil {
                 // Cancel delivers null to action. Going to settings calls only onToSet, so action
                 // is never invoked on that path and the caller must retry.
                 A9DialogUtil.showOrderedDialog(activity, title,
-                    noValue = noValue,
-                    okValue = okValue,
-                    rejectAction = {
+                    negativeText = noValue,
+                    positive = okValue,
+                    onNegative = {
                         action.invoke(null)
                     },
-                    okAction = {
+                    onPositive = {
                         activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         onToSet?.invoke()
                     })
@@ -151,12 +151,12 @@ object WifiUtil {
                 val okValue =  activity.getString(R.string.to_set)
                 val noValue = activity.getString(R.string.common_cancel)
                 A9DialogUtil.showOrderedDialog(activity, title,
-                    noValue = noValue,
-                    okValue = okValue,
-                    rejectAction = {
+                    negativeText = noValue,
+                    positive = okValue,
+                    onNegative = {
                         action.invoke(null)
                     },
-                    okAction = {
+                    onPositive = {
                         activity.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                         onToSet?.invoke()
                     })

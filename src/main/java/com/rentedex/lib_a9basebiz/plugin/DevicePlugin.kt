@@ -106,7 +106,7 @@ class DevicePlugin : JSBridge() {
                 "isVirtual",
                 Build.FINGERPRINT.contains("generic") || Build.PRODUCT.contains("sdk")
             )
-            put("language", LanguageUtil.getCurLanguageTag())
+            put("language", LanguageUtil.curLanguageTag)
             put("appName", BaseApplication.instance.applicationContext.getString(R.string.app_name))
             put("deviceOs","Android")
             put("deviceName", Settings.Global.getString(

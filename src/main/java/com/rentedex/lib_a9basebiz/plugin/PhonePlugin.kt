@@ -144,12 +144,12 @@ class PhonePlugin : JSBridge() {
 
     fun showSavePhoneDialog(data: JSONObject, callbackContext: CallbackContext) {
         A9DialogUtil.showOrderedDialog(
-            context = platform.activity,
+            activity = platform.activity,
             message = platform.activity.getString(R.string.save_tel_message),
-            firstBtnTx = platform.activity.getString(R.string.common_cancel),
-            firstListener = { onSaveCanceled(callbackContext) },
-            secondBtnTx = platform.activity.getString(R.string.common_save),
-            secondListener = { addContact(data, this, callbackContext) })
+            negativeText = platform.activity.getString(R.string.common_cancel),
+            onNegative = { onSaveCanceled(callbackContext) },
+            positive = platform.activity.getString(R.string.common_save),
+            onPositive = { addContact(data, this, callbackContext) })
     }
 
     /**

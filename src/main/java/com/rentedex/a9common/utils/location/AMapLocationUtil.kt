@@ -167,9 +167,9 @@ object AMapLocationUtil {
         val confirm = activity.resources.getString(R.string.to_set)
         // Cancel reports the same 28003 error as the type-1 path. Confirm opens the system
         // location settings, then runs onLocationServiceNotEnable.
-        A9DialogUtil.showOrderedDialog(activity, msg, cancel = cancel, onCancel = {
+        A9DialogUtil.showOrderedDialog(activity, msg, negativeText = cancel, onNegative = {
             listener.error(28003, activity.resources.getString(R.string.no_location_service_permission))
-        }, confirm = confirm, onConfirm = {
+        }, positive = confirm, onPositive = {
             activity.startActivity(Intent().apply {
                 action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
             })

@@ -105,7 +105,6 @@ class GoogleMapLocationProvider {
                 url,
                 cacheType = CacheType.NetElseCache,
                 requestTimeout = 10_000L,
-                log = true
             ).next {
                 handleGeocodeResponse(latitude, longitude, localesTag, callback, it)
             }.catch {

@@ -1,12 +1,15 @@
 package com.rentedex.comi.http.util
 
 import android.os.Looper
+import com.sun.net.httpserver.HttpServer
 import com.rentedex.comi.common.viewmodel.LogoutLiveData
 import com.rentedex.comi.common.viewmodel.bean.MessageEvent
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.net.MyCookieJar
 import com.rentedex.comi.http.url.UrlConfigManager
+import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.After
@@ -87,5 +90,39 @@ class OkHttpUtilTest {
         val event = LogoutLiveData.logoutLiveData.value!!
         assertEquals(MessageEvent.Type.LOGOUT, event.type)
         assertEquals("Not signed in or the session has expired", event.message)
+    }
+
+    @Test
+    fun streamedAnswerHandsOverEachJsonLineAndSkipsTheRest() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/stream") { exchange ->
+            exchange.sendResponseHeaders(200, 0)
+            exchange.responseBody.use {
+                it.write("data: {\"content\":\"Hel\"}\n\n: keep-alive\n{\"content\":\"lo\",\"finish\":1}\ndata: [DONE]\n".toByteArray())
+            }
+        }
+        server.start()
+        val chunks = CopyOnWriteArrayList<String?>()
+        val done = CompletableFuture<String>()
+        try {
+            OkHttpUtil.postJsonStreamAsync("http://127.0.0.1:${server.address.port}/stream", null, "{}", object : OkHttpUtil.OkHttpCallback<String?> {
+                override fun onSuccess(response: String?) {
+                    chunks += response
+                    if (chunks.size == 2) done.complete("ok")
+                }
+
+                override fun onFailure(error: String) {
+                    done.complete(error)
+                }
+
+                override fun onException() {
+                    done.complete("exception")
+                }
+            })
+            assertEquals("ok", done.get(20, TimeUnit.SECONDS))
+        } finally {
+            server.stop(0)
+        }
+        assertEquals(listOf("{\"content\":\"Hel\"}", "{\"content\":\"lo\",\"finish\":1}"), chunks)
     }
 }
