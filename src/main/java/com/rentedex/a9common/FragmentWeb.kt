@@ -1018,7 +1018,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
             }
             "openWindow" -> {
                 function = {
-                    startWebView(StackPageInfo(message.toString()), false)
+                    startWebView(this@FragmentWeb, StackPageInfo(message.toString()), false)
                 }
             }
             "setTitle" -> {

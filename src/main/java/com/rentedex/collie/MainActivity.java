@@ -1,5 +1,7 @@
 package com.rentedex.collie;
 
+import com.rentedex.collie.ui.BaseAudioActivity;
+import dagger.hilt.android.AndroidEntryPoint;
 import android.animation.ArgbEvaluator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -105,6 +107,7 @@ import org.json.JSONObject;
  * Main screen. It hosts the shared preloaded WebView and the bottom input box, plus a sliding pane
  * with the paged history chat list and its multi-select delete mode.
  */
+@AndroidEntryPoint(BaseAudioActivity.class)
 public class MainActivity extends Hilt_MainActivity {
     private CardView cardView;
     private ImageView ivAvatar;

@@ -57,8 +57,8 @@ import org.json.JSONObject
 /**
  * 语音通话页面
  */
-@AndroidEntryPoint
-class VoiceCallActivity : BaseActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
+@AndroidEntryPoint(BaseActivity::class)
+class VoiceCallActivity : Hilt_VoiceCallActivity(), ActivityCompat.OnRequestPermissionsResultCallback {
 
     private var audioRecord: AudioRecord? = null
     var internalCacheDir: File = BaseApplication.getInstance().cacheDir

@@ -53,7 +53,7 @@ class PersonSelectWebFragment : FragmentWeb() {
         super.onViewCreated(view, savedInstanceState)
 
         // 注册H5与原生交互获取默认值方法栈
-        getWebView()?.run {
+        webView?.run {
             onJsEvent("getInitValue") { _, callback ->
                 val data = InitValue()
                 intent?.run {
@@ -85,7 +85,7 @@ class PersonSelectWebFragment : FragmentWeb() {
         // Shared by every setSelectedResult call made through this view, so the 500 ms window
         // counts across calls.
         var lastClickTime = 0L
-        getWebView()?.run {
+        webView?.run {
             onJsEvent("setSelectedResult") { data, callback ->
                 if (System.currentTimeMillis() - lastClickTime < 500) return@onJsEvent
                 lastClickTime = System.currentTimeMillis()
@@ -174,8 +174,8 @@ class PersonSelectWebFragment : FragmentWeb() {
 
         // If the page is already at #/home, the title bar is hidden and loadInside is skipped.
         if (isInitValue()) {
-            getWebView()?.url?.takeIf { it.contains("#/home") }?.let {
-                getTitledLL().titleBar.setVisibility(View.GONE)
+            webView?.url?.takeIf { it.contains("#/home") }?.let {
+                titledLL.titleBar.setVisibility(View.GONE)
                 return
             }
         }
@@ -183,8 +183,8 @@ class PersonSelectWebFragment : FragmentWeb() {
         loadInside(
             StackPageInfo(
                 "/m5-mobile/#/home",
-                null,
-                null,
+                "",
+                "",
                 false,
                 false,
                 true

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.github.mmin18.widget.RealtimeBlurView;
+import com.rentedex.common.view.blur.view.RealtimeBlurView;
 import com.rentedex.collie.R;
 import com.rentedex.collie.view.view.FileUploadView;
 import com.rentedex.collie.view.view.GradientTextView;

@@ -66,7 +66,7 @@ class AIPlugin : JSBridge() {
         @JvmStatic
         fun setAIState(state: String, context: CallbackContext) {
             val json = JSONObject(state)
-            DataManager["isOpenAI"] = json.optBoolean("state", false)
+            DataManager.set("isOpenAI", json.optBoolean("state", false))
             context.success()
         }
     }

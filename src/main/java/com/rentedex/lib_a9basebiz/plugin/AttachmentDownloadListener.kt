@@ -11,7 +11,7 @@ import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager
  * */
 class AttachmentDownloadListener(
     private val plugin: AttachmentPlugin,
-    private val actionInfo: ActionInfo,
+    private val actionInfo: ActionInfo<AttachExtra>,
     private val callbackContext: JSBridge.CallbackContext
 ) : DownloadListener() {
 

@@ -10,6 +10,7 @@ import com.rentedex.lib_a9basebiz.R
 import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
 import com.rentedex.lib_a9basebiz.ui.OnlineWatchFileFragment
 import com.rentedex.lib_downloadmanager.ActionInfo
+import com.google.gson.reflect.TypeToken
 import com.rentedex.lib_downloadmanager.AttachExtra
 import com.rentedex.lib_downloadmanager.DownLoadManager
 import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager
@@ -27,7 +28,7 @@ class AttachmentPlugin : JSBridge() {
     companion object {
         @JvmStatic
         fun AttachmentPlugin.readAttachment(params: String, callbackContext: CallbackContext) {
-            val actionInfo = params.toObj<ActionInfo>()
+            val actionInfo = params.toObj<ActionInfo<AttachExtra>>(object : TypeToken<ActionInfo<AttachExtra>>() {}.type)
             if (actionInfo == null) {
                 callbackContext.error(-1003)
                 return
@@ -101,7 +102,7 @@ class AttachmentPlugin : JSBridge() {
                 }
                 1 -> {
                     decryptedFilePath?.let { File(it).delete() }
-                    R.string.app_not_found_error.toast()
+                    toast(R.string.app_not_found_error)
                     callbackContext.success()
                 }
                 else -> {}

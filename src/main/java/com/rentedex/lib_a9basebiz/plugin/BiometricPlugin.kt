@@ -50,7 +50,7 @@ class BiometricPlugin : JSBridge() {
         // returned at once without waiting for it.
         if (!enrolled) {
             // 未录入指纹时仍发起一次认证
-            BiometricPromptManager.with(platform.activity).authenticate(onDialogCreated = ::onDialogCreated)
+            BiometricPromptManager.with(platform.activity).authenticate(success = ::onDialogCreated)
         }
         callback.success(JSONObject().put("isEnrolled", enrolled))
     }

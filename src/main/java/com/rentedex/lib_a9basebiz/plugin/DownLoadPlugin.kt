@@ -27,7 +27,7 @@ class DownLoadPlugin : JSBridge() {
             "download" to { params: String, callback: CallbackContext -> downloadOnUiThread(this, params, callback) }
     )
 
-    fun downloadFile(fileName: String, info: ActionInfo, context: CallbackContext) {
+    fun downloadFile(fileName: String, info: ActionInfo<*>, context: CallbackContext) {
         val file = DownloadedFileInfoManager.getDownloadedFile(info)
         // Images go to the gallery; everything else is tracked as a regular download
         val notificationEnable = !FileTypeUtil.getMimeType(fileName).startsWith("image")
@@ -127,8 +127,8 @@ class DownLoadPlugin : JSBridge() {
             if (info != null) {
                 info.loginUser = currentUser
                 // optBoolean yields false when either key is absent.
-                info.isVisibleToUser = jsonObject.optBoolean("isSaveToLocal")
-                info.isWithDefHeader = jsonObject.optBoolean("useDefHeaders")
+                info.visibleToUser = jsonObject.optBoolean("isSaveToLocal")
+                info.withDefHeader = jsonObject.optBoolean("useDefHeaders")
                 // Relative urls are resolved against the current server
                 if (info.url.startsWith("http", ignoreCase = true).not()) {
                     info.url = currentServer?.serviceUrl + info.url

@@ -131,9 +131,9 @@ class GestureLockPlugin : JSBridge() {
                 urlLoader?.invoke(u, currentUser?.id ?: "")
             },
             currentUser?.i18nName,
-            session = session,
-            showLeftArrow = currentUser?.gesture?.gesturePath == true,
-            btnRight = BtnInfo(
+            title = session,
+            showPath = currentUser?.gesture?.gesturePath == true,
+            info = BtnInfo(
                 topActivity?.getString(R.string.verify_login_pwd),
                 topActivity?.getColorSafety(R.color.active_color)
             ) { d ->
@@ -149,7 +149,7 @@ class GestureLockPlugin : JSBridge() {
                     platform.activity,
                     platform.activity.getString(R.string.verify_login_pwd),
                     clearAbleContentView,
-                    rightBtn = ModalDialog.Action { dialog ->
+                    positive = ModalDialog.Action { dialog ->
                         val pwd = clearAbleContentView.text.toString()
                         if (pwd == currentUser?.userPassword) {
                             this.dialog?.dismiss()
@@ -173,8 +173,8 @@ class GestureLockPlugin : JSBridge() {
                                             setTextSp(14f)
                                             gravity = Gravity.CENTER_HORIZONTAL
                                         },
-                                        leftBtn = ModalDialog.noAction,
-                                        rightBtn = ModalDialog.Action(hint.btn) { dialog ->
+                                        negative = ModalDialog.NoAction,
+                                        positive = ModalDialog.Action(hint.btn) { dialog ->
                                             HttpRequest.handleTokenInvalid?.invoke(
                                                 "logout",
                                                 "尝试次数过多，请重新登录"
@@ -196,21 +196,21 @@ class GestureLockPlugin : JSBridge() {
                     }
                 ).show()
             },
-            forgetVerifyRelease = hint,
-            hintClick = { d ->
+            hint = hint,
+            onFailed = {
                 currentUser?.gesture = LoginUser.GestureLockSet()
                 currentUser?.gesture?.password = "FORGET"
                 currentUser?.save()
                 HttpRequest.handleTokenInvalid?.invoke("logout", "尝试次数过多，请重新登录")
                 context.error(platform.activity.getString(R.string.verify_fail), "-2")
-                d?.dismiss()
+                dismiss()
             },
-            cancelClick = {
+            onCancel = {
                 context.error(platform.activity.getString(R.string.cancel), "-3")
             },
-            dismissBack = { d ->
+            success = {
                 context.success()
-                d?.dismiss()
+                dismiss()
             }
         ).apply {
             show(5000)
@@ -224,11 +224,11 @@ class GestureLockPlugin : JSBridge() {
         dialog = GestureEditDialog(
             platform.activity,
             showLeftArrow,
-            cancelClick = {
+            cancel = {
                 context.error(platform.activity.getString(R.string.common_cancel), "-2")
             }
         ) { d, pwd ->
-            currentUser?.setVerify = true
+            currentUser?.isSetVerify = true
             currentUser?.gesture?.password = pwd
             currentUser?.gesture?.login = true
             currentUser?.save()

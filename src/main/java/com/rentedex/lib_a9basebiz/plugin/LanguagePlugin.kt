@@ -19,9 +19,9 @@ class LanguagePlugin : JSBridge() {
                 val currentServerService = currentServer()
                 if (value != currentServerService?.languageTag) {
                     LanguageUtil.changeLanguage(
-                        language = value,
+                        langTag = value,
                         platform.activity,
-                        doNext = {
+                        callback = {
                             skipToMain()
                         }
                     ).observe()

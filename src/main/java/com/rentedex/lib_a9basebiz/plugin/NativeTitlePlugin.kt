@@ -195,7 +195,7 @@ class NativeTitlePlugin : JSBridge() {
         private fun queryTitleBarStatus(plugin: NativeTitlePlugin, params: String) :String{
             // This is a hard cast, unlike the as? casts in updateOrientationButton. It throws
             // ClassCastException when the hosting fragment is not a FragmentWeb.
-            return (plugin.platform.fragment as FragmentWeb).titleBarStatus
+            return (plugin.platform.fragment as FragmentWeb).getTitleBarStatus()
         }
         /**
          * 设置标题栏默认样式

@@ -125,8 +125,8 @@ class NavigationPlugin : JSBridge() {
                 useNativeBanner = useNativeBanner,
                 nativeStatusBarTextBlack = nativeStatusBarTextBlack,
                 appInfo = newAppInfo ?: origAppInfo,
-                finishTopAppInfo = origAppInfo,
-                isNewAppWebView = isNewAppWebView,
+                prePageAppInfo = origAppInfo,
+                isHaveAppInfo = isNewAppWebView,
                 noCloseBtn = noCloseBtn
             )
             stackPageInfo.showOrientationButton = showOrientationButton
@@ -172,10 +172,10 @@ class NavigationPlugin : JSBridge() {
 
             startWebView(
                 fragment = platform.fragment,
-                pageInfo = stackPageInfo,
-                canPush = pushInDetailPad,
-                clearPreDetail = clearDetail,
-                onResult = { code, data -> onWebActivityResult(newAppInfo, code, data) }
+                stackPageInfo = stackPageInfo,
+                pushInDetailPad = pushInDetailPad,
+                clearDetailPad = clearDetail,
+                function = { code, data -> onWebActivityResult(newAppInfo, code, data) }
             )
             callback.success()
         } catch (ex: Exception) {

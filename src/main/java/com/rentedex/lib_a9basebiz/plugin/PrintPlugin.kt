@@ -45,10 +45,10 @@ class PrintPlugin : JSBridge() {
                     fileName = "$fileName.$fileType"
                 }
                 val action =
-                    ActionInfo().apply {
+                    ActionInfo<String>().apply {
                         url = oriPath
                         filename = fileName
-                        setTarget(
+                        target =
                             File(
                                 if (debugTag) {
                                     platform.activity.externalCacheDir
@@ -56,8 +56,7 @@ class PrintPlugin : JSBridge() {
                                     platform.activity.cacheDir
                                 },
                                 fileName,
-                            ),
-                        )
+                            )
                         visibleToUser = false
                         lastModified = oriPath
                     }

@@ -102,7 +102,7 @@ class PushPlugin : JSBridge() {
         // and both flags below are sent.
         val oldSet = DataManager.getString("pushSet").toObj(NewMsgSetData::class.java, false)
 
-        val params = arrayListOf<Any>()
+        val params = arrayListOf<FlowAble<*>>()
         if (oldSet == null || pushSet.showPushContent != oldSet.showPushContent) {
             params.add(IMKitRequest.setPushConfig(PushSetData("VIEW_CONTENT", "${pushSet.showPushContent}")))
         }

@@ -208,8 +208,8 @@ class RequestPlugin : JSBridge() {
                     if (call != null && !call!!.isCanceled()) {
                         call?.cancel()
                     }
-                }.catch(throwOn401 = true) { e ->
-                    toastExcept401(e)
+                }.catch(intercept = true) { e ->
+                    e.toastExcept401()
                 }.apply {
                     // Requests outside the server addresses replace the retry step with one that
                     // always answers false.

@@ -275,11 +275,10 @@ class SharePlugin : JSBridge() {
                         0,
                         0,
                         "",
-                        firstTitle = title,
-                        thirdTitle = content,
-                        firstImage = image,
-                        firstTitleUrl = url,
-                        createTime = ""
+                        title = title,
+                        content = content,
+                        imageLink = image,
+                        link = url,
                     ) {}
 
                     when (targetType) {
@@ -325,11 +324,10 @@ class SharePlugin : JSBridge() {
                 0,
                 0,
                 "",
-                firstTitle = title,
-                thirdTitle = content,
-                firstImage = image,
-                firstTitleUrl = url,
-                createTime = ""
+                title = title,
+                content = content,
+                imageLink = image,
+                link = url,
             ) {}
             ShareHelper.shareLink(
                 this@SharePlugin.platform.activity, url, item

@@ -100,8 +100,8 @@ class UploadPlugin : JSBridge() {
                 HttpRequest.tryRefreshToken(it) else FlowAble.next(false)
         }.onDispose {
             uploadCall?.apply { if (!isCanceled()) cancel() }
-        }.catch(true) {
-            toastExcept401(it)
+        }.catch(intercept = true) {
+            it.toastExcept401()
         }.next {
             onUploadSuccess(requestId, context, it)
         }.catch {
@@ -170,7 +170,7 @@ class UploadPlugin : JSBridge() {
                     continue
                 }
                 val requestId = fileList[i].requestId
-                plugin.uploadFile(requestId, myUrl, file, headers, myParams, method, callback)
+                plugin.uploadFile(requestId, myUrl, file, HashMap(headers.mapValues { "${it.value}" }), HashMap(myParams.mapValues { "${it.value}" }), method, callback)
             }
         }
 

@@ -81,13 +81,13 @@ class OnlineWatchFileFragment : FragmentWeb() {
         downloadInfo?.let {
             loadInside(
                 StackPageInfo(
-                    it.onlinePreviewUrl.spliceUrl("newAppWebView" to "true"),
-                    useNewWebView = true,
+                    it.onlinePreviewUrl.spliceUrl("newAppWebView", "true"),
+                    isCloseNewWebView = true,
                 )
             )
         }
 
-        val rightImage = titledLL.rightIvInstance.apply {
+        val rightImage = titledLL.getRightIvInstance().apply {
             setImageResource(R.drawable.ic_share_more)
             setColorFilter(this@OnlineWatchFileFragment.getColorSafety(TitledLinearLayout.titleDefColorRes))
             throttleFirstClick {

@@ -42,7 +42,7 @@ class UpdateDialog(
         window?.apply {
             // The width leaves 84dp in total free of the content width, and the height wraps the
             // content.
-            setLayout(getContentWidth() - 84.dp(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            setLayout(contentWidth - 84.dp(), ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         bindView = LayoutUpdateBinding.inflate(layoutInflater)
 

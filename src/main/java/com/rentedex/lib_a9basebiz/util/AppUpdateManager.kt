@@ -58,7 +58,7 @@ object AppUpdateManager {
     /**
      * 检查h5的更新
      */
-    fun checkH5() = FlowAble.createAsync {
+    fun checkH5() = FlowAble.createAsync<Unit> {
         checkOfflineApps(it)
     }
 
@@ -68,7 +68,7 @@ object AppUpdateManager {
     fun checkShell(checkInfoFlow: FlowAble<String>, isCancelable: Boolean = true) = checkInfoFlow.nextFlow {
         createCheckFlow(isCancelable, it)
     }.errorResume {
-        ignoreError(it)
+        ignoreError(this)
     }
 
     /**
@@ -170,21 +170,21 @@ object AppUpdateManager {
             val topActivity = com.rentedex.common.android.topActivity ?: return@interval true
             if (currentDialog == null) {
                 var deadline: Disposable? = null
-                val downloadAction = ModalDialog.Action(autoDismiss = false, onClick = { dialog -> deadline = startDownload(targetFile, deadline, downUrl, topActivity, dialog) })
+                val downloadAction = ModalDialog.Action(autoDismiss = false, action = { dialog -> deadline = startDownload(targetFile, deadline, downUrl, topActivity, dialog) })
 
                 val canceledAction = if (isForceUpdate) {
-                    ModalDialog.Action(title = BaseApplication.instance.applicationContext.getString(R.string.out_app), onClick = { exitApp() })
+                    ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.out_app), action = { exitApp() })
                 } else {
-                    ModalDialog.Action(title = BaseApplication.instance.applicationContext.getString(R.string.update_later), onClick = { ignoreUpdate(targetFile, it) })
+                    ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.update_later), action = { ignoreUpdate(targetFile, it) })
                 }
 
-                val backgroundAction = if (isForceUpdate) ModalDialog.noAction else ModalDialog.Action(title = BaseApplication.instance.applicationContext.getString(R.string.update_download_background))
+                val backgroundAction = if (isForceUpdate) ModalDialog.NoAction else ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.update_download_background))
 
-                val cancelAction = if (isForceUpdate) ModalDialog.noAction else ModalDialog.Action(title = BaseApplication.instance.applicationContext.getString(R.string.update_cancel), onClick = { cancelDownload(deadline, it) })
+                val cancelAction = if (isForceUpdate) ModalDialog.NoAction else ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.update_cancel), action = { cancelDownload(deadline, it) })
 
                 currentDialog = UpdateDialog(
-                        context = topActivity, title = title, content = content, updateMessage = updateMessage,
-                        canceledAction = canceledAction, downloadAction = downloadAction, backgroundAction = backgroundAction, cancelAction = cancelAction
+                        context = topActivity, title = title, subTitle = content, content = updateMessage,
+                        negative = canceledAction, positive = downloadAction, downloadingPositive = backgroundAction, downloadingNegative = cancelAction
                 ).apply {
                     this.setCancelable(!isForceUpdate)
                     this.setCanceledOnTouchOutside(false)
@@ -211,7 +211,7 @@ object AppUpdateManager {
                     }
                 }
                 targetFile.parentFile?.deleteDir(false)
-                deadline1 = HttpRequest.download(downUrl, File("${targetFile.absolutePath}.temp"), isResume = false, onDownLoad = { currentCount, totalCount ->
+                deadline1 = HttpRequest.download(downUrl, File("${targetFile.absolutePath}.temp"), onDownLoad = { currentCount, totalCount ->
                     topActivity.runOnUiThread {
                         if (dialog.isShowing) {
                             (dialog as UpdateDialog).updateProgress((currentCount * 100 / totalCount).toInt())
@@ -278,8 +278,8 @@ object AppUpdateManager {
     /**
      * 处理离线包
      */
-    fun checkOfflineApps(resolver: Resolver) {
-        val offlineHtmlRoot = UrlReplaceUtil.h5Local.absolutePath
+    fun checkOfflineApps(resolver: Resolver<Unit>) {
+        val offlineHtmlRoot = UrlReplaceUtil.getH5Local().absolutePath
         val versionsList = AppInfoManager.getExistApps().map {
             mapOf("appId" to it.appId, "updateTime" to it.updateTime)
         }
@@ -295,7 +295,7 @@ object AppUpdateManager {
                 .observe()
     }
 
-    private fun downloadPackages(resolver: Resolver, offlineHtmlRoot: String, updateList: ArrayList<Map<String, String>>): FlowAble<Unit> {
+    private fun downloadPackages(resolver: Resolver<Unit>, offlineHtmlRoot: String, updateList: ArrayList<Map<String, String>>): FlowAble<Unit> {
         val downloadFlows = ArrayList<FlowAble<Unit>>()
 
         updateList.filter { it["appId"] != "m5shell" }.filter {
@@ -308,7 +308,7 @@ object AppUpdateManager {
             if (it["packageUrl"].isNullOrBlank()) {
                 apkFile.delete()
             } else {
-                downloadFlows.add(getDownloadFlow(it, apkFile).errorResume { ex ->
+                downloadFlows.add(getDownloadFlow(it, apkFile).errorResume {
                     apkFile.delete()
                     Unit
                 })

@@ -12,6 +12,14 @@ public interface IMAction {
 
     Companion COMPANION = Companion.INSTANCE;
 
+    static IMAction getInstance() {
+        return Companion.instance;
+    }
+
+    static void setInstance(IMAction instance) {
+        Companion.instance = instance;
+    }
+
     /**
      * Holds one IMAction in a static field. The last setInstance call wins, and passing null
      * clears it.

@@ -73,7 +73,7 @@ object OfflineContactManager {
                         }
                 }
             }
-            .catch({
+            .catch(action = {
 
             })
             .observe {

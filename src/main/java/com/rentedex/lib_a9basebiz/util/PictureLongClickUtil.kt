@@ -63,7 +63,7 @@ object PictureLongClickUtil {
         //是否允许分享
         if (enableShare) {
             optionList.add(OptionDialog.Option(
-                activity.getString(R.string.common_share), onEvent = {
+                activity.getString(R.string.common_share), action = {
                     shareImage(path, originUrl, activity, enablePrint)
                 }
             ))
@@ -73,7 +73,7 @@ object PictureLongClickUtil {
             optionList.add(
                 OptionDialog.Option(
                     activity.getString(R.string.e_save_to_thumb),
-                    onEvent = { saveToGallery(path, activity) })
+                    action = { saveToGallery(path, activity) })
             )
         }
         //编辑（自由）
@@ -82,7 +82,7 @@ object PictureLongClickUtil {
             optionList.add(
                 OptionDialog.Option(
                     activity.getString(R.string.edit),
-                    onEvent = { showEditTools(activity) })
+                    action = { showEditTools(activity) })
             )
         }
         //打印
@@ -91,7 +91,7 @@ object PictureLongClickUtil {
                 optionList.add(
                     OptionDialog.Option(
                         activity.getString(R.string.m3_print),
-                        onEvent = { printImage(activity, path) })
+                        action = { printImage(activity, path) })
                 )
             }
         }
@@ -107,7 +107,7 @@ object PictureLongClickUtil {
                     optionList.add(
                         OptionDialog.Option(
                             activity.getString(R.string.scan_pic_qr_code),
-                            onEvent = { openScanResult(result, activity) })
+                            action = { openScanResult(result, activity) })
                     )
                 }
             }
@@ -231,7 +231,7 @@ object PictureLongClickUtil {
         // The decoded text and its barcode format name travel as extras, with the same keys a scan
         // result uses.
         val intent = Intent("com.rentedex.a9.qr_code_scan")
-        intent.putExtra("url", ScanPlugin.getScanUrl())
+        intent.putExtra("url", ScanPlugin.scanUrl)
         intent.putExtra("SCAN_RESULT", result.text)
         intent.putExtra("SCAN_FORMAT", result.barcodeFormat.toString())
         intent.putExtra("type", 1025)

@@ -1,5 +1,7 @@
 package com.rentedex.collie.di.floating
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import com.rentedex.comi.http.api.FloatingServiceApi
 import com.rentedex.comi.http.api.impl.FloatingServiceApiImpl
 
@@ -11,6 +13,7 @@ import dagger.Module
  * itself be injectable.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class FloatingBindingModule {
 
     @Binds

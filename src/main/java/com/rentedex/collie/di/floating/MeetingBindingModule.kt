@@ -1,5 +1,7 @@
 package com.rentedex.collie.di.floating
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import com.rentedex.comi.http.api.MeetingServiceApi
 import com.rentedex.comi.http.api.impl.MeetingServiceApiImpl
 
@@ -11,6 +13,7 @@ import dagger.Module
  * is named.
  */
 @Module
+@InstallIn(SingletonComponent::class)
 abstract class MeetingBindingModule {
 
     @Binds

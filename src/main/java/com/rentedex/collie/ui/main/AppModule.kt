@@ -1,5 +1,7 @@
 package com.rentedex.collie.ui.main
 
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import com.rentedex.comi.http.api.impl.FloatingServiceApiImpl
 import com.rentedex.repository.FloatingRepository
 import com.rentedex.repository.MeetingRecordRepository
@@ -8,6 +10,7 @@ import dagger.Provides
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppModule {
     @Singleton
     @Provides

@@ -1,5 +1,6 @@
 package com.rentedex.collie.ui.meeting
 
+import com.rentedex.comi.common.base.BaseDataBindActivity
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -12,11 +13,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.core.content.FileProvider
-import androidx.media3.common.MediaItem
-import androidx.media3.common.PlaybackException
-import androidx.media3.common.Player
-import androidx.media3.datasource.HttpDataSource
-import androidx.media3.exoplayer.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.HttpDataSource
+import com.google.android.exoplayer2.ExoPlayer
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
 import com.rentedex.collie.R
@@ -43,7 +44,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseDataBindActivity::class)
 class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBinding>() {
 
     private val mViewModel: MeetingViewModel by viewModels()

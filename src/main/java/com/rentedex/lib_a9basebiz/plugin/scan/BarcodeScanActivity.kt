@@ -416,8 +416,8 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
       }
       TextDialog(this,
         message,
-        negativeAction = negativeAction,
-        positiveAction = positiveAction).apply {
+        cancel = negativeAction,
+        positive = positiveAction).apply {
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         show()
@@ -453,7 +453,7 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
   override fun onStart() {
     super.onStart()
 
-    getSlidePaneInterface()?.setLimitedCallBack { this@BarcodeScanActivity.onBackPressed() }
+    slidePaneInterface?.setLimitedCallBack { this@BarcodeScanActivity.onBackPressed() }
   }
 
   fun reStartScan() {

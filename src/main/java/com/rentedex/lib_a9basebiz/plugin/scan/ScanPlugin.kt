@@ -145,7 +145,7 @@ class ScanPlugin : JSBridge() {
             value = platform.activity.getString(R.string.qrcode_format_error)
         }
 
-        BatchScanUtil.scanPrompt().showDialogPop(value)
+        BatchScanUtil.scanPrompt().showDialogPop(value ?: "")
         callbackContext.success()
     }
 

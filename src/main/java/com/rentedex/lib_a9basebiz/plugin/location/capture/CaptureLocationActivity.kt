@@ -197,7 +197,7 @@ class CaptureLocationActivity : A9BaseActivity() {
         // Sets lastLocate to a nonzero bucket, which marks locating as started for the use-picture
         // click.
         lastLocate = System.currentTimeMillis() / INTERVAL
-        AMapLocationUtil.getLocation(this, listener = object : LocationProvider.LocationListener(0, false) {
+        AMapLocationUtil.getLocation(this, callback = object : LocationProvider.LocationListener(0, false) {
             override fun error(code: Int, msg: String) {
                 toastLocateError()
             }

@@ -1,0 +1,5 @@
+// Stand-in for the Baidu speech synthesis SDK (com.baidu.tts), which is not served.
+
+package com.baidu.tts.client;
+
+public enum TtsMode { ONLINE, MIX, OFFLINE }

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent Cloud real-time speech recognition SDK (com.tencent.aai), which is not served.
+// It runs the recognition loop over the app's PCM source; see AAIClient for where its text comes from.
+
+package com.tencent.aai.auth;
+
+public class LocalCredentialProvider {
+    private final String secretKey;
+
+    public LocalCredentialProvider(String secretKey) {
+        this.secretKey = secretKey;
+    }
+}
