@@ -37,7 +37,7 @@ class MeetingViewModel : BaseViewModel() {
             repo.getOriginalMeeting(pageNum, 20, id)
         }, { _, msg ->
             ToastUtil.showToast(msg)
-        }, null, onSuccess = {
+        }, null, response = {
             originText.value = it
         })
     }
@@ -57,7 +57,7 @@ class MeetingViewModel : BaseViewModel() {
             } else {
                 ToastUtil.showToast(msg)
             }
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -66,7 +66,7 @@ class MeetingViewModel : BaseViewModel() {
     fun getRecordTemplateList(result: (List<RecordTemplateBean>) -> Unit) {
         request({
             repo.getRecordTemplateList()
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -75,7 +75,7 @@ class MeetingViewModel : BaseViewModel() {
     fun getRelatedMeetings(result: (List<RelatedMeeting>) -> Unit) {
         request({
             repo.getRelatedMeetings()
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -85,7 +85,7 @@ class MeetingViewModel : BaseViewModel() {
     fun getMeetingPermissionList(permissions: Array<String>, result: (Map<String, Boolean>) -> Unit) {
         request({
             repo.getMeetingPermissionList(permissions)
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -94,7 +94,7 @@ class MeetingViewModel : BaseViewModel() {
     fun queryMeetings(pageNum: Int, pageSize: Int, result: (List<MeetingBean>) -> Unit) {
         request({
             repo.getMeetingRecordList(pageNum, pageSize)
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -104,7 +104,7 @@ class MeetingViewModel : BaseViewModel() {
     fun uploadRecord(meetingId: String, startTime: Int, duration: Int, content: String, speakerId: String) {
         request({
             repo.uploadRecord(content, meetingId, startTime, speakerId)
-        }, onSuccess = {
+        }, response = {
         })
     }
 
@@ -114,7 +114,7 @@ class MeetingViewModel : BaseViewModel() {
             repo.saveOrStopTask(taskId, title, originText, duration, isCancel)
         }, { _, _ ->
             result.invoke(false)
-        }, onSuccess = {
+        }, response = {
             result.invoke(true)
         })
     }
@@ -126,7 +126,7 @@ class MeetingViewModel : BaseViewModel() {
             repo.updateMeetingTitle(id, title)
         }, { _, msg ->
             result.invoke(false, msg)
-        }, onSuccess = {
+        }, response = {
             result.invoke(true, "")
         })
     }
@@ -143,7 +143,7 @@ class MeetingViewModel : BaseViewModel() {
             }
         }, { _, msg ->
             result.invoke(false, msg)
-        }, onSuccess = {
+        }, response = {
             result.invoke(true, "")
         })
     }
@@ -155,7 +155,7 @@ class MeetingViewModel : BaseViewModel() {
             repo.deleteMeeting(id)
         }, { _, _ ->
             result.invoke(false)
-        }, onSuccess = {
+        }, response = {
             result.invoke(true)
         })
     }
@@ -170,7 +170,7 @@ class MeetingViewModel : BaseViewModel() {
             ToastUtil.showToast(msg)
             // Null tells the caller the request failed; the toast has already been shown.
             result.invoke(null)
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -184,7 +184,7 @@ class MeetingViewModel : BaseViewModel() {
         }, { _, msg ->
             ToastUtil.showToast(msg)
             result.invoke(null)
-        }, onSuccess = {
+        }, response = {
             result.invoke(it)
         })
     }
@@ -199,7 +199,7 @@ class MeetingViewModel : BaseViewModel() {
         }, { _, msg ->
             meetingSummary.value = null
             ToastUtil.showToast(msg)
-        }, onSuccess = {
+        }, response = {
             meetingSummary.value = it
         })
 
