@@ -1,5 +1,6 @@
 // Stand-in for the company backend server that the app reaches at <server address>/service (portal, login, config,
-// organisation and contacts, groups, nav tabs, apps, files, push, meetings). A small local HTTP server over data.json.
+// organisation and contacts, groups, nav tabs, apps, files, push, meetings; Comi's /comi endpoints in ComiApi).
+// A small local HTTP server over data.json.
 package stubs.server;
 
 import com.google.gson.Gson;
@@ -72,6 +73,7 @@ public final class CompanyServer {
         route("POST", "/ctp-message/ctp-message-client/registerMobileInfo", WorkApi::registerPush);
         route("POST", "/ctp-message/ctp-message-client/unregisterMobileInfo", WorkApi::unregisterPush);
         route("GET", "/m5/conference/is_activate/([^/]+)", WorkApi::meetingActivated);
+        ComiApi.register(CompanyServer::route);
     }
 
     private CompanyServer() {

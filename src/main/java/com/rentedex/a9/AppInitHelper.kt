@@ -132,23 +132,23 @@ object AppInitHelper {
         }
         ShareHelper.resetWxMpOriginId()
         CoreBridge.excludeCanUses.clear()
-        BatchScanUtil.setActionDebugHelper {
+        BatchScanUtil.actionDebugHelper = {
             PageRouteUtil.startDebugHelperActivity(it)
         }
 
-        ScanPlugin.setScanNativeHandleAction { fragment, resultStr ->
+        ScanPlugin.scanNativeHandleAction = { fragment, resultStr ->
             PageRouteUtil.startScanResult(fragment, resultStr)
         }
-        ChatPlugin.setStartMyGroupList {
+        ChatPlugin.startMyGroupList = {
             PadBaseActivity.startFragment(it, MyGroupFragment::class.java)
         }
-        ChatPlugin.setLoadMessageApp {
+        ChatPlugin.loadMessageApp = {
             PageRouteUtil.startApp(it, "ctp-message", "", true)
         }
-        ChatPlugin.setCreateChatAction {
+        ChatPlugin.createChatAction = {
             PageRouteUtil.startApp(it, "group-create", "", true)
         }
-        ChatPlugin.setGroupChatAction { callBack ->
+        ChatPlugin.groupChatAction = { callBack ->
             val groups = ArrayList<Map<String, Any?>>()
             // Visible group conversations only: skip those hidden at their latest message
             ConversationInfoDao.getInstance()?.getConfigurationListByPath()?.filter {
@@ -170,7 +170,7 @@ object AppInitHelper {
             }
             callBack.invoke(groups.toJson())
         }
-        ChatPlugin.setSearchAction { fragment, params, callBack ->
+        ChatPlugin.searchAction = { fragment, params, callBack ->
             val pageIndex = params.optInt("pageIndex")
             val pageSize = params.optInt("pageSize").let {
                 // A missing or zero pageSize falls back to 20.
@@ -285,7 +285,7 @@ object AppInitHelper {
                 callBack.invoke(it.toJson())
             }
         }
-        MeetingPlugin.setJoinMeetingAction { fragment, conferenceID, password, meetingURL ->
+        MeetingPlugin.joinMeetingAction = { fragment, conferenceID, password, meetingURL ->
             if (!MeetingUtils.isSupport()) {
                 // Without the native meeting SDK, a meeting can only be joined through its URL,
                 // and only when videoType holds this exact value. Any other case shows an error
@@ -299,10 +299,10 @@ object AppInitHelper {
                 MeetingUtils.joinMeeting(fragment.requireActivity(), conferenceID, password).observe()
             }
         }
-        MeetingPlugin.setShowCreateMeeting {
+        MeetingPlugin.showCreateMeeting = {
             PageRouteUtil.startApp(it, "video-conference", "")
         }
-        MeetingPlugin.setShowJoinMeeting {
+        MeetingPlugin.showJoinMeeting = {
             PageRouteUtil.startApp(it, "join-conference", "")
         }
 
@@ -586,7 +586,7 @@ object AppInitHelper {
             }
         })
 
-        FragmentWeb.setThirdPartyShareAction { activity, path ->
+        FragmentWeb.thirdPartyShareAction = { activity, path ->
             ShareHelper.shareLink(activity, path)
         }
 

@@ -68,7 +68,7 @@ class SearchActivity : BaseActivity() {
                     // 更新UI状态
                     binding.ivClear.visibility = View.VISIBLE
                     //叫适配器中关键字设为搜索关键字
-                    resultAdapter.keyword = searchKey
+                    resultAdapter.setKeyword(searchKey)
                 } else {
                     Log.d(TAG, "字符串空处理")
                     binding.ivClear.visibility = View.GONE
@@ -105,7 +105,7 @@ class SearchActivity : BaseActivity() {
         binding.delIcon.setOnClickListener {
             binding.llDelAll.visibility = View.VISIBLE
             binding.delIcon.visibility = View.GONE
-            binding.layoutTags.setEditable(true) //开启删除模式
+            binding.layoutTags.isEditable = true //开启删除模式
         }
 
         //清空所有记录
@@ -123,11 +123,11 @@ class SearchActivity : BaseActivity() {
         binding.tvFinish.setOnClickListener {
             binding.llDelAll.visibility = View.GONE
             binding.delIcon.visibility = View.VISIBLE
-            binding.layoutTags.setEditable(false) //关闭删除模式
+            binding.layoutTags.isEditable = false //关闭删除模式
         }
 
         //标签点击事件
-        binding.layoutTags.setOnTagClick { tag ->
+        binding.layoutTags.onTagClick = { tag ->
             binding.etSearch.setText(tag)
             // setText already fires the watcher, which sends its own request for the tag; the
             // cursor is moved to the end.
@@ -136,7 +136,7 @@ class SearchActivity : BaseActivity() {
         }
 
         //标签删除事件
-        binding.layoutTags.setOnTagDelete { tag ->
+        binding.layoutTags.onTagDelete = { tag ->
             viewModel.deleteHistoryTag(tag)
             //如果删完了历史记录，就选择性隐藏清空按钮
             val historyTags = viewModel.historyTags.value
@@ -155,7 +155,7 @@ class SearchActivity : BaseActivity() {
         }
 
         //搜索结果点击事件
-        resultAdapter.setOnItemClick { item ->
+        resultAdapter.onItemClick = { item ->
             //保存历史记录
             viewModel.saveHistory(binding.etSearch.text.toString().trim())
             val intent = Intent(this, InputWebActivity::class.java).apply {
@@ -226,8 +226,8 @@ class SearchActivity : BaseActivity() {
 
     //检索数据
     private fun getSearchResult(key: String) {
-        val callback = object : OkHttpUtil.OkHttpCallback<String>() {
-            override fun onSuccess(body: String?) {
+        val callback = object : OkHttpUtil.OkHttpCallback<String> {
+            override fun onSuccess(body: String) {
                 try {
                     // 解析 HTTP 响应体
                     val jsonObject = JSONObject(body)

@@ -38,7 +38,7 @@ import com.rentedex.comi.common.view.ToastUtil
 import com.rentedex.comi.common.viewmodel.LogoutLiveData
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
-import com.rentedex.comi.common.android.toJson
+import com.rentedex.comi.common.utils.toJson
 import com.rentedex.repository.AsrRepository
 import com.rentedex.repository.TtsRepository
 import com.rentedex.speech.asr.AsrCallback

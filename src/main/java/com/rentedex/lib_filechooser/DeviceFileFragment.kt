@@ -14,7 +14,7 @@ class DeviceFileFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val root = inflater.inflate(R.layout.selectfile_fragment_device, container, false)
         val tabLayout = root.findViewById<ScrollTabLayout>(R.id.tab_layout)
-        tabLayout.setOnTabSelectedListener(object : ScrollTabLayout.OnTabSelectedListener {
+        tabLayout.onTabSelectedListener = object : ScrollTabLayout.OnTabSelectedListener {
             override fun onSelected(position: Int): Boolean {
                 // Tab changes are refused (false) while detached, destroyed or hidden.
                 if (activity == null || requireActivity().isDestroyed || !isVisible) return false
@@ -33,7 +33,7 @@ class DeviceFileFragment : Fragment() {
                 cur = next
                 return true
             }
-        })
+        }
         tabLayout.setTextStyle(resources.getColor(R.color.desc_fc), resources.getColor(R.color.main_fc), 16).setTabs(
             arrayListOf(
                 R.string.file_select_common_app,

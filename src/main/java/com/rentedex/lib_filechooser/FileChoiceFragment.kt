@@ -255,7 +255,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
 
             }
         }
-        flow.observe(Dispatchers.getMain()) { list1 ->
+        flow.observe(Dispatchers.Main) { list1 ->
             if (clear){
                 vm.list.clear()
             }
@@ -359,7 +359,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
             }
         }) / itemWidth)
         if (activity is PadBaseActivity){
-            (activity as PadBaseActivity).setOutBottom(true)
+            (activity as PadBaseActivity).outBottom = true
         }
         vm = ViewModelProvider(this)[VM::class.java]
         bindView.vm = vm
@@ -378,10 +378,10 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
         bindView.lifecycleOwner = this.viewLifecycleOwner
         // Every source change reloads that source from scratch.
         vm.title.observe(viewLifecycleOwner) {
-            bindView.titleLL.getTitleTv().text = it
+            bindView.titleLL.titleTv.text = it
             getData(true)
         }
-        bindView.titleLL.getTitleTv().apply {
+        bindView.titleLL.titleTv.apply {
             setCompoundDrawablesRelativeWithIntrinsicBounds(
                 null,
                 null,
@@ -455,8 +455,8 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                 })
             }
         }
-        bindView.titleLL.getBackIv().setImageResource(R.drawable.file_ic_close)
-        bindView.titleLL.getBackIv().throttleFirstClick {
+        bindView.titleLL.backIv.setImageResource(R.drawable.file_ic_close)
+        bindView.titleLL.backIv.throttleFirstClick {
             handlePhysicalBack()
         }
 
@@ -467,7 +467,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
         rightTv.setTextColor(rightTv.getColorList(R.color.bt_primary))
         rightTv.tvPrimary(rightTv.getColorSafety(R.color.interactive_primary))
         rightTv.isEnabled = false
-        bindView.titleLL.getRightLL().addView(rightTv)
+        bindView.titleLL.rightLL.addView(rightTv)
         rightTv.throttleFirstClick {
             val list = vm.list.filter {
                 it.isSelect && !it.localPath.isNullOrBlank()
@@ -481,10 +481,10 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                 } else {
                     null
                 }
-            }.filterNotNull()).catch(Dispatchers.getMain()) {
+            }.filterNotNull()).catch(Dispatchers.Main) {
                 sendDialog?.dismiss()
                 toast(it.message)
-            }.observe(Dispatchers.getMain()) {
+            }.observe(Dispatchers.Main) {
                 // An empty result sends nothing, but the progress dialog is still dismissed.
                 if (it.isNotEmpty()) {
                     setResult((it.toList() as List<FileData>).toArrayList())
@@ -574,9 +574,9 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                         it.flOpen.throttleFirstClick { _ ->
                             dialog = A9DialogUtil.showProgressDialog(requireActivity())
                             imFileGet?.getImgDownloadFilePath(data)
-                                ?.catch(Dispatchers.getMain()) {
+                                ?.catch(Dispatchers.Main) {
                                     dialog?.dismiss()
-                                }?.observe(Dispatchers.getMain()) { it: FileData ->
+                                }?.observe(Dispatchers.Main) { it: FileData ->
                                     DownloadedFileInfoManager.showFile(
                                         requireActivity(),
                                         it.localPath,

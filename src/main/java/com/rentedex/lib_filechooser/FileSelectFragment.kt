@@ -202,7 +202,7 @@ class FileSelectFragment : FileSelectFragmentBase(
         FilePathUtils.refreshSdFileStorage(ctx)
         LocalDownloadedFileUtil.reset()
         titledLL = inflater.inflate(R.layout.selectfile_activity2,container,false) as TitledLinearLayout
-        val intent = getIntent()
+        val intent = intent
         var title = intent?.getStringExtra(C_sFileSelect_Title)
         if(title==null) {
             titledLL.titleTv.text = BaseApplication.getInstance().applicationContext.getString(R.string.select_file)

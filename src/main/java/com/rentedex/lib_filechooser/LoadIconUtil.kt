@@ -59,6 +59,11 @@ object LoadIconUtil {
      * @param scaleType String
      * @param loadImg Boolean 是否展示缩略图
      */
+    /** A folder shows the folder icon; anything else loads as [loadIcon] does by its type or name. */
+    fun loadIcon(iv: ImageView, path: String, type: String? = "", isFolder: Boolean) {
+        if (isFolder) iv.setImageResource(R.drawable.file_select_folder) else loadIcon(iv, path, type)
+    }
+
     fun loadIcon(iv: ImageView, path: String, type: String? = "", scaleType: String = "", loadImg: Boolean = true) {
         val glide = Glide.with(iv)
         // A non-blank type becomes a bare extension name. For example, type "pdf" gives ".pdf", so

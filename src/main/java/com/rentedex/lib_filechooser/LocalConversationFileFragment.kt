@@ -62,7 +62,7 @@ class LocalConversationFileFragment :
         )
         val items = tabs.map { it.tabTitle }.toMutableList()
         tab.setTabs(items as ArrayList<Int>)
-        tab.setOnTabSelectedListener(object : ScrollTabLayout.OnTabSelectedListener{
+        tab.onTabSelectedListener = object : ScrollTabLayout.OnTabSelectedListener{
             override fun onSelected(index: Int): Boolean {
                 val tabData = tabs[index]
                 val newFragment = fragments[index]
@@ -90,7 +90,7 @@ class LocalConversationFileFragment :
                 currentFragment = newFragment
                 return true
             }
-        })
+        }
         tab.select(0)
 
         // 搜索

@@ -1501,7 +1501,7 @@ class RichContentEditView : SelectionEditText {
         }
     }
 
-    val mentionBlock: ArrayList<AtInfo> get() = getMentionBlock()
+    val mentionBlock: ArrayList<AtInfo> @JvmName("mentionBlockList") get() = getMentionBlock()
 
     fun getMentionBlock(): ArrayList<AtInfo> {
         val list = ArrayList<AtInfo>()

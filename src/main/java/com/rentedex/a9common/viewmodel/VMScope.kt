@@ -44,4 +44,4 @@ inline fun <reified T : ViewModel> Fragment.bindViewModel(name: String): T {
 
 }
 
-val vMStores get() = VMStores
+val vMStores @JvmName("vMStoresOf") get() = VMStores

@@ -61,21 +61,21 @@ class MeetingListAdapter(
             binding.tvTitle.text = item.title
             // Both branches set text, size, gravity, color and background, because holders are
             // recycled and must not keep the other branch's look.
-            if (TextUtils.isEmpty(item.getSummaryText())) {
+            if (TextUtils.isEmpty(item.summaryText)) {
                 binding.tvSummaryText.setText("\uE6A2")
                 binding.tvSummaryText.setTextColor(Color.parseColor("#FFFFFF"))
                 binding.flItemContent.setBackgroundResource(R.drawable.bg_meeting_content_empty)
                 binding.tvSummaryText.setTextSize(40F)
                 binding.tvSummaryText.setGravity(Gravity.CENTER)
             } else {
-                binding.tvSummaryText.setText(item.getSummaryText())
+                binding.tvSummaryText.setText(item.summaryText)
                 binding.tvSummaryText.setTextSize(10F)
                 binding.tvSummaryText.setGravity(Gravity.LEFT)
                 binding.tvSummaryText.setTextColor(Color.parseColor("#99000000"))
                 binding.flItemContent.setBackgroundResource(R.drawable.bg_meeting_content)
             }
-            binding.tvTime.text = item.formattedMeetingTimestamp
-            binding.tvDuration.text = item.formattedDuration
+            binding.tvTime.text = item.getFormattedMeetingTimestamp()
+            binding.tvDuration.text = item.getFormattedDuration()
             if (item.type == MeetingListAdapter.STAR) {
                 binding.tvStar.setAlpha(1F)
                 binding.tvStar.setTextColor(Color.parseColor("#4379FF"))

@@ -31,7 +31,7 @@ class MeetingParagraphAdapter(val context: Context, val data: List<MeetingParagr
         val meetingParagraph = data[position]
         // startTime is in milliseconds, and integer division drops the fraction, so 65400 becomes
         // 65 seconds.
-        holder.time.text = formatTime((meetingParagraph.startTime / 1000).toInt())
+        holder.time.text = (meetingParagraph.startTime / 1000).toInt().formatTime()
         holder.content.text = meetingParagraph.text
         holder.playImg.visibility = View.VISIBLE
         holder.playImg.setOnClickListener {

@@ -43,7 +43,7 @@ class EditMeetingDialog(
         titleTv = view.findViewById(R.id.title_tv)
         titleTv.text = defaultTitle
         limitEditText = view.findViewById(R.id.limit_edit)
-        limitEditText.text = defaultTitle
+        limitEditText.setText(defaultTitle)
         // Save follows the edit view's validity flag: disabled and drawn at 0.45 alpha when the
         // flag is false.
         limitEditText.changeListener = {
@@ -58,7 +58,7 @@ class EditMeetingDialog(
             dialog.dismiss()
         }
         saveBtn.setOnClickListener {
-            val inputText = limitEditText.text
+            val inputText = limitEditText.getText()
             // Only text over 50 characters is refused; exactly 50 passes. On refusal a toast
             // shows, the sheet stays open and confirmClick is not called.
             if (inputText.length > 50) {

@@ -50,7 +50,7 @@ class SaveMeetingDialog(
 
         // The edit view reports whether the text may be saved; otherwise the save button is
         // disabled and dimmed to 0.45 alpha.
-        limitEditText.setChangeListener { canEdit ->
+        limitEditText.changeListener = { canEdit ->
             saveBtn.isEnabled = canEdit
             saveBtn.alpha = if (canEdit) 1f else 0.45f
         }
@@ -58,7 +58,7 @@ class SaveMeetingDialog(
         view.findViewById<View>(R.id.wait_edit).setOnClickListener {
             limitEditText.visibility = View.VISIBLE
             limitEditText.requestEditFocus()
-            limitEditText.setSelection(limitEditText.text.length)
+            limitEditText.setSelection(limitEditText.getText().length)
         }
 
         // Only this path calls dismissListener; saving does not.

@@ -40,7 +40,7 @@ class StartMeetingDialog(val mContext: Context) {
     private val dialog: BottomSheetDialog
     private val onClickRecord = object : MeetingItem.OnItemClickListener {
         override fun onClick() {
-            dialog.dismiss()
+            this@StartMeetingDialog.dialog.dismiss()
         }
     }
     var startRecordListener: StartRecordListener? = null
@@ -77,10 +77,10 @@ class StartMeetingDialog(val mContext: Context) {
 
         view.findViewById<MeetingItem>(R.id.meeting1).apply {
             meeting1 = this
-        }.setListener(onClickRecord)
+        }.listener = onClickRecord
         view.findViewById<MeetingItem>(R.id.meeting2).apply {
             meeting2 = this
-        }.setListener(onClickRecord)
+        }.listener = onClickRecord
         view.findViewById<TextView>(R.id.start).apply {
             startTv = this
         }
@@ -205,7 +205,7 @@ class StartMeetingDialog(val mContext: Context) {
                             for (i in templatesLayout.childCount - 1 downTo 0) {
                                 val tmp = templatesLayout.getChildAt(i) as RecordTemplateItem
                                 tmp.setChecked(tmp == it)
-                                templateId = it.data?.id ?: ""
+                                templateId = it.getData()?.id ?: ""
                             }
                         }
                         item.setData(templateBean)
@@ -223,8 +223,8 @@ class StartMeetingDialog(val mContext: Context) {
         val meeting = RelatedMeetingItem(mContext)
         meeting.performClick()
         // This entry means no related meeting, so choosing it clears both the id and the title.
-        meeting.setCheckListener {
-            relatedMeetingId = meeting.id_2
+        meeting.checkListener = {
+            relatedMeetingId = meeting.id
             for (it in relatedMeetingList.children) {
                 (it as RelatedMeetingItem).setChecked(false)
             }
@@ -257,11 +257,11 @@ class StartMeetingDialog(val mContext: Context) {
                     meeting.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                     it.forEachIndexed { index, meetingDetailInfoForMobileBean ->
                         val item = RelatedMeetingItem(mContext)
-                        item.setTitle(meetingDetailInfoForMobileBean.meetingName)
-                        item.setTime(meetingDetailInfoForMobileBean.startDate)
-                        item.setId(meetingDetailInfoForMobileBean.meetingId)
-                        item.setCheckListener {
-                            relatedMeetingId = item.id_2
+                        item.title = meetingDetailInfoForMobileBean.meetingName
+                        item.time = meetingDetailInfoForMobileBean.startDate
+                        item.id = meetingDetailInfoForMobileBean.meetingId
+                        item.checkListener = {
+                            relatedMeetingId = item.id
                             relatedMeetingTitle = item.title
                             for (i in relatedMeetingList.children) {
                                 (i as RelatedMeetingItem).setChecked(false)

@@ -17,8 +17,8 @@ class AIModel(val context: Activity) : ApiClient(context) {
         LoadingUtil.getInstance().showLoading(context, "请求中")
         // Fetches only the first page, capped at 500 assistants; later pages are never requested.
         val req = AssistReq(
-            page = PageInfo(page = 1, size = 500, searchCount = true),
-            params = AssistParamsReq(roleType = "", status = 0)
+            pageInfo = PageInfo(pageNumber = 1, pageSize = 500, needTotal = true),
+            params = AssistParamsReq(keyword = "", assistantType = 0)
         )
         post("${UrlConfigManager.baseUrl}/comi/ai-manager/assistant/info/app/page", req,
             {

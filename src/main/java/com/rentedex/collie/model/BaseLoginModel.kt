@@ -39,9 +39,9 @@ class BaseLoginModel : ViewModel() {
             req.password = SpeechKeyUtil.getEncryptConfig(req.password)
         }
         viewModelScope.launch {
-            loginResult.value = requestFlow(block = { LoginApiManager.api.login(req) },
-                loadingAction = { if (!it) LoadingUtil.getInstance().dismissLoading() },
-                errorAction = { code, errorMessage ->
+            loginResult.value = requestFlow(requestCall = { LoginApiManager.api.login(req) },
+                showLoading = { if (!it) LoadingUtil.getInstance().dismissLoading() },
+                errorBlock = { code, errorMessage ->
                     loginResult.value = null
                     errorAction(code, errorMessage)
                 })
@@ -65,8 +65,8 @@ class BaseLoginModel : ViewModel() {
      */
     fun loginRequest(req: LoginRequestBean,successAction:(LoginResult)->Unit, errorAction: (code: Int, message: String) -> Unit) {
         viewModelScope.launch {
-            requestFlow(block = { LoginApiManager.api.login(req) },
-                loadingAction = { if (!it) LoadingUtil.getInstance().dismissLoading() },errorAction = errorAction)?.let {
+            requestFlow(requestCall = { LoginApiManager.api.login(req) },
+                showLoading = { if (!it) LoadingUtil.getInstance().dismissLoading() },errorBlock = errorAction)?.let {
                successAction(it)
                saveLoginType(req.loginName, req.loginType)
             }
@@ -94,8 +94,8 @@ class BaseLoginModel : ViewModel() {
     fun checkVersion(result: (String) -> Unit) {
         viewModelScope.launch {
             val version = requestFlow(
-                block = { LoginApiManager.api.getNewestVersion() },
-                errorAction = { _, message ->
+                requestCall = { LoginApiManager.api.getNewestVersion() },
+                errorBlock = { _, message ->
                     Log.e("VERSION_CHECK", message)
                 }
             )
@@ -112,8 +112,8 @@ class BaseLoginModel : ViewModel() {
         val req=SMSCodeReq(phoneNum, "comi")
         req.clientUid = SystemUtil.getDeviceId(BaseApplication.getInstance())
         viewModelScope.launch {
-            requestFlow(block = { LoginApiManager.api.getSMSCode(req) },
-                errorAction = { _, message ->
+            requestFlow(requestCall = { LoginApiManager.api.getSMSCode(req) },
+                errorBlock = { _, message ->
                     Log.e("SMS_CODE", message)
                     result()
                 })

@@ -45,7 +45,7 @@ open class BaseViewModel() : ViewModel() {
             // Unlike request, there is no try/catch here, so exceptions reach viewModelScope
             // uncaught.
             requestFlowCustomResponse(errorBlock, requestCall, showLoading).collect {
-                response(it)
+                response(it as T)
             }
         }
     }

@@ -26,7 +26,7 @@ class LoginPlugin : JSBridge() {
             getToken to { _, callbackContext ->
                 val tokenMap = HashMap<String, String>()
                 var tokenStr = ""
-                for ((key, value) in TokenManager.getTokenMap()) {
+                for ((key, value) in TokenManager.tokenMap) {
                     tokenStr += "$key=${value};"
                 }
 

@@ -83,7 +83,7 @@ class ComiContext {
 
         @JvmStatic
         fun init(context: Application) {
-            BaseApplicationCommon.setInstance(context)
+            BaseApplicationCommon.instance = context
             BaseApplication(context)
         }
 

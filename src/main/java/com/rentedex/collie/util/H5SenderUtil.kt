@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import com.rentedex.comi.common.android.toJson
+import com.rentedex.comi.common.utils.toJson
 import com.rentedex.comi.jsbridge.SystemWebView
 import java.lang.ref.WeakReference
 import java.util.concurrent.LinkedBlockingQueue

@@ -155,7 +155,7 @@ class GestureLockPlugin : JSBridge() {
                             this.dialog?.dismiss()
                             context.success()
                         } else {
-                            if (GestureVerifyDialog.pwdTryCount > 0) {
+                            if (GestureVerifyDialog.getPwdTryCount() > 0) {
                                 toast(R.string.password_error)
                             } else {
                                 currentUser?.gesture = LoginUser.GestureLockSet()

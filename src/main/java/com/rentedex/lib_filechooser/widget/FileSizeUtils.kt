@@ -22,7 +22,7 @@ class FileSizeUtils {
         /**
          * 单例
          */
-        private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createInstance() }
+        @get:JvmName("lazyInstance") private val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { createInstance() }
         
         /**
          * 获取实例

@@ -469,7 +469,7 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
                             // The text and width are refreshed once per whole second: at 61,000 ms
                             // the text shows 61 seconds.
                             if (pauseOffset % 1000 == 0L) {
-                                mBinding.playText.text = formatTime((pauseOffset / 1000L).toInt())
+                                mBinding.playText.text = (pauseOffset / 1000L).toInt().formatTime()
                                 //是否显示60宽度
                                 if (isExpand){
                                     // Once playback reaches one hour (3,600,000 ms), the time

@@ -196,7 +196,7 @@ class RecordMeetingService : Service() {
         updateTimer?.schedule(object : TimerTask() {
             override fun run() {
                 seconds++
-                val time = formatTime(seconds)
+                val time = seconds.formatTime()
                 updateNotification(time)  // 实时更新通知
                 sendBroadcast(
                     seconds.toString(),

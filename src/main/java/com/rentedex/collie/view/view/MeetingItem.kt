@@ -47,7 +47,7 @@ class MeetingItem @JvmOverloads constructor(
         this.meeting = meeting
         contentTv.text = meeting.summaryText
         // duration is divided by 1000 before formatting; for example, 90000 becomes 90.
-        timeTagTv.text = formatTime(meeting.duration / 1000)
+        timeTagTv.text = (meeting.duration / 1000).formatTime()
         titleTv.text = meeting.title
         timeTv.text = meeting.meetingTime
         // A null or empty summary shows the placeholder view and the empty-state background.

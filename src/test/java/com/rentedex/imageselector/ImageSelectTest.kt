@@ -1,0 +1,83 @@
+package com.rentedex.imageselector
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import androidx.recyclerview.widget.RecyclerView
+import com.rentedex.common.android.BaseApplication
+import com.rentedex.common.android.EventActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import java.io.File
+
+/** Picking pictures from the device's media: several at once up to the limit, a preview of the choice, and the result back to the caller. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class ImageSelectTest {
+    class Caller : EventActivity()
+
+    private fun idleUntil(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun <T : Activity> ActivityController<T>.laidOut(): T = setup().get().also {
+        val root = it.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 480, 800)
+    }
+
+    @Test
+    fun selectsUpToTheLimitPreviewsAndReturnsThePaths() {
+        val app = BaseApplication.instance
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photos = FakeMediaStore.install(File(app.cacheDir, "DCIM"), 3)
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        var picked: List<String>? = null
+        ImageSelector.with(caller).count(2).start { paths, _ -> picked = paths }
+
+        val open = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(ImageSelectorActivity::class.java.name, open.intent.component?.className)
+        val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, open.intent).laidOut()
+        val binding = (selector.fragment as ImageSelectorFragment).bindView
+        idleUntil { binding.recycler.adapter?.itemCount == 3 && binding.recycler.childCount == 3 }
+        assertEquals(3, binding.recycler.adapter?.itemCount)
+
+        fun cell(i: Int) = binding.recycler.getChildAt(i).findViewById<CheckBox>(R.id.check)
+        cell(0).isChecked = true
+        cell(1).isChecked = true
+        cell(2).isChecked = true
+        shadowOf(Looper.getMainLooper()).idle()
+        // the third is refused: the limit is two
+        assertFalse(cell(2).isChecked)
+        assertTrue(binding.send.isEnabled)
+
+        binding.preview.performClick()
+        val preview = shadowOf(selector).nextStartedActivityForResult
+        assertEquals(photos.take(2), preview.intent.getStringArrayListExtra("result"))
+        val previewActivity = Robolectric.buildActivity(ImageSelectorPreviewActivity::class.java, preview.intent).laidOut()
+        (previewActivity.fragment as ImageSelectorPreviewFragment).bindView.send.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(previewActivity.isFinishing)
+        val sent = shadowOf(previewActivity)
+        shadowOf(selector).receiveResult(preview.intent, sent.resultCode, sent.resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(selector.isFinishing)
+        shadowOf(caller).receiveResult(open.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        assertEquals(photos.take(2), picked)
+    }
+}
