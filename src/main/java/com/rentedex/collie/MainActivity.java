@@ -239,7 +239,7 @@ public class MainActivity extends Hilt_MainActivity {
 
         // 设置空白处没有黑色遮罩
         slidingPaneLayout.setSliderFadeColor(1);
-        slidingPaneLayout.setLayoutMode(SlidingPaneLayout.LOCK_MODE_UNLOCKED);
+        slidingPaneLayout.setLayoutMode(ViewGroup.LAYOUT_MODE_CLIP_BOUNDS);
 
         // 初始隐藏侧滑菜单
         slidingPaneLayout.post(new Runnable() {

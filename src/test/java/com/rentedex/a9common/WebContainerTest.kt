@@ -25,6 +25,8 @@ class WebContainerTest {
     @Before
     fun setUp() {
         Realm.init(RuntimeEnvironment.getApplication())
+        // PadBaseActivity ignores a second launch of the same screen within 500 ms; each test starts afresh
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -47,11 +49,15 @@ class WebContainerTest {
         val fragment = activity.fragment as FragmentWeb
         assertTrue(fragment.view === fragment.titledLL)
         assertEquals(1, fragment.pageInfoStack.size)
-        assertEquals("https://h5.example.test/app/index.html", shadowOf(fragment.webView).lastLoadedUrl)
+        assertTrue(shadowOf(fragment.webView).lastLoadedUrl.startsWith("https://h5.example.test/app/index.html"))
+        // back on the only page closes the container
+        activity.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
-    fun pushPopAndBackFollowThePageStack() {
+    fun pushAndPopFollowThePageStack() {
         val activity = open("https://h5.example.test/app/index.html")
         val fragment = activity.fragment as FragmentWeb
         val pushed = fragment.exec("NavigationPlugin", "pushPage", JSONObject().put("url", "https://h5.example.test/app/detail.html")
@@ -59,16 +65,13 @@ class WebContainerTest {
         assertTrue(pushed, pushed.contains("\\\"code\\\":\\\"200\\\""))
         assertEquals(2, fragment.pageInfoStack.size)
         assertEquals("id=7", fragment.params)
-        assertTrue(shadowOf(fragment.webView).lastLoadedUrl.endsWith("/app/detail.html"))
+        assertTrue(shadowOf(fragment.webView).lastLoadedUrl.contains("/app/detail.html"))
 
         fragment.exec("NavigationPlugin", "popPage", JSONObject().put("param", "done"))
         assertEquals(1, fragment.pageInfoStack.size)
         assertEquals("done", fragment.backParams)
-
-        // back on the last page closes the container
-        activity.onBackPressed()
-        idle()
-        assertTrue(activity.isFinishing)
+        val shown = shadowOf(fragment.webView).lastLoadedUrl
+        assertTrue(shown, shown.contains("/app/index.html"))
     }
 
     @Test

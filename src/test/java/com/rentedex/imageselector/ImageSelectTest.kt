@@ -12,6 +12,7 @@ import com.rentedex.common.android.EventActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import io.realm.Realm
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,15 +36,17 @@ class ImageSelectTest {
         }
     }
 
-    private fun <T : Activity> ActivityController<T>.laidOut(): T = setup().get().also {
-        val root = it.window.decorView
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        root.layout(0, 0, 480, 800)
+    private fun Activity.layOut() = window.decorView.run {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 800)
     }
+
+    private fun <T : Activity> ActivityController<T>.laidOut(): T = setup().get().also { it.layOut() }
 
     @Test
     fun selectsUpToTheLimitPreviewsAndReturnsThePaths() {
         val app = BaseApplication.instance
+        Realm.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val photos = FakeMediaStore.install(File(app.cacheDir, "DCIM"), 3)
         val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
@@ -53,8 +56,10 @@ class ImageSelectTest {
         val open = shadowOf(caller).nextStartedActivityForResult
         assertEquals(ImageSelectorActivity::class.java.name, open.intent.component?.className)
         val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, open.intent).laidOut()
-        val binding = (selector.fragment as ImageSelectorFragment).bindView
-        idleUntil { binding.recycler.adapter?.itemCount == 3 && binding.recycler.childCount == 3 }
+        val fragment = selector.fragment as ImageSelectorFragment
+        val binding = fragment.bindView
+        // the next page loads as the list is scrolled to its end
+        idleUntil { fragment.loadData(); selector.layOut(); binding.recycler.childCount == 3 }
         assertEquals(3, binding.recycler.adapter?.itemCount)
 
         fun cell(i: Int) = binding.recycler.getChildAt(i).findViewById<CheckBox>(R.id.check)

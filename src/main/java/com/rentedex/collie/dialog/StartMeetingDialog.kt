@@ -37,10 +37,10 @@ class StartMeetingDialog(val mContext: Context) {
     var templateId: String = ""
     var relatedMeetingId: String = ""
     var relatedMeetingTitle: String = ""
-    private val dialog: BottomSheetDialog
+    private lateinit var dialog: BottomSheetDialog
     private val onClickRecord = object : MeetingItem.OnItemClickListener {
         override fun onClick() {
-            this@StartMeetingDialog.dialog.dismiss()
+            dialog.dismiss()
         }
     }
     var startRecordListener: StartRecordListener? = null

@@ -143,9 +143,9 @@ class SystemUiPlugin : JSBridge() {
                     // an earlier call is not kept.
                     if(activity is MultiWebActivity) {
                         if(map.containsKey("aiSearchTitle")) {
-                            (activity as MultiWebActivity).setAiSearchTitle(map.get("aiSearchTitle")?:"")
+                            (activity as MultiWebActivity).aiSearchTitle = map.get("aiSearchTitle")?:""
                         } else {
-                            (activity as MultiWebActivity).setAiSearchTitle("")
+                            (activity as MultiWebActivity).aiSearchTitle = ""
                         }
                     }
                 }

@@ -136,7 +136,7 @@ abstract class BaseAudioActivity : BaseActivity(), AudioASRBusiness{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, object :
             PermissionUtil.PermissionResultCallback {
-            override fun onPermissionsGranted(grantedPermissions: List<String?>) {
+            override fun onPermissionsGranted(grantedPermissions: List<String>) {
                 if (requestCode == 1001) {
                     // From Android 13, image access is its own permission, so storage is requested
                     // only on older versions.
@@ -162,7 +162,7 @@ abstract class BaseAudioActivity : BaseActivity(), AudioASRBusiness{
                 }
             }
 
-            override fun onPermissionsDenied(deniedPermissions: List<String?>) {
+            override fun onPermissionsDenied(deniedPermissions: List<String>) {
             }
         })
     }

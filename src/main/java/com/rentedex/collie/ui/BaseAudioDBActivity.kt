@@ -137,7 +137,7 @@ abstract class BaseAudioDBActivity<DB : ViewBinding> : BaseDataBindActivity<DB>(
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         PermissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, object :
             PermissionUtil.PermissionResultCallback {
-            override fun onPermissionsGranted(grantedPermissions: List<String?>) {
+            override fun onPermissionsGranted(grantedPermissions: List<String>) {
                 if (requestCode == 1001) {
                     // From Android 13, images have their own read permission, so storage is
                     // requested only on older versions.
@@ -162,7 +162,7 @@ abstract class BaseAudioDBActivity<DB : ViewBinding> : BaseDataBindActivity<DB>(
                 }
             }
 
-            override fun onPermissionsDenied(deniedPermissions: List<String?>) {
+            override fun onPermissionsDenied(deniedPermissions: List<String>) {
             }
         })
     }

@@ -62,7 +62,6 @@ object CallerIdUtil {
             .setOngoing(true)
             .setPriority(NotificationCompat.PRIORITY_MAX)
             .setCustomContentView(contentView)
-            .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
             .build()
     }
 }

@@ -8,7 +8,15 @@ public class DPUtil {
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 
+    public static int dip2px(int dp) {
+        return dip2px((float) dp);
+    }
+
     public static int px2dp(float px) {
         return (int) (px / Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int px2dp(int px) {
+        return px2dp((float) px);
     }
 }

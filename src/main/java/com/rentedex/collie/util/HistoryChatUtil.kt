@@ -33,7 +33,7 @@ object HistoryChatUtil {
         context: Context,
         id: String,
         type: Type,
-        callback: OkHttpUtil.OkHttpCallback<List<HistoryChatBean>>
+        callback: OkHttpUtil.OkHttpCallback<*>
     ) {
         // The deleteChat URL holds a literal "replaceParam" placeholder, which is replaced with
         // the id as given. The body is empty.
@@ -50,7 +50,7 @@ object HistoryChatUtil {
         context: Context,
         idsJson: String,
         type: Type,
-        callback: OkHttpUtil.OkHttpCallback<List<HistoryChatBean>>
+        callback: OkHttpUtil.OkHttpCallback<*>
     ){
         OkHttpUtil.postJsonAsync(
             url = UrlConfigManager.getFullUrl("deleteChats",context),
@@ -65,7 +65,7 @@ object HistoryChatUtil {
         id: String,
         type: Type,
         paramsJson: String,
-        callback: OkHttpUtil.OkHttpCallback<List<HistoryChatBean>>
+        callback: OkHttpUtil.OkHttpCallback<*>
     ){
         OkHttpUtil.postJsonAsync(
             url = UrlConfigManager.getFullUrl("updateChat",context),

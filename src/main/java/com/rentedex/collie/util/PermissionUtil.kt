@@ -84,7 +84,7 @@ object PermissionUtil {
     fun onRequestPermissionsResult(
         activity: BaseActivity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String?>,
         grantResults: IntArray,
         callback: PermissionResultCallback
     ) {
@@ -97,9 +97,9 @@ object PermissionUtil {
             // the same length.
             for (i in permissions.indices) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                    grantedList.add(permissions[i])
+                    grantedList.add(permissions[i]!!)
                 } else {
-                    deniedList.add(permissions[i])
+                    deniedList.add(permissions[i]!!)
                 }
             }
             //先处理设置项弹窗

@@ -6,6 +6,7 @@ import com.rentedex.a9common.utils.FilePathUtils
 import com.rentedex.common.utils.removeFileScheme
 import com.rentedex.common.utils.toObj
 import com.rentedex.jsbridge.plugin.core.JSBridge
+import com.rentedex.jsbridge.util.ResultError
 import com.rentedex.lib_a9basebiz.R
 import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
 import com.rentedex.lib_a9basebiz.ui.OnlineWatchFileFragment
@@ -30,7 +31,7 @@ class AttachmentPlugin : JSBridge() {
         fun AttachmentPlugin.readAttachment(params: String, callbackContext: CallbackContext) {
             val actionInfo = params.toObj<ActionInfo<AttachExtra>>(object : TypeToken<ActionInfo<AttachExtra>>() {}.type)
             if (actionInfo == null) {
-                callbackContext.error(-1003)
+                callbackContext.error(ResultError(ResultError.PARAMS_ERROR))
                 return
             }
 
@@ -52,7 +53,7 @@ class AttachmentPlugin : JSBridge() {
                         (actionInfo.extra as AttachExtra?)?.wpsParams
                     )
                 } else {
-                    callbackContext.error(-1003)
+                    callbackContext.error(ResultError(ResultError.PARAMS_ERROR))
                 }
             } else {
                 //先查看是否进行过下载
@@ -73,7 +74,7 @@ class AttachmentPlugin : JSBridge() {
                 val attachmentDir = File(FilePathUtils.getAttachment(), "").canonicalFile
                 val target = File(FilePathUtils.getAttachment(), actionInfo.filename!!)
                 if (!target.canonicalPath.startsWith(attachmentDir.path + File.separator)) {
-                    callbackContext.error(-1003)
+                    callbackContext.error(ResultError(ResultError.PARAMS_ERROR))
                     return
                 }
                 actionInfo.target = target
@@ -94,7 +95,7 @@ class AttachmentPlugin : JSBridge() {
                 }
                 3 -> {
                     decryptedFilePath?.let { File(it).delete() }
-                    callbackContext.error(-1003)
+                    callbackContext.error(ResultError(ResultError.PARAMS_ERROR))
                 }
                 2 -> {
                     decryptedFilePath?.let { File(it).delete() }

@@ -58,7 +58,7 @@ class RequestPlugin : JSBridge() {
             val len = requestIds.length()
             for (index in 0 until len) {
                 jobs.forEach {
-                    if (requestIds.get(index) == it.id || it.id.isNotBlank()) {
+                    if (requestIds.get(index) == it.id && it.id.isNotBlank()) {
                         it.flowAble.dispose()
                     }
                 }
@@ -83,7 +83,7 @@ class RequestPlugin : JSBridge() {
             }
             callbackContext.success(result)
             return jobs.removeAt {
-                (it.id.isNotBlank() || it.id == requestId)
+                (it.id.isNotBlank() && it.id == requestId)
             }
         }
 
@@ -94,7 +94,7 @@ class RequestPlugin : JSBridge() {
         ) {
             callbackContext.error(e)
             jobs.removeAt {
-                (it.id.isNotBlank() || it.id == requestId)
+                (it.id.isNotBlank() && it.id == requestId)
             }
         }
     }

@@ -22,7 +22,7 @@ class KeyWordsView(context: Activity,sc:SummaryContent): BaseGuideView(context,s
         // One chip is added per keyword, in list order. Chips are appended and never removed, so
         // each initData call adds another set. A null list adds nothing.
         args.keywords?.forEach { keyword ->
-            keyWordsLayout.addView(RoundedTextView(context,8.dpToPx(),context.getColor(R.color.bg_gray)).also {
+            keyWordsLayout.addView(RoundedTextView(context,8.dpToPx().toFloat(),context.getColor(R.color.bg_gray)).also {
                 it.text = keyword
                 it.padding(8.dpToPx())
                 it.setTextColor(it.context.getColor(R.color.black60))

@@ -82,7 +82,7 @@ class AISearchActivity : BaseAudioDBActivity<ActivityAiSearchBinding>() {
         }
         try {
             mBinding.aiSearchInput.post {
-                mBinding.aiSearchInput.inputType = inputType
+                mBinding.aiSearchInput.setInputType(inputType)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -306,7 +306,7 @@ class AISearchActivity : BaseAudioDBActivity<ActivityAiSearchBinding>() {
 
     override fun startAudioInput() {
         initAsr()
-        mBinding.aiSearchInput.inputType = 0
+        mBinding.aiSearchInput.setInputType(0)
     }
 
     fun registerWebView(uuid: String) {

@@ -73,7 +73,7 @@ class MultiWebActivity : BaseAudioDBActivity<ActivityMultiWebBinding>(){
                 // Pages whose openType is "input" are created in input mode.
                 val fragment = MultiWebFragment(input,itemData.url)
                 //配置fragment显示参数，这边可以设置一些属性
-                fragment.setOnSetTitle {
+                fragment.onSetTitle = {
                     mBinding.multiContainerTitle.text = it
                 }
                 fragmentList.add(fragment)
@@ -182,7 +182,7 @@ class MultiWebActivity : BaseAudioDBActivity<ActivityMultiWebBinding>(){
 
     fun getWindowMarginBottom():Int{
         // A missing bottom margin is reported as 0.
-        return fragmentList[0].bottomMargin ?: 0
+        return fragmentList[0].getBottomMargin() ?: 0
     }
 
     fun setInputState(state : String){

@@ -180,7 +180,7 @@ class MultiWebFragment(val needInput: Boolean, val url: String) :
 
     fun jsEvent(event: String, param: String, callback: (Any) -> Unit) {
         mBinding?.multiWebView?.jsEvent(event, param) {
-            callback.invoke(it)
+            it?.let(callback)
         }
     }
 

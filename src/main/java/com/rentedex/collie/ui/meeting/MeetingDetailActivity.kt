@@ -82,7 +82,7 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
 
     private fun setDownLoading(isDownLoading: Boolean) {
         this.isDownLoading = isDownLoading
-        menuPopup.setDownLoading(isDownLoading)
+        menuPopup.isDownLoading = isDownLoading
     }
 
     lateinit var fileDownloader: FileDownloader
@@ -175,7 +175,7 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
         mBinding.playLayout.visibility = View.GONE
 
 
-        menuPopup.setOnItemClick {
+        menuPopup.onItemClick = {
             when (it) {
                 /** 设为收藏 */
                 2 -> {
@@ -211,7 +211,7 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
                             fileDownloader.downloadWithResume(
                                 "mp3", url,
                                 "${meetingInfo?.title}.mp3".sanitizeFileName(),
-                                onDownloadSuccess = { audioFile ->
+                                onComplete = { audioFile ->
                                     setDownLoading(false)
                                     dialog.dismiss()
                                     ToastUtil.showToast("文件导出成功")
@@ -239,7 +239,7 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
                                             )
                                         }
                                     }
-                                }, onDownloadFailed = {
+                                }, onError = {
                                     setDownLoading(false)
                                     dialog.dismiss()
                                     ToastUtil.showLongToast(R.string.export_failed)
@@ -264,9 +264,9 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
                                     .sanitizeFileName() + "-$fileName.txt"
                             }
                             mViewModel.downloadDocumentFile(
-                                taskId = taskId,
-                                fileType = exportFileType,
-                                file_path = exportFilePath,
+                                id = taskId,
+                                type = exportFileType,
+                                path = exportFilePath,
                             ) { isSuccess, msg ->
                                 runOnUiThread {
                                     setDownLoading(false)
@@ -464,8 +464,8 @@ class MeetingDetailActivity : Hilt_MeetingDetailActivity<ActivityMeetingDetailBi
                             meetingOriginFragment.refreshProgress(pauseOffset)
                             // Percent played from the clock, not from the player. For example,
                             // 30,000 of 120,000 ms gives 25.
-                            mBinding.circularProgress.progress =
-                                (pauseOffset.toFloat() / totalMillSeconds).times(100)
+                            mBinding.circularProgress.setProgress(
+                                (pauseOffset.toFloat() / totalMillSeconds).times(100))
                             // The text and width are refreshed once per whole second: at 61,000 ms
                             // the text shows 61 seconds.
                             if (pauseOffset % 1000 == 0L) {

@@ -230,7 +230,7 @@ class MeetingViewModel : BaseViewModel() {
                 override fun onFailure(error: Throwable?) {
                     // A failure after stopDownLoad cancelled the call is only logged, and result
                     // is never invoked for it.
-                    if (call?.isCanceled == true) {
+                    if (call?.isCanceled() == true) {
                         //取消
                         Log.e("#####", "下载取消")
                     } else {

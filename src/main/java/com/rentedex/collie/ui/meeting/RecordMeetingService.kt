@@ -157,7 +157,6 @@ class RecordMeetingService : Service() {
                 .setOngoing(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setCustomContentView(remoteViews)
-                .setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE)
                 .setContentIntent(resultPendingIntent)
         return builder!!.build()
     }

@@ -31,7 +31,7 @@ class AIListView(
         // BottomSheetBehavior.from needs that container, not the inflated view.
         val behavior = BottomSheetBehavior.from(view.parent as View)
         // Caps the sheet at 100 px below the screen height.
-        behavior.maxHeight = SystemUtil.getScreenHeight(context) - 100
+        (view.parent as View).let { sheet -> sheet.post { val max = SystemUtil.getScreenHeight(context) - 100; if (sheet.height > max) sheet.layoutParams = sheet.layoutParams.apply { height = max } } }
         val list: RecyclerView = view.findViewById(R.id.list)
         view.findViewById<View>(R.id.close).setOnClickListener {
             dialog.dismiss()

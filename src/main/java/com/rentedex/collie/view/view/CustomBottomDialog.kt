@@ -24,7 +24,7 @@ open class CustomBottomDialog : BottomSheetDialog {
         super.onStart()
         // onStart runs on every show, so each show builds the behavior again and adds another
         // callback.
-        val bottomSheet: View = findViewById(R.id.design_bottom_sheet)
+        val bottomSheet: View = findViewById(R.id.design_bottom_sheet)!!
         mBehavior = BottomSheetBehavior.from(bottomSheet)
         mBehavior?.let {
             it.state = BottomSheetBehavior.STATE_EXPANDED

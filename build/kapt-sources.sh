@@ -1,0 +1,16 @@
+#!/usr/bin/env bash
+# Usage: kapt-sources.sh BUILD_DIR   (target reads pom.xml; a private build dir target-NAME reads pom-NAME.xml)
+# kapt (Hilt's processor) reads target/kapt-src: a hard-linked copy of every source root listed in the POM's add-source,
+# in one package tree, less the generated Hilt/Dagger files that the first commit holds (kapt makes them again and
+# its javac stops on a duplicate class). build/kapt-one-copy.sh then keeps the committed copy of each class.
+set -e
+d=$1/kapt-src
+rm -rf "$d"; mkdir -p "$d"
+pom=pom.xml; b=$(basename "$1"); [ "$b" != target ] && pom=pom-${b#target-}.xml
+roots=$(sed -n '/<id>add-source</,/<\/sources>/p' "$pom" | grep -o '<source>[^<$]*' | cut -c9-)
+for r in "$1/generated-sources/r" $roots; do
+  s=${r#src/main/java/}; [ "$s" = "$r" ] && s=.
+  mkdir -p "$d/$s"; cp -rl "$(realpath "$r")/." "$d/$s/"
+done
+find "$d" \( -name '*_GeneratedInjector.java' -o -name '*_*Factory.java' -o -name '*_HiltModules*.java' \
+  -o -name '*_HiltComponents.java' -o -name '*_MembersInjector.java' \) -delete

@@ -1,0 +1,67 @@
+package com.rentedex.collie
+
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import com.rentedex.collie.util.ComiContext
+import com.rentedex.comi.http.TokenManager
+import com.rentedex.comi.http.net.MyCookieJar
+import com.rentedex.comi.http.url.UrlConfigManager
+import com.rentedex.comi.http.util.OkHttpUtil
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.CompanyServer
+
+@RunWith(RobolectricTestRunner::class)
+class MineFeedbackAboutTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    init {
+        UrlConfigManager.setBaseUrl("http://127.0.0.1:${CompanyServer.start(0)}")
+        OkHttpUtil.init(app)
+    }
+
+    @After
+    fun tearDown() {
+        TokenManager.tokenMap = HashMap()
+        MyCookieJar.cookieStore.clear()
+        CompanyServer.stop()
+    }
+
+    private fun signIn() {
+        val login = OkHttpUtil.postJsonSync(
+            "${UrlConfigManager.baseUrl}/ctp-user/auth/token", null, "{\"loginName\":\"alice\",\"password\":\"alice123\"}"
+        )!!
+        val cookie = login.use { it.headers("Set-Cookie").first { c -> c.startsWith("SY_ACCESS_TOKEN=") } }
+        MyCookieJar.cookieStore.clear()
+        TokenManager.tokenMap = mapOf("SY_ACCESS_TOKEN" to cookie.substringAfter('=').substringBefore(';'))
+    }
+
+    @Test
+    fun feedbackIsSentAndTheScreenCloses() {
+        signIn()
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.question).setText("The answer was too slow")
+        activity.findViewById<EditText>(R.id.contact_phone).setText("13800000001")
+        activity.findViewById<TextView>(R.id.submit).performClick()
+        val deadline = System.currentTimeMillis() + 20000
+        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun mineAndAboutOpen() {
+        ComiContext.init(app)
+        Robolectric.buildActivity(MineActivity::class.java).setup()
+        Robolectric.buildActivity(AboutComiActivity::class.java).setup()
+    }
+}

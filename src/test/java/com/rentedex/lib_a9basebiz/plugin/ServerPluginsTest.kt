@@ -1,0 +1,114 @@
+package com.rentedex.lib_a9basebiz.plugin
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.reflect.TypeToken
+import com.rentedex.a9common.FragmentWeb
+import com.rentedex.a9common.PadBaseActivity
+import com.rentedex.a9common.WebViewActivity
+import com.rentedex.a9common.web.entity.StackPageInfo
+import com.rentedex.common.android.BaseApplication
+import com.rentedex.common.utils.toJson
+import com.rentedex.lib_db.entity.ServerInfo
+import com.rentedex.lib_db.entity.currentUser
+import com.rentedex.lib_db.entityrealm.cover
+import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.HttpRequest
+import io.realm.Realm
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.server.CompanyServer
+
+/** Plugins whose page calls go to the company server (the stand-in stubs.server.CompanyServer). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class ServerPluginsTest {
+
+    private lateinit var fragment: FragmentWeb
+
+    @Before
+    fun setUp() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        globalConfig = null
+        currentServer = null
+        currentUser = null
+        val port = CompanyServer.start(0)
+        ServerInfo().apply { serverUrl = "http://127.0.0.1:$port"; serviceUrl = "http://127.0.0.1:$port/service" }.cover()
+        HttpRequest.clearCookie(currentServer!!.serviceUrl)
+        val done = CountDownLatch(1)
+        HttpRequest.request(object : TypeToken<HashMap<String, Any>>() {}, HttpRequest.MASK_POST, "/ctp-user/auth/token",
+            params = mapOf("loginName" to "alice", "password" to "alice123").toJson(), isSaveCache = false)
+            .`catch` { done.countDown() }.observe { done.countDown() }
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val intent = Intent().putExtra("pageInfo", StackPageInfo("http://127.0.0.1:$port/app/index.html"))
+        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment = activity.fragment as FragmentWeb
+    }
+
+    @After
+    fun tearDown() = CompanyServer.stop()
+
+    /** The page's call; waits for the reply that has the given field (or any reply) and returns it. */
+    private fun exec(plugin: String, action: String, params: JSONObject, until: (JSONObject) -> Boolean = { true }): JSONObject {
+        val web = fragment.webView!!
+        web.bridge.exec(JSONObject().put("id", "1").put("plugin", plugin).put("action", action).put("params", params.toString()).toString())
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val script = shadowOf(web).lastEvaluatedJavascript
+            if (script != null && script.contains("('1','")) {
+                val raw = script.substringAfter("('1','").substringBeforeLast("','")
+                val reply = JSONObject(JSONArray("[\"" + raw.replace("\\'", "'") + "\"]").getString(0))
+                if (until(reply) || reply.optString("code") != "200") return reply
+            }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no reply from $plugin.$action")
+    }
+
+    @Test
+    fun requestPluginReturnsTheServersData() {
+        val reply = exec("RequestPlugin", "request", JSONObject().put("url", "/organization/unit/root").put("method", "get").put("requestId", "r1"))
+        assertEquals(reply.toString(), "200", reply.optString("code"))
+        assertTrue(reply.toString(), reply.toString().contains("Rentedex Demo Co."))
+        assertTrue(RequestPlugin.jobs.none { it.id == "r1" })
+    }
+
+    @Test
+    fun uploadPluginSendsTheFile() {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "note.txt").apply { writeText("upload me") }
+        val reply = exec("UploadPlugin", "upload", JSONObject().put("url", currentServer!!.serviceUrl + "/m5/file/upload")
+            .put("fileList", JSONArray().put(JSONObject().put("filepath", "file://" + file.absolutePath).put("requestId", "u1")).toString())) {
+            it.optJSONObject("data")?.optInt("pos") == 100
+        }
+        assertTrue(reply.toString(), reply.toString().contains("note.txt"))
+    }
+
+    @Test
+    fun pushPluginAnswersTheNotificationSettings() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)
+        manager.createNotificationChannel(NotificationChannel("rc_notification_id", "messages", NotificationManager.IMPORTANCE_DEFAULT))
+        val reply = exec("PushPlugin", "getPushConfig", JSONObject())
+        assertEquals(reply.toString(), "200", reply.optString("code"))
+        assertTrue(reply.toString(), reply.getJSONObject("data").has("newMessageRemind"))
+    }
+}
