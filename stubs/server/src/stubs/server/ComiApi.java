@@ -73,6 +73,8 @@ final class ComiApi {
         r.route("GET", API + "auth/current-user", comi(ComiApi::currentUser));
         r.route("POST", API + "auth/config", comi(ComiApi::speechConfig));
         r.route("GET", API + "auth/get-short-token", comi(ComiApi::shortToken));
+        r.route("GET", API + "auth/avatar/([^/]+)", comi(c -> obj("content", "/avatar/" + str(c.user(), "avatar"))));
+        r.route("GET", "/comi/service/avatar/([^/]+)", ComiApi::avatar);
         r.route("GET", API + "config/bottom-menu", comi(ComiApi::bottomMenu));
         r.route("POST", API + "config/personal-settings/save-or-update", comi(ComiApi::saveSettings));
         r.route("POST", API + "biz/feedback", comi(ComiApi::feedback));
@@ -177,16 +179,26 @@ final class ComiApi {
     static Object currentUser(Call c) {
         JsonObject u = c.user();
         return obj("id", str(u, "id"), "username", str(u, "loginName"), "nickname", str(u, "name"), "extra", "{\"tourist\":0}",
-                "postName", str(u, "postName"), "avatarUrl", str(u, "avatar"));
+                "postName", str(u, "postName"), "avatarUrl", str(u, "avatar").isEmpty() ? "" : "/comi/api/auth/avatar/" + str(u, "id"));
     }
 
-    /** The speech keys as SpeechKeyUtil.getAppKey reads them: Base64 of AES/CBC/PKCS5 over {"voice":{...}}. */
+    /** The avatar file (an uploaded file's key) that the head-icon path {content:"/avatar/key"} points at, for a signed-in user. */
+    static Object avatar(Call c) throws Exception {
+        c.user();
+        Store.StoredFile file = c.store.files.get(c.pathParam(1));
+        if (file == null) throw error(404, "No such avatar");
+        c.send(200, "image/" + file.name().substring(file.name().lastIndexOf('.') + 1), file.bytes(), null);
+        return null;
+    }
+
+    /** The speech keys as SpeechKeyUtil.getAppKey and AesUtils.decrypt read them: Base64 of Base64 of AES/CBC/PKCS5 over {"voice":{...}}. */
     static Object speechConfig(Call c) throws Exception {
         c.user();
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Base64.getDecoder().decode("G2t3jG9qpJiROuFrW7ZpZw=="), "AES"),
                 new IvParameterSpec(Base64.getDecoder().decode("4yg1le5vWu781V4dfvzZfw==")));
-        return Base64.getEncoder().encodeToString(cipher.doFinal(obj("voice", comiData(c).get("voice")).toString().getBytes(StandardCharsets.UTF_8)));
+        byte[] sealed = cipher.doFinal(obj("voice", comiData(c).get("voice")).toString().getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(Base64.getEncoder().encode(sealed));
     }
 
     /** A token for the audio URL (?token=), good for five minutes. */
@@ -432,7 +444,7 @@ final class ComiApi {
     }
 
     private static JsonObject paragraph(JsonObject m, String speaker, String text, long startTime) {
-        JsonObject p = obj("id", str(m, "id") + "-" + (m.getAsJsonArray("paragraphs").size() + 1), "speaker", speaker.isEmpty() ? "Speaker 1" : speaker, "text", text, "startTime", startTime);
+        JsonObject p = obj("id", str(m, "id") + "-" + (m.getAsJsonArray("paragraphs").size() + 1), "speaker", speaker.isEmpty() ? "1" : speaker, "text", text, "startTime", startTime);
         m.getAsJsonArray("paragraphs").add(p);
         return p;
     }

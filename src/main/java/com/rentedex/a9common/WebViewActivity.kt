@@ -75,6 +75,8 @@ class WebViewActivity : PadBaseActivity() {
                 initSpeechManager = true
 
                 SpeechManager.initSpeech(currentActivity, object : IRecogListener {
+                    override fun onAsrReady() {}
+
                     override fun onAsrBegin() {
                     }
 

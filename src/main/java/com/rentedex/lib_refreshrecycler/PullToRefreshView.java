@@ -49,4 +49,15 @@ public class PullToRefreshView extends PtrFrameLayout
     {
         this.setPtrHandler(ptrDefaultHandler);
     }
+
+    /**
+     * Starts a press at (x, y) as if a finger went down there: a long press that the web view hands over.
+     */
+    public void onPressDown(int x, int y)
+    {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        dispatchTouchEvent(down);
+        down.recycle();
+    }
 }

@@ -49,7 +49,7 @@ class RichTextTest {
             layout(0, 0, 480, 400)
         }
         val grid = ui.emojiPanel.findViewById<GridView>(com.rentedex.lib_emoji.R.id.emoji_grid)
-        grid.getChildAt(0).performClick()
+        grid.getChildAt(0).findViewById<View>(com.rentedex.lib_emoji.R.id.rc_ext_emoji_item).performClick()
         editor.append("\nitem")
         editor.setSelection(editor.text.length)
         ui.bulletList.performClick()

@@ -6,7 +6,9 @@ import android.graphics.Bitmap
 import android.os.Looper
 import android.view.View
 import com.rentedex.common.android.BaseApplication
+import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TouchGalleryTest {
+
+    @Before
+    fun initStore() = Realm.init(BaseApplication.instance)
     private val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     private fun image(name: String) = File(caller.cacheDir, name).apply {

@@ -1,5 +1,3 @@
-@file:JvmName("ExtentionsKt")
-
 package com.rentedex.a9common.utils
 
 import android.content.Context

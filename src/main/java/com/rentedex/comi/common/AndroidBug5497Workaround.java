@@ -38,6 +38,8 @@ public class AndroidBug5497Workaround {
 
     private void possiblyResizeChildOfContent() {
         int usableHeightNow = computeUsableHeight();
+        if (usableHeightNow == usableHeightPrevious) return;
+        usableHeightPrevious = usableHeightNow;
 
         // If more than a quarter of the root is covered, the keyboard is taken as shown. For
         // example, with root 2000 and 800 covered, 800 > 500, so the height is set to 1200.

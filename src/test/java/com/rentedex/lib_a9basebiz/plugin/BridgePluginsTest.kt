@@ -2,7 +2,12 @@ package com.rentedex.lib_a9basebiz.plugin
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.Manifest
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.provider.MediaStore
+import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer
 import android.os.Looper
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.PadBaseActivity
@@ -10,6 +15,7 @@ import com.rentedex.a9common.WebViewActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventFragment
+import com.rentedex.common.utils.Disposable
 import com.rentedex.lib_db.manager.DataManager
 import io.realm.Realm
 import org.json.JSONArray
@@ -85,10 +91,14 @@ class BridgePluginsTest {
     }
 
     @Test
-    fun aiPluginStoresTheAssistantState() {
+    fun aiPluginStoresTheStateAndRecognisesSpeech() {
         exec("AIPlugin", "setAIState", JSONObject().put("state", false)).ok()
         assertFalse(exec("AIPlugin", "getAIState")!!.getJSONObject("data").getBoolean("state"))
         assertFalse(exec("AIPlugin", "isSupportAI")!!.getJSONObject("data").getBoolean("value"))
+        MyRecognizer.speak("open my expenses")
+        val heard = exec("AIPlugin", "startSpeechRecognition")!!.getJSONObject("data")
+        assertEquals("open my expenses", heard.getString("text"))
+        assertTrue(heard.getBoolean("complete"))
     }
 
     @Test
@@ -148,6 +158,44 @@ class BridgePluginsTest {
     }
 
     @Test
+    fun captureScreenAndMediaPluginsOpenTheirScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        exec("CaptureLocationPlugin", "takePicture", JSONObject().put("userName", "Alice"))
+        assertEquals("com.rentedex.lib_videorecord.VideoRecordActivity", shadowOf(activity).nextStartedActivity.component?.className)
+        exec("VideoPlugin", "record", JSONObject().put("maxRecordSeconds", 15))
+        assertEquals(15L, shadowOf(activity).nextStartedActivity.getLongExtra("videoMaxLength", 0))
+        exec("MediaPlugin", "takePicture")
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(activity).nextStartedActivity.action)
+        exec("ScreenDisplayPlugin", "open").ok()
+        assertEquals("com.rentedex.lib_screendisplay.DeviceSearchActivity", shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun locationPluginAnswersTheDevicesFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val locations = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.23; longitude = 121.47; time = 1000 })
+        val reply = exec("AMapLocationPlugin", "getLocation", JSONObject().put("mode", "2"))
+        val fix = reply!!.optJSONObject("data") ?: throw AssertionError(reply.toString())
+        assertEquals(31.23, fix.getDouble("latitude"), 1e-6)
+        assertEquals(121.47, fix.getDouble("longitude"), 1e-6)
+    }
+
+    @Test
+    fun statePluginsAnswerThePage() {
+        exec("BiometricPlugin", "supportTypes")!!.getJSONObject("data").getBoolean("touchId")
+        exec("GestureLockPlugin", "getGestureStates").ok()
+        assertEquals(0, exec("LanguagePlugin", "getList")!!.getJSONArray("data").length())
+        assertEquals("not playing", exec("AudioPlugin", "seekTo", JSONObject().put("seek", 10))!!.optString("message"))
+        exec("MarkLocationPlugin", "markLocation", JSONObject().put("showMap", "1"))
+        assertTrue(shadowOf(activity).lastRequestedPermission.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        // Robolectric's device has no print service
+        assertTrue(exec("PrintPlugin", "isCanPrint", JSONObject().put("path", "file:///sdcard/none.pdf"))!!.optString("message").contains("not support print"))
+    }
+
+    @Test
     fun scanPluginEncodesTextAsQrImage() {
         val image = exec("ScanPlugin", "encode", JSONObject().put("data", "{\"id\":7,\"x\":null}"))!!.getJSONObject("data").getString("image")
         assertTrue(image.length > 100)
@@ -165,11 +213,32 @@ class BridgePluginsTest {
     }
 
     @Test
+    fun requestCancelStopsOnlyTheNamedRequests() {
+        class Job : Disposable {
+            var disposed = false
+            override fun dispose() { disposed = true }
+            override fun isDisposed() = disposed
+        }
+        val a = Job()
+        val b = Job()
+        val unnamed = Job()
+        RequestPlugin.jobs.addAll(listOf(RequestPlugin.RequestJob("a", a), RequestPlugin.RequestJob("b", b), RequestPlugin.RequestJob("", unnamed)))
+        try {
+            exec("RequestPlugin", "cancel", JSONObject().put("requestIds", JSONArray().put("a"))).ok()
+            assertTrue(a.disposed)
+            assertFalse(b.disposed || unnamed.disposed)
+        } finally {
+            RequestPlugin.jobs.clear()
+        }
+    }
+
+    @Test
     fun missingParametersAnswerWithThePluginsError() {
         val noPhone = exec("PhonePlugin", "callPhone")!!
         assertEquals("-1001", noPhone.optString("code"))
         assertTrue(noPhone.optString("message"), noPhone.optString("message").contains("phonenumber"))
         assertEquals("-1003", exec("AttachmentPlugin", "readAttachment", "")!!.optString("code"))
+        assertEquals("-1001", exec("ScanPlugin", "scan", "not json")!!.optString("code"))
         assertEquals("params error,no userId!", exec("ChatPlugin", "startChat")!!.optString("message"))
         assertEquals("host is required", exec("UserPlugin", "sandBoxLogin")!!.optString("message"))
         val noUrl = exec("DownLoadPlugin", "download", JSONObject().put("filename", "a.pdf"))

@@ -1,0 +1,158 @@
+package com.rentedex.collie
+
+import android.Manifest
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import com.rentedex.collie.ui.main.InputWebActivity
+import com.rentedex.collie.util.H5SenderUtil
+import com.rentedex.collie.util.HistoryChatUtil
+import com.rentedex.comi.http.url.UrlConfigManager
+import com.rentedex.comi.http.util.OkHttpUtil
+import com.rentedex.comi.jsbridge.SystemWebView
+import com.tencent.aai.AAIClient
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Chat history, the streamed answer and hold-to-talk, as the Comi screens make those calls. */
+@RunWith(RobolectricTestRunner::class)
+class ComiChatTest {
+    private val app = ComiSession.app
+    private val gson = Gson()
+
+    init {
+        ComiSession.start()
+    }
+
+    @After
+    fun tearDown() = ComiSession.stop()
+
+    /** Runs one HistoryChatUtil call and answers the response body. */
+    private fun history(call: (OkHttpUtil.OkHttpCallback<String>) -> Unit): JSONObject {
+        val body = CompletableFuture<String>()
+        call(object : OkHttpUtil.OkHttpCallback<String> {
+            override fun onSuccess(response: String) {
+                body.complete(response)
+            }
+
+            override fun onFailure(error: String) {
+                body.complete("{\"failure\":\"$error\"}")
+            }
+
+            override fun onException() {
+                body.complete("{\"failure\":\"exception\"}")
+            }
+        })
+        return JSONObject(body.get(20, TimeUnit.SECONDS))
+    }
+
+    /** The names of the user's chats whose name holds name, as the history pane and search page ask for them. */
+    private fun chatNames(name: String = ""): List<String> {
+        val page = mapOf("pageInfo" to mapOf("pageNumber" to 1, "pageSize" to 20), "params" to mapOf("name" to name))
+        val content = history { HistoryChatUtil.getHistoryChat(app, gson.toJson(page), String::class.java, it) }.getJSONObject("data").getJSONArray("content")
+        return (0 until content.length()).map { content.getJSONObject(it).getString("name") }
+    }
+
+    @Test
+    fun searchFindsAChatByNameAndOpensIt() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etSearch).setText("bob")
+        val results = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        assertTrue(ComiSession.waitFor { results.adapter!!.itemCount == 1 && results.findViewHolderForAdapterPosition(0) != null })
+
+        results.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(InputWebActivity::class.java.name, opened.component!!.className)
+        assertTrue(opened.getStringExtra("url")!!.contains("historySessionId=5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6"))
+    }
+
+    @Test
+    fun chatIsRenamedThenDeletedOneAndMany() {
+        val rename = mapOf("name" to "Bob's role", "sessionId" to "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6")
+        history { HistoryChatUtil.updateHistoryChat(app, "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6", String::class.java, gson.toJson(rename), it) }
+        assertEquals(listOf("Bob's role"), chatNames("role"))
+
+        val one = history { HistoryChatUtil.deleteHistoryChat(app, "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6", String::class.java, it) }
+        assertEquals("0", one.getString("code"))
+        assertEquals(listOf("Sales team phone numbers"), chatNames())
+
+        val many = history { HistoryChatUtil.deleteHistoryChats(app, gson.toJson(listOf("8a1b2c3d4e5f60718293a4b5c6d7e8f9")), String::class.java, it) }
+        assertEquals("0", many.getString("code"))
+        assertEquals(emptyList<String>(), chatNames())
+    }
+
+    @Test
+    fun questionGetsTheStreamedAnswerRelayedToThePageAndStartsAChat() {
+        val page = SystemWebView(app)
+        val sender = H5SenderUtil(app, page)
+        val pieces = CopyOnWriteArrayList<String>()
+        val done = CompletableFuture<String>()
+        // The request VoiceCallActivity.streamChat makes for a new call.
+        val question = JSONObject().put("assistantId", "ast1000001").put("assistantCode", "comi").put("chatSessionId", "")
+            .put("citations", JSONArray()).put("sessionId", "").put("input", "Who is Bob Li?")
+        OkHttpUtil.postJsonStreamAsync(UrlConfigManager.getFullUrl("callExchange", app), mapOf("Content-Type" to "application/json"), question.toString(),
+            object : OkHttpUtil.OkHttpCallback<String?> {
+                override fun onSuccess(response: String?) {
+                    val chunk = JsonParser.parseString(response).asJsonObject
+                    sender.offer(response!!)
+                    val content = chunk.get("content").asString
+                    if (content.isNotEmpty()) pieces += JsonParser.parseString(content).asJsonObject.getAsJsonArray("choices")[0].asJsonObject
+                        .getAsJsonObject("delta").get("content").asString
+                    if (chunk.get("finish").asInt == 1) done.complete(chunk.get("aiSessionId").asString)
+                }
+
+                override fun onFailure(error: String) {
+                    done.completeExceptionally(AssertionError(error))
+                }
+
+                override fun onException() {
+                    done.completeExceptionally(AssertionError("exception"))
+                }
+            })
+        done.get(20, TimeUnit.SECONDS)
+
+        assertTrue(pieces.size > 1)
+        assertTrue(pieces.joinToString(""), pieces.joinToString("").startsWith("Bob Li is the Android Developer"))
+        assertTrue(ComiSession.waitFor { shadowOf(page).lastEvaluatedJavascript.orEmpty().contains("finish") })
+        assertTrue(chatNames().contains("Who is Bob Li?"))
+        sender.release()
+    }
+
+    @Test
+    fun heldVoiceQuestionIsRecognisedAndSentToThePage() {
+        ComiSession.loadSpeechConfig()
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val activity = Robolectric.buildActivity(
+            InputWebActivity::class.java, Intent(app, InputWebActivity::class.java).putExtra("url", UrlConfigManager.getFullUrl("main", app))
+        ).setup().get()
+        val web = activity.getMBinding().webWebview
+        ComiSession.pageCall(web, "SpeechPlugin", "initSpeech")
+        ComiSession.pageCall(web, "InputPlugin", "registerInput")
+        val sent = ComiSession.recordInput(activity)
+
+        activity.findViewById<View>(R.id.tv_voice).performClick()
+        AAIClient.speak("Who is Bob Li?")
+
+        assertTrue(ComiSession.waitFor { sent.isNotEmpty() })
+        val message = JSONObject(sent.single())
+        assertEquals("send", message.getString("type"))
+        assertEquals("Who is Bob Li?", message.getString("value"))
+        assertEquals(true, message.getBoolean("isFromAudioRecognize"))
+        activity.finish()
+    }
+}

@@ -1,0 +1,58 @@
+package com.rentedex.imageselector
+
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.FrameLayout
+import com.rentedex.common.android.BaseApplication
+import com.rentedex.common.android.EventActivity
+import com.rentedex.lib_db.manager.CustomEmojiManager
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The custom emoji screen lists the saved emojis newest first after the "add" cell; picking one enables move-to-top and delete. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class CustomEmojiListTest {
+    class Caller : EventActivity()
+
+    @Test
+    fun listsSavedEmojisNewestFirstAndEnablesActionsOnPick() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        val manager = CustomEmojiManager()
+        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(1000, "emoji/old", 1, "/tmp/old.png"))
+        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(2000, "emoji/new", 1, "/tmp/new.png"))
+        repeat(100) { if ((manager.getCustomEmojis()?.size ?: 0) < 2) Thread.sleep(20) }
+
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        val anchor = FrameLayout(caller).also { caller.setContentView(it) }
+        CustomEmojiSetting.with(anchor).start { }
+        val open = shadowOf(caller).nextStartedActivityForResult
+        assertEquals(CustomEmojiSettingActivity::class.java.name, open.intent.component?.className)
+        val screen = Robolectric.buildActivity(CustomEmojiSettingActivity::class.java, open.intent).setup().get()
+        screen.window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 480, 800)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        val ui = (screen.fragment as CustomEmojiSettingFragment).bindView
+        assertTrue(ui.root.titleTv.text.endsWith("(2)"))
+        assertEquals(3, ui.customEmojiGrid.adapter?.itemCount)
+        screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)); layout(0, 0, 480, 800) }
+        // cell 0 is "add"; picking an emoji enables move-to-top and delete, dropping it disables them
+        val pick = ui.customEmojiGrid.getChildAt(1).findViewById<CheckBox>(R.id.check)
+        pick.isChecked = true
+        assertTrue(ui.tvTop.isEnabled && ui.tvDeleted.isEnabled)
+        pick.isChecked = false
+        assertFalse(ui.tvTop.isEnabled || ui.tvDeleted.isEnabled)
+    }
+}

@@ -1,0 +1,54 @@
+package com.rentedex.lib_videorecord
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.hardware.Camera
+import android.os.Looper
+import android.view.SurfaceView
+import android.view.View
+import com.rentedex.common.android.BaseApplication
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamera
+import java.io.File
+
+/** The capture screen: a tap takes a photo with the back camera, "use" hands its file back as a picture result. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class TakePhotoTest {
+    @Test
+    fun takesAPhotoAndReturnsItsFile() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val intent = Intent(app, VideoRecordActivity::class.java).putExtra(VideoRecordActivity.VIDEO_ENABLE, false)
+        val screen = Robolectric.buildActivity(VideoRecordActivity::class.java, intent).setup().get()
+        val surface = screen.findViewById<SurfaceView>(R.id.mSurfaceview)
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 480, 800) }
+
+        screen.findViewById<View>(R.id.mProgress).performClick()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (screen.findViewById<View>(R.id.take_over_area).visibility == View.VISIBLE) return@repeat
+            Thread.sleep(20)
+        }
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.take_over_area).visibility)
+        screen.findViewById<View>(R.id.use).performClick()
+
+        assertTrue(screen.isFinishing)
+        val result = shadowOf(screen)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(VideoRecordActivity.RESULT_TYPE_PIC, result.resultIntent.getStringExtra(VideoRecordActivity.RESULT_TYPE))
+        assertTrue(File(result.resultIntent.getStringExtra(VideoRecordActivity.RESULT_PATH)!!).length() > 0)
+    }
+}
