@@ -31,7 +31,7 @@ class CustomEmojiListTest {
         val manager = CustomEmojiManager()
         manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(1000, "emoji/old", 1, "/tmp/old.png"))
         manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(2000, "emoji/new", 1, "/tmp/new.png"))
-        repeat(100) { if ((manager.getCustomEmojis()?.size ?: 0) < 2) Thread.sleep(20) }
+        repeat(500) { if ((manager.getCustomEmojis()?.size ?: 0) < 2) Thread.sleep(20) }
 
         val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
         val anchor = FrameLayout(caller).also { caller.setContentView(it) }
@@ -43,8 +43,9 @@ class CustomEmojiListTest {
             measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
             layout(0, 0, 480, 800)
         }
-        shadowOf(Looper.getMainLooper()).idle()
         val ui = (screen.fragment as CustomEmojiSettingFragment).bindView
+        // the list loads off the main thread and posts back
+        repeat(500) { if (!ui.root.titleTv.text.endsWith("(2)")) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
         assertTrue(ui.root.titleTv.text.endsWith("(2)"))
         assertEquals(3, ui.customEmojiGrid.adapter?.itemCount)
         screen.window.decorView.run { measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY)); layout(0, 0, 480, 800) }
