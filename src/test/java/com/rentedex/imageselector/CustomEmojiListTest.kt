@@ -29,8 +29,10 @@ class CustomEmojiListTest {
         val app = BaseApplication.instance
         Realm.init(app)
         val manager = CustomEmojiManager()
-        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(1000, "emoji/old", 1, "/tmp/old.png"))
-        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(2000, "emoji/new", 1, "/tmp/new.png"))
+        // recent timestamps: the manager drops entries older than 30 days in the background
+        val now = System.currentTimeMillis()
+        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(now - 1000, "emoji/old", 1, "/tmp/old.png"))
+        manager.saveCustomEmojis(CustomEmojiManager.CustomEmojiInfo(now, "emoji/new", 1, "/tmp/new.png"))
         repeat(500) { if ((manager.getCustomEmojis()?.size ?: 0) < 2) Thread.sleep(20) }
 
         val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
