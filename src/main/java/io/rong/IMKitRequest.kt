@@ -58,7 +58,7 @@ object IMKitRequest {
         extraInfo: ExtraInfo? = null,
         user: User? = currentUser
     ) {
-        DownloadedFileInfoManager.addASaveRecord(ActionInfo<Any>(user).apply {
+        DownloadedFileInfoManager.addASaveRecord(ActionInfo<String>(user).apply {
             this.requestId = storageKey
             url = storageKey
             target = file
@@ -108,7 +108,7 @@ object IMKitRequest {
                 if (it.lastIndexOf(storageKey.replace("/", "")) != -1)
                     return@let
                 if (showInChat)
-                    DownloadedFileInfoManager.changeToDownloadType(ActionInfo<Any>(userInfo).apply {
+                    DownloadedFileInfoManager.changeToDownloadType(ActionInfo<String>(userInfo).apply {
                         requestId = storageKey
                         this.extraInfo = extraInfo
                     })
@@ -264,7 +264,7 @@ object IMKitRequest {
     fun getPushConfig(list: ArrayList<String>): FlowAble<NewMsgSetData> {
         val url = currentServer?.serviceUrl + "/ctp-message/ctp-message-manage/batchSelectBySetType"
         val map = mapOf("setTypes" to list)
-        return HttpRequest.graphQlPost<ArrayList<PushSetData>>(url, map, cacheType = CacheType.NoCache)
+        return HttpRequest.graphQlPost<ArrayList<PushSetData>>(url, params = map, cacheType = CacheType.NoCache)
             .catch {
                 logD { "ctpMessageCtpMessageManageBatchSelectBySetTypePost:" + it.message }
             }
@@ -289,10 +289,10 @@ object IMKitRequest {
     ): FlowAble<String> {
         return HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
             "${currentServer?.serviceUrl}/app-common/icon/name-list",
-            mapOf("unFixParam" to true, "body" to arrayOf(name)),
+            params = mapOf("unFixParam" to true, "body" to arrayOf(name)),
             cacheType = CacheType.NoCache
         ).errorResume {
-            it.printStackTrace()
+            printStackTrace()
             arrayListOf()
         }.next {
             if (it.isNotEmpty()) {
@@ -314,7 +314,7 @@ object IMKitRequest {
             return FlowAble.error()
         val url = "$serverUrl/m5/file/download-url?storageKey=$fileId"
         val map = mapOf("storageKey" to fileId)
-        return HttpRequest.graphQlGet<String>(url, map, cacheType = CacheType.NetElseCache)
+        return HttpRequest.graphQlGet<String>(url, params = map, cacheType = CacheType.NetElseCache)
     }
 
     fun getStorageToLocalUrls(url: String, storageKey: String = url): String {
@@ -348,7 +348,6 @@ object IMKitRequest {
     fun getThumbnailUrl(storageKey: String, w: Int, h: Int): FlowAble<String> {
         return HttpRequest.get<String>(
             "${currentServer?.serviceUrl}/m5/file/thumbnail-url?storageKey=$storageKey&w=$w&h=$h&m=lfit",
-            mapOf("storageKey" to storageKey, "w" to w, "m" to "lfit", "h" to h),
             cacheType = CacheType.NetElseCache
         )
     }
@@ -376,7 +375,7 @@ object IMKitRequest {
             "isRuntime" to true,
             "storageKey" to storageKey,
         )
-        return HttpRequest.graphQlPost<HashMap<String, String>>(url, map, cacheType = CacheType.NoCache)
+        return HttpRequest.graphQlPost<HashMap<String, String>>(url, params = map, cacheType = CacheType.NoCache)
     }
 
     /**
@@ -390,7 +389,7 @@ object IMKitRequest {
             "setValue" to psd.setValue,
             "userId" to (currentUser?.id ?: "")
         )
-        return HttpRequest.graphQlPost<String>(url, map, cacheType = CacheType.NoCache)
+        return HttpRequest.graphQlPost<String>(url, params = map, cacheType = CacheType.NoCache)
     }
 
 
@@ -408,7 +407,7 @@ object IMKitRequest {
             "groupId" to groupId,
             "fileId" to fileId,
         )
-        return HttpRequest.graphQlPost<String>(url, map, cacheType = CacheType.NoCache)
+        return HttpRequest.graphQlPost<String>(url, params = map, cacheType = CacheType.NoCache)
     }
 
     fun uploadA9FileToId(file: File, progress: ((Long, Long) -> Unit)? = null): FlowAble<String> {
@@ -440,7 +439,7 @@ object IMKitRequest {
             "fileSize" to fileSize,
             "fileCreateTime" to fileCreateTime,
         )
-        return HttpRequest.graphQlPost<String>(url, map, cacheType = CacheType.NoCache)
+        return HttpRequest.graphQlPost<String>(url, params = map, cacheType = CacheType.NoCache)
     }
 
     private val progressMap: HashMap<String, HashMap<String, (Long, Long) -> Unit>> = hashMapOf()

@@ -156,7 +156,9 @@ final class AuthApi {
         }
         if (!bool(user, "enabled")) throw new ApiError("USER_0010", "This account is disabled");
         store.failures.remove(id);
-        c.setCookie("SY_ACCESS_TOKEN", store.newSession(id));
+        String session = store.newSession(id);
+        store.terminals.put(session, str(b, "clientType").isBlank() ? "MOBILE" : str(b, "clientType").toUpperCase());
+        c.setCookie("SY_ACCESS_TOKEN", session);
         c.setCookie("XSRF-TOKEN", store.randomHex(16));
         JsonObject o = new JsonObject();
         o.addProperty("userId", id);
@@ -237,7 +239,7 @@ final class AuthApi {
 
     /** GET /m5/auth/config: the signed-in user's login config. */
     static Object config(Call c) {
-        return configOf(c.store, c.user());
+        return ImApi.withNavi(c, configOf(c.store, c.user()));
     }
 
     /** POST /m5/auth/config-with-check {password: DES under the user id, or ""}: the config, or USER_0003 when the password no longer matches. */
@@ -247,7 +249,7 @@ final class AuthApi {
         if (!password.isBlank() && !str(user, "password").equals(decrypt(password, str(user, "id")))) {
             throw new ApiError("USER_0003", "The password has changed; sign in again");
         }
-        return configOf(c.store, user);
+        return ImApi.withNavi(c, configOf(c.store, user));
     }
 
     private static JsonObject configOf(Store store, JsonObject user) {
@@ -314,7 +316,7 @@ final class AuthApi {
         return list;
     }
 
-    private static JsonObject systemVariable(Store store, JsonObject user) {
+    static JsonObject systemVariable(Store store, JsonObject user) {
         JsonArray plugins = new JsonArray();
         store.data.getAsJsonArray("apps").forEach(a -> plugins.add(str(a.getAsJsonObject(), "appId")));
         JsonObject v = new JsonObject();

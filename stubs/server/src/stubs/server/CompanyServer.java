@@ -74,6 +74,11 @@ public final class CompanyServer {
         route("POST", "/ctp-message/ctp-message-client/unregisterMobileInfo", WorkApi::unregisterPush);
         route("GET", "/m5/conference/is_activate/([^/]+)", WorkApi::meetingActivated);
         ComiApi.register(CompanyServer::route);
+        GroupApi.register(CompanyServer::route);
+        MessageApi.register(CompanyServer::route);
+        AppShellApi.register(CompanyServer::route);
+        ImApi.register(CompanyServer::route);
+        ShareApi.register(CompanyServer::route);
     }
 
     private CompanyServer() {

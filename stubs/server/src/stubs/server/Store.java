@@ -41,6 +41,8 @@ final class Store {
     final Map<String, String> downloadSigns = new ConcurrentHashMap<>();
     final Map<String, String> signedUploads = new ConcurrentHashMap<>();
     final Map<String, JsonObject> pushDevices = new ConcurrentHashMap<>();
+    /** The terminal (MOBILE, PAD, PC, WEB...) each session signed in from. */
+    final Map<String, String> terminals = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     Store(Path dataFile) throws IOException {
@@ -99,6 +101,10 @@ final class Store {
 
     JsonObject userOfToken(String token) {
         return token == null ? null : user(sessions.get(token));
+    }
+
+    List<String> sessionsOf(String userId) {
+        return sessions.entrySet().stream().filter(e -> e.getValue().equals(userId)).map(Map.Entry::getKey).toList();
     }
 
     boolean revoke(String token) {

@@ -346,10 +346,10 @@ object A9Requests {
         idMustSame: Boolean? = false,
         noUpdateOrg: Boolean = false
     ): FlowAble<Unit> {
-        return HttpRequest.getMicroServiceVersionByUrl("", me = "m5")
+        return HttpRequest.getMicroServiceVersionByUrl("", microVersion = "m5")
             .errorResume { "2.6.1" }
             .nextFlow {
-            if (versionAtLeast(it, "2.6.1")) {
+            if (it.versionAtLeast("2.6.1")) {
                 // 2.6.1 及以上版本使用加密后的密码获取配置
                 val eid: String = userId ?: currentUser?.id.orEmpty()
                 var p = passWord ?: currentUser?.userPassword ?: currentUser?.backupPassword ?: ""
@@ -490,7 +490,7 @@ object A9Requests {
                 feedBackUser,
                 roleCode
             )
-            logE { it.toString() }
+            logE { this.toString() }
         }
     }
 
@@ -563,7 +563,7 @@ object A9Requests {
         if (passWord != null) {
             user!!.userPassword = passWord
         }
-        user!!.admin = map["isAdmin"].toString().toBooleanStrictOrNull() ?: false
+        user!!.isAdmin = map["isAdmin"].toString().toBooleanStrictOrNull() ?: false
         user!!.checksumIcon = map["checksumIcon"].toString()
         user!!.is_refresh_token = map["is_refresh_token"].toString().toBooleanStrictOrNull() ?: false
 
@@ -578,14 +578,14 @@ object A9Requests {
             user!!.roleCode = roleCode
         }
         user!!.coverCurrent()
-        DataManager["ucSetting"] = map["rc"].toJson()
-        DataManager["conferenceSetting"] = map["conferenceSignature"].toJson()
-        DataManager["wsPort"] = map["wsPort"]?.toString()?.toDouble()?.toInt()
-        DataManager["videoType"] = map["video"].toString()
+        DataManager.set("ucSetting", map["rc"].toJson())
+        DataManager.set("conferenceSetting", map["conferenceSignature"].toJson())
+        DataManager.set("wsPort", map["wsPort"]?.toString()?.toDouble()?.toInt())
+        DataManager.set("videoType", map["video"].toString())
         if (map["tenantList"] == null || map["tenantList"].toJson() == "[]") {
             /*后台子单位返回值为空的处理*/
         } else {
-            DataManager["tenantList"] = map["tenantList"].toJson()
+            DataManager.set("tenantList", map["tenantList"].toJson())
         }
         map["orgList"]?.toString()?.toJSONArrayOrNull()?.let { array ->
             val childCorps = try {
@@ -595,22 +595,22 @@ object A9Requests {
             } catch (e: Exception) {
                 null
             }
-            DataManager["lastChildCrops"] = childCorps.toJson()
+            DataManager.set("lastChildCrops", childCorps.toJson())
         }
         CloudServerManager.inited = false
         map["showContent"]?.toString()?.toJSONObjectOrNull()?.let {
-            DataManager["showPosition"] = it.optBoolean("showPosition", false)
+            DataManager.set("showPosition", it.optBoolean("showPosition", false))
         }
         map["defaultOrgId"]?.let {
-            DataManager["defaultOrgId"] = it.toString()
+            DataManager.set("defaultOrgId", it.toString())
         }
         map["defaultDepartmentId"]?.let {
-            DataManager["defaultDepartmentId"] = it.toString()
+            DataManager.set("defaultDepartmentId", it.toString())
         }
         map["defaultTenantId"]?.let {
-            DataManager["defaultTenantId"] = it.toString()
+            DataManager.set("defaultTenantId", it.toString())
         }
-        DataManager["executiveModeInfo"] = JSONObject().also {
+        DataManager.set("executiveModeInfo", JSONObject().also {
             it.put("isExecutiveUser", false)
             it.put("executiveEnable", false)
             map["isExecutiveUser"]?.let { o ->
@@ -620,7 +620,7 @@ object A9Requests {
             map["executiveEnable"]?.let { o ->
                 it.put("executiveEnable", o.toString().toBooleanStrictOrNull() ?: false)
             }
-        }.toJson()
+        }.toJson())
 
         //水印
         if (map["waterMarkConfig"].toString().isNotBlank()) {
@@ -634,7 +634,7 @@ object A9Requests {
                 )
                 it.apps?.let { apps ->
                     if (apps.isNotEmpty()) {
-                        Watermark.getInstance()
+                        Watermark.instance
                             .setRotation(result.angle)
                             .setTextSize(result.font)
                             .setText(result.content, mPeople)

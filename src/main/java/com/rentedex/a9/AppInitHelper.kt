@@ -32,6 +32,7 @@ import com.rentedex.im.forward.MeetingForwardActivity
 import com.rentedex.im.forward.action.ItemByItemForward
 import com.rentedex.im.fragment.MyGroupFragment
 import com.rentedex.im.msg.ContactCardMsg
+import com.rentedex.im.msg.Content
 import com.rentedex.im.msg.MeetingOperateRecordMsg
 import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.OperateCmdNoPersistedMsg
@@ -70,6 +71,7 @@ import com.rentedex.share.ShareToImInterface
 import com.rentedex.share.ui.ShareActivity
 import io.rong.imkit.widget.LinkTextViewMovementMethod
 import kotlinx.coroutines.Dispatchers
+import org.json.JSONObject
 
 object AppInitHelper {
 
@@ -91,14 +93,14 @@ object AppInitHelper {
                 )
             ).observe {
                 it["m5"]?.let { version ->
-                    DataManager.set("isShowCustomEmoji", versionAtLeast(version, "2.2.0"))
-                    DataManager.set("isShowTopMessage", versionAtLeast(version, "2.5.0"))
-                    DataManager.set("isShowMessageReminder", versionAtLeast(version, "2.5.5"))
-                    DataManager.set("isShowVideo", versionAtLeast(version, "2.5.0"))
-                    DataManager.set("m5_version", versionAtLeast(version, "3.15.0"))
+                    DataManager.set("isShowCustomEmoji", version.versionAtLeast("2.2.0"))
+                    DataManager.set("isShowTopMessage", version.versionAtLeast("2.5.0"))
+                    DataManager.set("isShowMessageReminder", version.versionAtLeast("2.5.5"))
+                    DataManager.set("isShowVideo", version.versionAtLeast("2.5.0"))
+                    DataManager.set("m5_version", version.versionAtLeast("3.15.0"))
                     // Only this combination asks the server for app authorization. Otherwise
                     // isAppDoc simply copies isAppDocPlugin().
-                    if (isAppDocPlugin() && versionAtLeast(version, "5.3.0")) {
+                    if (isAppDocPlugin() && version.versionAtLeast("5.3.0")) {
                         A9MessageManager.getAppsAuth("docmanagement371717577236826126").observe { b ->
                             DataManager.set("isAppDoc", b)
                         }
@@ -107,13 +109,13 @@ object AppInitHelper {
                     }
                 }
                 it["cip-manager"]?.let { version ->
-                    DataManager.set("isTencentConferenceService", versionAtLeast(version, "2.7.0"))
+                    DataManager.set("isTencentConferenceService", version.versionAtLeast("2.7.0"))
                 }
                 it["ctp-message"]?.let { version ->
-                    DataManager.set("ctp_message", versionAtLeast(version, "2.9.0"))
+                    DataManager.set("ctp_message", version.versionAtLeast("2.9.0"))
                 }
                 it["organization"]?.let { version ->
-                    DataManager.set("isJumpToPersonalPage", versionAtLeast(version, "5.8.0"))
+                    DataManager.set("isJumpToPersonalPage", version.versionAtLeast("5.8.0"))
                 }
             }
             A9MessageManager.getMessagePushConfig().observe()
@@ -200,7 +202,7 @@ object AppInitHelper {
                             // FlowAble.all keeps the results in the same order as the
                             // conversations, so it[index] belongs to conversations[index].
                             FlowAble.all(funList).observe {
-                                val filterConversation = mutableListOf<Any>()
+                                val filterConversation = mutableListOf<JSONObject>()
                                 for (index in it.indices) {
                                     val latestMessage = conversations[index].latestMsg
                                     latestMessage.messageType
@@ -306,7 +308,7 @@ object AppInitHelper {
             PageRouteUtil.startApp(it, "join-conference", "")
         }
 
-        MeetingUtils.setUserGetter {
+        MeetingUtils.userGetter = {
             RongUtile.getUserInfoSync(it)
         }
 
@@ -314,7 +316,7 @@ object AppInitHelper {
             MeetingUtils.handleUrl(it)
         }
 
-        MeetingUtils.setForwardAction {
+        MeetingUtils.forwardAction = {
             topActivity?.let { activity ->
                 activity.startActivity(Intent(activity, MeetingForwardActivity::class.java).apply {
                     putExtra("confInfo", it)
@@ -359,13 +361,13 @@ object AppInitHelper {
             override fun skipToMainActivity() {
                 A9MessageManager.disconnect()
                 topActivity?.let { activity ->
-                    toSplashActivity(activity)
+                    activity.toSplashActivity()
                 }
             }
 
         })
 
-        CustomNotifyHandler.setNotifyAction { confId ->
+        CustomNotifyHandler.notifyAction = { confId ->
             val groupId = MeetingUtils.confGroupMap[confId]
             if (!groupId.isNullOrBlank()) {
                 ConversationOperator.getConversation(groupId, "group")
@@ -373,7 +375,7 @@ object AppInitHelper {
             }
         }
 
-        CustomNotifyHandler.setMeetingStatusAction { id, status, subject, op ->
+        CustomNotifyHandler.meetingStatusAction = { id, status, subject, op ->
             val status = status.toInt()
             val op = op.toInt()
             // Meeting status is forwarded only when the isShowVideo flag from the m5 version check
@@ -414,8 +416,8 @@ object AppInitHelper {
                 }
             }
         }
-        CustomNotifyHandler.setCallEndAction { type, time, targetId, duration ->
-            val type = type.toInt()
+        CustomNotifyHandler.callEndAction = { type, time, targetId, duration ->
+            val type = type ?: 0
             val duration = duration.toLong()
             // The call record goes into the private conversation with targetId. It carries the
             // call time, duration and type.
@@ -428,7 +430,7 @@ object AppInitHelper {
             ).observe()
         }
 
-        AtSpan.setNameParser {
+        AtSpan.nameParser = {
             RongUtile.getUserInfoSync(it).i18nName
         }
 
@@ -479,7 +481,7 @@ object AppInitHelper {
                 }
                 ForwardUtil.with(initActivity).forwardMsg(
                     arrayListOf(
-                        Msg().apply {
+                        Msg<Content>().apply {
                             this.content = content
                         }
                     )
@@ -515,13 +517,13 @@ object AppInitHelper {
                 }
                 ForwardUtil.with(fragment as EventFragment).forwardMsg(
                     arrayListOf(
-                        Msg().apply {
+                        Msg<Content>().apply {
                             this.messageType = type
                             this.content = content
                         }
-                    ), shareTitle = shareTitle,
-                    shareSuccessText = shareSuccessText,
-                    appName = permissionKey,
+                    ), remindText = shareTitle,
+                    successText = shareSuccessText,
+                    permissionKey = permissionKey,
                 ) { resultCode, data ->
                     if (resultCode == Activity.RESULT_CANCELED) {
                         callBack.invoke(
@@ -577,7 +579,7 @@ object AppInitHelper {
                         )
                     ), {
                         fileUris.map {
-                            Msg().apply {
+                            Msg<Content>().apply {
                                 content = Plugin.parseMedia(getFileTruePath(it), false)
                             }
                         }

@@ -24,9 +24,9 @@ class GlideA9FileTarget2(
         // load.element is read on each invoke, so a later change to the shared ref takes effect.
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                if (options != null) {
-                    apply(options)
-                    val map = options.transformations
+                if (this@GlideA9FileTarget2.options != null) {
+                    apply(this@GlideA9FileTarget2.options)
+                    val map = this@GlideA9FileTarget2.options.transformations
                     for (mutableEntry in map) {
                         // Only a CircleCrop transformation adds the thumbnail; an empty map or
                         // other transformations add none.
@@ -35,7 +35,7 @@ class GlideA9FileTarget2(
                                 //增加占位图
                                 thumbnail(
                                     Glide.with(context).`as`(File::class.java)
-                                        .load(options.placeholderId).circleCrop()
+                                        .load(this@GlideA9FileTarget2.options.placeholderId).circleCrop()
                                 )
                             }
                         }

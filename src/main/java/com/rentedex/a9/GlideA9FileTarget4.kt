@@ -23,11 +23,11 @@ class GlideA9FileTarget4(
     override fun invoke(): Target<File> {
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                // Inside this block apply(options) is the RequestBuilder member, not Kotlin's
+                // Inside this block apply(this@GlideA9FileTarget4.options) is the RequestBuilder member, not Kotlin's
                 // scope function.
-                if (options != null) {
-                    apply(options)
-                    val map = options.transformations
+                if (this@GlideA9FileTarget4.options != null) {
+                    apply(this@GlideA9FileTarget4.options)
+                    val map = this@GlideA9FileTarget4.options.transformations
                     for (mutableEntry in map) {
                         // A circle-cropped placeholder thumbnail is added only when a CircleCrop
                         // transformation is present.
@@ -36,7 +36,7 @@ class GlideA9FileTarget4(
                                 //增加占位图
                                 thumbnail(
                                     Glide.with(context).`as`(File::class.java)
-                                        .load(options.placeholderId).circleCrop()
+                                        .load(this@GlideA9FileTarget4.options.placeholderId).circleCrop()
                                 )
                             }
                         }

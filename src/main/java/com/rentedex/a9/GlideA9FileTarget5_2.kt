@@ -25,9 +25,9 @@ class GlideA9FileTarget5_2(
         // seen.
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                if (options != null) {
-                    apply(options)
-                    val map = options.transformations
+                if (this@GlideA9FileTarget5_2.options != null) {
+                    apply(this@GlideA9FileTarget5_2.options)
+                    val map = this@GlideA9FileTarget5_2.options.transformations
                     for (mutableEntry in map) {
                         // Only a CircleCrop entry adds the thumbnail; an empty map or other
                         // transformations add none.
@@ -36,7 +36,7 @@ class GlideA9FileTarget5_2(
                                 //增加占位图
                                 thumbnail(
                                     Glide.with(context).`as`(File::class.java)
-                                        .load(options.placeholderId).circleCrop()
+                                        .load(this@GlideA9FileTarget5_2.options.placeholderId).circleCrop()
                                 )
                             }
                         }

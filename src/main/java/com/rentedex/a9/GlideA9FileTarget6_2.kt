@@ -23,11 +23,11 @@ class GlideA9FileTarget6_2(
     override fun invoke(): Target<File> {
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                if (options != null) {
-                    // Inside this block apply(options) is the RequestBuilder member, not Kotlin's
+                if (this@GlideA9FileTarget6_2.options != null) {
+                    // Inside this block apply(this@GlideA9FileTarget6_2.options) is the RequestBuilder member, not Kotlin's
                     // scope function, since members win.
-                    apply(options)
-                    val map = options.transformations
+                    apply(this@GlideA9FileTarget6_2.options)
+                    val map = this@GlideA9FileTarget6_2.options.transformations
                     for (mutableEntry in map) {
                         // A circle-cropped placeholder thumbnail is added only when a CircleCrop
                         // transformation is present.
@@ -36,7 +36,7 @@ class GlideA9FileTarget6_2(
                                 //增加占位图
                                 thumbnail(
                                     Glide.with(context).`as`(File::class.java)
-                                        .load(options.placeholderId).circleCrop()
+                                        .load(this@GlideA9FileTarget6_2.options.placeholderId).circleCrop()
                                 )
                             }
                         }

@@ -24,9 +24,9 @@ class GlideA9FileTarget8(
         // load.element is read on each invoke, so a later change to the shared ref takes effect.
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                if (options != null) {
-                    apply(options)
-                    val map = options.transformations
+                if (this@GlideA9FileTarget8.options != null) {
+                    apply(this@GlideA9FileTarget8.options)
+                    val map = this@GlideA9FileTarget8.options.transformations
                     for (mutableEntry in map) {
                         // Only a CircleCrop entry adds the thumbnail; an empty map or other
                         // transformations add none.
@@ -35,7 +35,7 @@ class GlideA9FileTarget8(
                                 //增加占位图
                                 thumbnail(
                                     Glide.with(context).`as`(File::class.java)
-                                        .load(options.placeholderId).circleCrop()
+                                        .load(this@GlideA9FileTarget8.options.placeholderId).circleCrop()
                                 )
                             }
                         }

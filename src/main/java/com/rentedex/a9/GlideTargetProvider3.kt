@@ -29,7 +29,7 @@ class GlideTargetProvider3(
             .`as`(File::class.java)
             .load(load.element)
             .apply builder@{
-                options?.run {
+                this@GlideTargetProvider3.options?.run {
                     // Inside run, this is the options, so the label is needed to apply them to the
                     // request builder.
                     this@builder.apply(this)

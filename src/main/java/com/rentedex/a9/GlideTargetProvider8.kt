@@ -37,7 +37,7 @@ class GlideTargetProvider8(
             .apply builder@{
                 // Null options skip both the options and the thumbnail step. Inside run, this is
                 // the options, so the builder label is needed to apply them.
-                options?.run {
+                this@GlideTargetProvider8.options?.run {
                     // 应用请求选项
                     this@builder.apply(this)
 

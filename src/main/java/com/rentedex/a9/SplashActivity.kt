@@ -70,13 +70,13 @@ class SplashActivity : EventActivity() {
       else runOnUiThread {
         val language = language()
         PrivacyProtectionDialog(
-          activity = this, language = language,
-          yes = BtnInfo {
+          context = this, languageTag = language,
+          positive = BtnInfo {
             val sp = BaseApplication.instance.applicationContext.getSharedPreferences("def", MODE_PRIVATE)
             sp.edit().putBoolean("protocolAgreed", true).apply()
-            initThings(application, this)
+            application.initThings(this)
             resolver.next(Unit)
-          }, no = BtnInfo { finish() }
+          }, negative = BtnInfo { finish() }
         ).show()
       }
     }.observe(Dispatchers.Main) {
@@ -86,7 +86,7 @@ class SplashActivity : EventActivity() {
       val server = currentServer
       if (!t.isNullOrBlank() && server != null) {
         // 获取安全策略
-        A9Requests.getConfigs(server = server, ignoreStatus = true)
+        A9Requests.getConfigs(server = server)
           .catch { }
           .observe {
             // 主界面初始化完成再判断
@@ -96,18 +96,18 @@ class SplashActivity : EventActivity() {
               if (loginUser != null && loginUser.optBoolean("passwordStrength", true) == false) {
                 topActivity?.apply {
                   ModalDialog(
-                    activity = this, title = "密码强度不够，请修改密码",
-                    yesBtn = ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.sure)) {
+                    context = this, title = "密码强度不够，请修改密码",
+                    positive = ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.sure)) {
                       val url = "${currentServer?.serverUrl}/main-mobile/forceChangePassword/${loginUser.optString("guid", "")}?skipCache=1"
                       startWebView(
                         null,
-                        url = StackPageInfo(shortUrl = url),
-                        a = topActivity
+                        stackPageInfo = StackPageInfo(url),
+                        activity = topActivity
                       ) { _, _ ->
-                        this@SplashActivity.toLoginActivity(outside = true)
+                        this@SplashActivity.toLoginActivity(clear = true)
                       }
                     },
-                    noBtn = ModalDialog.noAction
+                    negative = ModalDialog.noAction
                   )
                     .apply { setCanceledOnTouchOutside(false) }
                     .show(19999)
@@ -122,9 +122,9 @@ class SplashActivity : EventActivity() {
       // 检测旧版本
       if (appInstalled("com.rentedex.m5")) {
         TextDialog(
-          activity = this,
-          desc = "检测到你安装了旧版本，是否卸载？",
-          yes = ModalDialog.Action("卸载") {
+          context = this,
+          text = "检测到你安装了旧版本，是否卸载？",
+          positive = ModalDialog.Action("卸载") {
             val uri = Uri.fromParts("package", "com.rentedex.m5", null)
             val intent = Intent(Intent.ACTION_DELETE, uri)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -168,14 +168,14 @@ class SplashActivity : EventActivity() {
         if (hasVPN) {
           if (isLoginVpnSuccess) {
             updateLoginSetting()
-            toMainActivity(mode = 2)
+            toMainActivity(type = 2)
           } else {
             updateLoginSetting()
             toLoginActivity()
           }
         } else {
           updateLoginSetting()
-          toMainActivity(mode = 2)
+          toMainActivity(type = 2)
         }
       }
     }
@@ -191,7 +191,7 @@ class SplashActivity : EventActivity() {
     if (topActivity?.baseContext != null) {
 
       val intent = Intent(topActivity?.baseContext!!, WebViewActivity::class.java)
-      intent.putExtra("pageInfo", StackPageInfo(shortUrl = url))
+      intent.putExtra("pageInfo", StackPageInfo(url))
       intent.putExtra("forceCreate", true)
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
       topActivity?.baseContext?.startActivity(intent)

@@ -199,7 +199,7 @@ object StartPageHelper {
             )
             imageV.glideA9File(
                 startInfo.url,
-                listener = object : RequestListener<Drawable> {
+                loadListener = object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
@@ -234,7 +234,7 @@ object StartPageHelper {
                         return false
                     }
                 },
-                glideSize = startInfo.option
+                modelFillType = startInfo.option
             )
             view.addView(imageV)
         } else {
@@ -293,7 +293,7 @@ object StartPageHelper {
                     },
                     currentUser?.i18nName ?: "",
                     activity.resources.getString(R.string.biometric_dialog_verify_hint),
-                    info2 = if (currentUser?.gesture?.password.isNullOrBlank() || currentUser?.gesture?.login != true) null else BtnInfo(
+                    bt1 = if (currentUser?.gesture?.password.isNullOrBlank() || currentUser?.gesture?.login != true) null else BtnInfo(
                         activity.resources.getString(R.string.gesture_login),
                         activity.getColorSafety(R.color.gray_99)
                     ) {
@@ -302,7 +302,7 @@ object StartPageHelper {
                         it.dismiss()
                         resolver.next(false)
                     },
-                    info3 = BtnInfo(
+                    bt2 = BtnInfo(
                         activity.resources.getString(R.string.account_login),
                         activity.getColorSafety(R.color.gray_99)
                     ) {
@@ -328,24 +328,23 @@ object StartPageHelper {
                     GestureVerifyDialog(
                         initActivity,
                         currentUser?.gesture?.password ?: "",
-                        imgLoad = {
+                        urlLoader = {
                             it.loadHeadById(currentUser?.id ?: "")
                         },
                         currentUser?.i18nName ?: "",
                         currentUser?.finger?.login == true,
-                        info1 = null,
-                        currentUser?.gesture?.gesturePath == true,
-                        info2 = BtnInfo(
+                        showPath = currentUser?.gesture?.gesturePath == true,
+                        info = BtnInfo(
                             initActivity.resources.getString(R.string.forget_gesture_code),
-                            btnClick = {
+                            action = {
                                 it.dismiss()
                                 currentUser?.gesture?.password = "FORGET"
                                 currentUser?.save()
                                 resolver.error(Exception())
                             }),
-                        info3 = BtnInfo(
+                        otherAccountInfo = BtnInfo(
                             initActivity.resources.getString(R.string.use_other_account_login),
-                            btnClick = {
+                            action = {
                                 it.dismiss()
                                 resolver.error(Exception())
                             }),
@@ -359,9 +358,9 @@ object StartPageHelper {
                                 currentUser?.save()
                             }
                         ),
-                        onForget = { resolver.error(Exception()) },
+                        onFailed = { resolver.error(Exception()) },
                     ) {
-                        it.dismiss()
+                        dismiss()
                         resolver.next(Unit)
                     }.show()
                 }

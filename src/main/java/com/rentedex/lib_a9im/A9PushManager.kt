@@ -191,7 +191,7 @@ object A9PushManager {
         // Drops the Xiaomi forwarder and token listener so later callbacks do not reach this
         // session.
         XiaomiReceiver.receiver = null
-        PushUtile.setOnTokenListener(null)
+        PushUtile.onTokenListener = null
     }
 
     /**
@@ -232,7 +232,7 @@ object A9PushManager {
         }
         // Tokens can arrive before or after the 2 s delay below, so both paths report through
         // result.
-        PushUtile.setOnTokenListener(object : PushUtile.OnTokenListener {
+        PushUtile.onTokenListener = object : PushUtile.OnTokenListener {
             override fun onTokenArrival() {
                 val tokenPrp = getPushReturnParm(platforms)
                 if (tokenPrp != null) {
@@ -244,7 +244,7 @@ object A9PushManager {
                     fail(1021, context.getString(R.string.register_error))
                 }
             }
-        })
+        }
         if (platforms[0] == "huawei") {
             LogUtils.d("pushLog", "register huawei")
             // HmsInstanceId.getToken blocks on a network call, so it runs off the main thread;
@@ -271,7 +271,7 @@ object A9PushManager {
                         PushManager.getInstance()
                             .onReceiveToken(context, PushType.HUAWEI, hmSagent)
                     } else {
-                        HMSService.setOnReceiveToken {
+                        HMSService.onReceiveToken = {
                             LogUtils.d("pushLog", "huawei token1:${hmSagent}")
                             PushManager.getInstance()
                                 .onReceiveToken(context, PushType.HUAWEI, it)

@@ -72,7 +72,7 @@ object AppSearchManager {
             val jsonContentList = ArrayList<JsonContent>(ud.size)
             for (user in ud) {
                 jsonContentList.add(JsonContent(keyWord,user.userId, name = user.name,
-                    postName = user.postName, org2path = user.org2path))
+                    post = user.postName, org2path = user.org2path))
             }
             return SearchAllMessage(1, jsonContentList)
         }
@@ -96,7 +96,7 @@ object AppSearchManager {
                                keyWord,
                                group.groupId,
                                group.name,
-                               portraitUrl = group.portraitUrl,
+                               image = group.portraitUrl,
                                count = group.count
                                )
                 )
@@ -115,7 +115,7 @@ object AppSearchManager {
         val allMsg = query.findAll()
         if (allMsg != null) {
             //转换
-            val msgList = ArrayList<Msg>(allMsg.size)
+            val msgList = ArrayList<Msg<*>>(allMsg.size)
                 // Every message in this conversation's Realm is loaded and filtered in memory.
                 // Cost grows with history size.
                 for (ro in allMsg) {
@@ -164,13 +164,13 @@ object AppSearchManager {
     fun getUsers(key: String, pageSize: Int = 20): SearchAllMessage {
         return autoClose(UserRO.config) {
             return@autoClose searchUsers(key, it)
-        } ?: SearchAllMessage(1, emptyList())
+        } ?: SearchAllMessage(1, mutableListOf())
     }
 
     fun getGroups(key: String, pageSize: Int = 20): SearchAllMessage {
         return autoClose(GroupRO.config) {
             return@autoClose searchGroups(key, it)
-        } ?: SearchAllMessage(2, emptyList())
+        } ?: SearchAllMessage(2, mutableListOf())
     }
 
     fun getCtpMessage(key: String, pageSize: Int = 20): SearchAllMessage {
@@ -182,7 +182,7 @@ object AppSearchManager {
         return if (list.size > 0) {
             SearchAllMessage(4, list)
         } else {
-            SearchAllMessage(4, emptyList())
+            SearchAllMessage(4, mutableListOf())
         }
     }
 }

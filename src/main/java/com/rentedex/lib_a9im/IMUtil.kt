@@ -53,15 +53,15 @@ fun userIdToName(textView: TextView, userId: String) {
 
 
 fun showUserI18nName(view: TextView, user: User) {
-    view.text = user.getI18nName()
+    view.text = user.i18nName
 }
 
 fun showGroupI18nName(view: TextView, group: Group) {
-    view.text = group.getI18nName()
+    view.text = group.i18nName
 }
 
 fun showAppI18nName(view: TextView, app: A9App) {
-    view.text = app.getI18nName()
+    view.text = app.i18nName
 }
 
 @BindingAdapter(value = ["roleToName"], requireAll = false)

@@ -315,13 +315,14 @@ object DownloadedFileInfoManager {
         }
         val `in` = FileInputStream(srcFile)
         val out = FileOutputStream(encFile)
-        val seed = getSeed().toByte() //对称加密密钥
+        val seed = getSeed().hashCode().toByte() //对称加密密钥
         val buff = ByteArray(1024) //缓冲区
-        while (`in`.read(buff) > 0) {
+        var n = 0
+        while (`in`.read(buff).also { n = it } > 0) {
             for (index in buff.indices.step(7)) {  //对buff进行加密变换
                 buff[index] = (buff[index] xor seed).toByte()
             }
-            out.write(buff)
+            out.write(buff, 0, n)
         }
         `in`.close()
         out.flush()
@@ -341,13 +342,14 @@ object DownloadedFileInfoManager {
         }
         val `in` = FileInputStream(encFile)
         val out = FileOutputStream(decFile)
-        val seed = getSeed().toByte() //对称加密密钥
+        val seed = getSeed().hashCode().toByte() //对称加密密钥
         val buff = ByteArray(1024) //缓冲区
-        while (`in`.read(buff) > 0) {
+        var n = 0
+        while (`in`.read(buff).also { n = it } > 0) {
             for (index in buff.indices.step(7)) {  //对buff进行加密变换
                 buff[index] = (buff[index] xor seed).toByte()
             }
-            out.write(buff)
+            out.write(buff, 0, n)
         }
         `in`.close()
         out.flush()

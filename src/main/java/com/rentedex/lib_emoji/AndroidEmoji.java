@@ -114,4 +114,13 @@ public class AndroidEmoji {
         if (text == null) return "";
         return getMatchingEmoji(appContext, new SpannableStringBuilder(text));
     }
+
+    /** Shows each known emoji of text as its image, in place. */
+    public static void ensure(Spannable text) {
+        if (text == null) return;
+        SpannableStringBuilder images = getMatchingEmoji(appContext, new SpannableStringBuilder(text.toString()));
+        for (ImageSpan span : images.getSpans(0, images.length(), ImageSpan.class)) {
+            text.setSpan(span, images.getSpanStart(span), images.getSpanEnd(span), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+    }
 }

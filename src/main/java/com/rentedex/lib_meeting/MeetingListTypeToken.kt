@@ -6,5 +6,5 @@ import com.rentedex.lib_db.entity.NetModel
 /**
  * Subclassing keeps the full generic list type for Gson, which erasure would drop.
  */
-class MeetingListTypeToken : TypeToken<ArrayList<NetModel.MeetingInfo>>() {
+class MeetingListTypeToken : TypeToken<ArrayList<NetModel.MeetingInfo>?>() {
 }

@@ -6,7 +6,6 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
-import android.text.InputType
 import android.view.Gravity
 
 import com.huawei.cloudlink.openapi.HWMSdk
@@ -275,7 +274,7 @@ object MeetingUtils {
             // localised error. Failures from sdkCallMeeting are only toasted and do not reach the
             // returned flow.
             NetUtils.isActivate(userId).next(Dispatchers.Main) {
-                if (!it){
+                if (it != true){
                     throw Exception(activity.getString(R.string.the_user_you_are_calling_is_not_enabled))
                 }else{
                     sdkCallMeeting(activity, userId, name, isVideo)
@@ -320,8 +319,8 @@ object MeetingUtils {
                 val dialog = TextDialog(
                     topActivity!!,
                     "检测到华为云环境发生变化\n需要您重新启动app",
-                    redAction = ModalDialog.noAction,
-                    whiteAction = ModalDialog.Action {
+                    cancel = ModalDialog.NoAction,
+                    positive = ModalDialog.Action {
                         System.exit(0)
                     }
                 )
@@ -539,10 +538,10 @@ object MeetingUtils {
                 param.attendees = list
             }
             HWMBizSdk.getBizOpenApi()
-                .bookConf(param, object : HwmCancelableCallBack<ConfInfo?> {
+                .bookConf(param, object : HwmCancelableCallBack<ConfInfo> {
                     override fun onCancel() {
                     }
-                    override fun onSuccess(confInfo: ConfInfo?) {
+                    override fun onSuccess(confInfo: ConfInfo) {
                         resolver.next(confInfo)
                         logD { "预约成功$confInfo" }
                     }
@@ -597,13 +596,12 @@ object MeetingUtils {
                             InputDialog(
                                 activity,
                                 title = BaseApplication.instance.applicationContext.getString(R.string.conference_password),
-                                content = BaseApplication.instance.applicationContext.getString(R.string.please_enter_the_conference_password),
-                                inputCallback = {
+                                hint = BaseApplication.instance.applicationContext.getString(R.string.please_enter_the_conference_password),
+                                onTextChange = {
                                     currentPassword = it
                                 },
-                                inputType = InputType.TYPE_CLASS_TEXT,
-                                redAction = ModalDialog.Action(activity.getString(R.string.common_cancel)) {},
-                                whiteAction = ModalDialog.Action(activity.getString(R.string.common_positive)) {
+                                cancel = ModalDialog.Action(activity.getString(R.string.common_cancel)) {},
+                                positive = ModalDialog.Action(activity.getString(R.string.common_positive)) {
                                     sdkJoinMeeting(activity, confId, currentPassword, micOn, cameraOn).catch {
                                         resolver.error(it)
                                     }.observe {

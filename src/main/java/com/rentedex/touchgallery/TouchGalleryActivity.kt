@@ -102,6 +102,11 @@ open class TouchGalleryActivity : A9BindViewActivity<ActivityTouchGalleryBinding
     open fun onInitData(): FlowAble<List<ImageData>> =
         FlowAble.next(intent.getStringExtra("images")?.toObj<List<ImageData>>(object : TypeToken<List<ImageData>>() {}.type) ?: emptyList())
 
+    /** Picks the page shown first once onInitData's list arrives, as the "showIndex" extra does. */
+    fun setShowIndex(index: Int) {
+        intent.putExtra("showIndex", index)
+    }
+
     open fun onLoadMore(): FlowAble<List<ImageData>> = FlowAble.next(emptyList())
 
     open fun onLoadPre(): FlowAble<List<ImageData>> = FlowAble.next(emptyList())

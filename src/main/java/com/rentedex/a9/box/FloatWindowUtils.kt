@@ -64,7 +64,7 @@ object FloatWindowUtils {
                 activity,
                 activity.getString(R.string.warning),
                 description,
-                action1 = ModalDialog.Action(activity.getString(R.string.sure), "danger") {
+                positive = ModalDialog.Action(activity.getString(R.string.sure), "danger") {
                     PermissionUtils.tryJumpToPermissonPage(
                         activity,
                         activity.getString(R.string.requires_floationg_window_permission)

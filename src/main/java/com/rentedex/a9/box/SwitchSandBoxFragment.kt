@@ -40,7 +40,7 @@ class SwitchSandBoxFragment : PadBindViewFragment<FragmentSwitchSandBoxBinding>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindView.titleLl.titleTv.text = resources.getString(R.string.switch_account_title)
-        bindView.titleLl.rightIvInstance.apply {
+        bindView.titleLl.getRightIvInstance().apply {
             bindView.titleLl.rightLL.addView(this)
             setImageResource(R.drawable.title_close)
             throttleFirstClick {
@@ -48,7 +48,7 @@ class SwitchSandBoxFragment : PadBindViewFragment<FragmentSwitchSandBoxBinding>(
             }
         }
         // Roles come from the non-private store under the key "sandBoxRoles".
-        val sandBoxRolesStr = DataManager.getString("sandBoxRoles", isPrivate = false)
+        val sandBoxRolesStr = DataManager.getString("sandBoxRoles", forUser = false)
         val sandBoxRolesJson = sandBoxRolesStr.toJson()
         var rolesList: List<SandBoxRoles> = ArrayList()
         // The whole list is all-or-nothing: one element that fails to convert, or unparsable JSON,
@@ -105,7 +105,7 @@ class SwitchSandBoxFragment : PadBindViewFragment<FragmentSwitchSandBoxBinding>(
                             // The cloud-server init flag is reset and IM is disconnected before
                             // the main activity opens, so the next session starts with the chosen
                             // role.
-                            CloudServerManager.isInited = false
+                            CloudServerManager.inited = false
                             IMConnect.disConnect()
                             activity?.toMainActivity(4, tag.redirectUrl)
                             progress.dismiss()
@@ -129,12 +129,12 @@ class SwitchSandBoxFragment : PadBindViewFragment<FragmentSwitchSandBoxBinding>(
                 )
                 // A blank id has no avatar to load, so the icon is hidden.
                 if (it.id.isNotBlank()) {
-                    binding.ivActionIcon.loadHeadById(it.id, size = arrayOf(32.dpToPx(), 32.dpToPx()))
+                    binding.ivActionIcon.loadHeadById(it.id, memoryCache = arrayOf(32.dpToPx(), 32.dpToPx()))
                 } else {
                     binding.ivActionIcon.visibility = View.GONE
                 }
                 // The selection mark follows the role's isChecked flag, not user taps.
-                binding.ivSelect.isChecked = it.isChecked
+                binding.ivSelect.isChecked = it.isChecked()
                 binding.ivSelect.tintRadioButton()
             }
         }

@@ -69,13 +69,13 @@ class TwoFactorCaptchaDialog : BindViewFragment<DialogTwoFactorCaptchaBinding>()
         bindView.back.throttleFirstClick {
             bindView.vm?.pop()
         }
-        bindView.vv.setFinishAction {
+        bindView.vv.finishAction = {
             bindView.vm?.login()
         }
         bindView.vm?.style?.titleColor?.observe(viewLifecycleOwner) {
             bindView.back.setColorFilter(PorterDuffColorFilter(it, PorterDuff.Mode.SRC_ATOP))
         }
-        bindView.llPad.layoutParams.width = ViewUtils.getContentWidth() - 56.dp()
+        bindView.llPad.layoutParams.width = ViewUtils.contentWidth - 56.dp()
     }
 
     override fun onDestroyView() {

@@ -186,7 +186,7 @@ class GXLoginPhoneFragment : BindViewFragment<FragmentLoginGxPhoneBinding>(),
             // The privacy checkbox is checked before the number, so an unchecked box shows only
             // the agreement hint.
             if(!bindView.protocalCheck.isChecked){
-                R.string.privacy_agree_hint.toast()
+                toast(R.string.privacy_agree_hint)
                 return@throttleFirstClick
             }
             // The field shows separators, so whitespace is stripped before validation. The account
@@ -214,9 +214,9 @@ class GXLoginPhoneFragment : BindViewFragment<FragmentLoginGxPhoneBinding>(),
         }
         // The width is the content width minus 56dp.
         bindView.llPad.layoutParams.width =
-            ViewUtils.getContentWidth() - 56.dp
+            ViewUtils.contentWidth - 56.dp
         bindView.btBack.throttleFirstClick() {
-            if (bindView.vm?.isPhone == false) {
+            if (bindView.vm?.isPhone() == false) {
                 // 去除分割符号
                 splitPhoneUtils?.removeSplit(bindView.phone)
                 // 恢复原始值
@@ -229,7 +229,7 @@ class GXLoginPhoneFragment : BindViewFragment<FragmentLoginGxPhoneBinding>(),
             // Login is enabled only when isPhone is true and the stripped digit count fits the
             // prefix. For example, "138 0013 8000" has 11 digits and passes for +86. An unknown
             // prefix keeps login disabled.
-            bindView.login.isEnabled = bindView.vm?.isPhone == true && when (bindView.vm?.phoneNumberPre?.value) {
+            bindView.login.isEnabled = bindView.vm?.isPhone() == true && when (bindView.vm?.phoneNumberPre?.value) {
                         "+86" -> replaceNum.length == 11
                         "+852" -> replaceNum.length == 8
                         "+853" -> replaceNum.length == 8
@@ -334,7 +334,7 @@ class GXLoginPhoneFragment : BindViewFragment<FragmentLoginGxPhoneBinding>(),
      * This mirrors the btBack handler, so system back restores the entry account the same way.
      */
     override fun onBack(): Boolean {
-        if (bindView.vm?.isPhone == false) {
+        if (bindView.vm?.isPhone() == false) {
             // 去除分割符号
             splitPhoneUtils?.removeSplit(bindView.phone)
             // 恢复原始值

@@ -203,8 +203,8 @@ class GXLoginStartFragment : BindViewFragment<FragmentGxLoginStartBinding>(), Si
             bindView.accountEt.hintSoftKeyBoard()
             startWebView(null, StackPageInfo(url = "${currentServer?.serverUrl}/m5-login/register"), activity = topActivity)
         }
-        bindView.llPad.layoutParams.width = ViewUtils.getContentWidth() - dp(64)
-        bindView.llPadRoom.layoutParams.width = ViewUtils.getContentWidth() - dp(32)
+        bindView.llPad.layoutParams.width = ViewUtils.contentWidth - dp(64)
+        bindView.llPadRoom.layoutParams.width = ViewUtils.contentWidth - dp(32)
         bindView.btVerifyCode.throttleFirstClick {
             bindView.vm?.push(GXLoginPhoneFragment::class.java, Bundle().also {
                 // The account is forwarded only when isPhone() is true. The login mode and whether
@@ -261,7 +261,7 @@ class GXLoginStartFragment : BindViewFragment<FragmentGxLoginStartBinding>(), Si
         if (oldLastUrl != lastUrl) {
             // doOnViewCreated postpones loading until fragmentWeb has a view.
             fragmentWeb.doOnViewCreated {
-                fragmentWeb.loadInside(StackPageInfo(url = url, showTitleBar = false))
+                fragmentWeb.loadInside(StackPageInfo(url = url, useNativeBanner = false))
             }
         }
 

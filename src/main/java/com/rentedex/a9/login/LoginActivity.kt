@@ -130,7 +130,7 @@ class LoginActivity : A9BindViewActivity<ActivityLoginBinding>(), SingleActivity
                                 }
                             )
                         ).authenticate(
-                            onAuthSuccess = {
+                            success = {
                                 currentUser?.isSetVerify = true
                                 currentUser?.finger?.login = true
                                 currentUser?.save()
@@ -151,7 +151,7 @@ class LoginActivity : A9BindViewActivity<ActivityLoginBinding>(), SingleActivity
                                 currentUser?.save()
                                 vm.loginState.postValue(2)
                                 resolver.next(Unit)
-                            },onInputSuccess = { _, pwd ->
+                            },success = { _, pwd ->
                                 currentUser?.isSetVerify = true
                                 currentUser?.gesture?.password = pwd
                                 currentUser?.gesture?.login = true

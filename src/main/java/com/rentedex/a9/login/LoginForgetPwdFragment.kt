@@ -67,7 +67,7 @@ class LoginForgetPwdFragment : BindViewFragment<FragmentLoginForgetPasswordBindi
             val password = bindView.forgetPwdVm?.password
             val passwordSecond = bindView.forgetPwdVm?.passwordSecond
             if (password != passwordSecond) {
-                R.string.login_password_diff_hint.toast()
+                toast(R.string.login_password_diff_hint)
                 return@throttleFirstClick
             }
         }
@@ -80,6 +80,6 @@ class LoginForgetPwdFragment : BindViewFragment<FragmentLoginForgetPasswordBindi
         }
 
         // Pad width is content width minus 56dp, e.g. 360dp content gives a 304dp pad.
-        bindView.llPad.layoutParams.width = ViewUtils.getContentWidth() - dp(56)
+        bindView.llPad.layoutParams.width = ViewUtils.contentWidth - dp(56)
     }
 }

@@ -48,7 +48,7 @@ class LoginImageVerifyFragment : BindViewFragment<FragmentLoginImageVerifyBindin
         }
         bindView.done.throttleFirstClick {
             if (bindView.vm?.imgVerify?.value.isNullOrBlank()) {
-                R.string.login_verify_input_hint.toast()
+                toast(R.string.login_verify_input_hint)
                 return@throttleFirstClick
             }
             // On failure the typed code is cleared and a new captcha fetched; on success the

@@ -183,9 +183,9 @@ class LoginPhoneFragment:BindViewFragment<FragmentLoginPhoneBinding>(),
             }
         }
         // The pad is the content width minus 56dp.
-        bindView.llPad.layoutParams.width = (ViewUtils.getContentWidth() - dp(56))
+        bindView.llPad.layoutParams.width = (ViewUtils.contentWidth - dp(56))
         bindView.btBack.throttleFirstClick {
-            if(bindView.vm?.isPhone == false){
+            if(bindView.vm?.isPhone() == false){
                 // The split separators are removed before the account is restored, so they do not
                 // end up in the account value.
                 splitPhoneUtils?.removeSplit(bindView.phone)
@@ -196,7 +196,7 @@ class LoginPhoneFragment:BindViewFragment<FragmentLoginPhoneBinding>(),
         bindView.vm?.account?.observe(viewLifecycleOwner){
             val account = it!!.replace("\\s".toRegex(),"")
             logD {
-                "${bindView.vm?.isPhone}---${bindView.vm?.phoneNumberPre?.value}"
+                "${bindView.vm?.isPhone()}---${bindView.vm?.phoneNumberPre?.value}"
             }
             // Login is enabled only when the digit count, with whitespace removed, matches the
             // prefix: 11 for +86, 8 for +852 and +853, 9 for +886. Any other prefix keeps it
@@ -235,35 +235,35 @@ class LoginPhoneFragment:BindViewFragment<FragmentLoginPhoneBinding>(),
             bindView.phone.setText("")
             when(it){
                 "+86"->{
-                    splitPhoneUtils?.phoneFilterLength = 3+1+4+4+1
-                    splitPhoneUtils?.phoneLength = 11
-                    splitPhoneUtils?.splitA = 3
-                    splitPhoneUtils?.splitB = 4
-                    splitPhoneUtils?.splitC = 4
+                    splitPhoneUtils?.setPhoneFilterLength(3+1+4+4+1)
+                    splitPhoneUtils?.setPhoneLength(11)
+                    splitPhoneUtils?.setSplitA(3)
+                    splitPhoneUtils?.setSplitB(4)
+                    splitPhoneUtils?.setSplitC(4)
                 }
                 "+852"->{
                     // 8 digits in two groups of 4 with one separator gives a filter length of 9.
-                    splitPhoneUtils?.phoneFilterLength = 4+1+4
-                    splitPhoneUtils?.phoneLength = 8
-                    splitPhoneUtils?.splitA = 4
-                    splitPhoneUtils?.splitB = 4
-                    splitPhoneUtils?.splitC = 0
+                    splitPhoneUtils?.setPhoneFilterLength(4+1+4)
+                    splitPhoneUtils?.setPhoneLength(8)
+                    splitPhoneUtils?.setSplitA(4)
+                    splitPhoneUtils?.setSplitB(4)
+                    splitPhoneUtils?.setSplitC(0)
                 }
                 "+853"->{
-                    splitPhoneUtils?.phoneFilterLength = 4+1+4
-                    splitPhoneUtils?.phoneLength = 8
-                    splitPhoneUtils?.splitA = 4
-                    splitPhoneUtils?.splitB = 4
-                    splitPhoneUtils?.splitC = 0
+                    splitPhoneUtils?.setPhoneFilterLength(4+1+4)
+                    splitPhoneUtils?.setPhoneLength(8)
+                    splitPhoneUtils?.setSplitA(4)
+                    splitPhoneUtils?.setSplitB(4)
+                    splitPhoneUtils?.setSplitC(0)
                 }
                 "+886"->{
                     // 9 digits in three groups of 3 with two separators gives a filter length of
                     // 11.
-                    splitPhoneUtils?.phoneFilterLength = 3+1+3+3+1
-                    splitPhoneUtils?.phoneLength = 9
-                    splitPhoneUtils?.splitA = 3
-                    splitPhoneUtils?.splitB = 3
-                    splitPhoneUtils?.splitC = 3
+                    splitPhoneUtils?.setPhoneFilterLength(3+1+3+3+1)
+                    splitPhoneUtils?.setPhoneLength(9)
+                    splitPhoneUtils?.setSplitA(3)
+                    splitPhoneUtils?.setSplitB(3)
+                    splitPhoneUtils?.setSplitC(3)
                 }
             }
         }
@@ -314,7 +314,7 @@ class LoginPhoneFragment:BindViewFragment<FragmentLoginPhoneBinding>(),
      */
     private var splitPhoneUtils: SplitPhoneUtils?=null
     override fun onBack(): Boolean {
-        if(bindView.vm?.isPhone == false){
+        if(bindView.vm?.isPhone() == false){
             splitPhoneUtils?.removeSplit(bindView.phone)
             bindView.vm?.account?.value = account
         }

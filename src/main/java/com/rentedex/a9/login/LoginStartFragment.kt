@@ -84,7 +84,7 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
             0
         )
 
-        A9Requests.getStaticConfig(forceUpdate = true).observe()
+        A9Requests.getStaticConfig(force = true).observe()
 
         // The account is prefilled only when it is blank. The order is login name, then phone
         // number, then the stored temporary account.
@@ -104,9 +104,9 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
             PrivacyProtectionDialog(
                 context = requireContext(),
                 languageTag = currentServer?.languageTag ?: "zh_CN",
-                confirmBtn = BtnInfo(
+                positive = BtnInfo(
                     text = context?.getString(R.string.got_it),
-                    listener = { it.dismiss() }),
+                    action = { it.dismiss() }),
                 btnTextColor = btnTextColor, btnColor = btnColor
             ).show()
         }
@@ -154,18 +154,18 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
 
             // Privacy consent is checked before any field validation.
             if (!bindView.protocalCheck.isChecked) {
-                R.string.privacy_agree_hint.toast()
+                toast(R.string.privacy_agree_hint)
                 return@throttleFirstClick
             }
             if (isPasswordLogin) {
                 val account = bindView.vm?.account?.value ?: ""
                 if (account.isBlank()) {
-                    R.string.account_input_hint.toast()
+                    toast(R.string.account_input_hint)
                     return@throttleFirstClick
                 }
                 val password = bindView.vm?.password?.value ?: ""
                 if (password.isBlank()) {
-                    R.string.login_input_password.toast()
+                    toast(R.string.login_input_password)
                     return@throttleFirstClick
                 }
 
@@ -283,7 +283,7 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
             val s = currentServer?.serverUrl + "/m5-login/register"
             startWebView(
                 null,
-                pageInfo = StackPageInfo(
+                stackPageInfo = StackPageInfo(
                     url = s
                 ),
                 activity = topActivity
@@ -340,7 +340,7 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                 ?: (currentServer?.serverUrl + "/main-mobile/retrievePassword?skipCache=1")
             startWebView(
                 null,
-                pageInfo = StackPageInfo(
+                stackPageInfo = StackPageInfo(
                     url = url
                 ),
                 activity = topActivity
@@ -521,9 +521,8 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                 // empty list builds a fresh one.
                 if (loginpop == null) {
                     loginpop = LoginNoviceGuidancePop(
-                        alignView = bindView.tvSetServer,
-                        message = resources.getString(R.string.please_set_domain),
-                        openNow = false
+                        v = bindView.tvSetServer,
+                        textStr = resources.getString(R.string.please_set_domain)
                     ) {
                         loginpop = null
                     }
@@ -570,7 +569,7 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                 fragmentWeb.loadInside(
                     pageInfo = StackPageInfo(
                         url = lastUrl,
-                        showTitleBar = false
+                        useNativeBanner = false
                     )
                 )
             }

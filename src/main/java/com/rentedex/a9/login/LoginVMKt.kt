@@ -20,7 +20,7 @@ fun updateLoginSetting(serverInfo: ServerInfo? = null) {
         AppUpdateManager.updateServerInfo(currentServer?.serverUrl ?: "", true)
     } else FlowAble.next(serverInfo))
     .observe { serverInfo -> AppUpdateManager.checkShell(serverInfo.updateInfo).observe() }
-    A9Requests.getStaticConfig(refresh = true)
+    A9Requests.getStaticConfig(force = true)
         .catch {}
         .next(Dispatchers.Main) { obj ->
             if (obj.has("classifiedProtectionEnable")) {

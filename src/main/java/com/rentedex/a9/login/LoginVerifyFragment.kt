@@ -64,7 +64,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
                     }
                 }
                 //请求 短信验证码 相关验证
-                if (bindView.vm?.isPhone == true) {//手机登录时 才 检查并发送 短信验证码
+                if (bindView.vm?.isPhone() == true) {//手机登录时 才 检查并发送 短信验证码
                     // Records which login mode the code was requested for. The entry check below
                     // compares it to tell whether the mode has changed.
                     bindView.vm?.lastPhoneVerify = true
@@ -91,7 +91,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
                     // Codes shorter than 4 characters get a hint instead of continuing. A null
                     // code does nothing.
                     if (it.length < 4) {
-                        R.string.login_verify_error_hint.toast()
+                        toast(R.string.login_verify_error_hint)
                         return@let
                     }
                     if (verifyPageVm.type == 1) {
@@ -107,7 +107,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
             }
 
             // Does the same as "next", but without the length check.
-            bindView.vv.setFinishAction {
+            bindView.vv.finishAction = {
                 //触发下一步
                 if (verifyPageVm.type == 1) {
                     bindView.vm?.login()//验证码登录
@@ -121,7 +121,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
             // the same login mode.
             if (verifyPageVm.countDownJob == null ||
                     !verifyPageVm.countDownJob!!.isActive
-                    || bindView.vm?.lastPhoneVerify != bindView.vm?.isPhone) {
+                    || bindView.vm?.lastPhoneVerify != bindView.vm?.isPhone()) {
                 // Cancel first. Otherwise the refresh handler sees an active job and returns
                 // without sending.
                 if (verifyPageVm.countDownJob?.isActive == true) {
@@ -150,7 +150,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
             }
 
             // The panel is the content width minus 56dp.
-            bindView.llPad.layoutParams.width = ViewUtils.getContentWidth() - 56.dp
+            bindView.llPad.layoutParams.width = ViewUtils.contentWidth - 56.dp
         }
     }
 

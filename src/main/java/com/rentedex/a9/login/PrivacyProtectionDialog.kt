@@ -89,7 +89,7 @@ class PrivacyProtectionDialog(context: Context, languageTag: String,
             }
         }
         if (languageTag == "auto") {
-            languageTag = LanguageUtil.getSystemDef()
+            languageTag = LanguageUtil.systemDef
         }
         // Tags containing "zh", and blank tags, get the Chinese policy. All others get the English
         // one. The timestamp query makes each load a new URL, so a cached page isn't reused.

@@ -127,8 +127,8 @@ class SetVpnFragment : SlideBindViewFragment<FragmentSetVpnBinding>(), SingleAct
                             activity,
                             tv.getString(R.string.clear_vpn_tip),
                             tv.getString(R.string.clear_vpn_info),
-                            positiveAction = ModalDialog.Action(tv.getString(R.string.pickerview_cancel)),
-                            negativeAction = ModalDialog.Action(tv.getString(R.string.sure)) {
+                            cancel = ModalDialog.Action(tv.getString(R.string.pickerview_cancel)),
+                            positive = ModalDialog.Action(tv.getString(R.string.sure)) {
                                 // Only Edit mode persists the cleared values through cover(); Add
                                 // mode clears the shared view model alone.
                                 if (type == Type.Edit) {
@@ -191,7 +191,7 @@ class SetVpnFragment : SlideBindViewFragment<FragmentSetVpnBinding>(), SingleAct
                 BtnInfo(context?.getString(R.string.got_it)) {
                     it.dismiss()
                 },
-                textColor = btnTextColor,
+                btnTextColor = btnTextColor,
                 btnColor = btnColor
             ).show()
         }
@@ -337,7 +337,7 @@ class SetVpnFragment : SlideBindViewFragment<FragmentSetVpnBinding>(), SingleAct
         if (activity is LoginActivity) {
             // Routes the activity's back press through the same unsaved-change check; onDestroy
             // sets it back to null.
-            LoginActivity.setActionOnBackPressed {
+            LoginActivity.actionOnBackPressed = {
                 confirmBack()
             }
         }
@@ -383,8 +383,8 @@ class SetVpnFragment : SlideBindViewFragment<FragmentSetVpnBinding>(), SingleAct
             activity,
             getString(R.string.tips_title),
             getString(R.string.back_tip),
-            positiveAction = ModalDialog.Action(getString(R.string.pickerview_cancel)),
-            negativeAction = ModalDialog.Action(getString(R.string.sure)) {
+            cancel = ModalDialog.Action(getString(R.string.pickerview_cancel)),
+            positive = ModalDialog.Action(getString(R.string.sure)) {
                 serverInfo?.let {
                     bindView.vm?.serverVPN?.value = it.serverVPN
                     bindView.vm?.userNameVPN?.value = it.userNameVPN
@@ -414,7 +414,7 @@ class SetVpnFragment : SlideBindViewFragment<FragmentSetVpnBinding>(), SingleAct
 
         VPNUtils.onDestroyVPN()
 
-        LoginActivity.setActionOnBackPressed(null)
+        LoginActivity.actionOnBackPressed = null
     }
 
     /**

@@ -161,9 +161,9 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                     val dialog = ModalDialog(
                                         context,
                                         title,
-                                        view = layout,
+                                        modal = layout,
                                         positive = ModalDialog.Action(
-                                            onClick = {
+                                            action = {
                                                 itemBindView.root.performClick()
                                             }
                                         ),
@@ -201,7 +201,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                     val dialog = ModalDialog(
                                         context,
                                         title,
-                                        negative = ModalDialog.Action(title =title1, onClick = {
+                                        negative = ModalDialog.Action(text =title1, action = {
                                             val openServerUrl = bean.serviceUrl
                                             currentToken = null
                                             val url = "${currentServer?.serverUrl}/main-mobile/forceChangePassword/${guid}?skipCache=1"
@@ -221,9 +221,9 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                                 val dialog = ModalDialog(
                                                     context1,
                                                     title2,
-                                                    view = editText,
+                                                    modal = editText,
                                                     positive = ModalDialog.Action(
-                                                        onClick = {
+                                                        action = {
                                                             itemBindView.root.performClick()
                                                         }
                                                     ),
@@ -241,7 +241,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                 }
                                 else -> {
                                     // 其他错误
-                                    toastExcept401(it)
+                                    it.toastExcept401()
                                     null
                                 }
                             }
@@ -254,7 +254,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                 val dialog = ModalDialog(
                                     context,
                                     title,
-                                    positive = ModalDialog.Action(title =title1, onClick = {
+                                    positive = ModalDialog.Action(text =title1, action = {
                                         DataManager.set("temporaryLoginAccount", phoneNumber, false, false)
                                         activity?.toLoginActivity()
                                     }),
@@ -287,7 +287,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                     layoutParams.marginStart = dp(40)
                     itemBindView.subList.layoutParams = layoutParams
                     itemBindView.subList.layoutManager = LinearLayoutManager(context)
-                    itemBindView.subList.addItemDecoration(LineDivider(requireContext(), x = dp(31)))
+                    itemBindView.subList.addItemDecoration(LineDivider(requireContext(), paddingStart = dp(31)))
                     itemBindView.subList.adapter = object : BindViewRecyclerAdapter<LayoutSwitchAccountContentBinding>() {
                         override fun getItemCount(): Int {
                             return list.size
@@ -361,7 +361,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                                 }
                                                 running.catch(Dispatchers.Main) {
                                                     dialog.dismiss()
-                                                    toastExcept401(it)
+                                                    it.toastExcept401()
                                                 }.observe(Dispatchers.Main) {
                                                     // 不同状态 记录上一次的缓存信息要清空
                                                     DataManager.set("checkExecutiveInfoMap", HashMap<String, Int>().toJson())
@@ -411,7 +411,7 @@ class SwitchAccountFragment : PadBindViewFragment<LayoutRecyclerOnlyBinding>() {
                                     }
                                     running.catch(Dispatchers.Main) {
                                         dialog.dismiss()
-                                        toastExcept401(it)
+                                        it.toastExcept401()
                                     }.observe(Dispatchers.Main) {
                                         // 不同状态 记录上一次的缓存信息要清空
                                         DataManager.set("checkExecutiveInfoMap", HashMap<String, Int>().toJson())

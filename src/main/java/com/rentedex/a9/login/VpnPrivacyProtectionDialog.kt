@@ -69,7 +69,7 @@ class  VpnPrivacyProtectionDialog(
         }
         // "auto" is resolved to the system default language before the page is chosen.
         languageTag.let {
-            languageTag = if (it == "auto") LanguageUtil.getSystemDef() else it
+            languageTag = if (it == "auto") LanguageUtil.systemDef else it
         }
 
         // A tag containing "zh", or a blank tag, loads the Chinese page, and any other tag loads

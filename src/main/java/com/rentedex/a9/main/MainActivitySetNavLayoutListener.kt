@@ -282,15 +282,15 @@ class MainActivitySetNavLayoutListener(
         // not cover it; on a pad the margin is 0.
         margin(listFragmentView, 0, 0, 0, if (isPad(activity)) 0 else activity.tabLayout.height)
         activity.isAbsolute = false
-        HttpRequest.getMicroServiceVersion("m5").errorResume(NavErrorResumeHandler)
-            .observe(Dispatchers.Main, NavItemsObserver(tempBottomNavInfo, activity, size))
+        HttpRequest.getMicroServiceVersion("m5").errorResume(SetNavVersionFallback)
+            .observe(Dispatchers.Main, SetNavMarginAdjuster(tempBottomNavInfo, activity, size))
         // Inside this branch isPad is true, so the expression always sets blur to false.
         if (isPad(activity)) {
             //如果是pad
-            activity.tabLayout.blur =
+            activity.tabLayout.setBlur(
                 tempBottomNavInfo?.portalNavConfigDto?.navLayout != "absolute" && !isPad(
                     activity
-                )
+                ))
         }
 
         val pageData: PageData = tempBottomNavInfo.pageData
@@ -432,7 +432,7 @@ class MainActivitySetNavLayoutListener(
         // commitAllowingStateLoss does not throw if the activity state was already saved.
         transaction.commitAllowingStateLoss()
         activity.tabLayout.setOnTabSelectedListener(
-            NavTabSelectListener(
+            SetNavTabListener(
                 activity,
                 selectedIndex
             )

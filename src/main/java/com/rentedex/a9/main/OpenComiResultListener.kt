@@ -10,7 +10,7 @@ class OpenComiResultListener : ComiContext.OpenComiResult {
     /**
      * Only failures reach the user, shown as a toast prefixed with "error:".
      */
-    override fun failed(msg: String) {
+    override fun failed(msg: String?) {
         toast("error:$msg")
     }
 }

@@ -46,7 +46,7 @@ class PadMainActivity : MainActivity(), PadMainInstance {
 
     override val fragmentNothing = FragmentNothing()
     override val detailStack = HashMap<String, Stack<PadBaseFragment>>()
-    override val listStack: HashMap<String, Stack<PadBaseFragment>> = getFragments()
+    override val listStack: HashMap<String, Stack<PadBaseFragment>> = fragments
 
     private val subList = ArrayList<NavItem>()
     override val curDetail: PadBaseFragment get() = peekStack(detailStack[curTab?.tabTag])
@@ -141,11 +141,11 @@ class PadMainActivity : MainActivity(), PadMainInstance {
 
     override fun findViews() {
         super.findViews()
-        tabLayout.orientation = androidx.appcompat.widget.LinearLayoutCompat.VERTICAL
+        tabLayout.setOrientation(androidx.appcompat.widget.LinearLayoutCompat.VERTICAL)
         listArea = findViewById(R.id.list_fragment)
         detailArea = findViewById(R.id.detail_fragment)
         navContainer = findViewById(R.id.nav_ll)
-        tabLayout.setOnOverlayColorChange {
+        tabLayout.onOverlayColorChange = {
             navContainer.setBackgroundColor(it)
         }
         head = findViewById(R.id.nav_head)
@@ -171,9 +171,9 @@ class PadMainActivity : MainActivity(), PadMainInstance {
         // a rotation.
         if (force || lastOrientation != conf.orientation) {
             lastOrientation = conf.orientation
-            PadMainInstance.setConfiguration(conf.orientation)
+            PadMainInstance.configuration = conf.orientation
             // Full-screen mode means the current tab's detail stack is non-empty.
-            fullScreenMode = (detailStack[curList.tabTag]?.size ?: 0) != 0
+            fullScreenMode = (detailStack[curList.getTabTag()]?.size ?: 0) != 0
             val listVisible = listArea.visibility == View.VISIBLE
             val transaction = supportFragmentManager.beginTransaction()
             // A hidden list slides back in from the left and is allowed to resume.
@@ -195,7 +195,7 @@ class PadMainActivity : MainActivity(), PadMainInstance {
                 // In portrait, a real detail page on the current tab shows detail alone and caps
                 // the list at STARTED. Otherwise detail is hidden and capped at STARTED, and the
                 // list is shown and resumed.
-                if (detailStack.size != 0 && (detailStack[curList.tabTag]?.size ?: 0) != 0 && curDetail !is FragmentNothing) {
+                if (detailStack.size != 0 && (detailStack[curList.getTabTag()]?.size ?: 0) != 0 && curDetail !is FragmentNothing) {
                     delay(30L, Dispatchers.Main) {
                         detailArea.visibility = View.VISIBLE
                     }
@@ -263,10 +263,10 @@ class PadMainActivity : MainActivity(), PadMainInstance {
             0,
             homeItem ?: NavItem(
                 "ctp-user-mobile-home",
-                null,
-                null,
+                "",
+                "",
                 "FilledMine",
-                null,
+                "",
                 "/ctp-user-mobile/home"
             )
         )
@@ -359,7 +359,7 @@ class PadMainActivity : MainActivity(), PadMainInstance {
             var fragment = fra?.newInstance() as? PadBaseFragment
 
             if (fragment != null) {
-                fragment.intent = intent
+                fragment.setIntent(intent)
                 loadStackPage(
                     fragment,
                     intent.getBooleanExtra("pushInDetailPad", true),
@@ -411,13 +411,13 @@ class PadMainActivity : MainActivity(), PadMainInstance {
                     // Assigning layoutParams back triggers requestLayout for the changed width.
                     listArea.layoutParams = listArea.layoutParams
                     listArea.postInvalidate()
-                    ViewUtils.setPadDetailWidth(abs(right - left) - dp(60))
+                    ViewUtils.padDetailWidth = abs(right - left) - dp(60)
                 } else {
                     //横屏幕
                     listArea.layoutParams.width = (abs(right - left) - dp(60)) * 5 / 16
                     listArea.layoutParams = listArea.layoutParams
                     listArea.postInvalidate()
-                    ViewUtils.setPadDetailWidth((abs(right - left) - dp(60)) * 11 / 16)
+                    ViewUtils.padDetailWidth = (abs(right - left) - dp(60)) * 11 / 16
                 }
             }
         }

@@ -29,7 +29,7 @@ internal class SetNavMarginAdjuster(
     override fun invoke(m5Version: String) {
         // This only runs when the layout is not already absolute. Otherwise nothing changes.
         if (bni.portalNavConfigDto.navLayout != "absolute") {
-            if (versionAtLeast(m5Version, "3.15.0").not()) {
+            if (m5Version.versionAtLeast("3.15.0").not()) {
                 that.findViewById<View>(com.rentedex.a9.R.id.list_fragment).margin(0, 0, 0, 0)
 
                 (that.tabLayout.layoutParams as? RelativeLayout.LayoutParams)?.also {
@@ -45,7 +45,7 @@ internal class SetNavMarginAdjuster(
                     // that value.
                     if (that.isPad()) {
                         that.fragments.forEach { (_, fs) ->
-                            fs.filterIsInstance<FragmentWeb>().forEach { it.setSafeAreaBottomHeight(that.safeHeight) }
+                            fs.filterIsInstance<FragmentWeb>().forEach { it.safeAreaBottomHeight = that.safeHeight }
                         }
                     }
                     that.isAbsolute = true

@@ -36,7 +36,7 @@ class ShellPlugin : JSBridge() {
                     ModalDialog(
                         platform.activity,
                         BaseApplication.getInstance().applicationContext.getString(R.string.current_latest),
-                        cancel = ModalDialog.noAction
+                        negative = ModalDialog.noAction
                     ).show()
                 }
             }
@@ -52,7 +52,7 @@ class ShellPlugin : JSBridge() {
                     Uri.encode(
                         JSONObject()
                             .put("客户端", "A9Android")
-                            .put("版本号", M3StaticValue.getCheckUpdateVersion())
+                            .put("版本号", M3StaticValue.checkUpdateVersion)
                             .put("设备型号", Build.MODEL)
                             .toString()
                     )

@@ -117,8 +117,8 @@ class ServerAddFragment : SlideBindViewFragment<FragmentServerAddBinding>(),Sing
                     TextDialog(requireContext(),
                         context.getString(R.string.Delete_Server_Address),
                         context.getString(R.string.DeleteServerInfoToast),
-                        action1 = ModalDialog.Action(getString(R.string.cancel)),
-                        action2 = ModalDialog.Action(getString(R.string.sure),"danger"){d->
+                        cancel = ModalDialog.Action(getString(R.string.cancel)),
+                        positive = ModalDialog.Action(getString(R.string.sure),"danger"){d->
                             serverInfo?.let {
                                 // Only runs when the page was opened with a serverInfo. After
                                 // deleting, the login settings are refreshed and the page closes.
@@ -251,7 +251,7 @@ class ServerAddFragment : SlideBindViewFragment<FragmentServerAddBinding>(),Sing
 
         // The back-press hook only exists under LoginActivity. It is cleared in onDestroy.
         if (topActivity is LoginActivity) {
-            LoginActivity.setActionAddOnBackPressed {
+            LoginActivity.actionAddOnBackPressed = {
                 confirmBack()
             }
         }
@@ -282,8 +282,8 @@ class ServerAddFragment : SlideBindViewFragment<FragmentServerAddBinding>(),Sing
                 topActivity!!,
                 getString(R.string.tips_title),
                 getString(R.string.not_server_vpn),
-                action1 = ModalDialog.Action(getString(R.string.pickerview_cancel)),
-                action2 = ModalDialog.Action(getString(R.string.sure)){ d->
+                cancel = ModalDialog.Action(getString(R.string.pickerview_cancel)),
+                positive = ModalDialog.Action(getString(R.string.sure)){ d->
                     VPNUtils.logoutVPN()
                     onBack()
                 }
@@ -306,7 +306,7 @@ class ServerAddFragment : SlideBindViewFragment<FragmentServerAddBinding>(),Sing
         vm.userNameVPN.value = ""
         vm.pwVPN.value = ""
         vm.spaVPN.value = ""
-        LoginActivity.setActionAddOnBackPressed(null)
+        LoginActivity.actionAddOnBackPressed = null
     }
 
     private fun requestServerInfo(serverAddress: String) {

@@ -50,7 +50,7 @@ class ServerCloudFragment : BindViewFragment<FragmentServerCloudBinding>(), Sing
         bindView.rv.addItemDecoration(
             LineDivider(
                 requireContext(),
-                paddingsLeft = 16.dp(),
+                paddingStart = 16.dp(),
             )
         )
         bindView.rv.adapter = object: RecyclerView.Adapter<BindViewHolder>(){

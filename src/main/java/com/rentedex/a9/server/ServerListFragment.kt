@@ -124,7 +124,7 @@ class ServerListFragment : SlideBindViewFragment<FragmentServerListBinding>(),
         bindView.recycler.addItemDecoration(
             LineDivider(
                 requireContext(),
-                marginLeft = dp(16)
+                paddingStart = dp(16)
             )
         )
         bindView.recycler.layoutManager = LinearLayoutManager(context)
@@ -224,7 +224,7 @@ class ServerListFragment : SlideBindViewFragment<FragmentServerListBinding>(),
                 // 删除
                 itemBind.remove.fText = itemBind.remove.getString(R.string.delete)
                 itemBind.remove.tText = itemBind.remove.getString(R.string.delete)
-                itemBind.remove.setAction {
+                itemBind.remove.action = {
                     // If the deleted server was selected, the selection is cleared. updateList
                     // then selects the first remaining server when no current server URL is left.
                     ServerInfoManager.deleteServerInfo(servers[position])
@@ -260,7 +260,7 @@ class ServerListFragment : SlideBindViewFragment<FragmentServerListBinding>(),
         }
 
         vm.curPage.observe(viewLifecycleOwner) { page ->
-            if (page.clz == ServerAddFragment::class) {
+            if (page.clz == ServerAddFragment::class.java) {
                 page.arguments?.run {
                     // On return from ServerAddFragment with refresh set, the account becomes the
                     // login name, or else the phone number, or else empty, and the password is
@@ -303,7 +303,7 @@ class ServerListFragment : SlideBindViewFragment<FragmentServerListBinding>(),
         // The server list is read on the IO dispatcher and applied on Main. The current server is
         // moved to the front of the list.
         FlowAble.create(Dispatchers.IO) {
-            ServerInfoManager.serverInfoList
+            ServerInfoManager.getServerInfoList()
         }
             .observe(Dispatchers.Main) { t ->
                 servers.clear()

@@ -49,9 +49,9 @@ class VerifyView : LinearLayout {
 
     var length = 4
         private set
-    var textSize = dpToPx(16f)
+    var textSize = dpToPx(16f).toFloat()
         private set
-    var spaceBetween = dpToPx(4f)
+    var spaceBetween = dpToPx(4f).toFloat()
         private set
     var themeColor = Color.GREEN
         private set

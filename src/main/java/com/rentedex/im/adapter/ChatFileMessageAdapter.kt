@@ -487,7 +487,7 @@ open class ChatFileMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                     options.add(
                         OptionDialog.Option(
                             fragment.requireContext().getString(R.string.delete),
-                            backColor = iv.getColorSafety(R.color.red_50),
+                            textColor = iv.getColorSafety(R.color.red_50),
                             action = {
                                 val conversation = iv.findConversation()
                                 conversation?.deleteMsg(data)
@@ -500,11 +500,11 @@ open class ChatFileMessageAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
             dataBinding.remove.run {
-                this.setFText(this.getString(R.string.delete))
-                this.setTText(this.getString(R.string.delete))
+                this.fText = this.getString(R.string.delete)
+                this.tText = this.getString(R.string.delete)
                 // Swipe-to-delete removes the message from the conversation and from this list.
                 // The whole list is rebound, because positions after the removed row shift.
-                this.setAction {
+                this.action = {
                     val conversation = this.findConversation()
                     conversation?.deleteMsg(data)
                     list.removeAt { it.data.equalTo(data) }

@@ -321,7 +321,7 @@ internal open class ChatImageMessageAdapter : RecyclerView.Adapter<RecyclerView.
                     }
                 }
                 itemViewBinding.image.glideA9File(imageUri ?: "", msg,
-                    glideOption = RequestOptions.bitmapTransform(ImageMsgProvider.transform)
+                    options = RequestOptions.bitmapTransform(ImageMsgProvider.transform)
                         .placeholder(com.rentedex.lib_a9im.R.drawable.ic_def_image))
                 itemViewBinding.image.throttleFirstClick {
                     // Reads select when the click happens, not when the view was bound.

@@ -1,5 +1,6 @@
 package com.rentedex.im.adapter
 
+import androidx.viewbinding.ViewBinding
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -393,7 +394,7 @@ open class MessageAdapter:RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val baseView = baseProvider.onCreateView(binding.contentContainer)
                 binding.contentContainer.addView(baseView)
                 // The unchecked cast lets onBindView take any Content subtype for this view type.
-                this.baseProvider = baseProvider as BaseProvider<Content, View>
+                this.baseProvider = baseProvider as BaseProvider<Content, ViewBinding>
                 this.baseView = baseView
 
                 //多选监听

@@ -45,7 +45,7 @@ open class MessageHistoryAdapter : MessageAdapter() {
             // The binding is kept as the root's tag so onBindViewHolder can get it back from the
             // holder.
             itemBind.root.tag = itemBind
-            object : ViewHolder(itemBind.root) {}
+            object : RecyclerView.ViewHolder(itemBind.root) {}
         }
     }
 

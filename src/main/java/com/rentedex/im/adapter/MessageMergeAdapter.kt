@@ -37,7 +37,7 @@ class MessageMergeAdapter : MessageAdapter() {
         } else {
             val itemBind = LayoutMessageMergeItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             itemBind.root.tag = itemBind
-            object : ViewHolder(itemBind.root) {}
+            object : RecyclerView.ViewHolder(itemBind.root) {}
         }
     }
 

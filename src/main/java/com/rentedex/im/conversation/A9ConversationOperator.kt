@@ -46,7 +46,7 @@ import com.rentedex.lib_titlebar.TitledLinearLayout
 import io.realm.kotlin.where
 import org.json.JSONObject
 
-class A9ConversationOperator(targetId: String, type: String) : ConversationOperator(targetId, type) {
+open class A9ConversationOperator(targetId: String, type: String) : ConversationOperator(targetId, type) {
 
     override fun getDeltaNew(): Long = System.currentTimeMillis()
 
@@ -198,7 +198,7 @@ class A9ConversationOperator(targetId: String, type: String) : ConversationOpera
 
     override fun downMedia(
         msg: Msg<out Content>,
-        function: (status: Int, percent: Long) -> Unit
+        function: ((status: Int, percent: Long) -> Unit)?
     ): FlowAble<Msg<out Content>> {
         TODO("Not yet implemented")
     }
@@ -353,7 +353,7 @@ class A9ConversationOperator(targetId: String, type: String) : ConversationOpera
                 msgList.forEach {
                     //不在range内的直接插入DB
                     if (!rangeState.contains(it)) {
-                        realm.copyToRealmOrUpdate(it.realmObj)
+                        realm.copyToRealmOrUpdate(it.getRealmObj())
                         msgs.add(it)
                     } else if (realm.where<MsgRO>().equalTo("messageId", it.messageUId).findAll().size != 0) {
                         msgs.add(it)

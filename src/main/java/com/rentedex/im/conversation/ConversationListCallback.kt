@@ -6,7 +6,7 @@ import io.rong.imlib.model.Conversation
 
 // 会话回调
 
-class ConversationListCallback(val resolver: Resolver) : RongIMClient.ResultCallback<List<Conversation>>() {
+class ConversationListCallback(val resolver: Resolver<List<Conversation>>) : RongIMClient.ResultCallback<List<Conversation>>() {
 
     /**
      * An error resolves to an empty list, just like a null result, so callers see no failure.

@@ -59,6 +59,7 @@ import com.rentedex.im.util.A9MessageManager
 import com.rentedex.lib_a9im.IMRequests
 import com.rentedex.lib_a9im.R
 import com.rentedex.lib_a9im.activity.AMapPreviewFragment
+import com.rentedex.lib_a9im.activity.ConversationActivity
 import com.rentedex.lib_a9im.activity.GroupTab
 import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
 import com.rentedex.lib_a9im.conversation.model.isRemind
@@ -142,7 +143,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
         }
     }
 
-    abstract val extensionPlugins: List<Plugin>
+    abstract fun getExtensionPlugins(): List<Plugin>
 
     abstract fun onHandleRecallMsg(msg: Msg<*>, recallCmdMsg: Msg<RecallCmdMsg>): Msg<RecallMsg>
 
@@ -150,21 +151,33 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
 
     abstract fun getDeltaNew(): Long
 
+    val deltaNew: Long
+        @JvmName("deltaNewValue") get() = getDeltaNew()
+
     abstract fun onHandleMsgByCmd(oldMsg: Msg<*>, msg: Msg<OperateCmdMsg>): Msg<*>?
 
     private var chatSetting: HashMap<String, String>? = null
 
     abstract fun onCmdMsg(msg: Msg<OperateCmdMsg>)
 
-    protected abstract fun startConversationImpl(
+    // Opens the chat screen on this conversation, scrolled to msg when one is given.
+    protected open fun startConversationImpl(
         title: String,
         conversationOperator: ConversationOperator,
         msg: Msg<*>?
-    )
+    ) {
+        val context = BaseApplication.getInstance().applicationContext
+        context.startActivity(Intent(context, ConversationActivity::class.java).apply {
+            putExtra("targetId", conversationOperator.targetId)
+            putExtra("type", conversationOperator.type)
+            msg?.let { putExtra("msg", it) }
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        })
+    }
 
     abstract fun send(content: Content, always: Boolean = false, msdId: String? = null): FlowAble<Msg<*>>
 
-    private val states: HashMap<LifecycleOwner, ConversationState> = hashMapOf()
+    internal val states: HashMap<LifecycleOwner, ConversationState> = hashMapOf()
 
     val rangeState: RangeState by lazy { RangeState.get(targetId, type) }
 
@@ -188,7 +201,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
         extra: ((Msg<*>) -> Boolean)? = null
     ): FlowAble<MsgData> {
         val typeNames = msgTypes?.map {
-            it.getAnnotation(MsgTag::class.java)?.msgType()!!
+            it.getAnnotation(MsgTag::class.java)?.msgType!!
         }
         return getFilteredMessageList(
             checkpoint,
@@ -497,6 +510,9 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
         return !remind
     }
 
+    val conversationRO: ConversationRO?
+        @JvmName("conversationRO") get() = getConversationRO()
+
     fun getConversationRO(): ConversationRO? {
         return ConversationRO.getConfig().queryFirst<ConversationRO> {
             equalTo("targetId", targetId).equalTo("conversationType", type)
@@ -574,7 +590,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
         }
     }
 
-    inline fun <reified T : Event> detachEvent(owner: LifecycleOwner, function: ((T) -> Unit)? = null) {
+    inline fun <reified T : Event> detachEvent(owner: LifecycleOwner, noinline function: ((T) -> Unit)? = null) {
         if (function != null) {
             getState(owner).eventMap[T::class.java]?.remove(function as (Event) -> Unit)
         }
@@ -700,7 +716,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
             }
             if (!shouldNew && shouldNotify && !msg.sendByMe && !(isNotDisturb() && msg.content.mentionedInfo == null)) {
                 if (!appBackGround || msg.type != "a9") {
-                    if (!(isOnlinePush() && PushUtile.needSoundNotifacaton(BaseApplication.getInstance().applicationContext) && PushUtile.needVibrateNotifacaton(
+                    if (!(isOnlinePush && PushUtile.needSoundNotifacaton(BaseApplication.getInstance().applicationContext) && PushUtile.needVibrateNotifacaton(
                             BaseApplication.getInstance().applicationContext))
                     ) {
                         if (!msg.sendByMe) {
@@ -831,7 +847,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
                         Group(id).fillOrThis().apply {
                             name =
                                 operateData.groupName ?: operateData.targetGroupName ?: ""
-                            isFinal = true
+                            final = true
                             timeStamp = System.currentTimeMillis()
                             save()
                         }.also {
@@ -910,7 +926,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
         }
     }
 
-    open fun getFirstUnreadMsg(): FlowAble<Msg<*>> {
+    open fun getFirstUnreadMsg(): FlowAble<Msg<*>?> {
         return FlowAble.createAsync { resolver ->
             val ro = MsgRO.getConfig(targetId, type).queryFirst<MsgRO> {
                 greaterThan(

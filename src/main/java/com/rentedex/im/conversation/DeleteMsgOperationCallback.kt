@@ -8,7 +8,7 @@ import com.rentedex.lib_a9im.R
 import com.rentedex.lib_view_style.view.toast.toast
 import io.rong.imlib.RongIMClient
 
-class DeleteMsgOperationCallback(val operator: RongConversationOperator, val msg: Msg) : RongIMClient.OperationCallback() {
+class DeleteMsgOperationCallback(val operator: RongConversationOperator, val msg: Msg<*>) : RongIMClient.OperationCallback() {
 
     /**
      * On failure only a toast is shown. No DeleteEvent is sent, so listeners keep showing the

@@ -8,7 +8,7 @@ import com.rentedex.lib_a9im.R
 import com.rentedex.lib_view_style.view.toast.toast
 import io.rong.imlib.RongIMClient
 
-class DeleteMsgResultCallback(val operator: RongConversationOperator, val msg: Msg) : RongIMClient.ResultCallback<Boolean>() {
+class DeleteMsgResultCallback(val operator: RongConversationOperator, val msg: Msg<*>) : RongIMClient.ResultCallback<Boolean>() {
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
         toast(AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getString(R.string.delete_fail))

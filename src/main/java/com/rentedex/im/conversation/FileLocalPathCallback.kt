@@ -9,9 +9,9 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 import java.io.File
 
-class FileLocalPathCallback(val fileData: FileChoiceFragment.FileData, val resolver: Resolver) : RongIMClient.ResultCallback<Message?>() {
+class FileLocalPathCallback(val fileData: FileChoiceFragment.FileData, val resolver: Resolver<FileChoiceFragment.FileData>) : RongIMClient.ResultCallback<Message?>() {
     companion object {
-        fun saveLocalPath(resolver: Resolver, data: FileChoiceFragment.FileData, msg: Msg) {
+        fun saveLocalPath(resolver: Resolver<FileChoiceFragment.FileData>, data: FileChoiceFragment.FileData, msg: Msg<*>) {
             val content = msg.content
             // The cast and the !! throw if the content is not a FileMsg or it has no local path.
             val file = File((content as FileMsg).localPath!!)
@@ -23,7 +23,7 @@ class FileLocalPathCallback(val fileData: FileChoiceFragment.FileData, val resol
             }
         }
 
-        fun reportError(resolver: Resolver, exception: Exception) {
+        fun reportError(resolver: Resolver<*>, exception: Exception) {
             // An exception without a message is reported as an empty string.
             resolver.error(exception.message ?: "")
         }

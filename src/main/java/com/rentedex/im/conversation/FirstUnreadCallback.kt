@@ -1,11 +1,12 @@
 package com.rentedex.im.conversation
 
 import com.rentedex.common.utils.Resolver
+import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.toMsgInfo
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
-class FirstUnreadCallback(val resolver: Resolver) : RongIMClient.ResultCallback<Message>() {
+class FirstUnreadCallback(val resolver: Resolver<Msg<*>?>) : RongIMClient.ResultCallback<Message>() {
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
         // Errors always carry a message, using an empty string when there is no code.

@@ -18,8 +18,8 @@ class HistoryPageCallback(
     private val sentTime: Long
 ) : RongIMClient.ResultCallback<List<Message>>() {
     override fun onError(e: RongIMClient.ErrorCode) {
-        // Errors produce an empty list flagged isError.
-        resolver.next(MsgData(list = mutableListOf(), isError = true))
+        // Errors produce an empty list flagged fromError.
+        resolver.next(MsgData(mutableListOf(), fromError = true))
     }
 
     override fun onSuccess(list: List<Message>?) {
@@ -30,12 +30,12 @@ class HistoryPageCallback(
                 removeAt { isSentTimeEqual(sentTime, it) }
             }
         }
-        val factory: (Message) -> Msg = { it.toMsgInfo() }
+        val factory: (Message) -> Msg<*> = { it.toMsgInfo() }
         // take keeps the head of the reversed list; e.g. [a,b,c,d,e] with limit 3 gives [e,d,c].
         messages = messages?.reversed()?.take(limit)
         // A null result becomes an empty list.
         val transform = messages?.map(factory) ?: arrayListOf()
-        resolver.next(MsgData(list = transform))
+        resolver.next(MsgData(transform))
     }
 
     private companion object {

@@ -16,6 +16,7 @@ import com.rentedex.common.utils.toArrayList
 import com.rentedex.common.utils.toJSONObject
 import com.rentedex.common.utils.tryCatch
 import com.rentedex.im.event.RefreshConversationEvent
+import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.RecallCmdMsg
 import com.rentedex.im.msg.toMsgInfo
 import com.rentedex.im.util.A9MessageManager
@@ -106,12 +107,12 @@ object IMConnect {
                 ignoreException(it)
             }
             .observe()
-        FileChoiceFragment.setImFileGet(object : IMFileGetInterface {
+        FileChoiceFragment.imFileGet = object : IMFileGetInterface {
             override fun getImDownloadFile(): FlowAble<ArrayList<FileChoiceFragment.FileData>> {
                 return RongConversationOperator.getDownloadFile()
             }
 
-            override fun getImgDownloadFilePath(data: FileChoiceFragment.FileData): FlowAble<FileChoiceFragment.FileData?> {
+            override fun getImgDownloadFilePath(data: FileChoiceFragment.FileData): FlowAble<FileChoiceFragment.FileData> {
 
                 return RongConversationOperator.getFileLocalPath(data)
             }
@@ -142,7 +143,7 @@ object IMConnect {
                 }
             }
 
-        })
+        }
         GlobalScope.async(Dispatchers.IO) {
             val delTime = DataManager.getLong("deleteFile")
             val delSuccess = DataManager.getLong("deleteFileSuccess")
@@ -157,9 +158,9 @@ object IMConnect {
                             // Paths under /image/thumbnail/ are deleted with false and all other
                             // files with true.
                             if (it.localPath.contains("/image/thumbnail/")) {
-                                DownloadedFileInfoManager.delete(it.realmObj, false)
+                                DownloadedFileInfoManager.delete(it.getRealmObj(), false)
                             } else {
-                                DownloadedFileInfoManager.delete(it.realmObj, true)
+                                DownloadedFileInfoManager.delete(it.getRealmObj(), true)
                             }
                         }
                     }
@@ -178,7 +179,7 @@ object IMConnect {
         logD { getDisconnectMessage() }
         A9MessageManager.disconnect()
         // The queued function chain is cleared before the Rong client disconnects.
-        QueueUtils.instance.funQueueTask.clearChain()
+        QueueUtils.getInstance().funQueueTask.clearChain()
         RongIMClient.getInstance().disconnect(false)
         // With receivePush = true the session is only disconnected and the login is kept.
         if (!receivePush) RongIMClient.getInstance().logout()
@@ -298,7 +299,7 @@ object IMConnect {
             arrayListOf(
                 A9MessageManager
                     .refresh(false)
-                    .errorResume { ignoreFlowError(it) },
+                    .errorResume { ignoreFlowError(this) },
                 FlowAble.createAsync(Dispatchers.IO) {
                     fetchConversationList(it)
                 },
@@ -319,7 +320,7 @@ object IMConnect {
     private fun ignoreFlowError(error: Exception) {
     }
 
-    private fun fetchConversationList(it: Resolver) {
+    private fun fetchConversationList(it: Resolver<Unit>) {
         if (hasRong()) {
             RongIMClient.getInstance()
                 .getConversationList(object :
@@ -342,7 +343,7 @@ object IMConnect {
 
     private fun loadAllConversations(
         finish: Boolean,
-        singeltonBoolean: Array<Any?>
+        singeltonBoolean: Array<*>
     ): FlowAble<*> {
         // RefreshConversationEvent is sent before the settings and video info are loaded.
         if (finish) GlobalEventBus.event(RefreshConversationEvent())
@@ -531,7 +532,7 @@ object IMConnect {
                     }
                     val cmdConversation = ConversationOperator.getConversation(rm)
                     if (cmdConversation is RongConversationOperator)
-                        cmdConversation.onRecallCmd(rm)
+                        cmdConversation.onRecallCmd(rm as Msg<RecallCmdMsg>)
                 }
                 // Every path of this callback returns false, whether or not a recall was handled.
                 return false

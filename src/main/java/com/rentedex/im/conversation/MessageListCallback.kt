@@ -9,18 +9,18 @@ import com.rentedex.lib_db.entityrealm.ConversationRO
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
-class MessageListCallback(val operator: RongConversationOperator, val keepTarget: Boolean, val limit: Int, val resolver: Resolver, val sentTime: Long) :
+class MessageListCallback(val operator: RongConversationOperator, val keepTarget: Boolean, val limit: Int, val resolver: Resolver<MsgData>, val sentTime: Long) :
     RongIMClient.ResultCallback<List<Message>>() {
     companion object {
         /**
          * Messages at or before clearTime are treated as cleared. A null cache means clearTime 0.
          */
-        fun isBeforeClearTime(cache: ConversationRO?, it: Msg) = it.sentTime <= (cache?.clearTime ?: 0L)
+        fun isBeforeClearTime(cache: ConversationRO?, it: Msg<*>) = it.sentTime <= (cache?.clearTime ?: 0L)
         fun isSentAt(time: Long, it: Message) = it.sentTime == time
     }
 
     override fun onError(e: RongIMClient.ErrorCode) {
-        resolver.next(MsgData(arrayListOf(), hasError = true))
+        resolver.next(MsgData(arrayListOf(), fromError = true))
     }
 
     override fun onSuccess(p0: List<Message>?) {

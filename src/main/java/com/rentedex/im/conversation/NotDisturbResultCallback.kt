@@ -5,7 +5,7 @@ import com.rentedex.common.utils.Resolver
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 
-class NotDisturbResultCallback(private val resolver: Resolver) :
+class NotDisturbResultCallback(private val resolver: Resolver<Boolean>) :
     RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
 
     /**

@@ -16,7 +16,7 @@ import io.rong.message.RecallNotificationMessage
 
 internal class RecallCallback(
     private val operator: RongConversationOperator,
-    private val msg: Msg,
+    private val msg: Msg<*>,
     private val message: Message
 ) : RongIMClient.ResultCallback<RecallNotificationMessage>() {
     override fun onSuccess(recalled: RecallNotificationMessage?) {

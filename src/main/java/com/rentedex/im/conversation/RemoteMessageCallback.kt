@@ -23,7 +23,7 @@ internal class RemoteMessageCallback(
      */
     override fun onError(e: RongIMClient.ErrorCode) {
         logE { "Get rong remote message error : $e" }
-        resolver.next(MsgData(list = mutableListOf(), hasMore = false, hasLatest = false, isError = true))
+        resolver.next(MsgData(mutableListOf(), hasPre = false, hasMore = false, fromError = true))
     }
 
     override fun onSuccess(list: List<Message>?) {
@@ -36,7 +36,7 @@ internal class RemoteMessageCallback(
                 removeFirstOrNull()
             }
         }
-        val factory: (Message) -> Msg = { it.toMsgInfo() }
+        val factory: (Message) -> Msg<*> = { it.toMsgInfo() }
         messages = messages?.reversed()
         val transform = messages?.map(factory)?.toMutableList() ?: mutableListOf()
         val ro: ConversationRO? = operator.conversationRO
@@ -51,11 +51,11 @@ internal class RemoteMessageCallback(
         // falls back to sentTime.
         val time = if (direction == "Pre") transform.firstOrNull()?.sentTime else transform.lastOrNull()?.sentTime
         val hasMore = transform.size == limit
-        // The same flag is passed as both hasMore and hasLatest.
+        // The same flag is passed as both hasPre and hasMore.
         resolver.next(MsgData(transform, time ?: sentTime, hasMore, hasMore))
     }
 
     private companion object {
-        fun isSentBeforeClearTime(ro: ConversationRO?, msg: Msg) = msg.sentTime <= (ro?.clearTime ?: 0L)
+        fun isSentBeforeClearTime(ro: ConversationRO?, msg: Msg<*>) = msg.sentTime <= (ro?.clearTime ?: 0L)
     }
 }

@@ -384,7 +384,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         /**
          * view.context must be both an Activity and an EventActivity; the casts throw otherwise.
          */
-        private fun launchVideoRecord(view: View, it: Resolver) {
+        private fun launchVideoRecord(view: View, it: Resolver<Uri>) {
             val intent =
                 Intent((view.context as Activity), VideoRecordActivity::class.java).apply {
                     putExtra("videoEnable", true)
@@ -394,7 +394,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun resolveRecordedVideo(it: Resolver, resultCode: Int, intent: Intent?) {
+        private fun resolveRecordedVideo(it: Resolver<Uri>, resultCode: Int, intent: Intent?) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
                 it.next(Uri.parse("file://" + intent.getStringExtra("path")))
             }
@@ -433,7 +433,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun firstUnreadMsg(operator: RongConversationOperator, it: Resolver) {
+        private fun firstUnreadMsg(operator: RongConversationOperator, it: Resolver<Msg<out Content>?>) {
             RongIMClient.getInstance().getTheFirstUnreadMessage(
                 Conversation.ConversationType.valueOf(operator.type.uppercase()),
                 operator.targetId,
@@ -461,7 +461,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             content: Content,
             send: RongConversationOperator,
             uid: String?,
-            it: Resolver
+            it: Resolver<Message>
         ) {
             val messageContent = getMessageContent(content)
             // Sender and recipient fields are merged into any extra the content already has. When
@@ -500,7 +500,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                             // The message is shown before the upload starts. An upload or later
                             // failure marks it FAILED through markSendFailed.
                             send.onNewMessage(message.toMsgInfo())
-                            IMKitRequest.uploadA9File(messageContent.localPath.getFileTruePath())
+                            IMKitRequest.uploadA9FileToId(File(messageContent.localPath.getFileTruePath()))
                         }
                             .next { uri -> sendMediaUploaded(messageContent, message, it, uri) }
                             .catch { e -> markSendFailed(message, send, e) }.observe()
@@ -529,7 +529,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun sendMediaUploaded(
             messageContent: MessageContent?,
             message: Message,
-            it: Resolver,
+            it: Resolver<Message>,
             uri: String
         ) {
             val content = messageContent as MediaMessageContent
@@ -734,7 +734,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun sendLocationReady(
             content: Content,
             messageContent: MessageContent?,
-            it: Resolver,
+            it: Resolver<Message>,
             message: Message,
             unit: Unit
         ) {
@@ -748,7 +748,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
 
         private fun sendLocationFile(
             messageContent: MessageContent?,
-            it: Resolver,
+            it: Resolver<Message>,
             message: Message,
             path: String,
             base64: String
@@ -760,7 +760,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             it.next(message)
         }
 
-        private fun sendAfterStart(it: Resolver, message: Message, it1: Unit) {
+        private fun sendAfterStart(it: Resolver<Message>, message: Message, it1: Unit) {
             it.next(message)
         }
 
@@ -787,7 +787,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             operator: RongConversationOperator,
             message: Message,
             content: Content,
-            it: Resolver
+            it: Resolver<Msg<out Content>>
         ) {
             QueueUtils.getInstance().funQueueTask.produceChain {
                 operator.sendInternal(message, content, it)
@@ -809,7 +809,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun dispatchSend(
             operator: RongConversationOperator,
             message: Message,
-            resolver: Resolver,
+            resolver: Resolver<Msg<out Content>>,
             content: Content
         ) {
             if (isExecutiveMode(operator.targetId, operator.type)) {
@@ -867,10 +867,10 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun findMsgByIdAction(msgId: String, it: Resolver) =
+        private fun findMsgByIdAction(msgId: String, it: Resolver<Msg<out Content>>) =
             RongIMClient.getInstance().getMessageByUid(msgId, object : RongIMClient.ResultCallback<Message>() {
                 override fun onSuccess(message: Message?) {
-                    it.next(message?.toMsgInfo())
+                    it.nextInternal(message?.toMsgInfo())
                 }
 
                 override fun onError(code: RongIMClient.ErrorCode?) {
@@ -937,7 +937,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             operator: RongConversationOperator,
             view: View,
             msg: Msg<FileMsg>,
-            resolver: Resolver
+            resolver: Resolver<Unit>
         ) {
             if (operator.type == "group") {
                 val sameRole = (operator.asRongGroup()?.currentRole == Group.RoleType.GROUP_OWNER.value ||
@@ -1044,7 +1044,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun fallbackMsgData(data: MsgData, e: Exception) =
             MsgData(data.msgs, data.newTimestamp, data.hasPre, data.hasMore, true)
 
-        private fun resolveError(it: Resolver, e: Exception) = it.error(e)
+        private fun resolveError(it: Resolver<*>, e: Exception) = it.error(e)
 
         /**
          * Pending recall and operate commands are matched against messages here. The page is
@@ -1181,7 +1181,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun setNotificationStatus(operator: RongConversationOperator, notDisturb: Boolean, it: Resolver) =
+        private fun setNotificationStatus(operator: RongConversationOperator, notDisturb: Boolean, it: Resolver<Boolean>) =
             RongIMClient.getInstance().setConversationNotificationStatus(
                 Conversation.ConversationType.valueOf(operator.type.uppercase()),
                 operator.targetId,
@@ -1211,7 +1211,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             count: Int,
             direction: String,
             isRefresh: Boolean,
-            it: Resolver
+            it: Resolver<MsgData>
         ) {
             // "After" pulls ascending from timestamp; every other direction pulls descending.
             RongIMClient.getInstance().getRemoteHistoryMessages(
@@ -1242,7 +1242,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
 
         private fun historyCallback(
             operator: RongConversationOperator?,
-            resolver: Resolver,
+            resolver: Resolver<MsgData>,
             count: Int
         ) = object : RongIMClient.ResultCallback<List<Message>>() {
             override fun onSuccess(messages: List<Message>?) {
@@ -1269,7 +1269,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             timestamp: Long,
             count: Int,
             isRefresh: Boolean,
-            it: Resolver
+            it: Resolver<MsgData>
         ) {
             if (objectNames != null) {
                 if (direction == "Pre") {
@@ -1351,10 +1351,10 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                     count,
                     isRefresh,
                     direction
-                ).errorResume { e ->
+                ).errorResume {
                     fallbackMsgData(
                         it,
-                        e
+                        this
                     )
                 }
                     .next { remote ->
@@ -1382,7 +1382,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun getConversationList() =
             FlowAble.createAsync<List<Conversation>> { loadConversationList(it) }
 
-        private fun loadConversationList(it: Resolver) =
+        private fun loadConversationList(it: Resolver<List<Conversation>>) =
             RongIMClient.getInstance().getConversationList(
                 object : RongIMClient.ResultCallback<List<Conversation>>() {
                     override fun onSuccess(conversations: List<Conversation>?) {
@@ -1402,7 +1402,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
          * resolves at once. Only FileMsg content becomes FileData, preferring localPath over
          * fileUrl.
          */
-        private fun collectConversationMessages(cs: List<Conversation>, resolver: Resolver) {
+        private fun collectConversationMessages(cs: List<Conversation>, resolver: Resolver<ArrayList<FileChoiceFragment.FileData>>) {
             val returnCons = arrayListOf<FileChoiceFragment.FileData>()
             var needSelectCount = cs.size
             if (needSelectCount <= 0) {
@@ -1466,7 +1466,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
          * path found by msgId, then a download from fileUri (or localPath when fileUri is null).
          * Each miss ends in an error with no message.
          */
-        private fun resolveFileLocalPath(data: FileChoiceFragment.FileData, resolver: Resolver) {
+        private fun resolveFileLocalPath(data: FileChoiceFragment.FileData, resolver: Resolver<FileChoiceFragment.FileData>) {
             val localPath = data.localPath
             val msgId = data.msgId
             val fileUri = data.fileUri ?: localPath
@@ -1520,7 +1520,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 s
 
         private fun completeFileLocal(
-            resolver: Resolver,
+            resolver: Resolver<FileChoiceFragment.FileData>,
             data: FileChoiceFragment.FileData,
             it: File
         ) {
@@ -1529,7 +1529,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             resolver.next(data)
         }
 
-        private fun searchMergeConversation(ro: ConversationRO, s: String, it: Resolver) =
+        private fun searchMergeConversation(ro: ConversationRO, s: String, it: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf(ro.conversationType.uppercase()),
                 ro.targetId,
@@ -1539,7 +1539,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 searchCallback(it)
             )
 
-        private fun searchConversationMessages(ro: ConversationRO, s: String, it: Resolver) =
+        private fun searchConversationMessages(ro: ConversationRO, s: String, it: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf(ro.conversationType.uppercase()),
                 ro.targetId,
@@ -1552,7 +1552,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         /**
          * A null type searches private conversations.
          */
-        private fun searchInConversation(type: String?, targetId: String?, s: String, it: Resolver) =
+        private fun searchInConversation(type: String?, targetId: String?, s: String, it: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf((type ?: "private").uppercase()),
                 targetId,
@@ -1562,7 +1562,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 searchCallback(it)
             )
 
-        private fun searchCallback(resolver: Resolver) =
+        private fun searchCallback(resolver: Resolver<List<Message>>) =
             object : RongIMClient.ResultCallback<List<Message>>() {
                 override fun onSuccess(messages: List<Message>?) {
                     resolver.next(messages.orEmpty())
@@ -1606,7 +1606,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
 
         private fun identityFileData(it: FileChoiceFragment.FileData) = it
 
-        private fun resolveFileError(it: Resolver, error: Exception) = it.error(Exception())
+        private fun resolveFileError(it: Resolver<*>, error: Exception) = it.error(Exception())
 
         /**
          * One entry per conversation with at least one match: the first match's JSON plus count,
@@ -1628,8 +1628,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                     })
                     msgs.filter { msg -> msg.content is RichTextMsg }.forEach { msg ->
                         val rich = msg.content as RichTextMsg
-                        if (replaceImageAndAt(
-                                TextView(BaseApplication.instance.applicationContext),
+                        if (TextView(BaseApplication.instance.applicationContext).replaceImageAndAt(
                                 rich.title,
                                 rich.content,
                                 s
@@ -1810,7 +1809,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         return defPlugins
     }
 
-    override fun getFirstUnreadMsg(): FlowAble<Msg<out Content>> =
+    override fun getFirstUnreadMsg(): FlowAble<Msg<out Content>?> =
         FlowAble.createAsync { firstUnreadMsg(this, it) }
 
     /**
@@ -2134,7 +2133,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                     .toObj(GroupNotificationMsg::class.java, false)
                 // The latest stored notification's synopsis is shown when it says the group cannot
                 // be entered; otherwise the dissolved text.
-                val content = if (ntf != null && !ntf.canEnter()) ntf.contentSynopsis.toString() else dissolved
+                val content = if (ntf != null && !ntf.canEnter()) ntf.getContentSynopsis().toString() else dissolved
                 ModalDialog(
                     activity,
                     content,
@@ -2166,7 +2165,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
      * current user's name as title. Groups use the target's name and pass the sender's name into
      * getContentSummary.
      */
-    fun sendInternal(message: Message, content: Content, resolver: Resolver) {
+    fun sendInternal(message: Message, content: Content, resolver: Resolver<Msg<out Content>>) {
         if (content.getContentSummary().toString().isNotBlank()) {
             val config = MessagePushConfig()
             config.pushTitle = if (type == "private") currentUser?.i18nName

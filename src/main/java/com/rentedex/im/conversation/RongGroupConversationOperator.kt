@@ -412,6 +412,9 @@ class RongGroupConversationOperator(
     }
 
 
+    val groupSetting: FlowAble<GroupSetting>
+        @JvmName("groupSettingFlow") get() = getGroupSetting()
+
     fun getGroupSetting(): FlowAble<GroupSetting> {
         val setting = DataManager.getString("groupSetting" + targetId + currentServer?.serverId)
             .toObj<GroupSetting>()
@@ -692,6 +695,9 @@ class RongGroupConversationOperator(
     // region  Group Start
 
     fun getCurrentRole(): String? = getCurrentMember()?.role
+
+    val currentRole: String?
+        @JvmName("currentRoleValue") get() = getCurrentRole()
 
     /**
      * The member found in the list is cached and also saved as JSON. When it can't be found, the

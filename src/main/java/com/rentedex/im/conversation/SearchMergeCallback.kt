@@ -4,7 +4,7 @@ import com.rentedex.common.utils.Resolver
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
 
-class SearchMergeCallback(val resolver: Resolver) : RongIMClient.ResultCallback<List<Message>>() {
+class SearchMergeCallback(val resolver: Resolver<List<Message>>) : RongIMClient.ResultCallback<List<Message>>() {
 
     /**
      * Errors resolve to an empty list, the same as a null result.

@@ -23,7 +23,7 @@ import io.rong.message.MediaMessageContent
 class SendMessageCallback(
     private val operator: RongConversationOperator,
     private val content: Content,
-    private val resolver: Resolver
+    private val resolver: Resolver<Msg<out Content>>
 ) : IRongCallback.ISendMessageCallback {
 
     /**
@@ -84,7 +84,7 @@ class SendMessageCallback(
         }
 
         // 3.回调错误消息.
-        resolver.error(Exception(errorCode?.message ?: errorCode?.code?.toString() ?: "send failed"))
+        resolver.error(Exception(errorCode?.message ?: errorCode?.value?.toString() ?: "send failed"))
     }
 
     /**

@@ -20,7 +20,7 @@ object MessageExtAppDataSource {
     private fun onAppsFetched(apps : ArrayList<MessageExtApp>){
         classifyApps(apps)
         // Writes to storage only when the JSON of the stored apps differs from the fresh list.
-        if(MessageExtAppRO.getAll().toJson() != nonWebApps.toJson())
+        if(MessageExtAppRO.all.toJson() != nonWebApps.toJson())
             nonWebApps.saveAll()
     }
 
@@ -48,7 +48,7 @@ object MessageExtAppDataSource {
         // Stored apps are used only when nothing is cached. The flow then continues with Unit
         // instead of failing.
         if (nonWebApps.isEmpty()) {
-            classifyApps(MessageExtAppRO.getAll())
+            classifyApps(MessageExtAppRO.all)
         }
         return FlowAble.next(Unit)
     }

@@ -84,12 +84,12 @@ class OptionGroupTopMessagePop(var v: View, var w: Int, var conversation: RongGr
                 val itemBinding = ItemPopGroupTopMessageCreateBinding.inflate(LayoutInflater.from(v.context))
                 itemBinding.contentContainer.removeAllViewsInLayout()
 
-                val tempView = itemBinding.contentContainer.addView(rongView = msg, conversation = conversation) {
+                val tempView = itemBinding.contentContainer.addView(msg, conversation) {
                     dismiss()
                 }
 
                 tempView.throttleFirstClick {
-                    conversation?.event(ScrollMsgEvent(msg.data, needDetect = false, needShine = true))
+                    conversation?.event(ScrollMsgEvent(msg.data))
                     dismiss()
                 }
 

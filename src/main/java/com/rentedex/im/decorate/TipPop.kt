@@ -31,7 +31,7 @@ class TipPop(private val anchorView: View, private val msg: Msg<out Content>) : 
 
     init {
         contentView = binView.root
-        width = ViewUtils.getMessageWidth()
+        width = ViewUtils.messageWidth
         height = WRAP_CONTENT
         setBackgroundDrawable(null)
         isOutsideTouchable = true
@@ -48,7 +48,7 @@ class TipPop(private val anchorView: View, private val msg: Msg<out Content>) : 
                 binView.tvTitle.visibility = View.GONE
             }
             is RichTextMsg -> {
-                binView.tvContent.text = content.contentSynopsis
+                binView.tvContent.text = content.getContentSynopsis()
                 binView.tvTitle.text = content.title
                 binView.tvTitle.visibility = View.VISIBLE
             }

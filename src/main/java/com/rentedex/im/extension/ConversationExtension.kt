@@ -95,13 +95,13 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
 
     private var panelActive = false
 
-    private var emojiActive = false
+    internal var emojiActive = false
     private var pluginActive = false
 
     /**
      * EmoticonTab适配器
      */
-    private var emojiAdapter: NewEmoticonTabAdapter? = null
+    internal var emojiAdapter: NewEmoticonTabAdapter? = null
 
     private val richContent by lazy {
         RichContentEditPannel(context)
@@ -114,11 +114,11 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
         // The loop checks each ancestor whose own parent is non-null, so the topmost view is never
         // inspected. The `!!` throws on first access if no ancestor carries FullLayoutTag.
         while (parent?.parent != null) {
-            result = parent.getTag(R.id.FullLayoutTag) as? FrameLayout
+            result = parent?.getTag(R.id.FullLayoutTag) as? FrameLayout
             if (result != null) {
                 break
             }
-            parent = parent.parent as? ViewGroup
+            parent = parent?.parent as? ViewGroup
         }
         // Tagging happens once, on first lazy access, with whatever conversation is set at that
         // moment.
@@ -148,21 +148,21 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
         // can see the attached tree.
         if (isLaidOut && !isLayoutRequested) {
             this.conversation = findConversation(this)
-            bindView.editText.postDelayed(FocusEditTextRunnable(this), 500)
+            bindView.editText.postDelayed(CursorStyleRunnable(this), 500)
             val lifecycleOwner = this.findViewTreeLifecycleOwner()
             val operator = conversation
             if (lifecycleOwner != null && operator != null) {
-                val callback: (RefreshPluginsEvent) -> Unit = RefreshPluginsCallback(this)
+                val callback: (RefreshPluginsEvent) -> Unit = RefreshPluginsListener(this)
                 // With an EventFragment, the RefreshPluginsEvent subscription waits for its view
                 // to be created. Any other owner subscribes immediately.
                 if (lifecycleOwner is EventFragment) {
-                    lifecycleOwner.doOnViewCreated(OnViewCreatedEventHandler(operator, lifecycleOwner, callback))
+                    lifecycleOwner.doOnViewCreated(OnEventRegistration(operator, lifecycleOwner, callback))
                 } else {
-                    operator.onEventInternal(lifecycleOwner, RefreshPluginsEvent::class.java, OnEventHandler(callback))
+                    operator.onEventInternal(lifecycleOwner, RefreshPluginsEvent::class.java, EventForwarder(callback))
                 }
             }
-            CustomRequest.setCustomUpload(CustomUploadCallback)
-            CustomRequest.setCustomDownloadA9File(CustomDownloadA9FileCallback)
+            CustomRequest.customUpload = FileUploadFunction
+            CustomRequest.customDownloadA9File = FileDownloadFunction
             this.conversation?.getConversationRO()?.inputText?.let {
                 // Drafts are restored only while not expired. The reply is restored with canAddAt
                 // false, so no @ block is inserted for its sender.
@@ -176,15 +176,15 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                             if (text != null && text.isNotBlank()) {
                                 // The restored text is applied after 500ms, and only when it is
                                 // not blank.
-                                bindView.editText.postDelayed(InputTextRestoreRunnable(this, text), 500)
+                                bindView.editText.postDelayed(InsertMarkdownRunnable(this, text), 500)
                             }
                         }
                     }
                 }
             }
-            findFragment()?.let { (it as? EventFragment)?.doOnDestroyView(DestroyViewCallback(this)) }
+            findFragment()?.let { (it as? EventFragment)?.doOnDestroyView(action = MarkdownAction(this)) }
             bindView.editText.apply {
-                addTextChangedListener(InputTextWatcher(this@ConversationExtension))
+                addTextChangedListener(MessageTextWatcher(this@ConversationExtension))
             }
         } else {
             addOnLayoutChangeListener(object : OnLayoutChangeListener {
@@ -193,19 +193,19 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                     // layout pass.
                     view.removeOnLayoutChangeListener(this)
                     this@ConversationExtension.conversation = findConversation(this@ConversationExtension)
-                    bindView.editText.postDelayed(FocusEditTextRunnable(this@ConversationExtension), 500)
+                    bindView.editText.postDelayed(CursorStyleRunnable(this@ConversationExtension), 500)
                     val lifecycleOwner = this@ConversationExtension.findViewTreeLifecycleOwner()
                     val operator = this@ConversationExtension.conversation
                     if (lifecycleOwner != null && operator != null) {
-                        val callback: (RefreshPluginsEvent) -> Unit = RefreshPluginsCallback(this@ConversationExtension)
+                        val callback: (RefreshPluginsEvent) -> Unit = RefreshPluginsListener(this@ConversationExtension)
                         if (lifecycleOwner is EventFragment) {
-                            lifecycleOwner.doOnViewCreated(OnViewCreatedEventHandler(operator, lifecycleOwner, callback))
+                            lifecycleOwner.doOnViewCreated(OnEventRegistration(operator, lifecycleOwner, callback))
                         } else {
-                            operator.onEventInternal(lifecycleOwner, RefreshPluginsEvent::class.java, OnEventHandler(callback))
+                            operator.onEventInternal(lifecycleOwner, RefreshPluginsEvent::class.java, EventForwarder(callback))
                         }
                     }
-                    CustomRequest.setCustomUpload(CustomUploadCallback)
-                    CustomRequest.setCustomDownloadA9File(CustomDownloadA9FileCallback)
+                    CustomRequest.customUpload = FileUploadFunction
+                    CustomRequest.customDownloadA9File = FileDownloadFunction
                     conversation?.getConversationRO()?.inputText?.let {
                         if (hasExpired().not()) {
                             toJSONObject(it).let { json ->
@@ -215,15 +215,15 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                                         showReply(msg, false)
                                     }
                                     if (text != null && text.isNotBlank()) {
-                                        bindView.editText.postDelayed(InputTextRestoreRunnable(this@ConversationExtension, text), 500)
+                                        bindView.editText.postDelayed(InsertMarkdownRunnable(this@ConversationExtension, text), 500)
                                     }
                                 }
                             }
                         }
                     }
-                    findFragment()?.let { (it as? EventFragment)?.doOnDestroyView(DestroyViewCallback(this@ConversationExtension)) }
+                    findFragment()?.let { (it as? EventFragment)?.doOnDestroyView(action = MarkdownAction(this@ConversationExtension)) }
                     bindView.editText.apply {
-                        addTextChangedListener(InputTextWatcher(this@ConversationExtension))
+                        addTextChangedListener(MessageTextWatcher(this@ConversationExtension))
                     }
                 }
             })
@@ -274,7 +274,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        this.addOnAttachStateChangeListener(DetachListener(this, listener))
+        this.addOnAttachStateChangeListener(DetachListener(this, Ref.ObjectRef<KeyboardShowListener?>().apply { element = listener }))
 
         bindView.richContentToggle.throttleFirstClick {
             this@ConversationExtension.showRich()
@@ -310,7 +310,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                             // reach the auto-dismiss Job, which only exists after the pop is
                             // shown.
                             val count = Ref.ObjectRef<Job?>()
-                            val fullPhotoView = LatestPicturesPop(v.context, it.second, PopResultCallback(count, this@ConversationExtension, it))
+                            val fullPhotoView = LatestPicturesPop(v.context, it.second, LatestPicturesClickListener(count, this@ConversationExtension, it))
                             fullPhotoView.showAtLocation(v, location)
                             // The pop dismisses itself after 10s unless it was already closed.
                             count.element = this@ConversationExtension.delay(10000, Dispatchers.Main) {
@@ -362,7 +362,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                                 if (!text.startsWith("http://", true) && !text.startsWith("https://", true))
                                     text = "http://$text"
 
-                                ShareUtils.urlDecode(ShareActivity.Item(0, 0, "", onDirectSend = {}), text)
+                                ShareUtils.urlDecode(ShareActivity.Item(0, 0, "", clickAction = {}), text)
                                     .`catch`(Dispatchers.Main) {
                                         conversation?.let { conv ->
                                             WebLinkMsg().apply {
@@ -471,12 +471,12 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
         }
 
         bindView.tvSpeak.setOnTouchListener { v, event ->
-            if (voiceAdapter.visibility != VISIBLE && voiceAdapter.currentState != VoiceInputLayout.State.TIMEOUT) {
+            if (voiceAdapter.getVisibility() != VISIBLE && voiceAdapter.getCurrentState() != VoiceInputLayout.State.TIMEOUT) {
                 bindView.pluginContainer.visibility = GONE
                 this@ConversationExtension.hideKeyboard()
 
                 fullLayoutProvider.visibility = View.VISIBLE
-                voiceAdapter.visibility = View.VISIBLE
+                voiceAdapter.setVisibility(View.VISIBLE)
                 voiceAdapter.bindView(fullLayoutProvider)
             }
             if (event.action == MotionEvent.ACTION_DOWN) {
@@ -510,7 +510,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
      * flSend and pluginToggle are always shown as an exclusive pair. When the type is unchanged,
      * only that pair is updated, and only if canSend actually changed.
      */
-    private fun changeType(type: Int, canSend: Boolean, show: Boolean = false) {
+    internal fun changeType(type: Int, canSend: Boolean, show: Boolean = false) {
         if (type != this.type) {
             this.type = type
             when (type) {
@@ -857,7 +857,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
 
         bindView.llReply.isVisible = true
         val user = User(msg.senderUserId).fill()
-        var content: String = msg.content.getContentSynopsis()
+        var content: String = msg.content.getContentSynopsis().toString()
         if (msg.content is ImageMsg) {
             replyStorageKey = (msg.content as ImageMsg).fileUrl ?: ""
             replyType = "image"
@@ -939,7 +939,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                 AndroidEmoji.getSendEmoji(SpannableStringBuilder(content.content)) { map ->
                     emojiAdapter?.getSendEmojis(context, map)
                 }
-                val postionList = mutableListOf<String>()
+                val postionList = arrayListOf<String>()
                 var isAtAll = false
                 // A mention with userId "all" turns the mention type to ALL. Other ids are kept
                 // once each, in order, e.g. [a, all, a, b] gives ALL with [a, b].

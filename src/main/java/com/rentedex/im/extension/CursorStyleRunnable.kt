@@ -10,8 +10,7 @@ internal class CursorStyleRunnable(private val extension: ConversationExtension)
     override fun run() {
         // Tints the cursor drawable with brand1_6 and applies it to the input field, even where
         // the usual cursor setter is unavailable.
-        setTextCursorDrawableAnyway(
-            extension.bindView.editText,
+        extension.bindView.editText.setTextCursorDrawableAnyway(
             BaseApplication.instance.applicationContext.getFilteredDrawable(
                 R.drawable.editext_cursor,
                 R.color.brand1_6

@@ -80,7 +80,7 @@ class ForwardToGroupActivity : A9BindViewActivity<ActivityForwardToGroupBinding>
             onBackPressed()
         }
 
-        var rightTvInstance = bindView.root.rightTvInstance
+        var rightTvInstance = bindView.root.getRightTvInstance()
 
         rightTvInstance.text = rightTvInstance.getString(R.string.create_group)
         rightTvInstance.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

@@ -161,11 +161,11 @@ class ForwardUtil {
         val sendContent = sendAction ?: context.getString(R.string.send_to_f)
         val action1 = ModalDialog.Action(
             context.getString(R.string.common_cancel),
-            onClick = {
+            action = {
                 actionResult(false)
             }
         )
-        val action2 = ModalDialog.Action(context.getString(R.string.rc_input_send), onClick = {
+        val action2 = ModalDialog.Action(context.getString(R.string.rc_input_send), action = {
             edit.hideKeyboard()
             if (hasExpired() && hasExpired()) {
                 toast(BaseApplication.instance.applicationContext.getString(R.string.im_expiration_reminder))

@@ -43,7 +43,7 @@ class MeetingForwardActivity:ForwardActivity() {
                         // Each target gets one combined flow: the meeting share text first, then
                         // the remark as a second text message only if it is not blank.
                         val flow = targetConversations.map {
-                            val sendMeesage = arrayListOf<FlowAble<Unit>>()
+                            val sendMeesage = arrayListOf<FlowAble<*>>()
                             val content = TextMsg()
                             content.content = MeetingUtils.getShareInfo(confInfo)
                             sendMeesage.add( it.send(content) )

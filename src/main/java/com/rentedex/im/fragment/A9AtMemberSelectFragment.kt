@@ -116,7 +116,7 @@ class A9AtMemberSelectFragment : PadBindViewFragment<FragmentA9AtMemberSelectBin
         // The store can outlive an earlier opening for the same targetId, so stale entries are
         // dropped.
         vm.list.clear()
-        vm.setItemBindAction { itemBind, item ->
+        vm.itemBindAction = { itemBind, item ->
             if (item is MemberInfo) {
                 itemBind.tv.text = item.name
                 itemBind.iv.loadHeadById(item.userId)
@@ -158,7 +158,7 @@ class A9AtMemberSelectFragment : PadBindViewFragment<FragmentA9AtMemberSelectBin
         bindView.rvSelect.throttleFirstClick {
             bindView.ivToRight.performClick()
         }
-        bindView.titleLl.rightTvInstance.apply {
+        bindView.titleLl.getRightTvInstance().apply {
             text = this.getString(R.string.create)
             setTextColor(
                 resources.getColorStateList(R.color.c_theme_fc)
@@ -208,7 +208,7 @@ class A9AtMemberSelectFragment : PadBindViewFragment<FragmentA9AtMemberSelectBin
                 handlePhysicalBack()
             }
         }
-        (activity as? PadBaseActivity)?.setOutBottom(true)
+        (activity as? PadBaseActivity)?.outBottom = true
         changeView()
         //全选
         val iv = bindView.ivAll
@@ -362,7 +362,7 @@ class A9AtMemberSelectFragment : PadBindViewFragment<FragmentA9AtMemberSelectBin
         // If the conversation is not a group, nothing is loaded and the list stays empty.
         ConversationOperator.getConversation(targetId, type).asRongGroup()
             ?.let { conversation ->
-                conversation.groupMembers?.next {
+                conversation.getGroupMembers().next {
                     sourceList.clear()
                     memberList.clear()
                     it.memberList?.forEach { member ->

@@ -93,7 +93,7 @@ class A9ConversationFragment : BaseConversationFragment() {
             refresh()
             renderReadAll()
         }
-        val waterMark = Watermark.getInstance().setBackGroundColor(resources.getColor(R.color.liner_fill_otherfold_start))
+        val waterMark = Watermark.instance.setBackGroundColor(resources.getColor(R.color.liner_fill_otherfold_start))
         waterMark.showWatermark(bindView.rlContent)
     }
 

@@ -65,7 +65,7 @@ class A9ConversationMergeFragment : PadBindViewFragment<FragmentA9ConversationHi
         // on the view tree.
         view.setTag(R.id.conversation_tag, ConversationOperator.getConversation(msg))
         bindView.root.titleTv.text = messageTitle
-        val rightIv = bindView.root.rightIvInstance
+        val rightIv = bindView.root.getRightIvInstance()
         rightIv.setImageResource(R.drawable.ic_more_icon)
         bindView.root.rightLL.addView(rightIv)
         bindView.root.rightLL.throttleFirstClick {
@@ -90,7 +90,7 @@ class A9ConversationMergeFragment : PadBindViewFragment<FragmentA9ConversationHi
         adapter.list.forEach {
             // Voice and merged entries get merge-specific providers; other entries get the
             // parser's provider for their messageType.
-            val provider: BaseProvider = when (it.data.content) {
+            val provider: BaseProvider<*, *> = when (it.data.content) {
                 is VoiceFileMsg -> MergeVoiceFileMsgProvider()
                 is MergeMsg -> MergeMergeMsgProvider()
                 else -> MsgParser.getProvider(it.data.messageType)

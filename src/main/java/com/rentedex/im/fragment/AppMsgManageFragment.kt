@@ -161,7 +161,7 @@ class AppMsgManageFragment :PadBindViewFragment<FragmentAppMsgManageBinding>() {
         }
         val helper = ItemTouchHelper(callBack)
         helper.attachToRecyclerView(bindView.recycler)
-        bindView.recycler.addItemDecoration(VerticalLineDivider(requireContext(),startPadding = dpToPx(102), topIndexs = arrayListOf(0,1)))
+        bindView.recycler.addItemDecoration(VerticalLineDivider(requireContext(), paddingStart = dpToPx(102), viewType = arrayListOf(0,1)))
         bindView.recycler.adapter = object : RecyclerView.Adapter<ViewHolder>(){
             override fun getItemCount(): Int {
                 var count = list.size

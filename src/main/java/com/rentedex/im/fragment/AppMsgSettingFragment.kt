@@ -41,7 +41,7 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
         val conversation = ConversationOperator.getConversation(targetId, "a9")
 
         bindView.recycler.addItemDecoration(
-            VerticalLineDivider(requireContext(), dpToPx = dpToPx(16), marginStartPx = dpToPx(16))
+            VerticalLineDivider(requireContext(), paddingStart = dpToPx(16))
         )
 
         val provider = SettingItemProvider()
@@ -50,7 +50,7 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
             SwitchSettingVM(
                 title = getString(com.rentedex.lib_a9im.R.string.rc_setting_set_top),
                 checked = conversation.isTop(),
-                onCheckChange = fun(switchVm: SwitchSettingVM, checked: Boolean) {
+                onCheckedChange = fun(switchVm: SwitchSettingVM, checked: Boolean) {
                     // If the update fails, the switch goes back to its previous state without
                     // firing onCheckChange again.
                     conversation.setTop(checked).catch {
@@ -61,7 +61,7 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
             SwitchSettingVM(
                 title = getString(com.rentedex.lib_a9im.R.string.setting_do_not_distrub),
                 checked = conversation.isNotDisturb(),
-                onCheckChange = fun(switchVm: SwitchSettingVM, checked: Boolean) {
+                onCheckedChange = fun(switchVm: SwitchSettingVM, checked: Boolean) {
                     // Same rollback as the top switch: a failed update restores the old state
                     // without calling this handler again.
                     conversation.setNotDisturb(checked).catch {
@@ -83,12 +83,12 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
             items.add(
                 SwitchSettingVM(
                     title = getString(com.rentedex.lib_a9im.R.string.setting_show_on_main_list),
-                    hint = getString(com.rentedex.lib_a9im.R.string.setting_show_on_main_list_hint),
+                    content = getString(com.rentedex.lib_a9im.R.string.setting_show_on_main_list_hint),
                     checked = (conversation as? A9ConversationOperator)?.isSecondary() ?: false,
-                    onCheckChange = fun (switchVm: SwitchSettingVM, checked: Boolean) {
+                    onCheckedChange = fun (switchVm: SwitchSettingVM, checked: Boolean) {
                         // Called on every toggle, even when the operator is not an
                         // A9ConversationOperator and nothing else happens.
-                        A9MessageManager.setSecondApps(null)
+                        A9MessageManager.secondApps = null
                         (conversation as? A9ConversationOperator)?.run {
                             setSecondary(checked)?.catch {
                                 switchVm.checked.postValueUnTriggerObservers(!checked)
@@ -103,9 +103,9 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
         if (targetId == "OTHER") {
             items.add(
                 CommonSettingVM(
-                    content = getString(com.rentedex.lib_a9im.R.string.mangage_other_app),
+                    title = getString(com.rentedex.lib_a9im.R.string.mangage_other_app),
                     onClick = {
-                        A9MessageManager.setSecondApps(null)
+                        A9MessageManager.secondApps = null
                         PadBaseActivity.startFragment(
                             fragment,
                             AppMsgManageFragment::class.java,
@@ -118,16 +118,16 @@ class AppMsgSettingFragment : PadBindViewFragment<FragmentAppMsgSettingBinding>(
 
         items.add(
             CommonSettingVM(
-                content = getString(com.rentedex.lib_a9im.R.string.setting_clear_msg),
+                title = getString(com.rentedex.lib_a9im.R.string.setting_clear_msg),
                 onClick = {
                     TextDialog(
-                        mContext = requireContext(),
+                        context = requireContext(),
                         title = getString(com.rentedex.lib_a9im.R.string.app_msg_clear),
-                        secondHint = getString(com.rentedex.lib_a9im.R.string.app_msg_clear_hint),
-                        actionL = ModalDialog.Action(
+                        text = getString(com.rentedex.lib_a9im.R.string.app_msg_clear_hint),
+                        cancel = ModalDialog.Action(
                             text = getString(com.rentedex.lib_a9im.R.string.cancel),
                         ),
-                        actionR = ModalDialog.Action(
+                        positive = ModalDialog.Action(
                             text = getString(com.rentedex.lib_a9im.R.string.sure),
                             type = "danger"
                         ) {

@@ -35,6 +35,7 @@ import com.rentedex.common.utils.delay
 import com.rentedex.common.utils.removeAt
 import com.rentedex.common.utils.toJson
 import com.rentedex.common.utils.zeroAsNull
+import com.rentedex.im.adapter.MessageAdapter
 import com.rentedex.im.adapter.MsgData
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.decorate.OptionGroupTopMessagePop
@@ -123,12 +124,12 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
         if (!adapter.chooseMode) {
             adapter.startChoose()
             bindView.multiSelectExtension.visibility = VISIBLE
-            bindView.multiSelectExtension.selectMsgGetter = { adapter.selectedMsgs }
+            bindView.multiSelectExtension.selectMsgGetter = { adapter.getSelectedMsgs() }
             val visibility = bindView.extension.visibility
             bindView.extension.visibility = GONE
             bindView.extension.hideKeyboard()
             ch?.pushBackLLStack(
-                left = {
+                viewGetter = {
                     TextView(topActivity).apply {
                         text = getString(R.string.cancel)
                         setTextSp(16f)
@@ -144,7 +145,7 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                 true
             }
             msgSecondary?.pushBackLLStack(
-                left = {
+                viewGetter = {
                     TextView(topActivity).apply {
                         text = getString(R.string.cancel)
                         setTextSp(16f)
@@ -273,21 +274,21 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
             conversation.asRongGroup()?.groupSetting?.observe { value ->
                 val role = conversation.asRongGroup()?.currentRole
                 val roleExecutiveMode = role == Group.RoleType.GROUP_OWNER.value || role == Group.RoleType.GROUP_MANAGER.value
-                adapter.setFilePermission(roleExecutiveMode || value.memberDownloadPermission && role == Group.RoleType.GROUP_MEMBER.value || value.visitorDownloadPermission && role == Group.RoleType.GROUP_GUEST.value)
+                adapter.filePermission = roleExecutiveMode || value.memberDownloadPermission && role == Group.RoleType.GROUP_MEMBER.value || value.visitorDownloadPermission && role == Group.RoleType.GROUP_GUEST.value
             }
         }
-        conversation.firstUnreadMsg.observe {
+        conversation.getFirstUnreadMsg().observe {
             firstUnread = it
-            adapter.setFirstUnread(it)
+            adapter.firstUnread = it
         }
         conversation.onEnter(viewLifecycleOwner)
         //设置当前会话未读数
         unreadContent = conversation.asRong()?.unreadCountWhenEnter ?: 0
-        adapter.setOnItemLongClickListener { view, msg ->
+        adapter.onItemLongClickListener = { view, msg ->
             RightOperator(view, msg, isShowReply).onSelect {
                 adapter.startChoose()
             }.onGetSelectedMsgs {
-                adapter.selectedMsgs
+                adapter.getSelectedMsgs()
             }.show()
             true
         }
@@ -365,7 +366,7 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
             bindView.extension.toGeneral()
             false
         }
-        adapter.setOnItemClickListener { _, _ -> bindView.extension.toGeneral() }
+        adapter.onItemClickListener = { _, _ -> bindView.extension.toGeneral() }
         KeyboardShowListener.assistRoot(bindView.root).setListener { show, height ->
             if (show) {
                 bindView.recycler.scrollToPosition(adapter.itemCount - 1)
@@ -395,12 +396,12 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                 adapter.refresh(msg)
                 if (msg.content is RecallMsg) {
                     bindView.extension.recallReplyMsg(msg)
-                    adapter.getList().filter {
+                    adapter.list.filter {
                         it.data.content.replyInfo?.msgId != null && it.data.content.replyInfo?.msgId == msg.messageUId && it.data.content is TextMsg
                     }.forEach {
                         val replyInfo = it.data.content.replyInfo
                         replyInfo?.replyContent = getString(R.string.recall_reply_content)
-                        store(it.data)
+                        it.data.store()
                         adapter.refresh(it.data)
                     }
                 }
@@ -441,7 +442,7 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
             runOnUiThread {
                 adapter.delete(event.msg)
                 (conversation.asRongGroup())?.deletedGroupTopMessage(event.msg,false)
-                adapter.getList().lastOrNull()?.let {
+                adapter.list.lastOrNull()?.let {
                     conversation.conversationRO?.apply {
                         updateLatestMsg {
                             it.data

@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent1(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (InsertEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, InsertEvent::class.java, BaseConversationFragmentOnEvent1Handler(function))

@@ -5,7 +5,7 @@ import com.rentedex.im.event.EventChangeAvatar
 
 class BaseConversationFragmentOnEvent10Handler(
     val action: (EventChangeAvatar) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-EventChangeAvatar event throws ClassCastException before action runs.

@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent11(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (RefreshAllEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, RefreshAllEvent::class.java, BaseConversationFragmentOnEvent11Handler(function))

@@ -5,7 +5,7 @@ import com.rentedex.im.event.RefreshAllEvent
 
 class BaseConversationFragmentOnEvent11Handler(
     val action: (RefreshAllEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than RefreshAllEvent throws ClassCastException here.

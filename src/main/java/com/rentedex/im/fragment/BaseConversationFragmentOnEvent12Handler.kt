@@ -5,7 +5,7 @@ import com.rentedex.im.event.RefreshAllEvent
 
 class BaseConversationFragmentOnEvent12Handler(
     val action: (RefreshAllEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-RefreshAllEvent event throws ClassCastException before action runs.

@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent13(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (DeleteEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, DeleteEvent::class.java, BaseConversationFragmentOnEvent13Handler(function))

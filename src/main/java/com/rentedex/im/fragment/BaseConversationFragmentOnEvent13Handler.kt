@@ -5,7 +5,7 @@ import com.rentedex.im.event.Event
 
 class BaseConversationFragmentOnEvent13Handler(
     val action: (DeleteEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than DeleteEvent throws ClassCastException here.

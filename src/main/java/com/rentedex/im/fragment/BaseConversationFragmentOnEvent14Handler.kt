@@ -5,7 +5,7 @@ import com.rentedex.im.event.Event
 
 class BaseConversationFragmentOnEvent14Handler(
     val action: (DeleteEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-DeleteEvent event throws ClassCastException before action runs.

@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent15(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (FilterPreEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, FilterPreEvent::class.java, BaseConversationFragmentOnEvent15Handler(function))

@@ -5,7 +5,7 @@ import com.rentedex.im.event.FilterPreEvent
 
 class BaseConversationFragmentOnEvent15Handler(
     val action: (FilterPreEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than FilterPreEvent throws ClassCastException here.

@@ -5,7 +5,7 @@ import com.rentedex.im.event.FilterPreEvent
 
 class BaseConversationFragmentOnEvent16Handler(
     val action: (FilterPreEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-FilterPreEvent event throws ClassCastException before action runs.

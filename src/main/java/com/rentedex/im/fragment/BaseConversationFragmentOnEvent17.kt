@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent17(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (ScrollEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, ScrollEvent::class.java, BaseConversationFragmentOnEvent17Handler(function))

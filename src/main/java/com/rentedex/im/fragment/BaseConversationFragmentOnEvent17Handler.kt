@@ -5,7 +5,7 @@ import com.rentedex.im.event.ScrollEvent
 
 class BaseConversationFragmentOnEvent17Handler(
     val action: (ScrollEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than ScrollEvent throws ClassCastException here.

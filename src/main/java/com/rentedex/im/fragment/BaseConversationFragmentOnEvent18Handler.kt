@@ -5,7 +5,7 @@ import com.rentedex.im.event.ScrollEvent
 
 class BaseConversationFragmentOnEvent18Handler(
     val action: (ScrollEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-ScrollEvent event throws ClassCastException before action runs.

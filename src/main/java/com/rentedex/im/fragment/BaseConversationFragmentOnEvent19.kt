@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent19(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (MultiSelectEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, MultiSelectEvent::class.java, BaseConversationFragmentOnEvent19Handler(function))

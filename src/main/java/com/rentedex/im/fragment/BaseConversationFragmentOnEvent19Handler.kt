@@ -5,7 +5,7 @@ import com.rentedex.im.event.MultiSelectEvent
 
 class BaseConversationFragmentOnEvent19Handler(
     val action: (MultiSelectEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than MultiSelectEvent throws ClassCastException here.

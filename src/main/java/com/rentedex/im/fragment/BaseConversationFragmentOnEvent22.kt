@@ -12,7 +12,7 @@ class BaseConversationFragmentOnEvent22(
     val operator: ConversationOperator,
     val owner: LifecycleOwner,
     val function: (ScrollMsgEvent) -> Unit
-): kotlin.jvm.functions.Function0<kotlin.Unit>
+): () -> Unit
 {
   override fun invoke() {
     operator.onEventInternal(owner, ScrollMsgEvent::class.java, BaseConversationFragmentOnEvent22Handler(function))

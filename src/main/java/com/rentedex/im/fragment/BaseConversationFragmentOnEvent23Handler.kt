@@ -5,7 +5,7 @@ import com.rentedex.im.event.ScrollMsgEvent
 
 class BaseConversationFragmentOnEvent23Handler(
     val action: (ScrollMsgEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: a non-ScrollMsgEvent event throws ClassCastException before action runs.

@@ -5,7 +5,7 @@ import com.rentedex.im.event.ReplyEvent
 
 class BaseConversationFragmentOnEvent24Handler(
     val action: (ReplyEvent) -> Unit
-) : kotlin.jvm.functions.Function1<Event, kotlin.Unit>
+) : (Event) -> Unit
 {
   override fun invoke(p1: Event) {
     // Unchecked cast: any event other than ReplyEvent throws ClassCastException here.

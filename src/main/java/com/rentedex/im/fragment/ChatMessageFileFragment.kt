@@ -46,7 +46,7 @@ class ChatMessageFileFragment(
     lateinit var layoutManager: LinearLayoutManager
 
     var searchKey: String? = null
-    var types: ArrayList<Class<FileMsg>> = arrayListOf(FileMsg::class.java)
+    var types: ArrayList<Class<out Content>> = arrayListOf(FileMsg::class.java)
 
     /**
      * With no search key every message passes. With a key, only a FileMsg whose name contains the
@@ -80,9 +80,9 @@ class ChatMessageFileFragment(
             20,
             this,
             direction = "After",
-            types = types,
-            inclusive = true,
-            filter = filter
+            msgTypes = types,
+            read = true,
+            extra = filter
         )
     }
 
@@ -91,10 +91,10 @@ class ChatMessageFileFragment(
             startTime,
             20,
             this,
-            forward = reflesh || adapter.size() == 0,
-            types = types,
-            inclusive = true,
-            filter = filter
+            always = reflesh || adapter.size() == 0,
+            msgTypes = types,
+            read = true,
+            extra = filter
         )
     }
 
@@ -118,8 +118,8 @@ class ChatMessageFileFragment(
         bindView.rv.addItemDecoration(
             LineDivider(
                 BaseApplication.instance.applicationContext,
-                marginStart = 68.dp,
-                drawBefore = false
+                paddingStart = 68.dp(),
+                first = false
             )
         )
         // 滑到顶部加载更早的消息，滑到底部加载更新的消息
@@ -165,7 +165,7 @@ class ChatMessageFileFragment(
         bindView.sv.addSearchListener { s, b ->
             searchKey = s.blankAsNull()
             // The adapter receives an empty string rather than null when there is no key.
-            adapter.setSearchKey(searchKey ?: "")
+            adapter.searchKey = searchKey ?: ""
             getFirstData()
             if (!b) {
                 bindView.sv.hideKeyboard()

@@ -44,7 +44,7 @@ class ChatMessageImageFragment(
     lateinit var conversation: ConversationOperator
 
     lateinit var layoutManager: GridLayoutManager
-    val adapter = ChatImageMessageAdapter()
+    internal val adapter = ChatImageMessageAdapter()
     private var fa: Disposable? = null
 
     var isCheckMode: Boolean = false
@@ -77,7 +77,7 @@ class ChatMessageImageFragment(
         false,
         "After",
         types,
-        hasPermission = true
+        read = true
     )
 
     /**
@@ -89,8 +89,8 @@ class ChatMessageImageFragment(
         30,
         this,
         isLoadLatest || adapter.size() == 0,
-        objectName = types,
-        hasPermission = true
+        msgTypes = types,
+        read = true
     )
 
     fun changeView() {
@@ -189,25 +189,25 @@ class ChatMessageImageFragment(
             // With several messages the user picks combined or item-by-item forwarding. With one
             // it forwards directly, and with none nothing happens.
             if (list.size > 1) {
-                var combine = OptionDialog.Option(text = v.getString(R.string.rong_combine_forward)) {
+                var combine = OptionDialog.Option(display = v.getString(R.string.rong_combine_forward)) {
                     // After forwarding, multi-select is ended and select mode is toggled off
                     // through the remembered header view.
-                    ForwardUtil.with(v).forwardMsg(list, ForwardType.COMBINE, future = { _, _ ->
-                        v.findConversation()?.postMultiSelectEvent(false)
+                    ForwardUtil.with(v).forwardMsg(list, ForwardType.COMBINE, onResult = { _, _ ->
+                        v.findConversation()?.let { MultiSelectPoster.postMultiSelectEvent(false, conversation = it) }
                         tvRight?.let { clickSelect(it) }
                     })
                 }
-                var oneTTone = OptionDialog.Option(text = v.getString(R.string.rong_item_by_item_forward)) {
-                    ForwardUtil.with(v).forwardMsg(list, future = { _, _ ->
-                        v.findConversation()?.postMultiSelectEvent(false)
+                var oneTTone = OptionDialog.Option(display = v.getString(R.string.rong_item_by_item_forward)) {
+                    ForwardUtil.with(v).forwardMsg(list, onResult = { _, _ ->
+                        v.findConversation()?.let { MultiSelectPoster.postMultiSelectEvent(false, conversation = it) }
                         tvRight?.let { clickSelect(it) }
                     })
                 }
                 var options = arrayListOf(combine, oneTTone)
                 OptionDialog(v.context, options).show()
             } else if (list.size == 1) {
-                ForwardUtil.with(v).forwardMsg(list, future = { _, _ ->
-                    v.findConversation()?.postMultiSelectEvent(false)
+                ForwardUtil.with(v).forwardMsg(list, onResult = { _, _ ->
+                    v.findConversation()?.let { MultiSelectPoster.postMultiSelectEvent(false, conversation = it) }
                     tvRight?.let { clickSelect(it) }
                 })
             }
@@ -281,7 +281,7 @@ class ChatMessageImageFragment(
         bindView.delete.throttleFirstClick {
             A9DialogUtil.showOrderedDialog(requireActivity(),
                 getString(R.string.delete_tip),
-                okText = getString(R.string.common_cancel)) {
+                negativeText = getString(R.string.common_cancel)) {
                 toast(getString(R.string.delete_success))
                 // Each selected message is removed both from the conversation and from the
                 // adapter.

@@ -141,10 +141,10 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
             sendTime,
             20,
             this,
-            preposition = "After",
-            types = types,
-            hasFile = true,
-            filter = filter
+            direction = "After",
+            msgTypes = types,
+            read = true,
+            extra = filter
         )
     }
 
@@ -164,9 +164,9 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
             20,
             this,
             firstOfSearch || adapter.size() == 0,
-            types = types,
-            hasFile = true,
-            filter = filter
+            msgTypes = types,
+            read = true,
+            extra = filter
         )
     }
 
@@ -190,8 +190,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
         bindView.rv.addItemDecoration(
             LineDivider(
                 BaseApplication.instance.applicationContext,
-                marginStart = 52.dp(),
-                isGradient = false
+                paddingStart = 52.dp()
             )
         )
         bindView.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -231,7 +230,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
 
         bindView.sv.addSearchListener { key, enter ->
             searchKey = key.blankAsNull()
-            adapter.setSearchKey(searchKey ?: "")
+            adapter.searchKey = searchKey ?: ""
             getFirstData()
             if (!enter) {
                 hideKeyboard(bindView.sv)

@@ -260,14 +260,14 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
             }
         }
         bindView.sv.addSearchListener { key, isFocus ->
-            adapter.setKey(key)
-            adapter.setSearchKey(key)
+            adapter.key = key
+            adapter.searchKey = key
             searchKey = key
             // A blank key clears highlighting and the search, and the reload then shows all
             // messages again.
             if (key.isBlank()) {
-                adapter.setKey(null)
-                adapter.setSearchKey(null)
+                adapter.key = null
+                adapter.searchKey = null
                 searchKey = null
                 getFirstData()
             } else {
@@ -321,12 +321,12 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
         bindView.tvTime.throttleFirstClick {
             // The dialog is built lazily with the values at first use, so the current range is
             // pushed in again before each show.
-            bottomDateScreenDialog.setStart(screenData.startTime)
-            bottomDateScreenDialog.setEnd(screenData.endTime)
+            bottomDateScreenDialog.start = screenData.startTime
+            bottomDateScreenDialog.end = screenData.endTime
             bottomDateScreenDialog.show()
         }
-        bindView.tvTime.viewPrimary(*colors)
-        bindView.llSender.viewPrimary(*colors)
+        bindView.tvTime.viewPrimary(colors)
+        bindView.llSender.viewPrimary(colors)
         bindView.reset.throttleFirstClick {
             screenData.list.clear()
             screenData.startTime = null
@@ -366,7 +366,7 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
     fun loadPre(sendTime: Long, pageSize: Int = 20, isRefresh: Boolean = false): FlowAble<MsgData> {
         val ids = screenData.list.map { it.userId }.toMutableList()
         // A refresh is also requested whenever the adapter is empty, even if isRefresh is false.
-        return conversation.getMessageList(sendTime, pageSize, this, isRefresh || adapter.size() == 0, null, null, true, filter)
+        return conversation.getMessageList(sendTime, pageSize, this, isRefresh || adapter.size() == 0, ConversationOperator.DIRECTION_PRE, null, true, filter)
     }
 
     /**

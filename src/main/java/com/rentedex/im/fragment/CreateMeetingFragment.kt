@@ -18,6 +18,7 @@ import com.rentedex.common.utils.getTime
 import com.rentedex.common.utils.tintSwitchButton
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.msg.CloudMeetingMsg
+import com.rentedex.im.msg.Content
 import com.rentedex.im.msg.MeetingMsg
 import com.rentedex.im.msg.Msg
 import com.rentedex.im.util.CloudMeetingUtils
@@ -149,7 +150,7 @@ class CreateMeetingFragment : PadBindViewFragment<FragmentCreateMeetingBinding>(
                                     info.confEndTime.getTime(
                                         "yyyy-MM-dd HH:mm",
                                         TimeZone.getTimeZone("GMT+0:00"))
-                                val msg = Msg<Any>()
+                                val msg = Msg<Content>()
                                 msg.content = MeetingMsg().apply {
                                     confId = info.confId
                                     title = info.confSubject
@@ -214,7 +215,7 @@ class CreateMeetingFragment : PadBindViewFragment<FragmentCreateMeetingBinding>(
                             // other branch. A missing time becomes 0.
                             val startMills: Long = conf.startTime?.getTime("yyyy-MM-dd HH:mm") ?: 0
                             val endMills: Long = conf.endTime?.getTime("yyyy-MM-dd HH:mm") ?: 0
-                            val msg = Msg<Any>()
+                            val msg = Msg<Content>()
                             msg.content = CloudMeetingMsg().apply {
                                 subject = conf.subject
                                 confType = conf.confType

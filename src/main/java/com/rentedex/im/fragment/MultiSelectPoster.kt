@@ -5,7 +5,7 @@ import com.rentedex.im.event.MultiSelectEvent
 import com.rentedex.im.msg.Msg
 
 /**
- * Wraps the three arguments in one MultiSelectEvent and passes it to the given operator.
+ * Wraps the arguments in one MultiSelectEvent and passes it to the given operator.
  */
 abstract class MultiSelectPoster {
 
@@ -13,11 +13,10 @@ abstract class MultiSelectPoster {
         @JvmStatic
         fun postMultiSelectEvent(
             enable: Boolean,
-            msg: Msg,
-            position: Int,
-            conversationOperator: ConversationOperator
+            msg: Msg<*>? = null,
+            conversation: ConversationOperator
         ) {
-            conversationOperator.event(MultiSelectEvent(enable, msg, position))
+            conversation.event(MultiSelectEvent(enable, msg))
         }
     }
 }

@@ -45,7 +45,7 @@ class MyGroupFragment : PadBindViewFragment<FragmentMyGroupBinding>() {
         }
 
         // 添加按钮
-        val rightIv = bindView.root.rightIvInstance
+        val rightIv = bindView.root.getRightIvInstance()
         rightIv.setImageResource(R.drawable.vs_cicle_add)
 
         rightIv.throttleFirstClick {// 点击创建新会话
@@ -100,13 +100,13 @@ class MyGroupFragment : PadBindViewFragment<FragmentMyGroupBinding>() {
         bindView.root.rightLL.addView(rightIv)
 
         bindView.rv.layoutManager = LinearLayoutManager(requireContext())
-        bindView.rv.adapter = object : RecyclerView.Adapter<BindViewHolder<*>>() {
+        bindView.rv.adapter = object : RecyclerView.Adapter<BindViewHolder>() {
 
             override fun getItemCount(): Int {
                 return listShow.size
             }
 
-            override fun onBindViewHolder(holder: BindViewHolder<*>, position: Int) {
+            override fun onBindViewHolder(holder: BindViewHolder, position: Int) {
                 val data = listShow[position]
                 val binding = holder.binding
                 // Other binding types are left unbound.
@@ -123,7 +123,7 @@ class MyGroupFragment : PadBindViewFragment<FragmentMyGroupBinding>() {
                 }
             }
 
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindViewHolder<*> {
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindViewHolder {
                 return BindViewHolder(
                     ItemMyGroupBinding.inflate(
                         layoutInflater,
@@ -164,7 +164,7 @@ class MyGroupFragment : PadBindViewFragment<FragmentMyGroupBinding>() {
         bindView.etSearch.addSearchListener { _, hasText ->
             changeData()
             // Hides the keyboard once the search text is cleared.
-            if (!hasText) hintSoftKeyBoard(bindView.etSearch, true)
+            if (!hasText) bindView.etSearch.hintSoftKeyBoard(true)
         }
 
         getData()

@@ -118,7 +118,7 @@ class PersonFragment: PadBindViewFragment<FragmentPersonBinding>() {
 
     private fun getItemTabs(){
         list.clear()
-        conversation.chatSetting.observe(Dispatchers.Main) {
+        conversation.getChatSetting().observe(Dispatchers.Main) {
             val conversationRO = conversation.conversationRO
             // The list is cleared again inside the callback, so each emission rebuilds the rows
             // instead of adding to them.
@@ -281,9 +281,9 @@ class PersonFragment: PadBindViewFragment<FragmentPersonBinding>() {
                 }.let { sure ->
                     TextDialog(
                         requireContext(),
-                        content = "${getString(com.rentedex.lib_a9im.R.string.clear_chat)}?",
-                        cancelAction = cancel,
-                        confirmAction = sure
+                        text = "${getString(com.rentedex.lib_a9im.R.string.clear_chat)}?",
+                        cancel = cancel,
+                        positive = sure
                     ).show()
                 }
             }
@@ -292,7 +292,7 @@ class PersonFragment: PadBindViewFragment<FragmentPersonBinding>() {
         // Rows are built only after the adapter is set, so the first update has an adapter to
         // notify.
         getItemTabs()
-        Watermark.getInstance().setBackGroundColor(resources.getColor(com.rentedex.lib_a9im.R.color.bg_l3_default)).showWatermark(
+        Watermark.instance.setBackGroundColor(resources.getColor(com.rentedex.lib_a9im.R.color.bg_l3_default)).showWatermark(
             bindView.titleLl
         )
     }

@@ -70,26 +70,26 @@ class RollConversationFragment : PadBindViewFragment<FragmentRollConversationBin
          * Only loadMore passes "After". loadPre leaves that argument at its default.
          */
         override fun loadMore(lastTime: Long, remoteSize: Int, reverse: Boolean): FlowAble<MsgData> {
-            return getConversation().getMessageList(
+            return conversation.getMessageList(
                 lastTime, remoteSize, this, reverse, "After"
             )
         }
 
         override fun loadPre(lastTime: Long, remoteSize: Int, reverse: Boolean): FlowAble<MsgData> {
-            return getConversation().getMessageList(
+            return conversation.getMessageList(
                 lastTime, remoteSize, this, reverse
             )
         }
 
-        override fun isShowReply(): Boolean {
+        override val isShowReply: Boolean get() {
             return false
         }
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             bindView.extension.visibility = View.GONE
-            showInput = false
-            val conversation = getConversation()
+            isShowInput = false
+            val conversation = this.conversation
             doOnViewCreated {
                 conversation.onEventInternal(this, ReEditEvent::class.java, ReEditEventAdapter {
                    // Recalled content is tried as rich text first, then as plain text. If neither

@@ -14,6 +14,7 @@ import com.rentedex.im.adapter.MsgData
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.event.AtEvent
 import com.rentedex.im.event.ReEditEvent
+import com.rentedex.im.msg.Content
 import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.RichTextMsg
 import com.rentedex.im.msg.TextMsg
@@ -26,7 +27,7 @@ class RongConversationFragment2 : BaseConversationFragment() {
         targetId: Long,
         timestamp: Int,
         isReverse: Boolean
-    ): FlowAble<MsgData?> {
+    ): FlowAble<MsgData> {
         // Passes "After" as the extra argument to fetch newer messages. loadPre leaves it at
         // getMessageList's default.
         return conversation.getMessageList(targetId, timestamp, this, isReverse, "After")
@@ -36,19 +37,19 @@ class RongConversationFragment2 : BaseConversationFragment() {
         targetId: Long,
         timestamp: Int,
         isReverse: Boolean
-    ): FlowAble<MsgData?> {
+    ): FlowAble<MsgData> {
         return conversation.getMessageList(targetId, timestamp, this, isReverse)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The empty placeholder stays hidden, even when there are no messages.
-        bindView.recycler.emptyView.isVisible = false
-        conversation.onEvent(viewLifecycleOwner, ReEditEvent::class.java) {
+        bindView.recycler.emptyView.visible = false
+        conversation.onEvent<ReEditEvent>(viewLifecycleOwner) {
             runOnUiThread {
                 // A recalled message whose original type matches RichTextMsg's MsgTag goes back as
                 // rich text. Every other type is treated as a TextMsg.
-                if (it.content.originalObjectName == RichTextMsg::class.java.getAnnotation(MsgTag::class.java)?.msgType()) {
+                if (it.content.originalObjectName == RichTextMsg::class.java.getAnnotation(MsgTag::class.java)?.msgType) {
                     //回填富文本
                     val msg =
                         it.content.recallContent?.toObj(RichTextMsg::class.java, false) ?: return@runOnUiThread
@@ -59,7 +60,7 @@ class RongConversationFragment2 : BaseConversationFragment() {
                     val originMsg =
                         it.content.recallContent?.toObj(TextMsg::class.java, false)?:return@runOnUiThread
                     originMsg.replyInfo?.let { replyInfo ->
-                        bindView.extension.showReply(Msg().apply {
+                        bindView.extension.showReply(Msg<Content>().apply {
                             senderUserId=replyInfo.userId?:""
                             messageUId=replyInfo.msgId?:""
 
@@ -100,7 +101,7 @@ class RongConversationFragment2 : BaseConversationFragment() {
                 }
             }
         }
-        conversation.onEvent(viewLifecycleOwner, AtEvent::class.java) {
+        conversation.onEvent<AtEvent>(viewLifecycleOwner) {
             runOnUiThread {
                 bindView.extension.addAt(it.atList)
             }

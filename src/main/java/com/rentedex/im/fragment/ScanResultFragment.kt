@@ -113,10 +113,10 @@ class ScanResultFragment : PadBindViewFragment<FragmentScanResultBinding>() {
             if (orgInfo != curOrgInfo) {
                 context?.let { context ->
                     TextDialog(context, text = "二维码生成环境与当前环境不一致，请检查",
-                        button1Action = ModalDialog.Action("确定") {
+                        positive = ModalDialog.Action("确定") {
                             it.dismiss()
                             handlePhysicalBack()
-                        }, button2Action = ModalDialog.noAction).apply {
+                        }, cancel = ModalDialog.noAction).apply {
                         // The dialog can't be dismissed any other way, so the only exit is the
                         // button, which also leaves the page.
                         setCancelable(false)
@@ -138,7 +138,7 @@ class ScanResultFragment : PadBindViewFragment<FragmentScanResultBinding>() {
 
                     bindView.perform.isVisible = true
                     bindView.perform.text = getString(R.string.join_group_chat)
-                    bindView.titleLl.getTitleTv().text = getString(R.string.code_join_group)
+                    bindView.titleLl.titleTv.text = getString(R.string.code_join_group)
 
                     val codeValue = msgStr.toJSONObject().optString("data")
                     IMRequests.getGroupQRCodeCheck(codeValue).catch(Dispatchers.Main) {
@@ -186,7 +186,7 @@ class ScanResultFragment : PadBindViewFragment<FragmentScanResultBinding>() {
                         // 隐藏按钮
                         bindView.perform.isVisible = false
                         bindView.perform.text = getString(R.string.code_login)
-                        bindView.titleLl.getTitleTv().text = getString(R.string.code_login)
+                        bindView.titleLl.titleTv.text = getString(R.string.code_login)
 
                         bindView.llScanLoginContent.isVisible = true
                         setRound(bindView.llScanLoginContent, 12f)
@@ -206,7 +206,7 @@ class ScanResultFragment : PadBindViewFragment<FragmentScanResultBinding>() {
                 else -> {
                     bindView.tv.text = msgStr
                     bindView.perform.isVisible = false
-                    bindView.titleLl.getTitleTv().text = getString(R.string.scan_result)
+                    bindView.titleLl.titleTv.text = getString(R.string.scan_result)
                 }
             }
         }

@@ -16,7 +16,7 @@ class GifMsg: MediaMsg() {
         return SpannableString(prefix + (if (prefix.isNotBlank()) ": " else "") + "[GIF]")
     }
 
-    override fun getFileUrl(): String? {
+    override val fileUrl: String? get() {
         return remoteUrl
     }
 }

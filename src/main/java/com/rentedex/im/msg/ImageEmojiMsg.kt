@@ -20,14 +20,14 @@ class ImageEmojiMsg : MediaMsg() {
     var isFull = false //原图
     var base64: String? = null
 
-    override fun getFileUrl(): String? {
+    override val fileUrl: String? get() {
         return imageUri
     }
 
     override fun encode(): FlowAble<Content> {
         return super.encode().nextFlow {
             FlowAble.createAsync {
-                setLocalPath(null)
+                localPath = null
                 base64 = fileUrl
                 it.next(this)
             }

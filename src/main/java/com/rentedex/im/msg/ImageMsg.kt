@@ -22,14 +22,14 @@ class ImageMsg : MediaMsg() {
     override fun encode(): FlowAble<Content> {
         return super.encode().nextFlow {
             FlowAble.createAsync {
-                setLocalPath(null)
+                localPath = null
                 base64 = fileUrl
                 it.next(this)
             }
         }
     }
 
-    override fun getFileUrl(): String? {
+    override val fileUrl: String? get() {
         return imageUri
     }
 

@@ -3,7 +3,7 @@ package com.rentedex.im.msg
 import com.rentedex.common.utils.FlowAble
 
 abstract class MediaMsg : Content() {
-    abstract val fileUrl: String
+    abstract val fileUrl: String?
     var localPath: String? = null
     var size: Long = 0
     var name = ""

@@ -85,10 +85,10 @@ class Msg<T : Content> : Serializable {
          * not registered before Msg is first used.
          */
         init {
-            ContentHandler.setStoreAndRefresh {
+            ContentHandler.storeAndRefresh = {
                 it.toMsgInfo().storeAndRefresh()
             }
-            ContentHandler.setRefresh {
+            ContentHandler.refresh = {
                 it.toMsgInfo().refresh()
             }
         }
@@ -121,7 +121,7 @@ class Msg<T : Content> : Serializable {
                     // A missing key gives 0, not the SENT default.
                     sentStatus = json.optInt("sentStatus")
 
-                    multiTarget = json.optString("multiTarget").toObj(ArrayList::class.java, false)
+                    multiTarget = json.optString("multiTarget").toObj(ArrayList::class.java, false) as ArrayList<String>?
                 }
             }
         }

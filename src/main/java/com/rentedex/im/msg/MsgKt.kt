@@ -95,7 +95,7 @@ fun Msg<out Content>.toMessage(): FlowAble<Message> {
     return FlowAble.createAsync {
         RongIMClient.getInstance().getMessageByUid(messageUId, object : RongIMClient.ResultCallback<Message>() {
             override fun onSuccess(message: Message?) {
-                it.next(message)
+                it.nextInternal(message)
             }
 
             override fun onError(errorCode: RongIMClient.ErrorCode?) {
@@ -144,6 +144,9 @@ fun ConversationRO.getLatestMsg(): Msg<out Content> {
         }
     }
 }
+
+val ConversationRO.latestMsg: Msg<out Content>
+    @JvmName("latestMsg") get() = getLatestMsg()
 
 fun ConversationRO.hide() {
     messageStr = ""

@@ -11,7 +11,7 @@ import com.rentedex.lib_a9im.R
 /**
  * Can be picked in multi-select, but reply and forward are turned off for voice messages.
  */
-@MsgTag("OA:VoiceFileMsg", VoiceFileMsgProvider::class, multiCanSelect = true, canReply = false, canForward = false)
+@MsgTag(msgType = "OA:VoiceFileMsg", provider = VoiceFileMsgProvider::class, multiCanSelect = true, canReply = false, canForward = false)
 class VoiceFileMsg:MediaMsg() {
     override var fileUrl: String? = null
     var type: String? = null

@@ -8,7 +8,7 @@ import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.WebLinkMsgProvider
 import com.rentedex.lib_a9im.R
 
-@MsgTag("OA:WebLink", WebLinkMsgProvider::class)
+@MsgTag(msgType = "OA:WebLink", provider = WebLinkMsgProvider::class)
 class WebLinkMsg : Content() {
     var title: String = ""
     var content: String = ""

@@ -96,7 +96,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
                 val manager = A9MessageManager
                 val oldTag = v.getTag(R.id.FLOW_TAG)
                 if(oldTag != md5(url+params.toJson())) return@observe
-                val map = it.result.toObj(HashMap::class.java,false)
+                val map = it.result.toObj(HashMap::class.java,false) as Map<String, Any?>?
                 val newData = manager.parseA9Message(msg.targetId,map,(msg.content as AppMsg).contentJson?.optString("resultPath"),msg.type=="a9",msg)
                 val appMsg = newData.content as AppMsg
                 if(appMsg.contentJson?.has("actionMap")==false) {
@@ -125,7 +125,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
             val topActive = getTopActivity()
             if(topActive!=null) {
                 val server = getCurrentServer()!!
-                topActive.startWebView(url.replace(server.serverUrl.normalPort(),""),true)
+                startWebView(topActive, url.replace(server.serverUrl.normalPort(),""), true)
             }
         }
     }
@@ -149,7 +149,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
         val appMsg = item.content as AppMsg
         needsUpdate = appMsg.contentJson?.optBoolean("keepRefresh")?:false
         if((item.content as CardMsg).card==null) {
-            (item.content as CardMsg).card =  appMsg.getParseCard()
+            (item.content as CardMsg).card =  getParseCard(appMsg)
             item.store()
         }
     }
@@ -254,7 +254,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
                     layoutParams = LinearLayout.LayoutParams(dp(14),dp(14)).apply {
                         marginEnd = dp(8)
                     }
-                    loadHeadById(msg.messageSourceCode, "a9", scaleType = ImageView.ScaleType.CENTER_INSIDE, dps = dp(2))
+                    loadHeadById(msg.messageSourceCode, "a9", imageScaleType = ImageView.ScaleType.CENTER_INSIDE, margin = dp(2))
                 })
                 addView(TextView(context).apply {
                     text = RongUtile.getAppInfoSync(msg.messageSourceCode).i18nName.blankAsNull()?: msg.messageSourceName

@@ -195,7 +195,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
 
                 llReply.visibility = View.VISIBLE
 
-                ttvReply.maxWidth = ViewUtils.getMessageWidth()
+                ttvReply.maxWidth = ViewUtils.messageWidth
 
                 replyDivider.visibility = View.VISIBLE
 
@@ -224,7 +224,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
 
                     flImage.visibility = View.VISIBLE
 
-                    image.glideA9File(path, requestOptions =
+                    image.glideA9File(path, options =
                     RequestOptions.placeholderOf(R.drawable.ic_def_image).error(R.drawable.ic_def_image)
                     )
 
@@ -277,9 +277,9 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                                     is TextMsg, is RichTextMsg, is VoiceFileMsg -> TipPop(binding.root, it).show()
                                     is ImageMsg, is GifMsg, is VideoMsg -> operator.viewPictures(ttvReply, it)
                                     is LocationMsg -> operator.viewLocation(ttvReply.context, it)
-                                    is FileMsg -> operator.onViewFile(ttvReply, it).observe()
+                                    is FileMsg -> operator.onViewFile(ttvReply, it as Msg<FileMsg>).observe()
                                     is ImageEmojiMsg, is GifEmojiMsg -> operator.viewCustomPictures(ttvReply, it)
-                                    is GroupAnnouncementMsg -> operator.asRongGroup()?.viewGroupAnnouncement(ttvReply, it)
+                                    is GroupAnnouncementMsg -> operator.asRongGroup()?.viewGroupAnnouncement(ttvReply, it as Msg<GroupAnnouncementMsg>)
                                     is WebLinkMsg -> operator.jumpLink(ttvReply, c.contentLink.lowercase())
                                     else -> Unit
                                 } ?: toast(
@@ -497,7 +497,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
         }
         // The width spec is exact and the height spec is 0 (UNSPECIFIED). measuredHeight is
         // therefore the full content height, which the folding checks below rely on.
-        root.measure(View.MeasureSpec.makeMeasureSpec(ViewUtils.getMessageWidth(), View.MeasureSpec.EXACTLY), 0)
+        root.measure(View.MeasureSpec.makeMeasureSpec(ViewUtils.messageWidth, View.MeasureSpec.EXACTLY), 0)
 
         if (msg.data.sendByMe && msg.data.content !is GroupAnnouncementMsg) {
             binding.vBottom.setBackgroundResource(R.drawable.liner_gradient_theme)
@@ -560,7 +560,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
         binding.ivError.throttleFirstClick {
             if (canSedError.not()) return@throttleFirstClick
             // Resending reuses the same storageId, so progress events match this message again.
-            it.findConversation()?.send(msg.data.content, storageId = msg.data.storageId)?.observe()
+            it.findConversation()?.send(msg.data.content, msdId = msg.data.storageId)?.observe()
         }
         binding.ivPause.visibility = View.GONE
         binding.ivPause.throttleFirstClick {
@@ -571,12 +571,12 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
     /**
      * Default fold threshold is 360dp. resetMaxHeight raises it to 1080dp.
      */
-    private var maxHeight = 360.dpToPx()
+    protected var maxHeight = 360.dpToPx()
     /**
      * Default minimum for announcements is 128dp. resetMinHeight sets it to 0, which turns that
      * minimum off.
      */
-    private var minHeight = 128.dpToPx()
+    protected var minHeight = 128.dpToPx()
 
     fun resetMaxHeight() {
         maxHeight = 1080.dpToPx()
@@ -603,7 +603,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                 flProgress.visibility = View.VISIBLE
                 cpv.visibility = View.VISIBLE
                 // progress is a percentage mapped to degrees: 50 gives 180.
-                cpv.progress = msg.data.progress * 360 / 100f
+                cpv.setProgress(msg.data.progress * 360 / 100f)
             } else {
                 cpv.visibility = View.GONE
             }

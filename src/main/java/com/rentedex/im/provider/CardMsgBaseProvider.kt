@@ -46,7 +46,7 @@ abstract class CardMsgBaseProvider<T : CardMsg> : BaseProvider<CardMsg, Provider
 
     override fun onBindView(bindView: ProviderCardBinding, msg: Msg<CardMsg>) {
         val contentView = bindView.root
-        val contentWidth = ViewUtils.getCardMsgWidth()
+        val contentWidth = ViewUtils.cardMsgWidth
 
         contentView.layoutParams.width = contentWidth
         // Recycled views still hold the previous Box2. Clearing them first keeps cards from
@@ -82,7 +82,7 @@ abstract class CardMsgBaseProvider<T : CardMsg> : BaseProvider<CardMsg, Provider
         }
         bindView.root.let {
 
-            box2.setOnUpdateCardMsgClick {
+            box2.onUpdateCardMsgClick = {
                 checkUpdate(msg.content.card, contentView, msg, box2)
             }
 

@@ -62,11 +62,11 @@ class CloudMeetingMsgProvider : BaseProvider<CloudMeetingMsg, ProviderCloudMeeti
             }
             if(updateJoinState(endCal, bindView)){
                 CloudMeetingUtils.startLunchApk(
-                    title = bindView.tvTitle.text.toString(),
-                    startTime = msg.content.startTime,
-                    endTime = msg.content.endTime,
-                    urlStr = joinUrl,
-                    meetingID = bindView.tvID.text.toString()
+                    subject = bindView.tvTitle.text.toString(),
+                    shareStartTimes = msg.content.startTime,
+                    shareEndTimes = msg.content.endTime,
+                    link = joinUrl,
+                    id = bindView.tvID.text.toString()
                 )
             }
         }

@@ -21,7 +21,7 @@ class ContactCardMsgProvider : BaseProvider<ContactCardMsg, ProviderContactCardB
     }
 
     override fun onBindView(bindView: ProviderContactCardBinding, msg: Msg<ContactCardMsg>) {
-        (bindView.root.layoutParams).width = ViewUtils.getMessageWidth() - 64.dp()
+        (bindView.root.layoutParams).width = ViewUtils.messageWidth - 64.dp()
         bindView.ivHead.loadHeadById(msg.content.userId)
         bindView.tvTitle.text = msg.content.userName
         // Keeps the last two "/" segments of the department path, e.g. "A/B/C" shows "B/C". If one

@@ -33,7 +33,7 @@ class FileMsgProvider() : BaseProvider<FileMsg, ProviderFileBinding>() {
      */
     companion object {
         //展示文件
-        fun viewFile(msg: Msg<*>, ll: ConstraintLayout) {
+        fun viewFile(msg: Msg<*>, ll: View) {
             val conversation = ConversationOperator.getConversation(msg)
             if (conversation.type == "group") {
                 //群聊
@@ -58,7 +58,7 @@ class FileMsgProvider() : BaseProvider<FileMsg, ProviderFileBinding>() {
                                     && currentRole == Group.RoleType.GROUP_GUEST.value)   //只能是游客
                         ) {
                             //文件浏览
-                            conversation.onViewFile(ll, msg).observe()
+                            conversation.onViewFile(ll, msg as Msg<FileMsg>).observe()
                         } else {
                             // The application context is used only to look up the string for the
                             // toast.
@@ -69,7 +69,7 @@ class FileMsgProvider() : BaseProvider<FileMsg, ProviderFileBinding>() {
 
             } else { //个单
                 //文件浏览
-                conversation.onViewFile(ll, msg).observe {
+                conversation.onViewFile(ll, msg as Msg<FileMsg>).observe {
                     //修改消息发送文件接收状态
                     sendFileReceivedCmd(msg, conversation, it)
                 }
@@ -127,7 +127,7 @@ class FileMsgProvider() : BaseProvider<FileMsg, ProviderFileBinding>() {
             root.throttleFirstClick {
                 viewFile(msg, root)
             }
-            piv.setMStrokeWidth(2.5f.dp())
+            piv.mStrokeWidth = 2.5f.dp().toFloat()
             piv.throttleFirstClick {
                 //取消文件发送
                 val operator = findConversation(root)
@@ -165,7 +165,7 @@ class FileMsgProvider() : BaseProvider<FileMsg, ProviderFileBinding>() {
                     )
                 )
                 // Percent maps to degrees: 50% gives 50 * 360 / 100 = 180.
-                bindView.piv.progress = msg.data.progress * 360 / 100f
+                bindView.piv.setProgress(msg.data.progress * 360 / 100f)
             }
 
             in 21 until 60 -> {

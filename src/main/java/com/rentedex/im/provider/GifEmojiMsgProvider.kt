@@ -48,8 +48,8 @@ class GifEmojiMsgProvider() : BaseProvider<GifEmojiMsg, ProviderCustomEmojiBindi
         // the message.
         bindView.image.glideA9File(
             filePath, msg,
-            glideRequestOptions = RequestOptions.bitmapTransform(ImageMsgProvider.transform),
-            listener = AutoImageListener(
+            options = RequestOptions.bitmapTransform(ImageMsgProvider.transform),
+            loadListener = AutoImageListener(
                 bindView.root,
                 filePath, 136.dp(), 136.dp(), intArrayOf(
                     msg.content.width,
@@ -66,7 +66,7 @@ class GifEmojiMsgProvider() : BaseProvider<GifEmojiMsg, ProviderCustomEmojiBindi
 
     companion object {
         //查看大图动态表情
-        fun viewCustomEmoji(msg: Msg<*>, view: RelativeLayout) {
+        fun viewCustomEmoji(msg: Msg<*>, view: View) {
             findConversation(view)?.viewCustomPictures(view, msg)
         }
     }
@@ -87,7 +87,7 @@ class GifEmojiMsgProvider() : BaseProvider<GifEmojiMsg, ProviderCustomEmojiBindi
                     baseBinding.flProgress.visibility = View.VISIBLE
                     bindView.progress.visibility = View.VISIBLE
                     // Percent becomes degrees: 25% gives 90.
-                    bindView.progress.progress = msg.data.progress * 360 / 100f
+                    bindView.progress.setProgress(msg.data.progress * 360 / 100f)
                 }
 
                 else -> bindView.progress.visibility = View.GONE

@@ -31,7 +31,7 @@ class GifMsgProvider() : BaseProvider<GifMsg, ProviderImageBinding>() {
      * Opens the picture viewer. Nothing happens if no conversation can be found from the view.
      */
     companion object {
-        fun viewPicture(msg: Msg<*>, view: RelativeLayout) {
+        fun viewPicture(msg: Msg<*>, view: View) {
             findConversation(view)?.viewPictures(view, msg)
         }
     }
@@ -65,8 +65,8 @@ class GifMsgProvider() : BaseProvider<GifMsg, ProviderImageBinding>() {
         bindView.root.setRound(4f)
         bindView.image.glideA9File(
             filePath, msg,
-            glideRequestOptions = RequestOptions.bitmapTransform(ImageMsgProvider.transform),
-            listener = AutoImageListener(
+            options = RequestOptions.bitmapTransform(ImageMsgProvider.transform),
+            loadListener = AutoImageListener(
                 bindView.root,
                 filePath, w, h, intArrayOf(
                     msg.content.width,
@@ -96,7 +96,7 @@ class GifMsgProvider() : BaseProvider<GifMsg, ProviderImageBinding>() {
                     baseBinding.flProgress.visibility = View.VISIBLE
                     bindView.progress.visibility = View.VISIBLE
                     // Percent becomes degrees: 75% gives 270.
-                    bindView.progress.progress = msg.data.progress * 360 / 100f
+                    bindView.progress.setProgress(msg.data.progress * 360 / 100f)
                 }
 
                 else -> bindView.progress.visibility = View.GONE

@@ -37,7 +37,7 @@ class GroupAnnouncementProvider : BaseProvider<GroupAnnouncementMsg, ProviderGro
         bindView.root.layoutParams.width = ViewUtils.messageWidth
         // The content view is 25dp narrower than the bubble so the text fits inside it.
         bindView.content.layoutParams.width = ViewUtils.messageWidth - 25.dpToPx()
-        bindView.content.markDown(msg.content.content, recycleView = msg.sendByMe)
+        bindView.content.markDown(msg.content.content, sendByMe = msg.sendByMe)
         bindView.content.setTag(R.id.msg_tag, msg)
         bindView.content.setMovementMethod(LinkTextViewMovementMethod())
         // A blank title hides both the title row and the divider. Otherwise the heading always

@@ -62,7 +62,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
         }
 
         // This is the default text; the MeetingMsg branch replaces it.
-        bindView.tvContent.text = msg.content.contentSynopsis
+        bindView.tvContent.text = msg.content.getContentSynopsis()
         bindView.ivImage.setRound(4f)
 
         // 依次尝试本地文件、已下载文件和远程地址，都没有时为空字符串
@@ -160,7 +160,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                 bindView.rlImage.visibility = View.GONE
                 // The synopsis and the meeting title are joined with no separator.
                 bindView.tvContent.text =
-                    SpannableString("${msg.content.contentSynopsis}${(msg.content as MeetingMsg).title}")
+                    SpannableString("${msg.content.getContentSynopsis()}${(msg.content as MeetingMsg).title}")
                 null
             }
             is AppMsg -> {
@@ -171,10 +171,10 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                 bindView.ivImage.loadHeadById(
                     (msg.content as AppMsg).messageSourceCode,
                     "a9",
-                    scaleType = ImageView.ScaleType.CENTER_INSIDE,
+                    imageScaleType = ImageView.ScaleType.CENTER_INSIDE,
                     radius = 8.dpToPx(),
-                    borderWidth = 2.dp(),
-                    size = arrayOf(16.dpToPx(), 16.dpToPx())
+                    margin = 2.dp(),
+                    memoryCache = arrayOf(16.dpToPx(), 16.dpToPx())
                 )
                 null
             }
@@ -190,7 +190,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
         if (image != null) {
             bindView.ivImage.glideA9File(
                 image,
-                requestOptions = RequestOptions.placeholderOf(R.drawable.ic_def_image).error(R.drawable.ic_def_image)
+                options = RequestOptions.placeholderOf(R.drawable.ic_def_image).error(R.drawable.ic_def_image)
             )
         }
         // The click handler is attached even when rlImage is GONE.
@@ -200,7 +200,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
     /**
      * Left empty so this provider draws no bubble background.
      */
-    override fun setBubbleBackground(root: View, msg: Msg<Content>) {
+    override fun setBubbleBackground(root: View, msg: Msg<*>) {
 
     }
 
@@ -237,7 +237,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                             } else {
                                 // Every other role gets a no-permission toast instead of the file.
                                 toast(
-                                    AppContextUtils.getApplicationContext(
+                                    AppContextUtils.getAppContext(
                                         BaseApplication.Companion,
                                         "getApplicationContext(...)"
                                     ).getString(R.string.no_file_view_permission)
@@ -259,7 +259,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                                 // callback, and the result is not inspected.
                                 conversation.send(opMsg).observe { result ->
                                     (msg.content as FileMsg).receivedState = FileMsg.STATE_RECEIVED
-                                    store(msg)
+                                    msg.store()
                                 }
                             }
                         }

@@ -56,7 +56,7 @@ class GroupTopTextProvider(var senderUserId: String) :
                                     atSpan = AtSpan()
                                 } else {
                                     // 消息体内@其他成员
-                                    atSpan = AtSpan(type = 1)
+                                    atSpan = AtSpan(drawType = 1)
                                 }
                                 ssb.setSpan(atSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             }
@@ -84,7 +84,7 @@ class GroupTopTextProvider(var senderUserId: String) :
         setText(msg, tv, trimmedMsg)
         val color = bindView.root.context.getColorSafety(R.color.text_link)
         // Runs after setText so it works on text that already has the mention spans.
-        stripUnderlines(tv, color)
+        tv.stripUnderlines(color)
     }
 
     override fun setBubbleBackground(root: View, msg: Msg<*>) {

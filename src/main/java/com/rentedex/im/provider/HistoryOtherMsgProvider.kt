@@ -24,7 +24,7 @@ class HistoryOtherMsgProvider :
         prepareBubble(bindView.root, msg)
         // minHeight is reset to 0 on every bind for this message type.
         minHeight = dpToPx(0)
-        bindView.root.maxWidth = ViewUtils.getMessageWidth()
+        bindView.root.maxWidth = ViewUtils.messageWidth
         bindView.root.text = msg.content.getContentSynopsis()
 
         // 新建Fragment 打开对话页面

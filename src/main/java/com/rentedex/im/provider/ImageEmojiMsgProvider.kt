@@ -66,19 +66,19 @@ class ImageEmojiMsgProvider :
             BaseApplication.instance.applicationContext.getFilteredDrawable(R.drawable.round4_bg_white, R.color.tsp_fill_ultraweak)
         )
         bindView.image.glideA9File(
-            path = loadPath,
+            model = loadPath,
             msg = msg,
             options = RequestOptions.bitmapTransform(transform),
-            listener = AutoImageListener(
+            loadListener = AutoImageListener(
                 bindView.root,
                 loadPath,
                 maxWidth = maxSize,
-                minWidth = maxSize,
-                intArrayOf(
+                maxHeight = maxSize,
+                fixedSize = intArrayOf(
                     msg.content.width,
                     msg.content.height
                 ),
-                true
+                scaleDownOnly = true
             )
         )
 
@@ -102,7 +102,7 @@ class ImageEmojiMsgProvider :
         if (needProgress && sentStatus >= 0 && sentStatus < 11) {
             baseBinding.flProgress.visibility = View.VISIBLE
             bindView.progress.visibility = View.VISIBLE
-            bindView.progress.progress = msg.data.progress * 360 / 100f
+            bindView.progress.setProgress(msg.data.progress * 360 / 100f)
         } else {
             bindView.progress.visibility = View.GONE
         }
@@ -128,10 +128,10 @@ class ImageEmojiMsgProvider :
          */
         val transform = MultiTransformation(
             GranularRoundedCorners(
-                dpToPx(4),
-                dpToPx(4),
-                dpToPx(4),
-                dpToPx(4),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
             )
         )
     }

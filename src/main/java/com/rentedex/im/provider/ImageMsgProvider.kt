@@ -73,17 +73,17 @@ class ImageMsgProvider :
                 tag
             )
             bindView.image.glideA9File(
-                path = imagePath,
+                model = imagePath,
                 msg = msg,
                 options = RequestOptions.bitmapTransform(transform),
-                listener = AutoImageListener(
+                loadListener = AutoImageListener(
                     bindView.image,
                     imagePath,
                     maxWidth = maxSize,
-                    minWidth = minSize,
-                    imageSize
+                    maxHeight = minSize,
+                    fixedSize = imageSize
                 ),
-                loadKey = tag
+                tag = tag
             )
 
             // 预览 本地和远程图片
@@ -106,7 +106,7 @@ class ImageMsgProvider :
         if (needProgress && sentStatus >= 0 && sentStatus < 11) {
             baseBinding.flProgress.visibility = View.VISIBLE
             bindView.progress.visibility = View.VISIBLE
-            bindView.progress.progress = msg.data.progress * 360 / 100f
+            bindView.progress.setProgress(msg.data.progress * 360 / 100f)
         } else {
             bindView.progress.visibility = View.GONE
         }
@@ -136,10 +136,10 @@ class ImageMsgProvider :
          */
         val transform = MultiTransformation(
             GranularRoundedCorners(
-                dpToPx(4),
-                dpToPx(4),
-                dpToPx(4),
-                dpToPx(4),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
+                dpToPx(4).toFloat(),
             )
         )
     }

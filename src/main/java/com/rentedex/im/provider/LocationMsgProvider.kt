@@ -31,7 +31,7 @@ class LocationMsgProvider : BaseProvider<LocationMsg, ProviderLocationBinding>()
          * bottom-right, bottom-left, so the two top corners stay square and the bottom corners use
          * a 4dp radius.
          */
-        private val roundedTransform = MultiTransformation<Bitmap>(GranularRoundedCorners(0F, 0F, dpToPx(4), dpToPx(4)))//仅底部两角圆角
+        private val roundedTransform = MultiTransformation<Bitmap>(GranularRoundedCorners(0F, 0F, dpToPx(4).toFloat(), dpToPx(4).toFloat()))//仅底部两角圆角
         val transform: MultiTransformation<Bitmap>
             get() {
                 return roundedTransform

@@ -15,7 +15,7 @@ class MergeMergeMsgProvider : BaseProvider<MergeMsg, ProviderMergeVoiceFileMsgBi
     override fun onBindView(bindView: ProviderMergeVoiceFileMsgBinding, msg: Msg<MergeMsg>) {
         prepareBubble(bindView.root, msg)
         bindView.root.maxWidth = ViewUtils.messageWidth
-        bindView.root.text = msg.content.contentSynopsis
+        bindView.root.text = msg.content.getContentSynopsis()
     }
 
     override fun updateProgress(

@@ -12,6 +12,6 @@ class MergeOtherMsgProvider : BaseProvider<Content, ProviderMergeVoiceFileMsgBin
     override fun onBindView(bindView: ProviderMergeVoiceFileMsgBinding, msg: Msg<Content>) {
         prepareBubble(bindView.root, msg)
         bindView.root.maxWidth = ViewUtils.messageWidth
-        bindView.root.text = msg.content.contentSynopsis
+        bindView.root.text = msg.content.getContentSynopsis()
     }
 }

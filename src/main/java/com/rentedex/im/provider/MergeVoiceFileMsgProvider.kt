@@ -13,6 +13,6 @@ class MergeVoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderMergeVoiceF
     override fun onBindView(bindView: ProviderMergeVoiceFileMsgBinding, msg: Msg<VoiceFileMsg>) {
         prepareBubble(bindView.root, msg)
         bindView.root.maxWidth = ViewUtils.messageWidth
-        bindView.root.text = msg.content.contentSynopsis
+        bindView.root.text = msg.content.getContentSynopsis()
     }
 }

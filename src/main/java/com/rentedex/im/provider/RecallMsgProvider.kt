@@ -49,9 +49,9 @@ class RecallMsgProvider : BaseProvider<RecallMsg, ProviderRecallBinding>() {
         // below.
         if (msg.content.originalObjectName == RichTextMsg::class.java.getAnnotation(
             MsgTag::class.java
-          )?.msgType() || msg.content.originalObjectName == TextMsg::class.java.getAnnotation(
+          )?.msgType || msg.content.originalObjectName == TextMsg::class.java.getAnnotation(
             MsgTag::class.java
-          )?.msgType()
+          )?.msgType
         ) {
           bindView.reEdit.visibility = View.VISIBLE
           bindView.reEdit.text = BaseApplication.application.applicationContext.getString(R.string.re_edit,"")

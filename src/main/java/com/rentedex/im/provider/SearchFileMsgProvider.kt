@@ -14,7 +14,7 @@ import com.rentedex.lib_a9im.databinding.ProviderFileBinding
 import com.rentedex.lib_a9im.entity.GroupSetting
 import com.rentedex.lib_db.entity.Group
 import com.rentedex.lib_db.entity.getCurrentUser
-import com.rentedex.lib_db.manager.getString
+import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_view_style.ViewUtils
 import com.rentedex.lib_view_style.view.toast.toast
 import io.rong.imkit.utils.FileTypeUtils
@@ -46,7 +46,7 @@ class SearchFileMsgProvider : BaseProvider<FileMsg, ProviderFileBinding>() {
 
   companion object {
     fun viewFile(
-      msg: Msg<*>, provider: SearchFileMsgProvider, bindView: ProviderFileBinding, ll: ConstraintLayout
+      msg: Msg<*>, provider: SearchFileMsgProvider, bindView: ProviderFileBinding, ll: View
     ) {
       // Only group conversations check download permission. Other conversations open the file
       // directly.
@@ -55,7 +55,7 @@ class SearchFileMsgProvider : BaseProvider<FileMsg, ProviderFileBinding>() {
         val groupId = groupSetting.targetId
         // The role is stored under the group id followed by the user id. For example, "g1" and
         // "u7" give the key "g1u7", and a null user gives "g1null".
-        val groupRole = getString(groupId + getCurrentUser()?.id, withUser = false)
+        val groupRole = DataManager.getString(groupId + getCurrentUser()?.id, forUser = false)
         val isMapRole = groupRole == Group.RoleType.GROUP_OWNER.value || groupRole == Group.RoleType.GROUP_MANAGER.value
 
         // When the group has a settings source, the decision waits for its value on the main
@@ -66,18 +66,18 @@ class SearchFileMsgProvider : BaseProvider<FileMsg, ProviderFileBinding>() {
         // result is null only when groupSetting is null.
         if (result != null) return
       }
-      bindView.root.findConversation()?.onViewFile(ll, msg)?.observe()
+      bindView.root.findConversation()?.onViewFile(ll, msg as Msg<FileMsg>)?.observe()
     }
 
     private fun viewFileWithPermission(
-      msg: Msg<*>, isMapRole: Boolean, groupRole: String?, bindView: ProviderFileBinding, ll: ConstraintLayout, it: GroupSetting
+      msg: Msg<*>, isMapRole: Boolean, groupRole: String?, bindView: ProviderFileBinding, ll: View, it: GroupSetting
     ) {
 
       val isVisitor = groupRole == Group.RoleType.GROUP_GUEST.value
       // Allowed: the sender, owners and managers, members when member download is on, and visitors
       // only when visitor download is on.
       if ((getCurrentUser()?.id == msg.senderUserId) || isMapRole || (it.memberDownloadPermission && !isVisitor) || (it.visitorDownloadPermission && isVisitor)) {
-        bindView.root.findConversation()?.onViewFile(ll, msg)?.observe()
+        bindView.root.findConversation()?.onViewFile(ll, msg as Msg<FileMsg>)?.observe()
       } else {
         BaseApplication.application.applicationContext.getString(R.string.no_file_view_permission).toast()
       }

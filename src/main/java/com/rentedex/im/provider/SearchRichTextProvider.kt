@@ -86,7 +86,7 @@ class SearchRichTextProvider : BaseProvider<RichTextMsg, ProviderTextBinding>() 
                   )
                 } else {
                   spannable.setSpan(
-                    AtSpan(type = 1), optJSONObject.optInt("start"), optJSONObject.optInt("end"), SPAN_EXCLUSIVE_EXCLUSIVE
+                    AtSpan(drawType = 1), optJSONObject.optInt("start"), optJSONObject.optInt("end"), SPAN_EXCLUSIVE_EXCLUSIVE
                   )
                 }
               }

@@ -71,7 +71,7 @@ class SearchTextProvider : BaseProvider<TextMsg, ProviderSearchTextBinding>() {
                                 )
                             } else {
                                 ssb.setSpan(
-                                    AtSpan(type = 1),
+                                    AtSpan(drawType = 1),
                                     optJSONObject.optInt("start"),
                                     optJSONObject.optInt("end"),
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -83,7 +83,7 @@ class TextMsgProvider : BaseProvider<TextMsg, ProviderTextBinding>() {
                                     )
                                 } else {
                                     emoji.setSpan(
-                                        AtSpan(type = 1),
+                                        AtSpan(drawType = 1),
                                         optJSONObject.optInt("start"),
                                         optJSONObject.optInt("end"),
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -106,7 +106,7 @@ class TextMsgProvider : BaseProvider<TextMsg, ProviderTextBinding>() {
         if (isJump(msg.content.content)) {
             // Try to resolve a link preview; fall back to plain text on failure
             ShareUtils.urlDecode(
-                ShareActivity.Item(0, 0, "", onShareClick = { doNothing() }),
+                ShareActivity.Item(0, 0, "", clickAction = { doNothing() }),
                 if (msg.content.content.startsWith("http://", true) ||
                     msg.content.content.startsWith("https://", true)
                 ) msg.content.content

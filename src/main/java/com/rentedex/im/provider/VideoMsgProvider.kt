@@ -47,7 +47,7 @@ class VideoMsgProvider : BaseProvider<VideoMsg, ProviderImageBinding>() {
         // is in 0..10.
         bindView.ivPlay.visibility = View.VISIBLE
         bindView.vBottom.visibility = View.VISIBLE
-        bindView.progress.mStrokeWidth = dp(4)
+        bindView.progress.mStrokeWidth = dp(4).toFloat()
         // The width and height bounds go to AutoImageListener, with the larger pair on a pad
         // (210x60 dp against 140x40 dp).
         val width = if (BaseApplication.instance.applicationContext.isPad()) dp(210) else dp(140)
@@ -57,7 +57,7 @@ class VideoMsgProvider : BaseProvider<VideoMsg, ProviderImageBinding>() {
         bindView.root.setRound(4f)
         bindView.image.glideA9File(
             downloadUri, msg, options = RequestOptions.bitmapTransform(ImageMsgProvider.transform),
-            listener = AutoImageListener(bindView.root, downloadUri, width, height, intArrayOf(msg.content.width, msg.content.height)),
+            loadListener = AutoImageListener(bindView.root, downloadUri, width, height, intArrayOf(msg.content.width, msg.content.height)),
         )
         bindView.root.throttleFirstClick {
             onImageClick(msg, it)
@@ -77,7 +77,7 @@ class VideoMsgProvider : BaseProvider<VideoMsg, ProviderImageBinding>() {
             baseBinding.flProgress.visibility = View.VISIBLE
             bindView.progress.visibility = View.VISIBLE
             // Percent is converted to degrees of the ring, e.g. 25 -> 90f.
-            bindView.progress.progress = 360f * msg.data.progress / 100f
+            bindView.progress.setProgress(360f * msg.data.progress / 100f)
         } else {
             bindView.progress.visibility = View.GONE
         }
@@ -108,7 +108,7 @@ class VideoMsgProvider : BaseProvider<VideoMsg, ProviderImageBinding>() {
     }
 
     companion object {
-        fun onImageClick(msg: Msg<VideoMsg>, view: RelativeLayout) {
+        fun onImageClick(msg: Msg<VideoMsg>, view: View) {
             // Nothing happens when the view is not inside a conversation.
             view.findConversation()?.viewPictures(view, msg)
         }

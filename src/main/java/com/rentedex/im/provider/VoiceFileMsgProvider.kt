@@ -43,13 +43,13 @@ class VoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderVoiceBinding>() 
         // gives full width, 30 s gives full minus 76 dp, 0 s gives full minus 152 dp, and a
         // negative value is treated like 0.
         leftWidth = if (60 <= time) {
-            ViewUtils.getMessageWidth()
+            ViewUtils.messageWidth
         } else if (0 <= time) {
-            ViewUtils.getMessageWidth() - (60 - time) * dp(152) / 60
+            ViewUtils.messageWidth - (60 - time) * dp(152) / 60
         } else {
-            ViewUtils.getMessageWidth() - dp(152)
+            ViewUtils.messageWidth - dp(152)
         }
-        messageMaxWidth = ViewUtils.getMessageWidth()
+        messageMaxWidth = ViewUtils.messageWidth
         bindView.tvMessage.maxWidth = messageMaxWidth
         bindView.llSend.layoutParams.width = leftWidth
         if (msg.sendByMe) {
@@ -103,7 +103,7 @@ class VoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderVoiceBinding>() 
             time2 = content.duration * 1000
         }
         bindView.asbProgressSend.max = content.duration * 1000
-        bindView.tvTimeSend.text = TimeUtil.millisecondToString(time2)
+        bindView.tvTimeSend.text = TimeUtil.millisecondToString(time2.toLong())
         if (!content.showFont) {
             bindView.tvMessage.visibility = View.GONE
         } else {

@@ -37,11 +37,11 @@ class WebLinkMsgProvider(private val enabled: Boolean = true) : BaseProvider<Web
   @SuppressLint("SetTextI18n", "CheckResult")
   override fun onBindView(bindView: ProviderWebLinkBinding, msg: Msg<WebLinkMsg>) {
     bindView.root.layoutParams.also {
-      it.width = ViewUtils.getMessageWidth()
+      it.width = ViewUtils.messageWidth
     }
     bindView.llContent.layoutParams.also {
       // Inner content is 24dp narrower than the bubble, 12dp on each side.
-      it.width = ViewUtils.getMessageWidth() - (12 * 2).dpToPx()
+      it.width = ViewUtils.messageWidth - (12 * 2).dpToPx()
     }
 
     bindView.tvLink.text = msg.content.contentLink
@@ -51,7 +51,7 @@ class WebLinkMsgProvider(private val enabled: Boolean = true) : BaseProvider<Web
     bindView.tvAppName.text = parse.host
     val iconUrl = msg.content.iconLink.takeIf { !it.isNullOrBlank() } ?: "${parse.scheme}://${parse.host}/favicon.ico"
     bindView.ivIcon.glideA9File(
-      iconUrl, placeHolder = defaultBitmap, errorImageRes = defaultBitmap
+      iconUrl, placeholder = defaultBitmap, error = defaultBitmap
     )
 
     bindView.tvWebLinkTitle.text = msg.content.title
@@ -110,7 +110,7 @@ class WebLinkMsgProvider(private val enabled: Boolean = true) : BaseProvider<Web
       lowContentLink = if (!lowContentLink.startsWith("http://") && !lowContentLink.startsWith("https://")) {
         """http://$lowContentLink"""
       } else lowContentLink
-      ShareUtils.urlDecode(ShareActivity.Item(0, 0, "", content = {}), lowContentLink).observe(Dispatchers.Main) {
+      ShareUtils.urlDecode(ShareActivity.Item(0, 0, "", clickAction = {}), lowContentLink).observe(Dispatchers.Main) {
         val itemLink: ShareActivity.Item = it
         msg.content.title = itemLink.title ?: ""
         msg.content.iconLink = itemLink.iconLink ?: ""
@@ -124,7 +124,7 @@ class WebLinkMsgProvider(private val enabled: Boolean = true) : BaseProvider<Web
         // was bound above.
         bindView.tvWebLinkTitle.text = msg.content.title
         if (msg.content.title.isBlank()) bindView.tvWebLinkTitle.visibility = View.GONE else bindView.tvWebLinkTitle.visibility = View.VISIBLE
-        bindView.ivIcon.glideA9File(msg.content.iconLink, placeHolder = defaultBitmap, errorImageRes = defaultBitmap)
+        bindView.ivIcon.glideA9File(msg.content.iconLink, placeholder = defaultBitmap, error = defaultBitmap)
       }
     }
   }

@@ -40,6 +40,6 @@ class AppAction(val extApp: MessageExtApp) : Action {
 
   private fun startFragment(context: Context, msg: Msg<*>, ability: CapAbility, componentId: String?) {
     // The context must be an EventActivity or the cast throws. The result callback is ignored.
-    MessageExtAppFragment.start(context as EventActivity, ability, msg.targetId, componentId, msg.type, msg.content) { _, _ -> }
+    MessageExtAppFragment.start(context as EventActivity, ability, msg.targetId, componentId ?: "", msg.type, msg.content) { _, _ -> }
   }
 }

@@ -18,8 +18,8 @@ class DeleteAction : Action {
     ModalDialog(
       v.context,
       v.context.getString(com.rentedex.lib_view_style.R.string.whether_to_delete_the_message),
-      action1 = ModalDialog.Action(v.context.getString(R.string.cancel)),
-      action2 = ModalDialog.Action(v.context.getString(R.string.sure), "danger") {
+      negative = ModalDialog.Action(v.context.getString(R.string.cancel)),
+      positive = ModalDialog.Action(v.context.getString(R.string.sure), "danger") {
         // Does nothing when the view has no conversation.
         findConversation(v)?.deleteMsg(msg)
       }

@@ -48,14 +48,14 @@ class ForwardAction : Action {
                         || (groupSetting.visitorDownloadPermission && role == Group.RoleType.GROUP_GUEST.value)
                 if (canOperator) {
                     ForwardUtil.with(v).forwardMsg(arrayListOf(msg),
-                            onResultListener = { resultCode, data -> refreshConversationOnResult(v, resultCode, data) })
+                            onResult = { resultCode, data -> refreshConversationOnResult(v, resultCode, data) })
                 } else {
                     v.context.getString(R.string.no_file_view_permission).toast()
                 }
             }
         } else {
             ForwardUtil.with(v).forwardMsg(arrayListOf(msg),
-                    onResultListener = { resultCode, data -> refreshConversationOnResult(v, resultCode, data) })
+                    onResult = { resultCode, data -> refreshConversationOnResult(v, resultCode, data) })
         }
     }
 
@@ -67,7 +67,7 @@ class ForwardAction : Action {
         private fun refreshConversationOnResult(v: View, resultCode: Int, data: Intent?) {
             val conversation = v.findConversation()
             if (conversation != null) {
-                MultiSelectPoster.postMultiSelectEvent(false, listener = conversation)
+                MultiSelectPoster.postMultiSelectEvent(false, conversation = conversation)
             }
         }
     }

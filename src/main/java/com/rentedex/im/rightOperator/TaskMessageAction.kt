@@ -59,7 +59,7 @@ class TaskMessageAction(private val app: MessageExtApp) : Action {
                         OptionDialog.Option(it.operationName ?: "") {
                             runCapabilityWithId(fragment, it, app.id, msg, conversation)
                         }
-                    })
+                    }.toMutableList())
                 } ?: showOptionDialog(fragment, app.id, abilities, msg, conversation)
                 optionDialog?.show()
             }
@@ -86,7 +86,7 @@ class TaskMessageAction(private val app: MessageExtApp) : Action {
             optionDialog = fragment.requireContext().let {
                 OptionDialog(
                         context = it,
-                        optionList = options
+                        options = options.toMutableList()
                 )
             }
         }
@@ -124,7 +124,7 @@ class TaskMessageAction(private val app: MessageExtApp) : Action {
     ) {
         MessageExtAppFragment.start(
                 fragment, abilities,
-                msg.targetId, appId,
+                msg.targetId, appId ?: "",
                 msg.type, msg.content
         ) { resultCode, data ->
             handleAppResult(conversation, resultCode, data)

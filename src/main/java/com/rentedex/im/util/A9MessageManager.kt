@@ -95,7 +95,7 @@ object A9MessageManager {
         netInfo ->
         reconnectAttempts = 2
         if (!connected.get() && !manualClose.get()) {
-            reconnect()
+            scheduleReconnect()
         }
         if (netInfo.connect) {
             // Runs only when the network is up, whether or not a reconnect was scheduled.
@@ -129,7 +129,7 @@ object A9MessageManager {
     private var reconnectJob: Job? = null
 
     // Schedules a single delayed reconnect; the delay grows with every attempt
-    fun reconnect() {
+    fun scheduleReconnect() {
         connected.set(false)
         if (!manualClose.get()) {
             if (reconnectJob == null) {
@@ -160,7 +160,7 @@ object A9MessageManager {
             // reconnect, or reconnect schedules nothing.
             disconnect()
             manualClose.set(false)
-            reconnect()
+            scheduleReconnect()
             // Removing before adding keeps a single registration when init is called again.
             Device.removeNetChangeListener(netChangeListener)
             Device.addNetChangeListener(netChangeListener)
@@ -195,7 +195,7 @@ object A9MessageManager {
                 if (null != url) ":${url.port}" else ""
             }
             var link =
-                "ws$ssl://$host" + port + "/service/ctp-message-websocket/ws?terminal=${if (BaseApplication.getInstance().applicationContext.isPad) "PAD" else "MOBILE"}&locale=${LanguageUtil.getCurLanguageTag()}"
+                "ws$ssl://$host" + port + "/service/ctp-message-websocket/ws?terminal=${if (BaseApplication.getInstance().applicationContext.isPad) "PAD" else "MOBILE"}&locale=${LanguageUtil.curLanguageTag}"
             var bId = DataManager.getString("wbId", "", false, false)
             if (bId.isBlank()) {
                 // Generated once and stored, so every connection from this install sends the same
@@ -210,7 +210,7 @@ object A9MessageManager {
             link += "&tId=${tId}"
             val build = OkHttpClient.Builder()
                 .readTimeout(3, TimeUnit.SECONDS)
-                .cookieJar(A9MessageManagerConnectClient())
+                .cookieJar(A9MessageManagerCookieJar())
                 .build()
 
             val client = build
@@ -221,7 +221,7 @@ object A9MessageManager {
             // The previous socket is cancelled before it is replaced, so at most one socket is
             // held here.
             webSocket?.cancel()
-            webSocket = client.newWebSocket(request, A9MessageManagerConnect2())
+            webSocket = client.newWebSocket(request, A9MessageManagerConnectListener())
             webSocket?.request()
         }
     }
@@ -230,7 +230,7 @@ object A9MessageManager {
     fun exitPlatform(deviceType: String, msg: String? = null): FlowAble<String> {
         return HttpRequest.graphQlPost<String>(
             "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-manage/kickOffline",
-            mapOf(
+            params = mapOf(
                 "i18nCode" to "message.other.offline",
                 "userId" to (getCurrentUser()?.id ?: ""),
                 "terminal" to deviceType.uppercase(Locale.ROOT),
@@ -254,17 +254,17 @@ object A9MessageManager {
             }
             HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
                 "/ctp-message/ctp-message-client/selectSourceList",
-                mapOf("masterOrg" to masterId)
+                params = mapOf("masterOrg" to masterId)
             )
         } else HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
             "/ctp-message/ctp-message-client/selectSourceList",
-            HashMap<String, Any>()
+            params = HashMap<String, Any>()
         )
         return sourceListFlow.next(launchScope = Dispatchers.IO, block = { sources ->
             val conversations = ArrayList<ConversationRO>()
             for (map in sources.filter { it["code"].toString() != "ALL" }) {
                 val code = map["code"].toString()
-                val ro = ConversationRO.queryFirst {
+                val ro = ConversationRO.config.queryFirst<ConversationRO> {
                     equalTo("targetId", code).equalTo("conversationType", "a9")
                 }
                 val a9App = A9App(map["code"].toString())
@@ -320,7 +320,7 @@ object A9MessageManager {
                     // blank placeholder is shown in its place.
                     if (ro != null && lastMsg.sentTime == ro.clearTime) {
                         Msg<BlankMsg>().also { blank ->
-                            blank.setContent(BlankMsg())
+                            blank.content = BlankMsg()
                             blank.sentTime = System.nanoTime()
                         }
                     } else lastMsg
@@ -374,7 +374,7 @@ object A9MessageManager {
                         if (targetLatestMsg == null) {
                             targetLatestMsg = Msg<BlankMsg>().also {
                                 it.sentTime = System.currentTimeMillis()
-                                it.setContent(BlankMsg())
+                                it.content = BlankMsg()
                             }
                         }
                         val newRO = ConversationRO()
@@ -390,7 +390,7 @@ object A9MessageManager {
                             otherRO.updateLatestMsg {
                                 Msg<BlankMsg>().also {
                                     it.sentTime = System.currentTimeMillis()
-                                    it.setContent(BlankMsg())
+                                    it.content = BlankMsg()
                                 }
                             }
                         } else if (otherRO.latestMsg.toJson() != targetLatestMsg.toJson()) {
@@ -419,7 +419,7 @@ object A9MessageManager {
         isNewer: Boolean,
         direction: String
     ): FlowAble<List<Msg<out Content>>> {
-        val tempConversationRO = ConversationRO.queryFirst {
+        val tempConversationRO = ConversationRO.config.queryFirst<ConversationRO> {
             equalTo("targetId", targetId).equalTo("conversationType", "a9")
         }
         var type = tempConversationRO?.subType
@@ -448,7 +448,7 @@ object A9MessageManager {
         // "NEXT"; every other direction is sent as "before".
         return HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
             "/ctp-message/ctp-message-client/selectMessageListByCode",
-            mapOf(
+            params = mapOf(
                 "code" to targetId,
                 "timeStamp" to (if (isNewer)
                     (if (direction == "After")
@@ -460,7 +460,7 @@ object A9MessageManager {
             )
         ).next(launchScope = Dispatchers.IO, block = { list ->
             val msgs = arrayListOf<Msg<out Content>>()
-            val ro = ConversationRO.queryFirst {
+            val ro = ConversationRO.config.queryFirst<ConversationRO> {
                 equalTo("targetId", targetId).equalTo("conversationType", "a9")
             }
             logD { "处理前消息：${list.size}-${ro?.clearTime ?: 0L}" }
@@ -496,7 +496,7 @@ object A9MessageManager {
         // A null element returns the caller's msg when given, else a new blank one.
         if (element == null) {
             return msg ?: Msg<BlankMsg>().also {
-                it.setContent(BlankMsg())
+                it.content = BlankMsg()
             }
         }
         var newIt: Map<*, *> = element
@@ -511,7 +511,7 @@ object A9MessageManager {
             val map = jsonObject.toJson().toObj(HashMap::class.java, false)
             if (map == null || map.isEmpty()) {
                 return msg ?: Msg<BlankMsg>().also {
-                    it.setContent(BlankMsg())
+                    it.content = BlankMsg()
                 }//空消息
             }
             newIt = map
@@ -557,7 +557,7 @@ object A9MessageManager {
         a9App.timeStamp = message.sentTime
         RongUtile.updateAppCache(a9App)
         a9App.save()
-        message.setContent(appMsg)
+        message.content = appMsg
         message.messageType
         return message
     }
@@ -568,7 +568,7 @@ object A9MessageManager {
         ids: ArrayList<String>,
         function: (() -> Unit)? = null
     ) {
-        if (!targetId.isExecutiveUser(type)) {
+        if (!isExecutiveUser(targetId, type)) {
             function?.invoke()
             return
         }
@@ -618,7 +618,7 @@ object A9MessageManager {
                 val subType = map["type"].toString()
                 val unCount = map["unReadCount"].toString().toDouble().toInt()
                 val lastMsg = parseA9Message(appId, map["lastMessageContent"] as? Map<String, Any?>)
-                val ro = ConversationRO.queryFirst {
+                val ro = ConversationRO.config.queryFirst<ConversationRO> {
                     equalTo("targetId", appId)
                     equalTo("conversationType", "a9")
                 }
@@ -659,7 +659,7 @@ object A9MessageManager {
             }.sortedBy {
                 order.indexOf(it.targetId)
             }.toMutableList()
-            val otherA9 = ConversationRO.queryFirst {
+            val otherA9 = ConversationRO.config.queryFirst<ConversationRO> {
                 equalTo("targetId", "OTHER").equalTo("conversationType", "a9")
             }
             // OTHER takes the summed unread counts of the secondaries and the newest of their
@@ -712,7 +712,7 @@ object A9MessageManager {
                                 it.sentTime = if (otherA9.latestMsg.sentTime <= 0L)
                                     System.currentTimeMillis()
                                 else otherA9.latestMsg.sentTime
-                                it.setContent(BlankMsg())
+                                it.content = BlankMsg()
                             }
                         }
                     }
@@ -733,7 +733,7 @@ object A9MessageManager {
         }
         return HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
             "/ctp-application/appcenter/select-by-ids",
-            mapOf("appIds" to others.map { map -> map["code"].toString() }),
+            params = mapOf("appIds" to others.map { map -> map["code"].toString() }),
             cacheType = CacheType.NetElseCache
         ).next { apps ->
             for (app in apps) {
@@ -741,7 +741,7 @@ object A9MessageManager {
                 a9App.name = app["appName"].toString()
                 a9App.portraitUrl = app["icon"].toString()
                 a9App.timeStamp = System.currentTimeMillis()
-                a9App.isFinal = true
+                a9App.final = true
                 RongUtile.updateAppCache(a9App)
                 val findFirst = list.find {
                     it["code"].toString() == app["appId"].toString()
@@ -768,12 +768,12 @@ object A9MessageManager {
             }
             HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
                 "/ctp-message/ctp-message-client/selectOtherList",
-                mapOf("masterOrg" to masterId),
+                params = mapOf("masterOrg" to masterId),
                 cacheType = CacheType.NetElseCache
             )
         } else HttpRequest.graphQlGet<ArrayList<HashMap<String, Any>>>(
             "/ctp-message/ctp-message-client/selectOtherList",
-            HashMap<String, Any>(),
+            params = HashMap<String, Any>(),
             cacheType = CacheType.NetElseCache
         )
         return getOtherAppStatesFlow.nextFlow { states ->
@@ -791,7 +791,7 @@ object A9MessageManager {
     fun messageSourceSearch(): FlowAble<ArrayList<HashMap<String, Any>>> {
         return HttpRequest.graphQlPost<ArrayList<HashMap<String, Any>>>(
             "/ctp-message/ctp-message-source/search",
-            mapOf("params" to emptyMap<String, Any>(), "sort" to emptyMap<String, Any>())
+            params = mapOf("params" to emptyMap<String, Any>(), "sort" to emptyMap<String, Any>())
         ).nextFlow {
             getOtherAppNames(it)
         }
@@ -829,9 +829,9 @@ object A9MessageManager {
     fun clearMessages(targetId: String): FlowAble<*> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-client/deleteMessageByCode",
-            mapOf(
+            params = mapOf(
                 "code" to targetId,
-                "type" to (ConversationRO.queryFirst {
+                "type" to (ConversationRO.config.queryFirst<ConversationRO> {
                     equalTo("targetId", targetId)
                 }?.subType ?: "")
             )
@@ -841,7 +841,7 @@ object A9MessageManager {
     fun deleteMsg(msg: Msg<out Content>): FlowAble<String> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-client/deleteMessageById",
-            mapOf("messageId" to msg.messageUId)
+            params = mapOf("messageId" to msg.messageUId)
         )
     }
 
@@ -849,7 +849,7 @@ object A9MessageManager {
     fun getSubscribeOrg(): FlowAble<String> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-user-subscribe/get-subscribe-org",
-            HashMap<String, Any>()
+            params = HashMap<String, Any>()
         )
     }
 
@@ -898,7 +898,7 @@ object A9MessageManager {
     fun getA9MsgReadStatus(ids: ArrayList<String>): FlowAble<HashMap<String, Boolean>> {
         return HttpRequest.graphQlPost<HashMap<String, Boolean>>(
             "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-client/getReadStatus",
-            mapOf("identificationList" to ids)
+            params = mapOf("identificationList" to ids)
         )
     }
 
@@ -943,7 +943,7 @@ object A9MessageManager {
         val readFlow = if (targetId == "OTHER") {
             HttpRequest.graphQlPost<String>(
                 "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-client/readMessageByCode",
-                mapOf("code" to targetId, "type" to "SYSTEM")
+                params = mapOf("code" to targetId, "type" to "SYSTEM")
             ).next {
                 ConversationRO.config.autoClose { realm ->
                     val results = realm.where(ConversationRO::class.java)
@@ -962,7 +962,7 @@ object A9MessageManager {
         } else {
             HttpRequest.graphQlPost<String>(
                 "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-client/readMessageByCode",
-                mapOf("code" to targetId, "type" to subType)
+                params = mapOf("code" to targetId, "type" to subType)
             ).next {
                 ConversationRO.config.autoClose { realm ->
                     realm.where(ConversationRO::class.java).equalTo("targetId", targetId)
@@ -1005,7 +1005,7 @@ object A9MessageManager {
         val url = "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message/read"
         return HttpRequest.graphQlPost<String>(
             url,
-            mapOf(
+            params = mapOf(
                 "messageReadDto" to mapOf(
                     "identification" to identification,
                     "userId" to (getCurrentUser()?.id ?: "")
@@ -1017,12 +1017,12 @@ object A9MessageManager {
     fun readMsg(msg: Msg<out Content>): FlowAble<String> {
         return HttpRequest.graphQlPost<String>(
             "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-client/cleanCorner",
-            mapOf("code" to msg.targetId)
+            params = mapOf("code" to msg.targetId)
         )
     }
 
     fun searchMessagesByUser(type: String, targetId: String, function: (() -> Unit)? = null) {
-        if (!targetId.isExecutiveUser(type)) {
+        if (!isExecutiveUser(targetId, type)) {
             function?.invoke()
             return
         }
@@ -1049,14 +1049,14 @@ object A9MessageManager {
     fun getOnlineStatus(): FlowAble<HashMap<String, Boolean>> {
         return HttpRequest.graphQlPost<HashMap<String, Boolean>>(
             "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-manage/onlineInfo",
-            HashMap<String, Any>()
+            params = HashMap<String, Any>()
         )
     }
 
     fun setMuteConfigToServer(boolean: Boolean): FlowAble<String> {
         return HttpRequest.graphQlPost<String>(
             "${getCurrentServer()?.serviceUrl}/ctp-message/ctp-message-manage/set",
-            mapOf(
+            params = mapOf(
                 "setType" to "MOBILE_MUTE",
                 "setValue" to "$boolean",
                 "userId" to (getCurrentUser()?.id ?: "")
@@ -1067,21 +1067,21 @@ object A9MessageManager {
     fun setNotDisturb(targetId: String, notDisturb: Boolean): FlowAble<*> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-client/notDisturb",
-            mapOf("code" to targetId, "notDisturb" to notDisturb)
+            params = mapOf("code" to targetId, "notDisturb" to notDisturb)
         )
     }
 
     fun setSecondary(targetId: String, moveOther: Boolean): FlowAble<*> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-client/move-other",
-            mapOf("code" to targetId, "moveOther" to moveOther)
+            params = mapOf("code" to targetId, "moveOther" to moveOther)
         )
     }
 
     fun setTop(targetId: String, isTop: Boolean): FlowAble<*> {
         return HttpRequest.graphQlPost<String>(
             "/ctp-message/ctp-message-client/top",
-            mapOf("code" to targetId, "isTop" to isTop)
+            params = mapOf("code" to targetId, "isTop" to isTop)
         )
     }
 

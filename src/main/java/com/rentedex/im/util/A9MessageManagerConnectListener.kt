@@ -41,7 +41,7 @@ import org.json.JSONObject
 class A9MessageManagerConnectListener : WebSocketListener() {
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosed(webSocket, code, reason)
-        logD("socket", msg = { describeClosed(code, reason) })
+        logD("socket", action = { describeClosed(code, reason) })
         // onClosing also schedules a reconnect, so one close can call scheduleReconnect twice.
         A9MessageManager.scheduleReconnect()
 
@@ -49,14 +49,14 @@ class A9MessageManagerConnectListener : WebSocketListener() {
 
     override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
         super.onClosing(webSocket, code, reason)
-        logD("socket", msg = { describeClosing(code, reason) })
+        logD("socket", action = { describeClosing(code, reason) })
         A9MessageManager.scheduleReconnect()
 
     }
 
     override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
         super.onFailure(webSocket, t, response)
-        logD("socket", msg = { describeFailure(t, response) })
+        logD("socket", action = { describeFailure(t, response) })
         A9MessageManager.scheduleReconnect()
 
     }
@@ -65,13 +65,13 @@ class A9MessageManagerConnectListener : WebSocketListener() {
         super.onMessage(webSocket, bytes)
         // Any incoming frame counts as a live link and resets the reconnect backoff.
         A9MessageManager.reconnectAttempts = 0
-        logD("socket", msg = { describeBinaryMessage(bytes) })
+        logD("socket", action = { describeBinaryMessage(bytes) })
 
     }
 
     override fun onOpen(webSocket: WebSocket, response: Response) {
         super.onOpen(webSocket, response)
-        logD("socket", msg = { describeOpen(response) })
+        logD("socket", action = { describeOpen(response) })
         A9MessageManager.connected.set(true)
         // Cancel the old heartbeat first so only one 30-second ping loop runs per socket.
         A9MessageManager.pingJob?.cancel()
@@ -80,7 +80,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
         A9MessageManager.pingJob = interval(
             t = 30000,
             action = {
-                logD(msg = { businessKeyTag() })
+                logD(action = { businessKeyTag() })
                 if (!webSocket.send("""{"businessKey":"ack-business-service"}""")) {
                     // send returns false once the socket is closing or its queue is full; stop
                     // pinging and reconnect.
@@ -100,7 +100,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
     override fun onMessage(webSocket: WebSocket, text: String) {
         super.onMessage(webSocket, text)
         A9MessageManager.reconnectAttempts = 0
-        logD("socket", msg = { describeTextMessage(text) })
+        logD("socket", action = { describeTextMessage(text) })
         // Set after a kick-offline; from then on every text frame is dropped, listener callbacks
         // included.
         if (A9MessageManager.manualClose.get()) return
@@ -120,14 +120,14 @@ class A9MessageManagerConnectListener : WebSocketListener() {
             else if (operate == "kick-offline" || operate == "extrusion-offline") {
                 // 连接建立后 5 秒内收到的下线推送不处理
                 if (System.currentTimeMillis() - A9MessageManager.lastConnectTime < 5_000L) {
-                    logD(msg = { kickOfflineIgnoredMessage(result) })
+                    logD(action = { kickOfflineIgnoredMessage(result) })
                     // Leaving here also skips the listener callbacks below.
                     return@tryCatch
                 }
                 // Set before the token-invalid handler so later frames are ignored.
                 A9MessageManager.manualClose.set(true)
 
-                logD(msg = { kickOfflineMessage(result) })
+                logD(action = { kickOfflineMessage(result) })
                 HttpRequest.handleTokenInvalid?.invoke("", run {
                     val data = result?.get("data") as? Map<*, *>
                     data?.get("msg") as String? ?: ""
@@ -160,7 +160,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
                     }
                 }
                 codeList.forEach {
-                    val message = A9MessageManager.parseA9Message(it, result?.get("data") as? Map<*, *>)
+                    val message = A9MessageManager.parseA9Message(it, result?.get("data") as? Map<String, Any?>)
                     val conversation = ConversationOperator.getConversation(message)
                     conversation.onNewMessage(message)
                 }
@@ -174,7 +174,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
                 //更新所有在线状态
                 val data = result?.get("data") as? Map<*, *>
                 data?.also {
-                    OnlineDevUtil.setOnlineDev(it)
+                    OnlineDevUtil.setOnlineDev(it as Map<String, Boolean>)
                 }
             } else if (operate == "SET_TYPE") {
 

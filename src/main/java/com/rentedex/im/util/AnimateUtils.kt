@@ -47,7 +47,7 @@ object AnimateUtils {
         val set = AnimatorSet()
         // The pivot is 132 dp from the left on the top edge, so the view shrinks toward that
         // point. playScaleIn uses the same pivot.
-        target.pivotX = dpToPx(132)
+        target.pivotX = dpToPx(132).toFloat()
         target.pivotY = 0f
         val animatorAlpha = ObjectAnimator.ofFloat(target, "alpha", 1f, 0f)
         animatorAlpha.duration = 60
@@ -81,7 +81,7 @@ object AnimateUtils {
     private fun playScaleIn(target: View) {
         //扩大淡入
         val set = AnimatorSet()
-        target.pivotX = dpToPx(132)
+        target.pivotX = dpToPx(132).toFloat()
         target.pivotY = 0f
         val animatorAlpha = ObjectAnimator.ofFloat(target, "alpha", 0f, 1f)
         // Alpha finishes at 40 ms while scale runs for 120 ms, so the view is opaque for most of

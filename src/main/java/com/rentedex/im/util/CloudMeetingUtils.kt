@@ -52,7 +52,7 @@ object CloudMeetingUtils {
     fun joinMeeting(link: String, shareContent: String) {
         // With no top activity, the link is not opened.
         topActivity?.let {
-            it.startWebView(link, shareContent, true)
+            startWebView(it, link, shareContent, true)
         }
     }
 

@@ -181,6 +181,12 @@ fun Fragment.findConversation(): ConversationOperator? {
     return view?.findConversation()
 }
 
+@JvmName("findConversationOf")
+fun findConversation(view: View) = view.findConversation()
+
+@JvmName("findConversationOf")
+fun findConversation(fragment: Fragment) = fragment.findConversation()
+
 fun EditText.noFocus() {
     clearFocus()
     visibility = View.INVISIBLE

@@ -43,7 +43,7 @@ object ImPictureLongClickUtil {
         if (share) {
             options.add(
                 OptionDialog.Option(
-                    activity.getString(R.string.share), func = {
+                    activity.getString(R.string.share), action = {
                         shareFile(activity, path, iconPath)
                     })
             )
@@ -56,13 +56,13 @@ object ImPictureLongClickUtil {
                 options.add(
                     OptionDialog.Option(
                         activity.getString(R.string.save_to_album),
-                        func = { saveVideo(activity, path) })
+                        action = { saveVideo(activity, path) })
                 )
             } else {
                 options.add(
                     OptionDialog.Option(
                         activity.getString(com.rentedex.touchgallery.R.string.e_save_to_thumb),
-                        func = { saveImage(activity, path) })
+                        action = { saveImage(activity, path) })
                 )
             }
         }
@@ -71,7 +71,7 @@ object ImPictureLongClickUtil {
         if (save && !TextUtils.isEmpty(path) && imageData.type != 2) {
             // The edit option appears under the same conditions as save, except for video.
             options.add(OptionDialog.Option(activity.getString(com.rentedex.touchgallery.R.string.edit),
-                func = { editImage(activity) })
+                action = { editImage(activity) })
             )
         }
 
@@ -80,7 +80,7 @@ object ImPictureLongClickUtil {
                     ?: (imageData.extra as? PicturePagerActivity.ImageDataExtra)?.msg
                 )?.let { rollMsg ->
                 options.add(OptionDialog.Option(activity.getString(R.string.locate_message),
-                    func = { locateMessage(rollMsg, activity) })
+                    action = { locateMessage(rollMsg, activity) })
                 )
             }
 
@@ -89,7 +89,7 @@ object ImPictureLongClickUtil {
             options.add(
                 OptionDialog.Option(
                     activity.getString(com.rentedex.touchgallery.R.string.m3_print),
-                    func = {
+                    action = {
                         printPicture(
                             activity,
                             path
@@ -136,7 +136,7 @@ object ImPictureLongClickUtil {
         (activity as TouchGalleryActivity).showEditImageTools(true)
     }
 
-    private fun locateMessage(rollMsg: Msg, activity: ComponentActivity) {
+    private fun locateMessage(rollMsg: Msg<*>, activity: ComponentActivity) {
         // Opens RollConversationFragment on the message's conversation, passing the message so it
         // can be located.
         val conversation = ConversationOperator.getConversation(rollMsg)

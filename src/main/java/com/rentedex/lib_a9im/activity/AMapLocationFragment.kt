@@ -126,7 +126,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
             isMyLocationEnabled = true
             uiSettings.isZoomControlsEnabled = false
             uiSettings.isMyLocationButtonEnabled = false
-            if (isNightMode()) {
+            if (isNightMode) {
                 mapType = AMap.MAP_TYPE_NIGHT
             } else {
                 mapType = AMap.MAP_TYPE_NORMAL
@@ -277,7 +277,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
                     // Losing focus with blank text leaves search mode and collapses; any other
                     // focus change stays in search mode, expanded.
                     if (bindView.search.text.isNullOrBlank()) {
-                        hintSoftKeyBoard(bindView.search)
+                        bindView.search.hintSoftKeyBoard()
                         bindView.tvCancel.visibility = View.GONE
                         startChangViewTo(minBottomHeight)
                     } else {
@@ -299,7 +299,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
                 bindView.search.setText("")
                 searchNearby()
                 bindView.myLocation.performClick()
-                hintSoftKeyBoard(bindView.search)
+                bindView.search.hintSoftKeyBoard()
                 bindView.tvCancel.visibility = View.GONE
                 startChangViewTo(minBottomHeight)
             }
@@ -364,7 +364,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
     var isDown = false
     private var noMore = false
     private fun myLocation(anim: Boolean = true) {
-        AMapLocationUtil.getLocation(requireActivity(), this, listener = object : LocationProvider.LocationListener(2, true) {
+        AMapLocationUtil.getLocation(requireActivity(), this, callback = object : LocationProvider.LocationListener(2, true) {
             override fun success(result: CMPLocationResult) {
                 val lng = LatLng(result.latitude, result.longitude)
                 // Feeds the fix to the map's own-location layer, which draws it with the style set
@@ -514,7 +514,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
                 cameraByDrag = false
                 // Checking an item unchecks the previous current item.
                 model.checked = true
-                hintSoftKeyBoard(bindView.search)
+                bindView.search.hintSoftKeyBoard()
                 vm.location.postValue(LocationChange(CMPLocationResult().apply {
                     latitude = model.latitude
                     longitude = model.longitude
@@ -687,7 +687,7 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
         }
         // Collapsing to the minimum height also hides the keyboard.
         if (i == minBottomHeight){
-            hintSoftKeyBoard(bindView.search,false)
+            bindView.search.hintSoftKeyBoard(false)
         }
         changViewTo(i)
     }

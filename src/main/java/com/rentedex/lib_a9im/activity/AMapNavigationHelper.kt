@@ -46,24 +46,24 @@ object AMapNavigationHelper {
         // Options are listed in check order, so the dialog shows only installed apps, in the order
         // Gaode, Baidu, Tencent.
         if (appInstalled(activity, "com.autonavi.minimap")) {
-            options.add(OptionDialog.Option(activity.getString(R.string.nav_gaode), call = {
+            options.add(OptionDialog.Option(activity.getString(R.string.nav_gaode), action = {
                 AMapNavigationHelper.startAMapNavigation(activity, from, to)
             }))
         }
         if (appInstalled(activity, "com.baidu.BaiduMap")) {
-            options.add(OptionDialog.Option(activity.getString(R.string.nav_baidu), call = {
+            options.add(OptionDialog.Option(activity.getString(R.string.nav_baidu), action = {
                 startBaiduNavigation(from, to, activity)
             }))
         }
         if (appInstalled(activity, "com.tencent.map")) {
-            options.add(OptionDialog.Option(activity.getString(R.string.nav_tencent), call = {
+            options.add(OptionDialog.Option(activity.getString(R.string.nav_tencent), action = {
                 startTencentNavigation(activity, from, to)
             }))
         }
         // If none of the three map apps is installed, the user gets a toast and null is returned,
         // so callers must handle a null dialog.
         if (options.size == 0) {
-            R.string.nav_no.toast()
+            toast(R.string.nav_no)
             return null
         }
         return OptionDialog(activity, options)

@@ -170,7 +170,7 @@ class AMapPreviewFragment : PadBindViewFragment<FragmentAmapPreviewBinding>() {
         bindView.amap.map.uiSettings.isZoomControlsEnabled = false
         bindView.amap.map.uiSettings.isMyLocationButtonEnabled = false
         // The map style follows the app's night mode as it is when the view is created.
-        bindView.amap.map.mapType = if (isNightMode()) {
+        bindView.amap.map.mapType = if (isNightMode) {
             AMap.MAP_TYPE_NIGHT
         } else {
             AMap.MAP_TYPE_NORMAL
@@ -194,7 +194,7 @@ class AMapPreviewFragment : PadBindViewFragment<FragmentAmapPreviewBinding>() {
             OptionDialog(
                 requireActivity(), arrayListOf(
                     OptionDialog.Option(getString(R.string.rc_dialog_item_message_forwarding),
-                        optionAction = {
+                        action = {
                             msg?.let {
                                 ForwardUtil.with(this).forwardMsg(arrayListOf(it), ForwardType.ITEM_BY_ITEM)
                             }
@@ -315,7 +315,7 @@ class AMapPreviewFragment : PadBindViewFragment<FragmentAmapPreviewBinding>() {
     private fun myLocation(): FlowAble<LocationChange> = FlowAble.createAsync { resolver ->
         AMapLocationUtil.getLocation(
             requireActivity(), this@AMapPreviewFragment,
-            listener = object : LocationProvider.LocationListener(2, true) {
+            callback = object : LocationProvider.LocationListener(2, true) {
                 override fun success(result: CMPLocationResult) {
                     // Feeds the fix to the map's own location dot, and does nothing while the
                     // source is deactivated.

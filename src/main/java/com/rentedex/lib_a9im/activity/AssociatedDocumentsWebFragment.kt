@@ -56,7 +56,7 @@ class AssociatedDocumentsWebFragment: FragmentWeb() {
             PadBaseActivity.startForFragmentResult(
                 fragment,
                 AssociatedDocumentsWebFragment::class.java,
-                callback = callBack
+                callBack = callBack
             )
         }
     }

@@ -266,7 +266,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
         settingTab = GroupTab("set", getString(R.string.more))
 
         msg = intent?.getSerializableExtra("msg") as Msg<out Content>?
-        ConversationExtension.setCloseMaskAction {
+        ConversationExtension.closeMaskAction = {
             bindView.root.setDefBgColor(resources.getColor(if (it) R.color.black_a45 else R.color.bg_l3_default))
             bindView.root.backTv.apply {
                 if (it) {
@@ -278,7 +278,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
         }
 
         bindView.tabLayout.setRound(12f)
-        bindView.tabLayout.setGradualView(bindView.vGradual)
+        bindView.tabLayout.gradualView = bindView.vGradual
 
         // Must run before anything that reads conversation, including vm, loadFragmentWeb and
         // showMeeting.
@@ -362,7 +362,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                 }
             }
 
-            override fun onTabUnselected(tab: RectangleTabLayout.Tab?) {
+            override fun onTabUnselected(tab: RectangleTabLayout.Tab) {
                 tab?.apply {
 
                     // Custom tabs drop their title drawable when deselected. Leaving the chat tab
@@ -381,7 +381,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                 }
             }
 
-            override fun onTabReselected(tab: RectangleTabLayout.Tab?) {
+            override fun onTabReselected(tab: RectangleTabLayout.Tab) {
                 tab?.apply {
                     if (position > 0) {
                         // Reselecting a custom tab opens its action sheet. Group settings are read
@@ -419,7 +419,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                 url
                                             )
                                         )
-                                        R.string.common_copied_to_clipboard.toast()
+                                        toast(R.string.common_copied_to_clipboard)
                                     }
                                 )
                                 actions.add(
@@ -519,8 +519,8 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                     getString(R.string.rename_tips),
                                                     gt.suggestedDisplayName,
                                                     { newName.element = it },
-                                                    onCancel = ModalDialog.Action(getString(R.string.cancel)),
-                                                    confirm = ModalDialog.Action(
+                                                    cancel = ModalDialog.Action(getString(R.string.cancel)),
+                                                    positive = ModalDialog.Action(
                                                         getString(R.string.sure)
                                                     ) {
                                                         // Blank input is ignored. The name changes on the
@@ -534,7 +534,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                             )
                                                                 .catch(
                                                                     Dispatchers.Main,
-                                                                    block = {
+                                                                    action = {
                                                                         (it.message ?: "").toast()
                                                                     }
                                                                 )
@@ -584,8 +584,8 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                     TextDialog(
                                                         this,
                                                         getString(R.string.do_delete_tab),
-                                                        onCancel = ModalDialog.Action(getString(R.string.cancel)),
-                                                        confirm = ModalDialog.Action(
+                                                        cancel = ModalDialog.Action(getString(R.string.cancel)),
+                                                        positive = ModalDialog.Action(
                                                             getString(R.string.sure),
                                                             type = "danger"
                                                         ) {
@@ -596,7 +596,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                             )
                                                                 .catch(
                                                                     Dispatchers.Main,
-                                                                    block = {
+                                                                    action = {
                                                                         (it.message ?: "").toast()
                                                                     }
                                                                 )
@@ -757,13 +757,13 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
             "FILE" -> FilePreViewGroupTabFragment.newInstance(tab)
             "GROUP_FILE" -> FileGroupTabFragment.newInstance(conversation.targetId)
             else -> FragmentWeb.obtain().also {
-                it.setCanShowContorl(true)
+                it.canShowContorl = true
                 it.doOnResume(true) {
                     // The web tab loads a logged-in URL fetched when it resumes. A null URL leaves
                     // the page empty.
                     IMRequests.getLoggedInUrl(tab).observe(Dispatchers.Main) { url ->
                         url ?: return@observe
-                        it.loadInside(StackPageInfo(url, null, null, false, false, false))
+                        it.loadInside(StackPageInfo(url, "", "", false, false, false))
                         // Answers the page's TeamWork.getTeamContext call with the conversation,
                         // the current user and the tab as JSON.
                         it.webView?.onJsEvent("TeamWork.getTeamContext") { _, back ->
@@ -878,7 +878,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                         }
                     }
                 }.also {
-                    (it as? BaseConversationFragment)?.setCh(this)
+                    (it as? BaseConversationFragment)?.ch = this
                 } as PadBaseFragment
 
                 "FILE" -> fragmentMap[tabNow] = FileGroupTabFragment.newInstance(conversation.targetId)
@@ -932,7 +932,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                 bindView.tabLayout.newTab(
                     requireContext(),
                     it!!.suggestedDisplayName,
-                    hasOption = it.hasOption
+                    showRight = it.hasOption
                 )
             )
         }
@@ -1004,20 +1004,10 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                 bindView.ivCloseMeeting.visibility = View.GONE
             }
         }
-        // Tied to the view lifecycle, so each view creation adds one listener and its destruction
-        // removes it.
+        // The operator sends MeetingFinishEvent to the listeners kept in its state for this
+        // view's lifecycle owner; that state is dropped when the conversation is left.
         doOnViewCreated {
-            @Suppress("UNCHECKED_CAST")
-            val meetingFinishListener = onMeetingFinish as (GlobalEvent) -> Unit
-            val meetingFinishListeners =
-                GlobalEventBus.eventMap.getOrPut(MeetingFinishEvent::class.java) { arrayListOf() }
-            meetingFinishListeners.add(meetingFinishListener)
-            //视图销毁时移除监听
-            viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
-                if (event == Lifecycle.Event.ON_DESTROY) {
-                    GlobalEventBus.eventMap[MeetingFinishEvent::class.java]?.remove(meetingFinishListener)
-                }
-            })
+            conversation.onEvent(viewLifecycleOwner, onMeetingFinish)
         }
     }
 

@@ -197,7 +197,7 @@ class CustomGroupAvatarFragment : PadBindViewFragment<FragmentCustomGroupAvatarB
         }
 
         // The right button is built in code and inserted at index 0 of rightLL below.
-        val btnRight: TextView = bindView.llTitle.rightTvInstance
+        val btnRight: TextView = bindView.llTitle.getRightTvInstance()
         btnRight.text = getString(R.string.save)
         bindView.root.titleTv.text = getString(R.string.update_avatar)
         bindView.root.backIv.setImageResource(com.rentedex.imageselector.R.drawable.title_close)

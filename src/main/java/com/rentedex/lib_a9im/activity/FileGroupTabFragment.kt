@@ -132,7 +132,7 @@ class FileGroupTabFragment : BaseSearchListFragment<ConversationFileInfo>() {
                         bindView.fileListView.adapter?.notifyItemChanged(pos)
                     }
                     .catch {
-                        toastExcept401(it)
+                        it.toastExcept401()
                         // Clearing the flag lets a later tap retry the download.
                         fileInfo.isDownloading = false
                     }
@@ -169,7 +169,7 @@ class FileGroupTabFragment : BaseSearchListFragment<ConversationFileInfo>() {
                             }
                         }
                         ForwardUtil.with(this).forwardMsg(
-                            arrayListOf(Msg<Any>().also { msg ->
+                            arrayListOf(Msg<FileMsg>().also { msg ->
                                 val fileMsg = FileMsg()
                                 fileMsg.name = fileInfo.fileName
                                 fileMsg.size = fileInfo.fileSize

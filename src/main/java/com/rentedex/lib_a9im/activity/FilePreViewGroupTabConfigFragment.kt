@@ -66,10 +66,10 @@ class FilePreViewGroupTabConfigFragment :
         bindView.listView.adapter = fileListAdapter
         bindView.listView.addItemDecoration(
             LineDivider(
-                requireContext(), marginStart = 56.dpToPx()
+                requireContext(), paddingStart = 56.dpToPx()
             )
         )
-        bindView.listView.emptyView.hint = getString(R.string.no_files_to_choose_tips)
+        bindView.listView.emptyView.setHint(getString(R.string.no_files_to_choose_tips))
 
         bindView.root.backIv.throttleFirstClick{
             handlePhysicalBack()

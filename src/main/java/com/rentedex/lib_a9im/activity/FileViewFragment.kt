@@ -56,7 +56,7 @@ class FileViewFragment: PadBindViewFragment<FragmentFileViewBinding>() {
             // Only the label update is posted through runOnUiThread. The progress bar above is set
             // directly in the callback.
             runOnUiThread {
-                bindView.tvDesc.text =  BaseApplication.instance.applicationContext.resources.getString(R.string.down_speed,speed.toSpeed())
+                bindView.tvDesc.text =  BaseApplication.instance.applicationContext.resources.getString(R.string.down_speed,toSpeed(speed))
             }
         }.observe(Dispatchers.Main){
             // Runs on Dispatchers.Main when the download completes. State 2 is matched by no
@@ -102,7 +102,7 @@ class FileViewFragment: PadBindViewFragment<FragmentFileViewBinding>() {
         bindView.titleLl.backIv.throttleFirstClick {
             handlePhysicalBack()
         }
-        bindView.titleLl.rightLL.addView(bindView.titleLl.rightIvInstance.apply {
+        bindView.titleLl.rightLL.addView(bindView.titleLl.getRightIvInstance().apply {
             setImageResource(R.drawable.ic_more)
             setColorFilter(
                 this@FileViewFragment.getColorSafety(

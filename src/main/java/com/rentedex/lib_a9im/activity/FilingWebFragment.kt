@@ -31,7 +31,7 @@ class FilingWebFragment : FragmentWeb() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getIntent()?.let {
+        intent?.let {
             storageKey = it.getStringExtra(STORAGE_KEY)
             fileName = it.getStringExtra(FILE_NAME)
             fileSize = it.getStringExtra(FILE_SIZE)

@@ -66,11 +66,11 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
                 requireContext(),
                 getString(com.rentedex.lib_view_style.R.string.exit_this_edit),
                 null,
-                action1 = ModalDialog.Action(getString(R.string.sure), "danger", onClick = {
+                positive = ModalDialog.Action(getString(R.string.sure), "danger", action = {
                     editMode = if (groupAnnouncementDetails.isBlank()) EditMode.Empty else EditMode.No
                     changeView()
                 }),
-                action2 = ModalDialog.Action(getString(R.string.cancel), "system")
+                cancel = ModalDialog.Action(getString(R.string.cancel), "system")
             ).show()
             return true
         }
@@ -101,7 +101,7 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
             bindView.titleLl.backIv.setImageResource(R.drawable.title_back)
         }
 
-        val rightTv = bindView.titleLl.rightTvInstance.apply {
+        val rightTv = bindView.titleLl.getRightTvInstance().apply {
             text = context.getString(R.string.set)
             this.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             setBackgroundResource(R.drawable.bt_bg_f)
@@ -134,7 +134,7 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
 
         bindView.titleLl.titleTv.text = getString(R.string.announcement)
         bindView.titleLl.backIv.isVisible = true
-        bindView.titleLl.backIv.setColorFilter(resources.getColor(TitledLinearLayout.getTitleDefColorRes()))
+        bindView.titleLl.backIv.setColorFilter(resources.getColor(TitledLinearLayout.titleDefColorRes))
 
         bindView.titleLl.backIv.throttleFirstClick {
             handlePhysicalBack()
@@ -145,7 +145,7 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
 
         bindView.flSendToGroup.setRound(500f)
 
-        (activity as? PadBaseActivity)?.setOutBottom(true)
+        (activity as? PadBaseActivity)?.outBottom = true
 
         bindRichContentEditView()
         changeView()
@@ -298,7 +298,7 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
                 requireContext(),
                 getString(R.string.clearn_group_notice),
                 null,
-                action1 = ModalDialog.Action(getString(R.string.sure), "danger", onClick = {
+                positive = ModalDialog.Action(getString(R.string.sure), "danger", action = {
                     IMRequests.postAnnouncement(groupId, "", arrayListOf(), sendToGroup, null).observe(Dispatchers.Main) {
                         // When sent to the group the screen closes with a result carrying
                         // back=false; otherwise the announcement is reloaded to show the saved
@@ -313,7 +313,7 @@ class GroupAnnouncementFragment : PadBindViewFragment<FragmentGroupAnnouncementB
                         }
                     }
                 }),
-                action2 = ModalDialog.Action(getString(R.string.cancel), "system")
+                cancel = ModalDialog.Action(getString(R.string.cancel), "system")
             ).show()
         } else {
             val mentionBlock = bindView.rceEdit.mentionBlock

@@ -23,13 +23,13 @@ class GroupConversationFileRecordFragment  : TabLayoutFragment() {
     /**
      * A missing targetId becomes "" and a missing type defaults to "group".
      */
-    private val targetId by lazy { getIntent()?.getStringExtra("targetId")?:""}
-    private val type by lazy {  getIntent()?.getStringExtra("type")?:"group" }
+    private val targetId by lazy { intent?.getStringExtra("targetId")?:""}
+    private val type by lazy {  intent?.getStringExtra("type")?:"group" }
     /**
      * Created lazily from the title layout. It is added to rightLL once in onViewCreated and
      * reused by every tab.
      */
-    val right: TextView by lazy {  bindView.titleLayout.rightTvInstance }
+    val right: TextView by lazy {  bindView.titleLayout.getRightTvInstance() }
     override val fragmentList: List<PadBindViewFragment<*>> by lazy { initFragmentList() }
     /**
      * Titles are listed in the same order as the fragments built in initFragmentList.

@@ -47,6 +47,7 @@ import com.rentedex.lib_a9im.utile.RongUtile
 import com.rentedex.lib_a9im.widget.CommonSettingVM
 import com.rentedex.lib_a9im.widget.GroupMembersVM
 import com.rentedex.lib_a9im.widget.SettingItemProvider
+import com.rentedex.lib_a9im.widget.SettingItemVM
 import com.rentedex.lib_a9im.widget.SingleChoiceBottomDialog
 import com.rentedex.lib_a9im.widget.SwitchSettingVM
 import com.rentedex.lib_a9im.widget.ViewItemDividerVM
@@ -267,7 +268,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                                 getString(R.string.logout_group),
                                 getString(R.string.logout_group_tips),
                                 cancel = ModalDialog.Action(getString(R.string.cancel)),
-                                sure = ModalDialog.Action(
+                                positive = ModalDialog.Action(
                                     getString(R.string.sure),
                                     type = "danger"
                                 ) {
@@ -291,7 +292,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                             getString(R.string.disband_group),
                             getString(R.string.disband_group_tips),
                             cancel = ModalDialog.Action(getString(R.string.cancel)),
-                            sure = ModalDialog.Action(
+                            positive = ModalDialog.Action(
                                 getString(R.string.sure),
                                 type = "danger"
                             ) {
@@ -312,7 +313,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                         bindView.groupName.text = it.i18nName
                         val default = getDrawableSafety(R.drawable.ic_group_head_def)
                         bindView.groupIcon.glideA9HeadFile(
-                            url = it.portraitUrl,
+                            model = it.portraitUrl,
                             options = RequestOptions.placeholderOf(default).error(default)
                         )
                         // portraitUrl may be a JSON object carrying a "color". A plain URL parses
@@ -332,13 +333,13 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                 // group, which it is because it was created with type "group".
                 FlowAble.all(
                     arrayListOf(
-                        conversation.asRongGroup()!!.groupMembers,
+                        conversation.asRongGroup()!!.getGroupMembers(),
                         conversation.asRongGroup()!!.groupSetting,
                         conversation.getChatSetting(),
                     )
                 )
                     .catch {
-                        toastExcept401(it)
+                        it.toastExcept401()
                     }
                     .observe(Dispatchers.Main) {
                         setMembers(it[0] as MembersListFragment.GroupMembersResult)
@@ -405,7 +406,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
         // Members are fetched again on each resume so changes made on child pages show up here.
         conversation
             .asRongGroup()
-            ?.groupMembers
+            ?.getGroupMembers()
             ?.observe(Dispatchers.Main) {
                 setMembers(it)
             }
@@ -480,19 +481,19 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             ?.observe() {
                 // Because this observes the group setting, the member row is rebuilt each time the
                 // setting emits, picking up changes to inviteAllowed.
-                itemProvider.setUpItems(arrayListOf<Any>().apply {
+                itemProvider.setUpItems(arrayListOf<SettingItemVM>().apply {
                     add(
                         GroupMembersVM(
-                            users = users,
-                            removeMember = getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value,
-                            addMember = (it.inviteAllowed && (getCurrentRole() != Group.RoleType.GROUP_GUEST.value)) || getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value,
-                            memberClick = {
+                            data = users,
+                            isAdminOrManager = getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value,
+                            canAddMember = (it.inviteAllowed && (getCurrentRole() != Group.RoleType.GROUP_GUEST.value)) || getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value,
+                            onClick = {
                                 memberClick()
                             },
-                            removeMemberClick = {
+                            removeMember = {
                                 removeMember()
                             },
-                            addMemberClick = {
+                            addMember = {
                                 addMemberClick()
                             },
                         ).also { memberVM = it }
@@ -501,61 +502,61 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
 
             }
 
-        itemProvider1.setUpItems(arrayListOf<Any>().apply {
+        itemProvider1.setUpItems(arrayListOf<SettingItemVM>().apply {
             if (getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value) {
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.change_group_name),
+                        title = getString(R.string.change_group_name),
                         extra = groupInfo?.i18nName ?: "",
-                        click = {
+                        onClick = {
                             onModifyGroupNameClick(it)
                         })
                 )
                 add(
                     ViewItemDividerVM(
-                        width = 0.5f,
-                        dividerColor = getColorSafety(R.color.border_medium)
+                        height = 0.5f,
+                        color = getColorSafety(R.color.border_medium)
                     )
                 )
             }
 
             add(
                 SwitchSettingVM(
-                    name = getString(R.string.top_chat),
+                    title = getString(R.string.top_chat),
                     checked = if (groupMemberSettings?.messageTop == true) conversation.isTop() else false,
-                    click = { vm, checked ->
+                    onCheckedChange = { vm, checked ->
                         onMsgTopSwitchChanged(vm, checked)
                     })
             )
             add(
                 ViewItemDividerVM(
-                    width = 0.5f,
-                    dividerColor = getColorSafety(R.color.border_medium)
+                    height = 0.5f,
+                    color = getColorSafety(R.color.border_medium)
                 )
             )
 
             add(
                 SwitchSettingVM(
-                    name = getString(R.string.don_not_disturb_the_news),
+                    title = getString(R.string.don_not_disturb_the_news),
                     checked = groupMemberSettings?.messageNotDisturb == true,
-                    click = { vm, checked ->
+                    onCheckedChange = { vm, checked ->
                         onMsgNoticeSwitchChanged(vm, checked)
                     })
             )
         })
 
-        itemProvider3.setUpItems(arrayListOf<Any>().apply {
+        itemProvider3.setUpItems(arrayListOf<SettingItemVM>().apply {
 
             add(
                 CommonSettingVM(
-                    name = getString(R.string.clear_chat),
-                    click = {
+                    title = getString(R.string.clear_chat),
+                    onClick = {
                         val dialog: ModalDialog =
                             TextDialog(
                                 requireContext(),
-                                message = getString(R.string.clear_chat) + "?",
+                                text = getString(R.string.clear_chat) + "?",
                                 cancel = ModalDialog.Action(getString(R.string.cancel)),
-                                sure = ModalDialog.Action(
+                                positive = ModalDialog.Action(
                                     getString(R.string.clear),
                                     type = "danger"
                                 ) {
@@ -568,8 +569,8 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             if (currentUser?.phoneNumber == "13800000000") {
                 add(
                     CommonSettingVM(
-                        name = "投诉举报",
-                        click = {
+                        title = "投诉举报",
+                        onClick = {
                             PadBaseActivity.startFragment(
                                 this@GroupManageFragment,
                                 FragmentComplaints::class.java
@@ -579,21 +580,21 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             }
         })
 
-        itemProvider2.setUpItems(arrayListOf<Any>().apply {
+        itemProvider2.setUpItems(arrayListOf<SettingItemVM>().apply {
 
             //群聊管理
             if (getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value) {
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.tab_management),
-                        click = {
+                        title = getString(R.string.tab_management),
+                        onClick = {
                             teamCollaborationManagement(it)
                         })
                 )
                 add(
                     ViewItemDividerVM(
-                        width = 0.5f,
-                        dividerColor = getColorSafety(R.color.border_medium)
+                        height = 0.5f,
+                        color = getColorSafety(R.color.border_medium)
                     )
                 )
             }
@@ -601,43 +602,43 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             if (getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value) {
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.notification_robot),
-                        click = {
+                        title = getString(R.string.notification_robot),
+                        onClick = {
                             toNotificationRobot(it)
                         })
                 )
                 add(
                     ViewItemDividerVM(
-                        width = 0.5f,
-                        dividerColor = getColorSafety(R.color.border_medium)
+                        height = 0.5f,
+                        color = getColorSafety(R.color.border_medium)
                     )
                 )
             }
             if (getCurrentRole() == Group.RoleType.GROUP_OWNER.value) {
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.transfer_group_leader),
-                        click = {
+                        title = getString(R.string.transfer_group_leader),
+                        onClick = {
                             translateGroupOwner(it)
                         })
                 )
                 add(
                     ViewItemDividerVM(
-                        width = 0.5f,
-                        dividerColor = getColorSafety(R.color.border_medium)
+                        height = 0.5f,
+                        color = getColorSafety(R.color.border_medium)
                     )
                 )
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.set_up_group_administrator),
-                        click = {
+                        title = getString(R.string.set_up_group_administrator),
+                        onClick = {
                             onManagerSettingClick(it)
                         })
                 )
                 add(
                     ViewItemDividerVM(
-                        width = 0.5f,
-                        dividerColor = getColorSafety(R.color.border_medium)
+                        height = 0.5f,
+                        color = getColorSafety(R.color.border_medium)
                     )
                 )
             }
@@ -646,9 +647,9 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             if (getCurrentRole() == Group.RoleType.GROUP_OWNER.value || getCurrentRole() == Group.RoleType.GROUP_MANAGER.value) {
                 add(
                     CommonSettingVM(
-                        name = getString(R.string.member_rights_management),
+                        title = getString(R.string.member_rights_management),
                         desc = getString(R.string.manage_member_and_visitor_rights),
-                        click = {
+                        onClick = {
                             onMemberPermissionClick(it)
                         })
                 )
@@ -780,10 +781,9 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                 {
                     groupName = it
                 },
-                text = groupName,
-                showKeyboard = true,
+                inputText = groupName,
                 cancel = ModalDialog.Action(getString(R.string.cancel)),
-                sure = ModalDialog.Action(
+                positive = ModalDialog.Action(
                     getString(R.string.sure)
                 ) {
                     // A blank name is rejected locally and no request is sent.
@@ -807,7 +807,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                             conversation.refreshConversation()
                         }
                 },
-                limit = 30
+                maxLength = 30
             )
         dialog.show()
     }
@@ -816,7 +816,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
      * 指定管理员点击
      */
     internal fun onManagerSettingClick(vm: CommonSettingVM) {
-        (findConversation() as? RongGroupConversationOperator)?.groupMembers?.observe {
+        (findConversation() as? RongGroupConversationOperator)?.getGroupMembers()?.observe {
             // If any member already has role "ADMIN", the manager page opens in set mode.
             // Otherwise it opens in add mode with a limit of 15. return@observe stops after the
             // first admin is found, so the page opens only once.
@@ -928,6 +928,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
      */
     internal fun toNotificationRobot(vm: CommonSettingVM) {
         startWebView(
+            this,
             StackPageInfo(
                 (spliceUrl(
                     currentServer?.serverUrl + "/main-mobile/child-frame/m5-mobile/#/bot-manage?groupId=" + targetId,
@@ -961,7 +962,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
         findConversation()
             ?.setTop(v)
             ?.catch {
-                toastExcept401(it)
+                it.toastExcept401()
                 vm.checked.postValueUnTriggerObservers(!v)
             }
             ?.observe()
@@ -974,7 +975,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
         findConversation()
             ?.setNotDisturb(v)
             ?.catch {
-                toastExcept401(it)
+                it.toastExcept401()
                 vm.checked.postValueUnTriggerObservers(!v)
             }
             ?.observe()
@@ -1010,7 +1011,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
     private fun editGroupHeadImage() {
         val options = arrayListOf<OptionDialog.Option>(OptionDialog.Option(
             getString(R.string.rc_select_from_album),
-            click = {
+            action = {
                 FlowAble.createAsync<Uri> { resolver ->
                     ImageSelector.with(this@GroupManageFragment)
                         .count(1)
@@ -1029,7 +1030,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
         options.add(
             OptionDialog.Option(
                 getString(R.string.common_take_photo),
-                click = {
+                action = {
                     activity?.requirePermission(
                         arrayOf(
                             permission.READ_EXTERNAL_STORAGE,
@@ -1062,7 +1063,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             options.add(
                 OptionDialog.Option(
                     getString(R.string.customize_group_avatar),
-                    click = {
+                    action = {
                         var intent = Intent(activity, CustomGroupAvatarFragment::class.java)
                             .putExtra("group_id", targetId)
 
@@ -1079,13 +1080,13 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
 
                                     val default = getDrawableSafety(R.drawable.ic_group_head_def)
                                     bindView.groupIcon.glideA9HeadFile(
-                                        url = this,
+                                        model = this,
                                         options = RequestOptions.placeholderOf(default)
                                             .error(default)
                                     )
                                     // The cached head for this group is cleared so other views
                                     // reload the new avatar.
-                                    targetId.clearHeadCache(Role.TYPE.Group).observe()
+                                    clearHeadCache(targetId, Role.TYPE.Group).observe()
                                     toJSONObjectOrNull()?.also {
                                         bindView.groupIconEdit.setEditBgColor(Color.parseColor(it.optString("color")))
                                     } ?: run {
@@ -1101,7 +1102,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             )
         }
         options.add(OptionDialog.Option(getString(R.string.rc_look_big_image),
-            click = {
+            action = {
                 FlowAble.create(Dispatchers.Main) {
                     lookBigImage()
                 }.observe()
@@ -1176,7 +1177,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
                 .next(Dispatchers.Main) {
                     val default = getDrawableSafety(R.drawable.ic_group_head_def)
                     bindView.groupIcon.glideA9HeadFile(
-                        url = resultUri,
+                        model = resultUri!!,
                         options = RequestOptions.placeholderOf(default).error(default)
                     )
                     groupInfo?.portraitUrl = it
@@ -1199,7 +1200,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             mapOf("inviteAllowed" to v)
         )
             .catch {
-                toastExcept401(it)
+                it.toastExcept401()
                 // The switch is reverted silently on failure, so the UI matches the unchanged
                 // server value.
                 vm.checked.postValueUnTriggerObservers(!v)
@@ -1216,7 +1217,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             mapOf("viewRecordAllowed" to v)
         )
             .catch {
-                toastExcept401(it)
+                it.toastExcept401()
                 vm.checked.postValueUnTriggerObservers(!v)
             }
             .observe()
@@ -1230,7 +1231,7 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
             mapOf("autoTranslation" to v)
         )
             ?.catch {
-                toastExcept401(it)
+                it.toastExcept401()
                 // The switch is reverted silently on failure, so the UI matches the unchanged chat
                 // setting.
                 vm.checked.postValueUnTriggerObservers(!v)

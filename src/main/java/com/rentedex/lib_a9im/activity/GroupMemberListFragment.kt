@@ -32,17 +32,17 @@ class GroupMemberListFragment() : MembersListFragment() {
 
         // The role is read once here and reused by the click handler and the visibility check, so
         // a role change after this point is not reflected.
-        val role = conversation?.currentRole
+        val role = getConversation()?.currentRole
         // This local shadows the ivRight field and is copied into it only after setup.
         // changeEditType reads the lateinit field, so it must not run before iniView has finished.
-        val ivRight = (bindView as FragmentGroupMembersListBinding).llTitle.rightIvInstance.apply {
+        val ivRight = (bindView as FragmentGroupMembersListBinding).llTitle.getRightIvInstance().apply {
             setImageResource(R.drawable.vs_more)
             (bindView as FragmentGroupMembersListBinding).llTitle.rightLL.addView(this, 0)
             visibility = View.GONE
             throttleFirstClick {
                 // Settings are re-read on each click, so the options reflect the current
                 // inviteAllowed value rather than the one seen at setup.
-                conversation?.groupSetting?.observe(Dispatchers.Main) {
+                getConversation()?.groupSetting?.observe(Dispatchers.Main) {
                     val isManagerOrOwner =
                         (role == Group.RoleType.GROUP_OWNER.value) || (role == Group.RoleType.GROUP_MANAGER.value)
                     // Owners and managers can always add. Other members can add only when

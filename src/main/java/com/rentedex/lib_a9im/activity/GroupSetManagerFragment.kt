@@ -31,7 +31,7 @@ class GroupSetManagerFragment : MembersListFragment() {
         bindView.llTitle.titleTv.text = getString(R.string.set_up_group_administrator)
         // This local shadows the ivRight property and is copied into it below, so that
         // changeEditType can show it. It starts hidden until changeEditType runs in the list mode.
-        val ivRight = bindView.llTitle.rightIvInstance.apply {
+        val ivRight = bindView.llTitle.getRightIvInstance().apply {
             setImageResource(R.drawable.vs_more)
             bindView.llTitle.rightLL.addView(this, 0)
             visibility = View.GONE
@@ -77,8 +77,8 @@ class GroupSetManagerFragment : MembersListFragment() {
                 afterSelect = {
                     TextDialog(requireContext(), getString(R.string.set_up_group_administrator),
                             getString(R.string.sure_add_admin_tips),
-                            cancelAction = ModalDialog.Action(getString(R.string.cancel)),
-                            sureAction = ModalDialog.Action(getString(R.string.sure)) { _ ->
+                            cancel = ModalDialog.Action(getString(R.string.cancel)),
+                            positive = ModalDialog.Action(getString(R.string.sure)) { _ ->
                                 addAdmin(it)
                                 // Editing ends as soon as the user confirms. The request in
                                 // addAdmin finishes later, on the main dispatcher.
@@ -98,8 +98,8 @@ class GroupSetManagerFragment : MembersListFragment() {
                 afterSelect = {
                     TextDialog(requireContext(), getString(R.string.remove_group_admin),
                             getString(R.string.sure_remove_group_admin_tips),
-                            cancelAction = ModalDialog.Action(getString(R.string.cancel)),
-                            sureAction = ModalDialog.Action(getString(R.string.sure), "danger") { _ ->
+                            cancel = ModalDialog.Action(getString(R.string.cancel)),
+                            positive = ModalDialog.Action(getString(R.string.sure), "danger") { _ ->
                                 addAdmin(it)
                                 editType = ModeType.No
                                 changeEditType()

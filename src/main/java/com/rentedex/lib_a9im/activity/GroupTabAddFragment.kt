@@ -59,7 +59,7 @@ class GroupTabAddFragment : PadBindViewFragment<FragmentGroupTabAddBinding>() {
 
             bindView.root.titleTv.text = getString(R.string.add_web_tab)
             bindView.root.backIv.throttleFirstClick { handlePhysicalBack() }
-            val tv = bindView.root.rightTvInstance.apply {
+            val tv = bindView.root.getRightTvInstance().apply {
                 text = getString(R.string.finish)
                 setTextColor(getColorSafety(R.color.interactive_primary))
                 setTypeBold(true)

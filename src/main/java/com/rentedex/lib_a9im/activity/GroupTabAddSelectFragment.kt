@@ -95,7 +95,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
             // 1:1带配置的网页
             vm?.bottomFragment?.let {
                 val configTabPage = GroupTabConfigWebFragment()
-                    .apply { setVm(this@GroupTabAddSelectFragment.vm) }
+                    .apply { vm = this@GroupTabAddSelectFragment.vm }
                     .apply {
                         setIntent(
                             Intent()
@@ -116,7 +116,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
             .errorResume { arrayListOf() }
             .next {
                 it.forEach { app ->
-                    app.setName(false)
+                    app.isName = false
                 }
                 it
             }.observe(Dispatchers.Main) {
@@ -128,10 +128,9 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                     MessageExtApp(
                         id = "groupFile",
                         appName = getString(R.string.group_file),
-                        icon = "",
-                        url = ""
+                        icon = ""
                     ).apply {
-                        setAppName(getString(R.string.group_file))
+                        appName = getString(R.string.group_file)
                     }
                 )
                 tabTypes.add(
@@ -140,7 +139,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                         appName = getString(R.string.web),
                         icon = ""
                     ).apply {
-                        setAppName(getString(R.string.web))
+                        appName = getString(R.string.web)
                     }
                 )
                 tabTypes.addAll(it)
@@ -181,11 +180,11 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
         bindView.rv.layoutManager = LinearLayoutManager(context)
         bindView.rv.addItemDecoration(
             LineDivider(
-                requireContext(), marginLeft = 56.dp
+                requireContext(), paddingStart = 56.dp
             )
         )
         bindView.rv.adapter = object : BindViewRecyclerAdapter<RvItemGroupTabAddSelectBinding>(
-            itemBind = { vb ->
+            initAction = { vb ->
                 vb.tvActionAdd.throttleFirstClick {
                     // The tag is set in onBindViewHolder, so the click always acts on the item
                     // currently bound to this row.
@@ -204,7 +203,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                                 toast(getString(R.string.add_success), WarnType.SUCCESS)
                                 // Posts the current time to vm.getTabs so its observers learn that
                                 // a tab was created.
-                                LiveDataTimeUtil.sendCurrentTime(vm.getTabs)
+                                LiveDataTimeUtil.postCurrentTime(vm.getTabs)
                                 // Set before initData so the rebuilt list shows the group file row
                                 // as added and disabled.
                                 hasGroupTab = true
@@ -260,7 +259,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                         itemBindView.tvActionAdd.isEnabled = !hasGroupTab
                         // Index 1 of the colour array is used as the logo background and index 0
                         // as the icon tint.
-                        val colorArray = getAppColor("00")
+                        val colorArray = "00".getAppColor()
                         itemBindView.ivLogo.setBackgroundColor(colorArray[1])
                         itemBindView.ivLogo.glideA9File(
                             R.drawable.a9_folder,
@@ -269,7 +268,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                         itemBindView.ivLogo.setColorFilter(colorArray[0])
                     }
                     "web" -> {
-                        val colorArray = getAppColor("09")
+                        val colorArray = "09".getAppColor()
                         itemBindView.ivLogo.setBackgroundColor(colorArray[1])
                         itemBindView.ivLogo.glideA9File(
                             R.drawable.a9_add_tab_web,
@@ -278,7 +277,7 @@ class GroupTabAddSelectFragment : PadBindViewFragment<FragmentGroupTabAddSelectB
                         itemBindView.ivLogo.setColorFilter(colorArray[0])
                     }
                     else -> {
-                        val colorArray = getAppColor(it.appId)
+                        val colorArray = it.appId.getAppColor()
                         itemBindView.ivLogo.setBackgroundColor(colorArray[1])
                         itemBindView.ivLogo.glideA9File(
                             it.icon,

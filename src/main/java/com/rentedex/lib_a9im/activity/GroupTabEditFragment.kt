@@ -73,7 +73,7 @@ class GroupTabEditFragment : PadBindViewFragment<FragmentGroupTabEditBinding>() 
             name.setText(editGroupTab.suggestedDisplayName)
             link.setText(editGroupTab.websiteUrl)
 
-            root.rightTvInstance.apply {
+            root.getRightTvInstance().apply {
                 text = getString(R.string.finish)
                 setTextColor(getColorSafety(R.color.system_60))
                 setTypeBold(false)

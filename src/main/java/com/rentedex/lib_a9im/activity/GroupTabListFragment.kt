@@ -81,7 +81,7 @@ class GroupTabListFragment :
             tabs.map { tab ->
                 FragmentBottomActionDialog.Action(
                     tab.suggestedDisplayName,
-                    call = { img ->
+                    iconLoader = { img ->
                         img.setColorFilter(Color.TRANSPARENT)
                         val theme = arrayOf(
                             BaseApplication.instance.applicationContext.getColorSafety(R.color.brand1_6),
@@ -116,7 +116,7 @@ class GroupTabListFragment :
                                 img.setBackgroundColor(theme[1])
                                 img.glideA9File(
                                     R.drawable.a9_folder,
-                                    default = getDrawableSafety(R.drawable.ic_tab_card_def)
+                                    error = getDrawableSafety(R.drawable.ic_tab_card_def)
                                 )
                                 img.setColorFilter(theme[0])
                             }
@@ -125,7 +125,7 @@ class GroupTabListFragment :
                                 img.setBackgroundColor(theme[1])
                                 img.glideA9File(
                                     R.drawable.a9_add_tab_web,
-                                    default = getDrawableSafety(R.drawable.ic_tab_card_def)
+                                    error = getDrawableSafety(R.drawable.ic_tab_card_def)
                                 )
                                 img.setColorFilter(theme[0])
                             }
@@ -136,12 +136,12 @@ class GroupTabListFragment :
                                 // drawable is shown instead.
                                 img.glideA9File(
                                     tab.icon ?: "",
-                                    default = getDrawableSafety(R.drawable.ic_tab_card_def)
+                                    error = getDrawableSafety(R.drawable.ic_tab_card_def)
                                 )
                                 img.setColorFilter(theme[0])
                             }
                         }
-                    }, onClick = {
+                    }, action = {
                         tabSelectAction?.invoke(tab)
                     }
                 )

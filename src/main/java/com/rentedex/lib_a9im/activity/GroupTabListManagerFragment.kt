@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -96,7 +97,7 @@ class GroupTabListManagerFragment :
                 idList.add(it.id)
             }
             IMRequests.sortGroupTab(
-                targetId, idList.toTypedArray()
+                targetId, *idList.toTypedArray()
             ).`catch`(Dispatchers.Main) {
                 toast(it.message ?: "")
             }.observe(Dispatchers.Main) {
@@ -136,11 +137,11 @@ class GroupTabListManagerFragment :
         }
 
         bindView.root.titleTv.text = getString(R.string.group_tab_manager_title)
-        val tvAdd = bindView.root.rightTvInstance.also {
+        val tvAdd = bindView.root.getRightTvInstance().also {
             it.text = it.getString(R.string.common_add)
             it.setTextColor(it.getColorSafety(R.color.interactive_primary))
             it.visibility = View.GONE
-            setTypeBold(it, true)
+            it.setTypeBold(true)
             bindView.root.rightLL.addView(it)
 
         }
@@ -210,7 +211,7 @@ class GroupTabListManagerFragment :
         itemTouchHelper.attachToRecyclerView(bindView.rv)
         bindView.rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         bindView.rv.addItemDecoration(
-            LineDivider(requireContext(), leftSpace = 64.dpToPx())
+            LineDivider(requireContext(), paddingStart = 64.dpToPx())
         )
         bindView.rv.adapter = object : BindViewRecyclerAdapter<RvItemGropuTabManagerBinding>() {
             override fun getItemCount(): Int {
@@ -265,11 +266,11 @@ class GroupTabListManagerFragment :
                     "WEBSITE", "MENU_PORTAL" -> {
                         // ac[1] is used as the tile background and ac[0] as the icon tint. These
                         // tab types use a fixed colour key instead of their id.
-                        val ac = getAppColor("09") //webview 使用 09 的颜色压根没关系
+                        val ac = "09".getAppColor() //webview 使用 09 的颜色压根没关系
                         bv.ivLogo.setBackgroundColor(ac[1])
                         bv.ivLogo.glideA9File(
                             R.drawable.a9_add_tab_web,
-                            default = this@GroupTabListManagerFragment.getDrawableSafety(
+                            error = this@GroupTabListManagerFragment.getDrawableSafety(
                                 R.drawable.ic_tab_card_def
                             )
                         )
@@ -277,11 +278,11 @@ class GroupTabListManagerFragment :
                     }
 
                     "GROUP_FILE" -> {
-                        val ac = getAppColor("00") //文件 使用 00 的颜色压根没关系
+                        val ac = "00".getAppColor() //文件 使用 00 的颜色压根没关系
                         bv.ivLogo.setBackgroundColor(ac[1])
                         bv.ivLogo.glideA9File(
                             R.drawable.a9_folder,
-                            default = this@GroupTabListManagerFragment.getDrawableSafety(
+                            error = this@GroupTabListManagerFragment.getDrawableSafety(
                                 R.drawable.ic_tab_card_def
                             )
                         )
@@ -306,10 +307,10 @@ class GroupTabListManagerFragment :
                     }
 
                     else -> {
-                        val ac = getAppColor(tab.id)
+                        val ac = tab.id.getAppColor()
                         bv.ivLogo.setBackgroundColor(ac[1])
                         bv.ivLogo.glideA9File(
-                            (tab.icon ?: ""), default = this@GroupTabListManagerFragment.getDrawableSafety(
+                            (tab.icon ?: ""), error = this@GroupTabListManagerFragment.getDrawableSafety(
                                 R.drawable.ic_tab_card_def
                             )
                         )
@@ -318,9 +319,9 @@ class GroupTabListManagerFragment :
                 }
 
                 bv.edit.also { edit ->
-                    edit.setFText(edit.getString(R.string.modify))
-                    edit.setTText(edit.getString(R.string.modify))
-                    edit.setClickType(1)
+                    edit.fText = edit.getString(R.string.modify)
+                    edit.tText = edit.getString(R.string.modify)
+                    edit.clickType = 1
                     // Group file and portal tabs cannot be edited, so the edit action is hidden
                     // for them.
                     edit.visibility =
@@ -329,7 +330,7 @@ class GroupTabListManagerFragment :
                     // Website tabs open the edit screen (request 112), and applications with an
                     // edit URL open the config page (request 113). Everything else gets a plain
                     // rename.
-                    edit.setAction {
+                    edit.action = {
 
                         when {
 
@@ -378,12 +379,12 @@ class GroupTabListManagerFragment :
                                 InputDialog(
                                     requireContext(),
                                     title = edit.getString(R.string.common_rename),
-                                    desc = edit.getString(R.string.rename_tips),
-                                    text = tab.suggestedDisplayName,
-                                    inputCallBack = { str ->
+                                    text = edit.getString(R.string.rename_tips),
+                                    inputText = tab.suggestedDisplayName,
+                                    onTextChange = { str ->
                                         text = str
                                     },
-                                    negative = ModalDialog.Action( //普通弹窗 取消
+                                    cancel = ModalDialog.Action( //普通弹窗 取消
                                         edit.getString(R.string.cancel)
                                     ),
                                     positive = ModalDialog.Action( //普通弹窗 确定
@@ -412,9 +413,9 @@ class GroupTabListManagerFragment :
                     }
                 }
                 bv.remove.also { remove ->
-                    remove.setFText(remove.getString(R.string.delete))
-                    remove.setTText(remove.getString(R.string.delete))
-                    remove.setAction {
+                    remove.fText = remove.getString(R.string.delete)
+                    remove.tText = remove.getString(R.string.delete)
+                    remove.action = {
                         // Tabs with a removal URL are deleted through the config web page with
                         // deleted=true. Other tabs are deleted directly.
                         if (!tab.mobileRemoveUrl.isNullOrBlank()) {

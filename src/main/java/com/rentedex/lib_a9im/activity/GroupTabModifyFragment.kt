@@ -40,17 +40,17 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBindView().recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        bindView.recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
         // A missing or non-list extra leaves tabList null. The adapter then shows no rows, and no
         // drag helper is created.
         tabList = intent?.getSerializableExtra(TabList) as? ArrayList<GroupTab>
         targetId = intent?.getStringExtra(TargetId) ?: ""
 
-        getBindView().recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
+        bindView.recyclerView.addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
             setDrawable(ColorDrawable(getResources().getColor(R.color.divider_color)))
         })
-        getBindView().recyclerView.adapter = GroupTabsListAdapter()
+        bindView.recyclerView.adapter = GroupTabsListAdapter()
 
         // 初始化拖拽排序
         tabList?.let { list ->
@@ -66,14 +66,14 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                 if (changed) {
                     // 执行项目服务进行保存
                     mIsModifySomeThings = true
-                    getBindView().recyclerView.adapter?.notifyDataSetChanged()
+                    bindView.recyclerView.adapter?.notifyDataSetChanged()
                     IMRequests.sortGroupTab(
-                        targetId, list.map { it.id }.toTypedArray()
+                        targetId, *list.map { it.id }.toTypedArray()
                     ).observe()
                 }
             }
 
-            sortTouchHelper.attachToRecyclerView(getBindView().recyclerView)
+            sortTouchHelper.attachToRecyclerView(bindView.recyclerView)
         }
     }
 
@@ -88,15 +88,15 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                         requireContext(),
                         getString(R.string.remove_hint),
                         getString(R.string.group_tab_remove_hint),
-                        action1 = ModalDialog.Action(getString(R.string.cancel)),
-                        action2 = ModalDialog.Action(getString(R.string.sure), "danger") {
+                        cancel = ModalDialog.Action(getString(R.string.cancel)),
+                        positive = ModalDialog.Action(getString(R.string.sure), "danger") {
                             mIsModifySomeThings = true
                             // The tab leaves the local list only once deleteTab reports back on
                             // the main thread. The modified flag is already set when the user
                             // confirms.
                             IMRequests.deleteTab(targetId, tab).observe(Dispatchers.Main) {
                                 tabList?.remove(tab)
-                                getBindView().recyclerView.adapter?.notifyItemRemoved(position)
+                                bindView.recyclerView.adapter?.notifyItemRemoved(position)
                             }
                         }
                     ).show()
@@ -105,7 +105,7 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                 // Returning true consumes every touch on the handle. A drag starts only on
                 // ACTION_DOWN, and only while the holder at this position is attached.
                 itemBindView.ivSort.setOnTouchListener { _, event ->
-                    val holder = getBindView().recyclerView.findViewHolderForAdapterPosition(position)
+                    val holder = bindView.recyclerView.findViewHolderForAdapterPosition(position)
                     if (holder != null) {
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             sortTouchHelper.startDrag(holder)
@@ -121,7 +121,7 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                         hostActivity,
                         getString(R.string.group_tab_name_reedit),
                         text = tab.suggestedDisplayName,
-                        action = ModalDialog.ParamAction<String>(autoDismiss = false) { dialog: Dialog, param: String ->
+                        positive = ModalDialog.ParamAction<String>(autoDismiss = false) { dialog: Dialog, param: String ->
                             tab.suggestedDisplayName = param
                             // The dialog was built with autoDismiss off, so it stays open until
                             // updateTab succeeds. The flag, row refresh and dismiss all run in

@@ -40,8 +40,8 @@ class GroupTabSortManagerFragment: PadBindViewFragment<FragmentGroupTabSortManag
     override fun handlePhysicalBack(): Boolean {
         if(mIsModifySomeThings){
             TextDialog(requireContext(),getString(R.string.modify_not_save_tip),
-                action1 = ModalDialog.Action(getString(R.string.cancel)),
-                action2 = ModalDialog.Action(getString(R.string.sure),"danger"){
+                cancel = ModalDialog.Action(getString(R.string.cancel)),
+                positive = ModalDialog.Action(getString(R.string.sure),"danger"){
                     // Clear the flag before going back so the repeated back press passes through
                     // instead of opening the dialog again.
                     mIsModifySomeThings=false
@@ -55,7 +55,7 @@ class GroupTabSortManagerFragment: PadBindViewFragment<FragmentGroupTabSortManag
     private var mIsModifySomeThings=false
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getIntent()?.also {
+        intent?.also {
             targetId = it.getStringExtra("targetId") ?: ""
             // A missing chat type is treated as a group.
             chatType = it.getStringExtra("chatType") ?: "group"
@@ -111,7 +111,7 @@ class GroupTabSortManagerFragment: PadBindViewFragment<FragmentGroupTabSortManag
         })
         helper.attachToRecyclerView(bindView.rv)
         bindView.rv.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        bindView.rv.addItemDecoration(VerticalLineDivider(requireContext(), leftMargin = 76.dpToPx()))
+        bindView.rv.addItemDecoration(VerticalLineDivider(requireContext(), paddingStart = 76.dpToPx()))
         bindView.rv.adapter = object : BindViewRecyclerAdapter<RvItemGropuTabManagerBinding>() {
 
             override fun getItemCount(): Int {

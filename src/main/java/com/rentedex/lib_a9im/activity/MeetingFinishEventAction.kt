@@ -3,7 +3,7 @@ package com.rentedex.lib_a9im.activity
 import com.rentedex.im.event.Event
 import com.rentedex.im.event.MeetingFinishEvent
 
-private class MeetingFinishEventAction(private val action:Function1<MeetingFinishEvent,Unit>):Function1<Event,Unit> {
+internal class MeetingFinishEventAction(private val action:Function1<MeetingFinishEvent,Unit>):Function1<Event,Unit> {
     /**
      * Expects only MeetingFinishEvent; any other Event throws ClassCastException.
      */

@@ -156,7 +156,7 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                 // Outside TransferOwner, only items that itemCanSelect accepts reach the list.
                 // itemCanSelect is read on each call, so its later assignment in iniView still
                 // applies.
-                object : ShowFilter() {
+                object : ShowFilter {
 
                     override fun filter(list: ArrayList<Any>): ArrayList<Any> {
 
@@ -448,7 +448,7 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
             handlePhysicalBack()
         }
 
-        tvTitleMore = bindView.llTitle.rightTvInstance.apply {
+        tvTitleMore = bindView.llTitle.getRightTvInstance().apply {
             text =
                 getString(R.string.remove)
 
@@ -614,7 +614,7 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
         bindView.etSearch.addSearchListener { text, force ->
             searchText()
             // The keyboard is hidden only for non-forced search events.
-            if (!force) hintSoftKeyBoard(bindView.etSearch, true)
+            if (!force) bindView.etSearch.hintSoftKeyBoard(true)
         }
         afterSelect = when (modeType) {
             ModeType.TransferOwner -> {
@@ -629,10 +629,10 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                                 requireContext(),
                                 getString(R.string.transfer_group_leader_bt),
                                 getString(R.string.sure_transfer_ower_to, this.name),
-                                action2 = ModalDialog.Action(
-                                    getString(R.string.cancel), null,
+                                cancel = ModalDialog.Action(
+                                    getString(R.string.cancel),
                                 ) ,
-                                action = ModalDialog.Action(
+                                positive = ModalDialog.Action(
                                     getString(R.string.sure),
                                     "danger",
                                 ) {
@@ -653,10 +653,10 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                     ModalDialog(
                         requireContext(),
                         getString(R.string.remove_group_member_tip),
-                        action2 = ModalDialog.Action(
-                            getString(R.string.cancel), null,
+                        negative = ModalDialog.Action(
+                            getString(R.string.cancel),
                         ),
-                        action = ModalDialog.Action(
+                        positive = ModalDialog.Action(
                             getString(R.string.sure),
                             "danger",
                         ) {
@@ -971,9 +971,9 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
 
             val remove = binding.remove
             val string = remove.getString(R.string.remove)
-            remove.setFText(string)
-            remove.setTText(string)
-            remove.setAction {
+            remove.fText = string
+            remove.tText = string
+            remove.action = {
                 val record = searchList[binding.root.getTag(R.id.point) as Int] as Record
                 val currentRole = getConversation()?.currentRole
                 // Only an owner or manager gets the confirmation. Others see a no-permission
@@ -982,11 +982,10 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                     ModalDialog(
                         requireContext(),
                         remove.getString(R.string.remove_group_member_tip),
-                        action2 = ModalDialog.Action(
-                            remove.getString(R.string.cancel),
-                            null
+                        negative = ModalDialog.Action(
+                            remove.getString(R.string.cancel)
                         ),
-                        action = ModalDialog.Action(
+                        positive = ModalDialog.Action(
                             remove.getString(R.string.sure),
                             "danger"
                         ) {
@@ -1211,11 +1210,11 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
 
             val remove = binding.remove
             val string = remove.getString(R.string.remove)
-            remove.setFText(string)
-            remove.setTText(string)
+            remove.fText = string
+            remove.tText = string
             // The removal action is open to an owner or manager. Others see a no-permission
             // message.
-            remove.setAction {
+            remove.action = {
                 val member = binding.root.getTag(R.id.point) as? Member
                 val currentRole = getConversation()?.currentRole
                 if (member != null) {
@@ -1223,11 +1222,10 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                         ModalDialog(
                             this@MembersListFragment.requireContext(),
                             remove.getString(R.string.remove_group_member_tip),
-                            action2 = ModalDialog.Action(
-                                remove.getString(R.string.cancel),
-                                null
+                            negative = ModalDialog.Action(
+                                remove.getString(R.string.cancel)
                             ),
-                            action = ModalDialog.Action(
+                            positive = ModalDialog.Action(
                                 remove.getString(R.string.sure),
                                 "danger"
                             ) {

@@ -14,8 +14,7 @@ internal class MembersListFragmentSamAndroidxLifecycleObserver0(private val func
 		return if (other !is Observer<*> || other !is FunctionAdapter) false else functionDelegate == other.functionDelegate
 	}
 
-	override val functionDelegate: Function<*>
-		get() = function
+	override fun getFunctionDelegate(): Function<*> = function
 
 	override fun hashCode(): Int {
 		return functionDelegate.hashCode()

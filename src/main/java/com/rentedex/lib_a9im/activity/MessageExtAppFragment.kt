@@ -157,8 +157,8 @@ class MessageExtAppFragment : FragmentWeb() {
                     loadInside(
                         StackPageInfo(
                             url =  webUrl.spliceUrl("newAppWebView", "true"),
-                            params = obj.toString(),
-                            hideTitle = true,
+                            param = obj.toString(),
+                            useNativeBanner = false,
                         )
                     )
                 }
@@ -166,14 +166,14 @@ class MessageExtAppFragment : FragmentWeb() {
                     loadInside(
                         StackPageInfo(
                             url = webUrl.spliceUrl("newAppWebView", "true"),
-                            params = obj.toString(),
-                            hideTitle = true,
+                            param = obj.toString(),
+                            useNativeBanner = false,
                         )
                     )
                 }
             }
 
-            getWebView()?.also {
+            webView?.also {
                 // The card is returned to the caller only if the page sent non-empty params and a
                 // targetId is known. Otherwise the event is silently ignored and the screen stays
                 // open.
@@ -185,7 +185,7 @@ class MessageExtAppFragment : FragmentWeb() {
             }
 
             // This lets the page ask again for the same context it was given at load time.
-            getWebView()?.also { web ->
+            webView?.also { web ->
                 web.onJsEvent("TeamWork.getTeamContext") { _, responseCallback ->
                     responseCallback.success(obj)
                 }

@@ -52,7 +52,7 @@ class MoreAppListManagerFragment : PadBindViewFragment<FragmentMoreAppListManage
                 OptionDialog.Option(it.operationName ?: "") {
                     jumpToExtMessageApplicationWeb(it, id)
                 }
-            })
+            }.toMutableList())
     }
 
     /**
@@ -64,7 +64,7 @@ class MoreAppListManagerFragment : PadBindViewFragment<FragmentMoreAppListManage
             // The quick-message path also needs the message; when it is null nothing starts.
             message?.apply {
                 MessageExtAppFragment.start(
-                    this@MoreAppListManagerFragment, it, targetId, id, chatType,
+                    this@MoreAppListManagerFragment, it, targetId, id ?: "", chatType,
                     message!!
                 ) { resultCode, data ->
                     if (resultCode == Activity.RESULT_OK && data != null) {
@@ -82,7 +82,7 @@ class MoreAppListManagerFragment : PadBindViewFragment<FragmentMoreAppListManage
             }
         } else if (abilityType == "PLUS_MSG") {
             MessageExtAppFragment.start(
-                this@MoreAppListManagerFragment, it, targetId, id, chatType
+                this@MoreAppListManagerFragment, it, targetId, id ?: "", chatType
             ) { resultCode, data ->
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     //如果+菜单被点击后,需要返回当前页面,进行Finish,并传递参数到外界
@@ -167,7 +167,7 @@ class MoreAppListManagerFragment : PadBindViewFragment<FragmentMoreAppListManage
                                 OptionDialog.Option(it.operationName ?: "") {
                                     jumpToExtMessageApplicationWeb(it, app.id)
                                 }
-                            })
+                            }.toMutableList())
                         }
                         commandDialog?.show()
                     }

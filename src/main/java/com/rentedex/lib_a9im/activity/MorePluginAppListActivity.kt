@@ -142,9 +142,9 @@ class MorePluginAppListActivity : A9BindViewActivity<ActivityMessageExtAppListBi
         bindView.recyclerView.layoutManager = LinearLayoutManager(this)
         val adapter = MsgPluginAppListAdapter(userAppList, hotAppList)
         bindView.recyclerView.adapter = adapter
-        adapter.setOnUserPluginAppClick { app -> app?. let { handleOnUserAppClick(app) } }
-        adapter.setOnHotAppAddClick { hotApp -> addApp(hotApp) }
-        adapter.setOnViewMoreClick { }
+        adapter.onUserPluginAppClick = { app -> app?. let { handleOnUserAppClick(app) } }
+        adapter.onHotAppAddClick = { hotApp -> addApp(hotApp) }
+        adapter.onViewMoreClick = { }
         // Loading starts after the adapter is attached, so the refresh in the callback reaches it.
         getMessageExtAppList()
     }

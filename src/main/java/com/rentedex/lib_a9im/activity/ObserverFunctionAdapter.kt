@@ -6,11 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 
 private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) :
     Observer<Any?>, FunctionAdapter {
-    override val functionDelegate: Function<*>
-
-    init {
-        functionDelegate = function
-    }
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun onChanged(p1: Any?) {
         function(p1)
@@ -20,7 +16,7 @@ private class ObserverFunctionAdapter(private val function: (Any?) -> Unit) :
      * Equality follows the wrapped function, so two wrappers of one lambda count as the same
      * observer.
      */
-    override operator fun equals(other: Any?): Boolean {
+    override fun equals(other: Any?): Boolean {
         return other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
     }
 

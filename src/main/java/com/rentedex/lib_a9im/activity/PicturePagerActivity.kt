@@ -36,7 +36,7 @@ import com.rentedex.touchgallery.TouchGalleryActivity
 import com.rentedex.touchgallery.databinding.ActivityTouchGalleryBinding
 import java.io.File
 
-class PicturePagerActivity : TouchGalleryActivity() {
+open class PicturePagerActivity : TouchGalleryActivity() {
     private lateinit var message: Msg<Content>
     private lateinit var firstMessage: Msg<*>
     private lateinit var lastMessage: Msg<*>
@@ -53,11 +53,10 @@ class PicturePagerActivity : TouchGalleryActivity() {
         // Fetches ten image, gif or video messages next to msg. direction is "Pre" for older and
         // "After" for newer, and remote messages are included.
         return conversation.getMessageList(
-            msg.sentTime, 10, lifecycleOwner = this, direction = loadMore,
-            filterContentTypes = arrayListOf(
+            msg.sentTime, 10, owner = this, direction = loadMore,
+            msgTypes = arrayListOf(
                 ImageMsg::class.java, GifMsg::class.java, VideoMsg::class.java
-            ),
-            includeRemote = true
+            )
         ).next { data ->
             if (loadMore == "Pre" && data.msgs.isNotEmpty())
                 firstMessage = data.msgs.first()
@@ -223,7 +222,7 @@ class PicturePagerActivity : TouchGalleryActivity() {
                         arrayListOf(
                             OptionDialog.Option(
                                 getString(R.string.e_forward),
-                                onClick = {
+                                action = {
                                     ForwardUtil.with(this@PicturePagerActivity).forwardMsg(
                                         arrayListOf(msg)
                                     )
@@ -233,7 +232,7 @@ class PicturePagerActivity : TouchGalleryActivity() {
                             if (msg.sentStatus == 30) {
                                 add(OptionDialog.Option(
                                     getString(R.string.add_emoticon),
-                                    onClick = {
+                                    action = {
                                         AddEmojiUtils.addEmoji(this@PicturePagerActivity, conversation, msg)
                                     }
                                 ))
@@ -242,7 +241,7 @@ class PicturePagerActivity : TouchGalleryActivity() {
 
                     } else {
                         arrayListOf(
-                            OptionDialog.Option(getString(R.string.share), onClick = {
+                            OptionDialog.Option(getString(R.string.share), action = {
                                 val info = ShareUtils.ShareInfo().apply {
                                     type = "file"
                                     path.add(file.absolutePath)
@@ -259,7 +258,7 @@ class PicturePagerActivity : TouchGalleryActivity() {
                                 add(
                                     OptionDialog.Option(
                                         getString(R.string.save_to_album),
-                                        onClick = {
+                                        action = {
                                             MediaUtil.saveVideoToGallery(
                                                 context,
                                                 data.imgFilePath ?: data.url
@@ -270,7 +269,7 @@ class PicturePagerActivity : TouchGalleryActivity() {
                                 add(
                                     OptionDialog.Option(
                                         getString(R.string.save_to_album),
-                                        onClick = {
+                                        action = {
                                             MediaUtil.savePictureToGallery(
                                                 context,
                                                 data.imgFilePath ?: data.url
@@ -280,14 +279,14 @@ class PicturePagerActivity : TouchGalleryActivity() {
                                 add(
                                     OptionDialog.Option(
                                         getString(R.string.edit),
-                                        onClick = {
+                                        action = {
                                             showEditImageTools(true)
                                         })
                                 )
                             }
                             add(OptionDialog.Option(
                                 getString(R.string.locate_message),
-                                onClick = {
+                                action = {
                                     PadBaseActivity.startFragment(
                                         this@PicturePagerActivity,
                                         RollConversationFragment::class.java,
@@ -378,14 +377,14 @@ class PicturePagerActivity : TouchGalleryActivity() {
                 val options = arrayListOf(
                     OptionDialog.Option(
                         getString(R.string.forward),
-                        onClick = {
+                        action = {
                             ForwardUtil.with(this@PicturePagerActivity).forwardFile(
                                 arrayListOf(file.absolutePath)
                             )
                         }
                     ), OptionDialog.Option(
                         getString(R.string.save_to_album),
-                        onClick = {
+                        action = {
                             MediaUtil.savePictureToGallery(touchGalleryActivity, imageData.imgFilePath ?: "")
                         }
                     )

@@ -137,7 +137,7 @@ class QrCodeFragment : PadBindViewFragment<FragmentQrCodeBinding>() {
             handlePhysicalBack()
         }
         bindView.cv.setRound(12f)
-        val menuIv = bindView.titleLl.rightIvInstance
+        val menuIv = bindView.titleLl.getRightIvInstance()
         // Added before getData runs so that its failure path has an icon to remove.
         bindView.titleLl.rightLL.addView(menuIv)
         menuIv.setImageResource(R.drawable.ic_more_icon)

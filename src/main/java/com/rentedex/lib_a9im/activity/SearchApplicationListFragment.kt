@@ -145,9 +145,9 @@ class SearchApplicationListFragment: PadBindViewFragment<FragmentGroupListBindin
         bindView.recyclerView.addItemDecoration(
             LineDivider(
                 BaseApplication.instance.applicationContext,
-                marginLeft = dpToPx(16),
-                marginRight = dpToPx(16),
-                showLast = false
+                paddingStart = dpToPx(16),
+                paddingEnd = dpToPx(16),
+                end = false
             )
         )
         bindView.refresh.setCMPPullToReRefreshAndLoadMoreHandler(object: PullRefreshAndLoadMoreDefaultHandler() {

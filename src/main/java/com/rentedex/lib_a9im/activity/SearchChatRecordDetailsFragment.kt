@@ -58,7 +58,7 @@ class SearchChatRecordDetailsFragment : PadBindViewFragment<FragmentChatDetailsB
         // even when the request fails.
         SearchMessageRequests
                 .searchChatDetailsMessage(keyWord,searchChat.targetId,searchChat.type.value,pageNumber)
-                .catch(Dispatchers.Main, catch = {
+                .catch(Dispatchers.Main, action = {
                     bindView.refresh.refreshComplete()
                 })
                 .observe(Dispatchers.Main){

@@ -49,7 +49,7 @@ class SearchChatRecordFragment : PadBindViewFragment<FragmentGroupListBinding>()
        // stops the indicator.
        SearchMessageRequests
                .searchChatMessage(keyWord,pageNumber)
-                .catch(Dispatchers.Main, catch = {
+                .catch(Dispatchers.Main, action = {
                     bindView.refresh.refreshComplete()
                 })
                 .observe(Dispatchers.Main){

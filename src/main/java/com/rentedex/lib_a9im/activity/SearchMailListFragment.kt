@@ -204,7 +204,7 @@ internal class SearchMailListFragment : PadBindViewFragment<FragmentMailListBind
             data.forEach {
                 // isLine is cleared on every item, including the passed-in JsonContent objects,
                 // since they are added here as they are.
-                it.isLine = false
+                it.line = false
                 json.add(it)
             }
             memberAdapter.setData(json, keyword, isRefresh)

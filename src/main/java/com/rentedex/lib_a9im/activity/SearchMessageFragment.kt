@@ -75,8 +75,8 @@ class SearchMessageFragment : PadBindViewFragment<FragmentSearchMessageBinding>(
             })
 
         searchTitleLinearLayout.setIsShowClear(
-            isShow = true,
-            shouldFocus = true
+            showCancel = true,
+            isInput = true
         )
 
         searchTitleLinearLayout.requestFocus()
@@ -99,7 +99,7 @@ class SearchMessageFragment : PadBindViewFragment<FragmentSearchMessageBinding>(
         }
 
         (activity as? PadBaseActivity)?.apply {
-            setOverride(enable = true)
+            override = true
         }
 
         val onStringEvent: (SearchAllMessageEvent) -> Unit =

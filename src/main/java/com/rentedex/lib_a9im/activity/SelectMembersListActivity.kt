@@ -79,7 +79,7 @@ class SelectMembersListActivity: A9BindViewActivity<ActivitySelectMembersListBin
         val groupId = msg?.targetId ?: ""
         // source is refilled inside next. memberList, which the adapter reads, only changes in the
         // observe block on Dispatchers.Main, followed by a refresh.
-        ConversationOperator.getConversation(groupId, "group").asRongGroup()?.groupMembers?.next {
+        ConversationOperator.getConversation(groupId, "group").asRongGroup()?.getGroupMembers()?.next {
             source.clear()
             it.memberList?.let { list -> source.addAll(list) }
         }?.observe(Dispatchers.Main){
@@ -134,7 +134,7 @@ class SelectMembersListActivity: A9BindViewActivity<ActivitySelectMembersListBin
         bindView.llTitle.backLL.throttleFirstClick {
             onBackPressed()
         }
-        ivTitleMore = bindView.llTitle.rightIvInstance
+        ivTitleMore = bindView.llTitle.getRightIvInstance()
         ivTitleMore.setImageResource(R.drawable.ic_msg_search)
         ivTitleMore.setColorFilter(
             resources.getColor(

@@ -11,6 +11,7 @@ import com.rentedex.lib_a9im.R
 import com.rentedex.lib_a9im.databinding.FragmentTeamCollaborationManagementBinding
 import com.rentedex.lib_a9im.widget.CommonSettingVM
 import com.rentedex.lib_a9im.widget.SettingItemProvider
+import com.rentedex.lib_a9im.widget.SettingItemVM
 import com.rentedex.lib_a9im.widget.ViewItemDividerVM
 
 class TeamCollaborationManagementFragment : PadBindViewFragment<FragmentTeamCollaborationManagementBinding>() {
@@ -29,24 +30,24 @@ class TeamCollaborationManagementFragment : PadBindViewFragment<FragmentTeamColl
     bindView.root.titleTv.text = getString(R.string.team_collaboration_management)
     itemProvider.bindTo(bindView.rv)
     // Items appear in the order they are added, with a 0.5f divider between each pair.
-    itemProvider.setUpItems(mutableListOf<Any>().also {
-      it += CommonSettingVM(getString(R.string.tab_management), onItemClick = {
-        startFragment(GroupTabListManagerFragment::class.java, Intent()
+    itemProvider.setUpItems(mutableListOf<SettingItemVM>().also {
+      it += CommonSettingVM(getString(R.string.tab_management), onClick = {
+        startFragment(this, GroupTabListManagerFragment::class.java, Intent()
             .putExtra("targetId", targetId)
             .putExtra("type", type))
       })
       it += ViewItemDividerVM(0.5f, getColorSafety(R.color.border_medium))
       // Here "type" carries the list kind ("QUICK_MSG"), not the chat type.
-      it += CommonSettingVM(getString(R.string.message_quick_management), onItemClick = {
-        startFragment(MoreAppListManagerFragment::class.java, Intent()
+      it += CommonSettingVM(getString(R.string.message_quick_management), onClick = {
+        startFragment(this, MoreAppListManagerFragment::class.java, Intent()
             .putExtra("targetId", targetId)
             .putExtra("chatType", type)
             .putExtra("type", "QUICK_MSG"))
       })
       it += ViewItemDividerVM(0.5f, getColorSafety(R.color.border_medium))
       // Same screen as above, with the list kind "PLUS_MSG".
-      it += CommonSettingVM(getString(R.string.add_menu_management), onItemClick = {
-        startFragment(MoreAppListManagerFragment::class.java, Intent()
+      it += CommonSettingVM(getString(R.string.add_menu_management), onClick = {
+        startFragment(this, MoreAppListManagerFragment::class.java, Intent()
             .putExtra("targetId", targetId)
             .putExtra("chatType", type)
             .putExtra("type", "PLUS_MSG"))

@@ -9,5 +9,5 @@ abstract class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
      */
     open fun onCreateView()= this
 
-    abstract fun onBindViewHolder(holder: BaseViewHolder, position: Int, p: Any?)
+    abstract fun onBindViewHolder(holder: BaseViewHolder, position: Int, p: Any)
 }

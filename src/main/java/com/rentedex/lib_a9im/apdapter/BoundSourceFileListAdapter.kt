@@ -8,7 +8,7 @@ import com.rentedex.common.utils.getTime
 import com.rentedex.lib_a9im.activity.BaseSearchAdapter
 import com.rentedex.lib_a9im.databinding.ItemBindedSourceFileBinding
 import com.rentedex.lib_a9im.entity.ConversationFileInfo
-import com.rentedex.lib_a9im.utile.getUserInfoSync
+import com.rentedex.lib_a9im.utile.RongUtile
 import com.rentedex.lib_filechooser.LoadIconUtil
 import com.rentedex.lib_filechooser.widget.FileSizeUtils
 
@@ -48,9 +48,9 @@ open class BoundSourceFileListAdapter : BaseSearchAdapter<ItemBindedSourceFileBi
         val fileSizes = FileSizeUtils.getInstance().getFileSizes(size)
 
         // Looked up on every bind of the row.
-        val user = info.creatorId.getUserInfoSync()
+        val user = RongUtile.getUserInfoSync(info.creatorId)
         itemBindView.contentSnapshot.text =
-            "$fileSizes ${user.getI18nName()} ${formatDate(info.fileCreateTime, dateFormat)}"
+            "$fileSizes ${user.i18nName} ${formatDate(info.fileCreateTime, dateFormat)}"
         // Progress of zero or below hides the bar.
         if (info.progress > 0) {
             itemBindView.downloadProgress.visibility = View.VISIBLE

@@ -18,7 +18,7 @@ class GroupMessageAdapter(
         private val context: Context,
         private val datas: RealmResults<GroupNotificationRO>
 ) :
-        BindViewRecyclerAdapter<ViewGroupMessageItemBinding>({
+        BindViewRecyclerAdapter<ViewGroupMessageItemBinding>(initAction = {
             /**
              * Builds each item's background: the mask, tinted with cmp_line, is layered above the
              * base corners drawable.

@@ -17,11 +17,11 @@ import com.rentedex.lib_db.entity.MessageExtApp
  */
 class MsgPluginAppListAdapter(
     private val userPluginAppList: List<MessageExtApp>,
-    private val hotPluginAppList: List<MessageExtApp>,
+    private val hotPluginAppList: MutableList<MessageExtApp>,
 ) : BindViewRecyclerAdapter<ItemMorePluginListBinding>() {
 
     var onHotAppAddClick: ((MessageExtApp) -> Unit)? = null
-    var onUserPluginAppClick: ((MessageExtApp) -> Unit)? = null
+    var onUserPluginAppClick: ((MessageExtApp?) -> Unit)? = null
     var onViewMoreClick: (() -> Unit)? = null
 
     // Row 0 lists the user's apps, row 1 lists the hot apps
@@ -34,7 +34,7 @@ class MsgPluginAppListAdapter(
                 itemBindView.tvEndText.visibility = View.GONE
 
                 val pluginAppAdapter = UserMsgPluginAppListAdapter(userPluginAppList)
-                pluginAppAdapter.setOnUserPluginAppClick(onUserPluginAppClick)
+                pluginAppAdapter.onUserPluginAppClick = onUserPluginAppClick
                 itemBindView.recyclerView.layoutManager =
                     GridLayoutManager(itemBindView.root.context, 4)
                 itemBindView.recyclerView.adapter = pluginAppAdapter
@@ -51,7 +51,7 @@ class MsgPluginAppListAdapter(
                 itemBindView.root.layoutParams = params
 
                 val pluginAppAdapter = HotMsgPluginAppListAdapter(hotPluginAppList)
-                pluginAppAdapter.setOnHotAppAddClick(onHotAppAddClick)
+                pluginAppAdapter.onHotAppAddClick = onHotAppAddClick
                 itemBindView.recyclerView.layoutManager =
                     LinearLayoutManager(itemBindView.root.context)
                 itemBindView.recyclerView.adapter = pluginAppAdapter

@@ -109,14 +109,14 @@ class SearchAllMessageAdapter(val fragment: Fragment) : RecyclerView.Adapter<Bin
     override fun getItemCount(): Int {
         // Extra entries exist only for SearchMessageFragment; any other fragment shows exactly one
         // row per group.
-        return if (fragment is SearchMessageFragment && fragment.isAssistant()) {
-            if (fragment is SearchMessageFragment && fragment.isFullTextSearch()) {
+        return if (fragment is SearchMessageFragment && fragment.isAssistant) {
+            if (fragment is SearchMessageFragment && fragment.isFullTextSearch) {
                 searchChatAll.size + 2
             } else {
                 searchChatAll.size + 1
             }
         } else {
-            if (fragment is SearchMessageFragment && fragment.isFullTextSearch()) {
+            if (fragment is SearchMessageFragment && fragment.isFullTextSearch) {
                 searchChatAll.size + 1
             } else {
                 searchChatAll.size
@@ -125,8 +125,8 @@ class SearchAllMessageAdapter(val fragment: Fragment) : RecyclerView.Adapter<Bin
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (fragment is SearchMessageFragment && fragment.isAssistant()) {
-            if (fragment is SearchMessageFragment && fragment.isFullTextSearch()) {
+        return if (fragment is SearchMessageFragment && fragment.isAssistant) {
+            if (fragment is SearchMessageFragment && fragment.isFullTextSearch) {
                 // With both extras the last two positions are fixed entries. For 5 result groups
                 // itemCount is 7: position 6 is FOOT, position 5 is CENTER (the assistant entry),
                 // and 0 to 4 are result groups.
@@ -147,7 +147,7 @@ class SearchAllMessageAdapter(val fragment: Fragment) : RecyclerView.Adapter<Bin
                 }
             }
         } else {
-            if (fragment is SearchMessageFragment && fragment.isFullTextSearch()) {
+            if (fragment is SearchMessageFragment && fragment.isFullTextSearch) {
                 if (position == itemCount - 1) {
                     FOOT
                 } else {

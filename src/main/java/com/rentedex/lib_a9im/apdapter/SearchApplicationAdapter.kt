@@ -59,7 +59,7 @@ class SearchApplicationAdapter : RecyclerView.Adapter<BindViewHolder>() {
         binding.root.throttleFirstClick {
             // A blank or missing URL, or no top activity, makes the tap do nothing.
             jsonContent.mobileOpenUrl.blankAsNull()?.also {
-                topActivity?.startWebView(it)
+                topActivity?.let { activity -> startWebView(activity, it) }
             }
         }
     }

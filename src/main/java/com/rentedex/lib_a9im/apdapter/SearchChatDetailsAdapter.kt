@@ -95,7 +95,7 @@ class SearchChatDetailsAdapter : RecyclerView.Adapter<BindViewHolder>() {
                     ?.toObj<GroupNotificationMsg>(false)
                     ?.takeIf { !it.canEnter() }?.also {
                         topActivity?.let { activity ->
-                            ModalDialog(activity = activity,message = it.contentSynopsis.toString(),action1 = ModalDialog.noAction,action2 = ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.got_it)){
+                            ModalDialog(context = activity,title = it.getContentSynopsis().toString(),negative = ModalDialog.noAction,positive = ModalDialog.Action(text = BaseApplication.instance.applicationContext.getString(R.string.got_it)){
                                 ConversationOperator.getConversation(
                                     jsonContent.targetId,
                                     jsonContent.targetType

@@ -159,7 +159,7 @@ class FragmentMsg : PadBaseFragment() {
             // clears the mute flag.
             val hasOnlineOther = onlineDeviceInfo.isNotEmpty() && onlineDeviceInfo.any { it.value }
             if (hasOnlineOther.not()) {
-                PushUtile.mute = false
+                PushUtile.isMute = false
                 removeHeader(deviceInlineBinding?.root)
                 deviceInlineBinding = null
                 return@doOnViewCreated
@@ -333,16 +333,16 @@ class FragmentMsg : PadBaseFragment() {
             if (!it.configInfo?.headBackgroundColor.isNullOrBlank()) {
                 it.configInfo?.headBackgroundColor?.let { color ->
                     if (color.startsWith("linear-gradient")) {
-                        titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor(color))
+                        titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor(color)
                     } else if ("rgba(0, 0, 0, 0)" == color) {
-                        titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                        titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
                     } else {
                         val parseColor = color.parseColor()
                         titledLL.setDefBgColor(parseColor)
                     }
                 }
             } else {
-                titledLL.setDefBgDrawable(LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)"))
+                titledLL.defBgDrawable = LinearGradientColorUtils.analysisColor("linear-gradient(0deg, rgba(255, 255, 255, 0.00) 0%, rgba(244, 240, 251, 0.62) 62.28%, #EFFDFF 100%)")
             }
             it.configInfo?.headTextTheme?.let { theme ->
                 if (theme.isNotBlank()) {
@@ -376,7 +376,7 @@ class FragmentMsg : PadBaseFragment() {
                 }
                 // Both icons are inserted at index 0 of rightLL, so the one added later sits
                 // first.
-                imgAdd = titledLL.rightIvInstance
+                imgAdd = titledLL.getRightIvInstance()
                 imgAdd.setImageResource(R.drawable.a9_main_title_right)
                 imgAdd.setColorFilter(getColorSafety(R.color.icon_strong))
                 imgAdd.throttleFirstClick {
@@ -385,7 +385,7 @@ class FragmentMsg : PadBaseFragment() {
                     }
                 }
                 it.rightLL.addView(imgAdd, 0)
-                it.rightIvInstance.run {
+                it.getRightIvInstance().run {
                     setImageResource(R.drawable.ic_search)
                     setColorFilter(this@FragmentMsg.getColorSafety(R.color.icon_strong))
                     this.throttleFirstClick {
@@ -626,8 +626,8 @@ class FragmentMsg : PadBaseFragment() {
         if (context?.isPad() == false) {
             cancelSelect()
         } else if (activity is PadMainInstance) {
-            val currentTab = if (PadMainInstance.getConfiguration() == Configuration.ORIENTATION_LANDSCAPE) {
-                !(((activity as PadMainInstance).detailStack[(activity as PadMainInstance).curList.tabTag]?.size ?: 0) == 0)
+            val currentTab = if (PadMainInstance.configuration == Configuration.ORIENTATION_LANDSCAPE) {
+                !(((activity as PadMainInstance).detailStack[(activity as PadMainInstance).curList.getTabTag()]?.size ?: 0) == 0)
             } else false
             if (currentTab) {
                 if (::mConversationAdapter.isInitialized)
@@ -668,7 +668,7 @@ class FragmentMsg : PadBaseFragment() {
         if (activity !is PadMainInstance) return
         val currentTab =
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                !(((activity as PadMainInstance).detailStack[(activity as PadMainInstance).curList.tabTag]?.size
+                !(((activity as PadMainInstance).detailStack[(activity as PadMainInstance).curList.getTabTag()]?.size
                     ?: 0) == 0)
             } else false
 
@@ -682,7 +682,7 @@ class FragmentMsg : PadBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val action: (SelectEvent) -> Unit = { event ->
-            if (getActivity() is PadMainInstance && PadMainInstance.getConfiguration() == Configuration.ORIENTATION_LANDSCAPE) {
+            if (getActivity() is PadMainInstance && PadMainInstance.configuration == Configuration.ORIENTATION_LANDSCAPE) {
                 mConversationAdapter.select(event.targetId, event.targetType)
             }
         }

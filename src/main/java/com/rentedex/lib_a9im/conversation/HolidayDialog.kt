@@ -290,7 +290,7 @@ class HolidayDialog(context: Activity, var holidayInfoList: ArrayList<HolidayInf
         bindView = DialogHolidayBinding.inflate(LayoutInflater.from(ownerActivity))
         bindView.llHolidayContent.background = context.getDrawableSafety(com.rentedex.common.R.drawable.round6_white_bg)
         // The content area takes half of getContentHeight() and the full width.
-        bindView.llHolidayContent.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getContentHeight() / 2)
+        bindView.llHolidayContent.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, contentHeight / 2)
         bindView.imgHolidayClose.throttleFirstClick {
             dismiss()
         }
@@ -304,7 +304,7 @@ class HolidayDialog(context: Activity, var holidayInfoList: ArrayList<HolidayInf
         setFullScreen()
         // Width comes from getToastWidth() and height wraps the content, applied after
         // setFullScreen().
-        window?.setLayout(getToastWidth(), ViewGroup.LayoutParams.WRAP_CONTENT)
+        window?.setLayout(toastWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setWindowAnimations(com.rentedex.common.R.style.dialogWindowAnim)
         holidayInfoList.subList(0, mPosition).map { it.id }
     }

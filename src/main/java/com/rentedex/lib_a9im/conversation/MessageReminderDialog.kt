@@ -75,7 +75,7 @@ class MessageReminderDialog(context: Context, val msg: MessageReminderConfig) :
         msg.contentJson.toJSONObjectOrNull()?.let {
             val parseCard = AppMsg()
             parseCard.contentJson = it
-            box.renderCardMsgContent(parseCard.getParseCard())
+            box.renderCardMsgContent(getParseCard(parseCard))
         }
         box.orientation = LinearLayout.VERTICAL
         //通知提示
@@ -91,7 +91,7 @@ class MessageReminderDialog(context: Context, val msg: MessageReminderConfig) :
                 layoutParams = LinearLayout.LayoutParams(dp(20), dp(20)).also {
                     it.marginEnd = dp(8)
                 }
-                loadHeadById(msg.appId, default = "a9", scaleType = ImageView.ScaleType.CENTER)
+                loadHeadById(msg.appId, avatarType = "a9", imageScaleType = ImageView.ScaleType.CENTER)
             }.let(this::addView)
             //应用名称
             TextView(BaseApplication.instance.applicationContext).apply {

@@ -140,7 +140,7 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                     // The cached state and push setting change only after the server accepts, so a
                     // later differing value is sent again.
                     OnlineDevUtil.isMute = mute
-                    PushUtile.setMute(mute)
+                    PushUtile.isMute = mute
                     OnlineDevUtil.isFirstMute = false
                 }
             }
@@ -166,7 +166,7 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                         Option(
                                 context.getString(R.string.phone_mute_hint),
                                 textColor = getColorSafety(context, R.color.text_medium),
-                                textSize =  12f
+                                textSp = 12f
                         )
                 )
                 // Posting false here goes through the observer above, which pushes the change to
@@ -175,7 +175,7 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                         Option(
                                 context.getString(R.string.recovery_phone_notification),
                                 textColor = getColorSafety(context, R.color.text_error),
-                                callBack = {
+                                action = {
                                     bindView.vm?.isMute?.postValue(false)
                                 }
                         )
@@ -185,14 +185,14 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                         Option(
                                 context.getString(R.string.phone_unmute_hint),
                                 textColor = getColorSafety(context, R.color.text_medium),
-                                textSize =  12f
+                                textSp = 12f
                         )
                 )
                 list.add(
                         Option(
                                 context.getString(R.string.stop_phone_notification),
                                 textColor = getColorSafety(context, R.color.text_error),
-                                callBack = {
+                                action = {
                                     bindView.vm?.isMute?.postValue(true)
                                 }
                         )
@@ -265,7 +265,7 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                     Option(
                             context.getString(R.string.exit_client_hint, context.getString(string)),
                             textColor = getColorSafety(dialog.context, R.color.text_ultrastrong),
-                            textSize = 12f
+                            textSp = 12f
                     )
             )
             list.add(
@@ -284,7 +284,7 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
                                     OnlineDevUtil.setOnlineDev(platform, false)
                                 }.catch {
                                     // Errors are toasted except 401 responses.
-                                    toastExcept401(it)
+                                    it.toastExcept401()
                                 }.observe {
 
                                     getIconTitle(platform) { icon, string ->

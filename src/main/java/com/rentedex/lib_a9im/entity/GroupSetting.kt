@@ -52,7 +52,7 @@ class GroupSetting : Serializable {
      * Needs BaseApplication.instance ready. Any value besides TYPE_GAGN and TYPE_ALL, including
      * TYPE_NONE and empty, shows the no_tips text.
      */
-    fun getShowJoinMessageVisibility(): String {
+    val showJoinMessageVisibility: String get() {
         return when(joinMessageVisibility){
             TYPE_GAGN -> BaseApplication.instance.applicationContext.getString(R.string.tips_owner_admin)
             TYPE_ALL -> BaseApplication.instance.applicationContext.getString(R.string.tips_all_member)
@@ -65,7 +65,7 @@ class GroupSetting : Serializable {
     /**
      * Same mapping as the join visibility: anything unrecognised falls back to no_tips.
      */
-    fun getShowQuitMessageVisibility(): String {
+    val showQuitMessageVisibility: String get() {
         return when(quitMessageVisibility){
             TYPE_GAGN -> BaseApplication.instance.applicationContext.getString(R.string.tips_owner_admin)
             TYPE_ALL -> BaseApplication.instance.applicationContext.getString(R.string.tips_all_member)
@@ -83,7 +83,7 @@ class GroupSetting : Serializable {
     /**
      * Only TYPE_VR and TYPE_ALL are recognised; every other value maps to unwanted.
      */
-    fun getShowJoinVerify(): String {
+    val showJoinVerify: String get() {
         return when(joinVerify){
             TYPE_VR -> BaseApplication.instance.applicationContext.getString(R.string.visitors_only)
             TYPE_ALL -> BaseApplication.instance.applicationContext.getString(R.string.all_member)

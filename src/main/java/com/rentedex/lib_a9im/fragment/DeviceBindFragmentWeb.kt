@@ -1,5 +1,6 @@
 package com.rentedex.lib_a9im.fragment
 
+import org.json.JSONObject
 import android.content.Intent
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.PadBaseActivity
@@ -45,13 +46,13 @@ class DeviceBindFragmentWeb : FragmentWeb() {
                     }?.serverInfo?.let { serverInfoRo ->
                         serverInfoRo.bindKey = it
                         serverInfoRo.update()
-                        call.success {}
+                        call.success(JSONObject())
                         // Also writes the address and key to a ServerInfo record.
                         ServerInfo().apply {
                             serviceUrl = address
                             bindKey = it
                             update()
-                            call.success {}
+                            call.success(JSONObject())
                         }
                     }
                 }
@@ -70,9 +71,7 @@ class DeviceBindFragmentWeb : FragmentWeb() {
                     // An empty bindKey marks the server as unbound.
                     it.bindKey = ""
                     it.update()
-                    call.success {
-
-                    }
+                    call.success(JSONObject())
                 } ?: call.error("params error","未找到对应服务器")
             }
         }

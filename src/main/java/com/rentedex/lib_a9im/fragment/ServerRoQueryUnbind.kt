@@ -12,7 +12,7 @@ class ServerRoQueryUnbind(private val block: ((RealmQuery<ServerRO>) -> Unit)?) 
         val data = if (block == null) {
             p1.where(ServerRO::class.java).findAll()
         } else {
-            p1.where(ServerRO::class.java).apply { block(this) }.findAll()
+            p1.where(ServerRO::class.java).apply { block?.invoke(this) }.findAll()
         }
         // Returns unmanaged copies, so the list stays usable after the Realm closes.
         return p1.copyFromRealm(data)

@@ -58,7 +58,7 @@ class CardMessage private constructor() : MessageContent() {
         width = source.readInt()
         updateMulti = source.readString()?.toBoolean() ?: false
         // The result is never null here, even though the JSON path can leave ids null.
-        ids = ArrayList<String>().apply { source.readList(this, CardMessage::class.java.classLoader) }
+        ids = ArrayList<String>().apply { source.readList(this as MutableList<Any?>, CardMessage::class.java.classLoader) }
     }
 
     constructor(data: ByteArray?) : this() {

@@ -27,7 +27,7 @@ class UpdateMsgNotificationMessage : MessageContent {
     constructor(source: Parcel) {
         this.id = source.readString()
         val targetIds = ArrayList<String>()
-        source.readList(targetIds, UpdateMsgNotificationMessage::class.java.classLoader)
+        source.readList(targetIds as MutableList<Any?>, UpdateMsgNotificationMessage::class.java.classLoader)
         this.targetIds = targetIds
     }
 

@@ -30,7 +30,7 @@ object ClockUtils {
      * one per 60,000 ms.
      */
     init {
-        A9MessageManager.setHandleClockAction{
+        A9MessageManager.handleClockAction = {
             if(System.currentTimeMillis() - lastTipCheckTime > 1000 * 60){
                 lastTipCheckTime = System.currentTimeMillis()
                 currentActivity?.let { selectClockingTipConf(it) }
@@ -116,7 +116,7 @@ object ClockUtils {
                 val latLng = LatLng(lat,lon)
                 latLngInfos.add(LatLngInfo(latLng,hashMap["validRadius"] as String))
             }
-            AMapLocationUtil.getLocation(context, listener = object : LocationProvider.LocationListener(0, true){
+            AMapLocationUtil.getLocation(context, callback = object : LocationProvider.LocationListener(0, true){
                 override fun success(locationResult: CMPLocationResult) {
                     latLngInfos.forEach {
                         // An unknown code gives 0.0, so only a distance of zero matches.
@@ -183,7 +183,7 @@ object ClockUtils {
                 clockInfoAction?.invoke(false,clockInType)
                 clockInProgress = false
             }.observe(Dispatchers.Main, block = {
-                QueueUtils.getInstance().getFunQueueTask().consumeChain()
+                QueueUtils.getInstance().funQueueTask.consumeChain()
                 clockInfoAction?.invoke(true,clockInType)
                 clockInProgress = false
             })

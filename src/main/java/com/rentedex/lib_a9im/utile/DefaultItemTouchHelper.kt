@@ -28,6 +28,6 @@ class DefaultItemTouchHelper: ItemTouchHelper {
     }
 
     fun setOnClearViewCallback(clearViewCallback: (RecyclerView, RecyclerView.ViewHolder, Boolean)->Unit){
-        callback.setOnClearView(clearViewCallback)
+        callback.onClearView = clearViewCallback
     }
 }

@@ -50,7 +50,7 @@ internal class DownloadFallbackAction(
             }
             // Runs even for a restricted context; a non-String source throws here, after the load
             // above started.
-            IMKitRequest.downloadA9File(source as String, isOrigin = false, ext = info)
+            IMKitRequest.downloadA9File(source as String, showInChat = false, extraInfo = info)
                 .catch(Dispatchers.Main) { e -> ErrorFallbackAction(source,target,context,options,map).invoke(e) }
                 .observe(Dispatchers.Main, FileThumbAction(source, target, context, options, map,listener))
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ExtentionsKt")
+
 package com.rentedex.lib_a9im.utile
 
 import app.LocalFileChecker
@@ -100,7 +102,7 @@ import org.json.JSONObject
 val requestCache = LruCache<String, String>(300) // 当图片url对应的缓存实体
 
 fun FrameLayout.addView(msg: MessageAdapter.MsgInfoUI, oper: RongGroupConversationOperator?, showImage: (() -> Unit)? = null): View {
-    val provider: BaseProvider
+    val provider: BaseProvider<*, *>
     if (msg.data.content is TextMsg) {
         provider = GroupTopTextProvider(msg.data.senderUserId)
     } else {

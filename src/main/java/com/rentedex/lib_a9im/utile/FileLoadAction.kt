@@ -23,12 +23,12 @@ class FileLoadAction(private val source: Any?,
         var ref = it as Any?
         if (ref is String && ref.startsWith("http")) {
             ref = if (map != null)
-                MyGlideUrl(ref, MapHeaders(map))
+                MyGlideUrl(ref, MapHeadersE(map))
             else MyGlideUrl(ref)
         }
         // No load when the context is restricted, but the path stays cached.
         if(!context.isRestricted){
-            tryCatch (ThumbBuildAction(context, ref,options, listener,target))
+            tryCatch (ThumbBuildActionB(context, ref,options, listener,target))
         }
     }
 

@@ -21,7 +21,7 @@ internal class GlideA9FileErrorHandler(
         // coded failures record the current token, or an empty string without one.
         if (e is CodeException && e.code != "connect error") {
             // 请求失败时记入缓存
-            requestCache.put(source, currentToken ?: "")
+            requestCache.put("$source", currentToken ?: "")
         }
         val load = when {
             // Only strings starting with "http" are wrapped in MyGlideUrl, with the map passed
@@ -45,7 +45,7 @@ internal class GlideA9FileErrorHandler(
                 Any::class.java
             ).load(load)
                 .apply {
-                    options?.let { options ->
+                    this@GlideA9FileErrorHandler.options?.let { options ->
                         apply(options)
                         // Each CircleCrop among the transformations adds the placeholder,
                         // circle-cropped, as the thumbnail.
@@ -67,7 +67,7 @@ internal class GlideA9FileErrorHandler(
                 .apply {
                     null?.let { addListener(it) }
                 }.into(
-                    target
+                    target as Target<Any>
                 )
         }
     }

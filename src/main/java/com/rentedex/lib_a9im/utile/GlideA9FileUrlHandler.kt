@@ -72,7 +72,7 @@ class GlideA9FileUrlHandler(
             val loadUrlData = IMKitRequest.getLocalThumbnailUrl(url, key as String)
             // The result is handled on the main thread, where Glide's into() has to be called.
             loadUrlData.observe(Dispatchers.Main){loadUrlFile->
-                getRequestCache().put("thumb$key", loadUrlFile.absolutePath)
+                requestCache.put("thumb$key", loadUrlFile.absolutePath)
                 // The loaded model may be any type, so the String check is made on Any
                 val loadFileModel: Any = loadUrlFile
                 val loadFileUrl =

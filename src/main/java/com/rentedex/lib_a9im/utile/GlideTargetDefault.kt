@@ -25,7 +25,7 @@ internal class GlideTargetDefault(
             Any::class.java
         ).load(source)
             .apply {
-                options?.let { options ->
+                this@GlideTargetDefault.options?.let { options ->
                     apply(options)
                     // For every CircleCrop among the transformations, the placeholder is loaded
                     // circle-cropped as the thumbnail, so it matches the round final image.
@@ -46,9 +46,9 @@ internal class GlideTargetDefault(
             }
             .apply {
                 // A null listener attaches nothing.
-                listener?.let { addListener(it) }
+                listener?.let { addListener(it as RequestListener<Any>) }
             }.into(
-                target
+                target as Target<Any>
             )
     }
 }

@@ -35,7 +35,7 @@ class HeadLayoutChangeListener constructor(
         // Renders only while FLOW_TAG still equals thisTag, so a view rebound to another item is
         // not overwritten.
         if (thisView.getTag(R.id.FLOW_TAG) == thisTag) {
-            render(conversationIconTitleSync(avatarId, avatarType, changeMe, loginUser, borderRadius, thisView.width))
+            render(conversationIconTitleSync(avatarId.orEmpty(), avatarType.orEmpty(), changeMe, loginUser, borderRadius, thisView.width))
         }
     }
 

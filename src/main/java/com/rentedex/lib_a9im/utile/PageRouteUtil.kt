@@ -53,7 +53,7 @@ object PageRouteUtil {
         // every other id needs a non-blank url.
         return if (appId == "ctp-message") {
             FragmentMsg().apply {
-                setShowBottomNav(dp(bottomNavHeight))
+                showBottomNav = dp(bottomNavHeight)
             }
         } else if (url.isNullOrBlank()) {
             // A blank url with any other id yields null, so callers must handle having no page for
@@ -67,7 +67,7 @@ object PageRouteUtil {
                 val context = web.context
                 if (context == null || !context.isPad()) {
                     //大小屏适配，小屏加安全区域，生成底部tab模式，大屏不加安全区域，使用顶部模式
-                    web.setSafeAreaBottomHeight(bottomNavHeight)
+                    web.safeAreaBottomHeight = bottomNavHeight
                     web.onBottomClipChange(onlyBottomHeight)
                 }
                 // The height goes into the url as the raw number passed in, while FragmentMsg
@@ -147,10 +147,10 @@ object PageRouteUtil {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     BaseApplication.instance.applicationContext.startActivity(intent)
                                 } else {
-                                    JumpWebUtils.jumpWeb(url = result, fragment = null, activity = activity) {
+                                    JumpWebUtils.jumpWeb(original = result, fragment = null, activity = activity) {
                                         startWebView(
                                             fragment = null,
-                                            info = StackPageInfo(result),
+                                            stackPageInfo = StackPageInfo(result),
                                             activity = activity,
                                             forceCreate = forceCreate
                                         )
@@ -199,7 +199,7 @@ object PageRouteUtil {
                     currentUser?.run {
                         // The hijack must be set before the picker starts, so that the confirmed
                         // selection creates a group or chat here.
-                        PersonSelectWebFragment.setHijack { array, executiveIds ->
+                        PersonSelectWebFragment.hijack = { array, executiveIds ->
                             IMRequests.createGroup(array, executiveIds).next(Dispatchers.Main) { result: NetModel.CreateGroupResult ->
                                 if (!result.userId.isNullOrBlank()) {//如果是私聊
                                     // When the returned userId is one of the executive ids, the
@@ -244,7 +244,7 @@ object PageRouteUtil {
                     info.appInfo = H5App(appId ?: "", "", "")
                     startWebView(
                         fragment = null,
-                        info = info,
+                        stackPageInfo = info,
                         activity = activity,
                         forceCreate = forceCreate
                     )
@@ -288,7 +288,7 @@ object PageRouteUtil {
             "group-create" -> {
                 if (ServerAppInfoManager.hasPermissionsByAppKey("uc")) {
                     currentUser?.run {
-                        PersonSelectWebFragment.setHijack { array, executiveIds ->
+                        PersonSelectWebFragment.hijack = { array, executiveIds ->
                             IMRequests.createGroup(array, executiveIds).next(Dispatchers.Main) { result: NetModel.CreateGroupResult ->
                                 if (!result.userId.isNullOrBlank()) {//如果是私聊
                                     if (executiveIds.contains(result.userId)) {//打开自己的私聊界面
@@ -338,10 +338,10 @@ object PageRouteUtil {
                                 } else if (result.indexOf("/billarchive1957033645480561621-mobile/") != -1) {
                                     DeviceBindFragmentWeb.start(fragment, StackPageInfo(result))
                                 } else {
-                                    JumpWebUtils.jumpWeb(url = result, fragment = fragment) {
+                                    JumpWebUtils.jumpWeb(original = result, fragment = fragment) {
                                         startWebView(
                                             fragment = fragment,
-                                            info = StackPageInfo(result),
+                                            stackPageInfo = StackPageInfo(result),
                                             forceCreate = forceCreate
                                         )
                                     }
@@ -379,7 +379,7 @@ object PageRouteUtil {
                 info.appInfo = H5App(appId ?: "", "", "")
                 startWebView(
                     fragment = fragment,
-                    info = info,
+                    stackPageInfo = info,
                     forceCreate = forceCreate
                 )
             }
@@ -501,7 +501,7 @@ object PageRouteUtil {
 
                 startWebView(
                     fragment = fragment,
-                    info = StackPageInfo("/organization-mobile/address-book/detail/" + uid)
+                    stackPageInfo = StackPageInfo("/organization-mobile/address-book/detail/" + uid)
                 )
             }
 

@@ -131,7 +131,7 @@ object RongUtile {
                     userID,
                     _currentUser,
                     user,
-                    it
+                    this
                 )
             }
 
@@ -273,7 +273,7 @@ object RongUtile {
         if (user == null || user.nullIfNot(user.final) == null) {
             IMRequests.getUserInfoByServer(userID)
                 .next { prepareUser2(it) }
-                .errorResume { fallbackUserInfo(userID, _currentUser, user, it) }
+                .errorResume { fallbackUserInfo(userID, _currentUser, user, this) }
                 .observe {
                     onFinally?.invoke()
                 }
@@ -328,7 +328,7 @@ object RongUtile {
                 refreshGroup(isAbs, it)
             }
             .errorResume {
-                fallbackGroupInfoWithId(groupId, group, it)
+                fallbackGroupInfoWithId(groupId, group, this)
             }
 
     }
@@ -368,7 +368,7 @@ object RongUtile {
             IMRequests.getGroupInfoByServer(groupId)
                 .next { prepareGroup(it) }
                 .errorResume {
-                    fallbackGroupInfo(groupId, group, it)
+                    fallbackGroupInfo(groupId, group, this)
                 }
                 .observe {
                     onFinally?.invoke()
@@ -471,7 +471,7 @@ object RongUtile {
         return IMRequests.getAppInfoById(appId)
             .next { prepareApp2(it) }
             .errorResume {
-                fallbackAppInfoWithId(app, appId, it)
+                fallbackAppInfoWithId(app, appId, this)
             }
     }
 
@@ -490,7 +490,7 @@ object RongUtile {
             IMRequests.getAppInfoById(appId)
                 .next { prepareApp2(it) }
                 .errorResume {
-                    fallbackAppInfo(app, appId, it)
+                    fallbackAppInfo(app, appId, this)
                 }
                 .observe {
                     onFinally?.invoke()
@@ -604,7 +604,7 @@ object RongUtile {
 
                             val gnm  = msg.toObj(GroupNotificationMsg::class.java)
                             val content = if (gnm?.canEnter()==false){
-                                gnm?.contentSynopsis.toString()
+                                gnm?.getContentSynopsis().toString()
                             }else{
                                 dissolved
                             }
@@ -612,8 +612,8 @@ object RongUtile {
                             val dialog = ModalDialog(
                                 this,
                                 content,
-                                leftAction = ModalDialog.noAction,
-                                rightAction = ModalDialog.Action(
+                                negative = ModalDialog.noAction,
+                                positive = ModalDialog.Action(
                                     BaseApplication.instance.applicationContext.getString(R.string.got_it),
                                     action = {
                                         ConversationOperator.getConversation(targetId, "group")

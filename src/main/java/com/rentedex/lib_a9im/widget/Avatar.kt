@@ -49,7 +49,7 @@ class Avatar : AppCompatImageView {
     fun avatar() {
         if (avatarId.isBlank()) return
         findActivity()?.runOnUiThread {
-            loadHeadById(avatarId, avatarType.value, changeMe, loginUser = loginUser ?: getCurrentUser())
+            loadHeadById(avatarId, avatarType.value, changeMe, user = loginUser ?: getCurrentUser())
         }
         lastRefresh = System.currentTimeMillis()
         lastRefreshId = avatarId

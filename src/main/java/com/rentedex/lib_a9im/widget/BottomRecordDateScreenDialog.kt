@@ -45,12 +45,12 @@ class BottomRecordDateScreenDialog(activity: Activity, var start: Long?, var end
             binding.tvStartDate.setTextColor(context.getColorSafety(R.color.text_white))
             binding.tvEDate.setTextColor(context.getColorSafety(R.color.text_strong))
             binding.tvEndDate.setTextColor(context.getColorSafety(R.color.text_ultrastrong))
-            binding.cv.setMinDate(null)
-            binding.cv.setMaxDate(System.currentTimeMillis())
+            binding.cv.minDate = null
+            binding.cv.maxDate = System.currentTimeMillis()
             end?.also {
-                binding.cv.setMaxDate(it)
+                binding.cv.maxDate = it
             }
-            binding.cv.setShowUnlimited(true)
+            binding.cv.showUnlimited = true
             // The select callback is replaced on every tab switch, so the calendar writes only to
             // the active field.
             binding.cv.setOnDateSelectChange {
@@ -76,12 +76,12 @@ class BottomRecordDateScreenDialog(activity: Activity, var start: Long?, var end
             binding.tvStartDate.setTextColor(context.getColorSafety(R.color.text_ultrastrong))
             binding.tvEDate.setTextColor(context.getColorSafety(R.color.text_white))
             binding.tvEndDate.setTextColor(context.getColorSafety(R.color.text_white))
-            binding.cv.setMinDate(null)
-            binding.cv.setMaxDate(System.currentTimeMillis())
+            binding.cv.minDate = null
+            binding.cv.maxDate = System.currentTimeMillis()
             start?.also {
-                binding.cv.setMinDate(it)
+                binding.cv.minDate = it
             }
-            binding.cv.setShowUnlimited(false)
+            binding.cv.showUnlimited = false
             binding.cv.setOnDateSelectChange {
                 end = it
                 // A null pick is stored as now, which the label shows as "today".

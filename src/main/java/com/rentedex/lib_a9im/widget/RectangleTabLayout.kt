@@ -170,7 +170,7 @@ class RectangleTabLayout @JvmOverloads constructor(
                         if (index > 1 && selectTab.showRight) {
                             view2.setCompoundDrawablesWithIntrinsicBounds(
                                 null, null, view2.context.getFilteredDrawable(
-                                    id = R.drawable.im_arrow_down, colorRes = R.color.c_theme_fc
+                                    id = R.drawable.im_arrow_down, color = R.color.c_theme_fc
                                 ), null
                             )
                         }
@@ -265,7 +265,7 @@ class RectangleTabLayout @JvmOverloads constructor(
         imageView.visibility = View.GONE
         imageView.setImageDrawable(
             context.getFilteredDrawable(
-                id = R.drawable.im_arrow_down, colorRes = R.color.text_ultrastrong
+                id = R.drawable.im_arrow_down, color = R.color.text_ultrastrong
             )
         )
         contTab2.addView(imageView)

@@ -175,7 +175,7 @@ class SearchTitleLinearLayout @JvmOverloads constructor(
     }
 
     interface LinearLayoutListener {
-        fun onChange(text: String?)
+        fun onChange(text: String)
         fun onSearch(text: String)
         fun onClear()
     }

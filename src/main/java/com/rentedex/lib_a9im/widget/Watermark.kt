@@ -26,7 +26,8 @@ class Watermark {
      * One shared instance. Every setter returns it, so chained calls always configure this
      * singleton.
      */
-    val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create() }
+    @get:JvmName("instanceValue") val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { create() }
+    @JvmStatic fun getInstance() = instance
     private fun create() = Watermark()
 
     /**

@@ -254,7 +254,7 @@ class VoiceInputLayout(
 
         // The registered callback clears the init flag and releases speech, so the next touch
         // initialises speech again.
-        WebViewActivity.setInitVoiceInputLayout {
+        WebViewActivity.initVoiceInputLayout = {
             initSpeechManager = false
             SpeechManager.releaseSpeech()
         }

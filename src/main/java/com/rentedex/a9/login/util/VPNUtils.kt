@@ -581,8 +581,8 @@ object VPNUtils {
                     currentActivity,
                     BaseApplication.getInstance().applicationContext.getString(R.string.vpn_error_tip),
                     BaseApplication.getInstance().applicationContext.getString(R.string.vpn_error) + (p1.mErrStr ?: ""),
-                    action = ModalDialog.noAction,
-                    delayAction = ModalDialog.Action(
+                    cancel = ModalDialog.noAction,
+                    positive = ModalDialog.Action(
                         BaseApplication.getInstance().applicationContext.getString(R.string.got_it),
                         action = {
                             if (currentActivity !is LoginActivity) {

@@ -20,7 +20,11 @@ class StackPageInfo(url: String, var param: String = "", var backParam: String =
                          var isCloseNewWebView: Boolean? = null, //关闭页面，生成新的WebView来显示
                          var clearHistoryAfterLoad: Boolean? = null, //加载url后，清除之前的浏览记录
                          var isBackNewWebView: Boolean? = null,  //关闭页面，后退时新生成WebView来显示
-                         var noCloseBtn: Boolean? = null  // 不显示关闭按钮
+                         var noCloseBtn: Boolean? = null,  // 不显示关闭按钮
+                         var needRefresh: Boolean = false,
+                         var needReload: Boolean = false,
+                         var newAppWebView: Boolean = false,
+                         var useLoading: Boolean = false
 ) : Serializable {
 
     var shareContent: String ?= null

@@ -38,7 +38,7 @@ class AddTaskPlugin(private val app: MessageExtApp):Plugin {
         (f as? EventFragment)?.let {fragment->
             val options:ArrayList<OptionDialog.Option> = arrayListOf()
             list.forEach {
-                options.add(OptionDialog.Option(it.operationName ?: "", rightClick = {
+                options.add(OptionDialog.Option(it.operationName ?: "", action = {
                     startAbility(fragment,it,operator)
                 }))
             }

@@ -70,14 +70,14 @@ class AppPlug(private val app: MessageExtApp) : Plugin {
 
         val options = capabilities.map { capability ->
             OptionDialog.Option(
-                title = capability.operationName ?: "",
-                rightClick = {
+                display = capability.operationName ?: "",
+                action = {
                     startAppAbility(capability, f, operator, appId)
                 }
             )
         }
 
-        optionDialog = OptionDialog(context, options)
+        optionDialog = OptionDialog(context, options.toMutableList())
     }
 
 
@@ -87,7 +87,7 @@ class AppPlug(private val app: MessageExtApp) : Plugin {
         // If the fragment is not an EventFragment, nothing starts and the click has no effect.
         eventFragment?.let { eFragment ->
             MessageExtAppFragment.start(
-                eFragment, capability, operator!!.targetId, appId, operator.type
+                eFragment, capability, operator!!.targetId, appId ?: "", operator.type
             ) { resultCode, data ->
                 handleAppResult(resultCode, data)
             }

@@ -71,7 +71,7 @@ class ImagePlugin(val icon: Any?) : Plugin {
                                 }.observe(Dispatchers.Main) { duration ->
                                     // Videos longer than 5 minutes or larger than 300 MB are sent as plain files
                                     if (!(duration > 5 * 60 * 1000 || size > 300 * 1024 * 1024)) {
-                                        operator?.send(parseMedia(path, origin))?.observe()
+                                        operator?.send(Plugin.parseMedia(path, origin))?.observe()
                                     } else {
                                         // The plain-file fallback passes true as send's second
                                         // argument.
@@ -88,7 +88,7 @@ class ImagePlugin(val icon: Any?) : Plugin {
                             } else {
                                 // Anything that isn't a video is always sent as media, with the
                                 // selector's origin flag.
-                                operator?.send(parseMedia(path, origin))?.observe()
+                                operator?.send(Plugin.parseMedia(path, origin))?.observe()
                             }
                         }
                     }

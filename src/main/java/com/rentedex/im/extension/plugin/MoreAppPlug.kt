@@ -42,7 +42,7 @@ class MoreAppPlug(private val appList: ArrayList<MessageExtApp>) : Plugin {
                 if (ret == Activity.RESULT_OK) {
                     val msg = data.getStringExtra("params")
                     // A null params string is skipped; otherwise it is parsed into an app message.
-                    if (msg !== null) operator?.send(parseAppMsg(msg))?.observe()
+                    if (msg !== null) operator?.send(Plugin.parseAppMsg(msg))?.observe()
                 }
             }
         }

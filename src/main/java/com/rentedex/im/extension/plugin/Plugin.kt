@@ -47,11 +47,11 @@ interface Plugin {
     /**
      * 返回组件图标对应的资源 Id 或者 Drawable
      */
-    fun onGetIcon(context: Context): Any
+    fun onGetIcon(context: Context): Any?
     /**
      * 返回组件标题
      */
-    fun onGetTitle(context: Context): String
+    fun onGetTitle(context: Context): String?
 
     /**
      * 点击事件
@@ -95,8 +95,8 @@ interface Plugin {
                         url
                     } else {
                         // The compression target is the message width, but never less than 720.
-                        val width = ViewUtils.getMessageWidth().coerceAtLeast(720)
-                        val height = ViewUtils.getMessageWidth().coerceAtLeast(720)
+                        val width = ViewUtils.messageWidth.coerceAtLeast(720)
+                        val height = ViewUtils.messageWidth.coerceAtLeast(720)
                         BitmapCompressUtil.getComPressImagePath(
                             url,
                             width,
@@ -119,7 +119,7 @@ interface Plugin {
                 val videoInfo = VideoUtil.getVideoInfo(videoUri)
                 mediaMsg.size = file.length()
                 mediaMsg.name = file.name
-                mediaMsg.timeDuration = videoInfo.duration
+                mediaMsg.timeDuration = videoInfo.duration.toLong()
                 val bitmap = videoInfo.firstFrame
                 if (bitmap != null) {
                     val context = BaseApplication.getInstance().applicationContext
@@ -194,7 +194,7 @@ interface Plugin {
                 val cardContents: JSONArray = toJSONArrayOrNull(cardContentsString) ?: return java.util.ArrayList()
                 val list = java.util.ArrayList<AppMsg>()
                 cardContents.forEach {
-                    addParsedAppMsg(list, it)
+                    addParsedAppMsg(list, it.toString())
                 }
                 return list
             }else{

@@ -353,8 +353,8 @@ class PluginAdapter(var extension: ConversationExtension) {
                 im.glideA9File(
                     plugin.onGetIcon(parent.context),
                     parent.context.getDrawableSafety(R.drawable.ic_lined_add_bug),
-                    scaleType = "cover",
-                    size = arrayOf(32.dpToPx(), 32.dpToPx())
+                    modelFillType = "cover",
+                    memoryCache = arrayOf(32.dpToPx(), 32.dpToPx())
                 )
 
             }

@@ -129,7 +129,7 @@ class CombineForward : Forward {
     override fun getContent(msg: (() -> List<Msg<out Content>>)?) = msg?.invoke()?.run {
         // The first message's type and targetId pick the title: type "group" uses the group name,
         // and any other type uses the user name.
-        val lastMsg: Msg<out Content?> = first()
+        val lastMsg: Msg<out Content> = first()
         //   转发 张三、李四、王五等人的群聊记录
         val title =
             "「" + BaseApplication.instance.applicationContext.getString(R.string.rc_combine_forwarding) + "」 " +

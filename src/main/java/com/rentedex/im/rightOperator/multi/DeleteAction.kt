@@ -24,11 +24,11 @@ class DeleteAction : MultiAction {
         ModalDialog(
             v.context,
             v.context.getString(com.rentedex.lib_view_style.R.string.whether_to_delete_the_message),
-            cancelAction = ModalDialog.Action(v.context.getString(R.string.cancel)),
-            okAction = ModalDialog.Action(
+            negative = ModalDialog.Action(v.context.getString(R.string.cancel)),
+            positive = ModalDialog.Action(
                 v.context.getString(R.string.sure),
                 "danger",
-                onClick = { dialog -> deleteMessages(v, msgs, dialog) }),
+                action = { dialog -> deleteMessages(v, msgs, dialog) }),
         ).show()
     }
     companion object {

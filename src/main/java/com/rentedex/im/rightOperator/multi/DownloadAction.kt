@@ -63,8 +63,8 @@ class DownloadAction : MultiAction {
                             v.context,
                             if (canDownload) v.context.getString(R.string.no_down_file)
                             else v.context.getString(R.string.no_down_permission),
-                            cancelAction = ModalDialog.noAction,
-                            okAction = ModalDialog.Action(v.context.getString(com.rentedex.lib_view_style.R.string.got_it))
+                            negative = ModalDialog.noAction,
+                            positive = ModalDialog.Action(v.context.getString(com.rentedex.lib_view_style.R.string.got_it))
                         ).show()
                         // This only leaves the observe callback. The outer return still runs
                         // because observe returned non-null.
@@ -74,7 +74,7 @@ class DownloadAction : MultiAction {
                     // Without an activity there is no progress dialog, so the download cannot be
                     // cancelled, but it still runs.
                     v.findActivity()?.let {
-                        progressDialog = A9DialogUtil.showProgressDialog(it,it.getString(R.string.downloading), cancelable = true, cancelListener = { dialog -> dialog.cancel() })
+                        progressDialog = A9DialogUtil.showProgressDialog(it,it.getString(R.string.downloading), cancelable = true, callback = { dialog -> dialog.cancel() })
                     }
                     val subscription = FlowAble.all(flows)
                         .catch(Dispatchers.Main) {
@@ -109,14 +109,14 @@ class DownloadAction : MultiAction {
             ModalDialog(
                 v.context,
                 v.context.getString(R.string.no_down_file),
-                cancelAction = ModalDialog.noAction,
-                okAction = ModalDialog.Action(v.context.getString(com.rentedex.lib_view_style.R.string.got_it))
+                negative = ModalDialog.noAction,
+                positive = ModalDialog.Action(v.context.getString(com.rentedex.lib_view_style.R.string.got_it))
             ).show()
             return
         }
         var progressDialog: A9DialogUtil.ProgressDialog? = null
         v.findActivity()?.let {
-            progressDialog = A9DialogUtil.showProgressDialog(it,it.getString(R.string.downloading), cancelable = true, cancelListener = { dialog -> dialog.cancel() })
+            progressDialog = A9DialogUtil.showProgressDialog(it,it.getString(R.string.downloading), cancelable = true, callback = { dialog -> dialog.cancel() })
         }
         val subscription = FlowAble.all(flows)
             .catch(Dispatchers.Main) {
@@ -163,7 +163,7 @@ class DownloadAction : MultiAction {
 
             // With no saveable media, no dialog or toast is shown.
             if(flows.isNotEmpty()) {
-                imageDialog = A9DialogUtil.showProgressDialog(activity, activity.getString(R.string.save_ing), cancelable = true, cancelListener = { dialog -> dialog.cancel() })
+                imageDialog = A9DialogUtil.showProgressDialog(activity, activity.getString(R.string.save_ing), cancelable = true, callback = { dialog -> dialog.cancel() })
                 val subscribe = FlowAble.all(flows)
                     .catch(Dispatchers.Main) {
                         toast(activity.getString(R.string.save_fail))

@@ -50,7 +50,7 @@ class ForwardAction : MultiAction {
         private fun forward(view: View, msgs: List<Msg<out Content>>, forwardType: ForwardType) {
             // The first message's conversation decides the group check for the whole selection.
             // first() is never empty here because onClick returns early on an empty list.
-            val operator = msgs.first().getConversation()
+            val operator = ConversationOperator.getConversation(msgs.first())
             if (operator.type == "group") {
                 // 群聊需根据群设置和当前角色判断文件是否可转发
                 val observe: (GroupSetting) -> Unit = {
@@ -73,7 +73,7 @@ class ForwardAction : MultiAction {
                     val msgTag = msg.content::class.java.getAnnotation(MsgTag::class.java)
                     if (msgTag != null) {
                         //多选支持转发
-                        if (msgTag.canForward() || msgTag.multiCanSelect()) {
+                        if (msgTag.canForward || msgTag.multiCanSelect) {
                             //文件下载
                             if (msg.content is FileMsg) {
                                 forwardMsgs.add(msg)
@@ -89,7 +89,7 @@ class ForwardAction : MultiAction {
                 msgs.forEach { msg ->
                     val msgTag = msg.content::class.java.getAnnotation(MsgTag::class.java)
                     if (msgTag != null) {
-                        if (msgTag.canForward()) {
+                        if (msgTag.canForward) {
                             //文件下载
                             if (msg.content is FileMsg) {
                                 forwardMsgs.add(msg)
@@ -156,7 +156,7 @@ class ForwardAction : MultiAction {
                     val msgTag = msg.content::class.java.getAnnotation(MsgTag::class.java)
                     if (msgTag != null) {
                         //多选支持转发
-                        if (msgTag.canForward() || msgTag.multiCanSelect()) {
+                        if (msgTag.canForward || msgTag.multiCanSelect) {
                             //文件下载
                             if (msg.content is FileMsg) {
                                 // File messages are dropped when the current role lacks download
@@ -176,7 +176,7 @@ class ForwardAction : MultiAction {
                 msgs.forEach { msg ->
                     val msgTag = msg.content::class.java.getAnnotation(MsgTag::class.java)
                     if (msgTag != null) {
-                        if (msgTag.canForward()) {
+                        if (msgTag.canForward) {
                             //文件下载
                             if (msg.content is FileMsg) {
                                 if (downloadPermission) {

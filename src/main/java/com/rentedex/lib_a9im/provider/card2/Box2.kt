@@ -329,7 +329,7 @@ open class Box2(
                     }
             } ?: (v.optString("mobileLink")?.blankOrNullStrAsNull()
                 ?: v.optString("link")?.blankOrNullStrAsNull())?.also {
-                    context.startWebView(it)
+                    startWebView(context, it)
                 } ?: v.optJSONObject("businessAction")?.also {
                     if (it.optString("type") == "joinConf") {
                         it.optJSONObject("params")?.optString("confId")?.also { confId ->

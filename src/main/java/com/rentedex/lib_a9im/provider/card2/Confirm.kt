@@ -17,7 +17,7 @@ class Confirm(
     element: JSONObject
 ) : ModalDialog(
     context,
-    content = Box2.getElement(context, buildContent(element))
+    modal = Box2.getElement(context, buildContent(element))
 ) {
 
 

@@ -42,7 +42,7 @@ class Image(context: Context, element: JSONObject) : AppCompatImageView(context)
             }
 
             glideA9File(
-                url = url,
+                model = url,
                 options = requestOptions
             )
 

@@ -18,7 +18,7 @@ class Progress: LinearLayout {
                 context = context,
                 progress = element.optString("progress") ?: "",
                 4,
-                lineType = when(element.optString("lineType")) {
+                progressColor = when(element.optString("lineType")) {
                     "success" -> Text.successColor
                     "danger" -> Text.dangerColor
                     "secondary" -> Text.secondaryColor
@@ -34,7 +34,7 @@ class Progress: LinearLayout {
                 context = context,
                 progress = element.optString("progress") ?: "",
                 4,
-                lineType = when(element.optString("lineType")) {
+                progressColor = when(element.optString("lineType")) {
                     "success" -> Text.successColor
                     "danger" -> Text.dangerColor
                     "secondary" -> Text.secondaryColor

@@ -55,7 +55,7 @@ open class Text: TextView {
         // setTypeBold is only called when "bold" is true. False or missing leaves the default
         // typeface.
         if (bold) {
-            setTypeBold(this,bold)
+            setTypeBold(bold)
         }
 
         // The background is only set when "bgColor" parses to a nonzero value.

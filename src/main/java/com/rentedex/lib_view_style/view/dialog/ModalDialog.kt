@@ -56,6 +56,7 @@ open class ModalDialog(
          * Shared instance; passing it as negative or positive hides that button and the divider.
          */
         val NoAction = NoAction()
+        @JvmField val noAction = NoAction
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

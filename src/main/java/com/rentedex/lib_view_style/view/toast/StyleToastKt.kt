@@ -64,6 +64,10 @@ fun toast(
     }
 }
 
+// Callers also use the receiver form: "text".toast(WarnType.DANGER).
+@JvmName("toastText")
+fun CharSequence?.toast(warnType: WarnType = WarnType.COMMON) = toast(this, warnType)
+
 fun Exception.toastExcept401() {
     if (getDebugTag()) {
         logStack("Toast")

@@ -50,7 +50,7 @@ class VoiceInputAdapter(val listener: VoiceInputLayout.OnVoiceInputListener) {
     /**
      * Requires bindView to have run first.
      */
-    fun getText(): String = voiceInputView.text
+    fun getText(): String = voiceInputView.getText()
 
     fun getVisibility(): Int = content?.visibility ?: View.GONE
 

@@ -17,16 +17,22 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String keyword, type;
+        private final String keyword, type, city;
         private int pageSize = 20, pageNum = 1;
 
         public Query(String keyword, String type) {
+            this(keyword, type, "");
+        }
+
+        public Query(String keyword, String type, String city) {
             this.keyword = keyword;
             this.type = type;
+            this.city = city;
         }
 
         public String getKeyword() { return keyword; }
         public String getType() { return type; }
+        public String getCity() { return city; }
         public int getPageSize() { return pageSize; }
         public void setPageSize(int value) { pageSize = value; }
         public int getPageNum() { return pageNum; }

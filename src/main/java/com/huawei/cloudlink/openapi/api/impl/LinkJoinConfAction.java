@@ -147,7 +147,7 @@ public class LinkJoinConfAction implements ConfAction {
             return;
         }
         new RandomLinkJoinConfAction(info.siteUrl, info.random, info.idPrefix,
-                LoginStatusCache.isIsAnonymousConfLogin(), this.joinParam, this.callback).execute();
+                LoginStatusCache.isIsAnonymousConfLogin(), this.joinParam, this.callback).startRandomJoin();
     }
 
     private RandomJoinInfo parseRandomJoinInfo(JSONObject result) {

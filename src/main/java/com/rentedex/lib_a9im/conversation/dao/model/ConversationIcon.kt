@@ -37,7 +37,7 @@ class ConversationIcon(private  val resID:Int = 0,private val bgColor:Int = 0, p
             val circleBg = GradientDrawable().apply {
                 setColor(bgColor) // 背景色
                 shape = GradientDrawable.OVAL
-                cornerRadius = dpToPx(6) // 圆角
+                cornerRadius = dpToPx(6).toFloat() // 圆角
                 setBounds(0, 0, w, w)
             }
             // 图标

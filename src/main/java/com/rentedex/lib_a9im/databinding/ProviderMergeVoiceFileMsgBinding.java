@@ -1,0 +1,53 @@
+package com.rentedex.lib_a9im.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.rentedex.lib_a9im.R;
+
+/**
+ * Binding for provider_merge_voice_file_msg. Every view field is required, so bind either returns a complete binding or throws.
+ */
+public final class ProviderMergeVoiceFileMsgBinding implements ViewBinding {
+  @NonNull
+  private final TextView rootView;
+
+  private ProviderMergeVoiceFileMsgBinding(@NonNull TextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public TextView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ProviderMergeVoiceFileMsgBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ProviderMergeVoiceFileMsgBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.provider_merge_voice_file_msg, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ProviderMergeVoiceFileMsgBinding bind(@NonNull View rootView) {
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+    return new ProviderMergeVoiceFileMsgBinding((TextView) rootView);
+  }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.cloudlink.tup.TupConfig (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.cloudlink.tup;
+
+public class TupConfig {
+    public static boolean isNeedScreenShare() {
+        return false;
+    }
+}

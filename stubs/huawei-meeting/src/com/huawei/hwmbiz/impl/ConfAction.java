@@ -1,0 +1,7 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmbiz.impl.ConfAction (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmbiz.impl;
+
+public interface ConfAction {
+    void execute();
+}

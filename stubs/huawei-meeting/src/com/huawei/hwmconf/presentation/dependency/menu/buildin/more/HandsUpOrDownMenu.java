@@ -1,0 +1,12 @@
+// Stand-in for the Huawei meeting SDK's built-in "HandsUpOrDownMenu" menu item (vendor SDK, not served): its id only; the
+// meeting screen that would draw it is not rebuilt.
+package com.huawei.hwmconf.presentation.dependency.menu.buildin.more;
+
+import com.huawei.hwmconf.presentation.dependency.menu.buildin.BuiltInMenu;
+import com.huawei.hwmmobileconfui.R;
+
+public class HandsUpOrDownMenu extends BuiltInMenu {
+    public HandsUpOrDownMenu() {
+        super(R.id.hwmconf_menu_hands_up_or_down);
+    }
+}

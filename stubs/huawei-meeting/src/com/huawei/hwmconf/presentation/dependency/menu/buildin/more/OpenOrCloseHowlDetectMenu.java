@@ -1,0 +1,12 @@
+// Stand-in for the Huawei meeting SDK's built-in "OpenOrCloseHowlDetectMenu" menu item (vendor SDK, not served): its id only; the
+// meeting screen that would draw it is not rebuilt.
+package com.huawei.hwmconf.presentation.dependency.menu.buildin.more;
+
+import com.huawei.hwmconf.presentation.dependency.menu.buildin.BuiltInMenu;
+import com.huawei.hwmmobileconfui.R;
+
+public class OpenOrCloseHowlDetectMenu extends BuiltInMenu {
+    public OpenOrCloseHowlDetectMenu() {
+        super(R.id.hwmconf_menu_open_or_close_howl_detect);
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.callback.IPrivateConfDeviceNotifyCallback (vendor SDK, not served): the wrapper that hands native
+// events to the registered listeners; the stand-in engine raises none, so it only keeps the list.
+package com.huawei.hwmsdk.callback;
+
+import com.huawei.hwmsdk.jni.callback.IHwmPrivateConfDeviceNotifyCallback;
+
+import java.util.List;
+
+public class IPrivateConfDeviceNotifyCallback {
+    private final List<IHwmPrivateConfDeviceNotifyCallback> callbacks;
+
+    public IPrivateConfDeviceNotifyCallback(List<IHwmPrivateConfDeviceNotifyCallback> callbacks) {
+        this.callbacks = callbacks;
+    }
+
+    public long getcPointer() {
+        return System.identityHashCode(this);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.common.ConfChatHelper (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.common;
+
+public class ConfChatHelper {
+    public static void logout() {
+    }
+}

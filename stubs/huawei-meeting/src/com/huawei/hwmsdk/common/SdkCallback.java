@@ -1,0 +1,11 @@
+// Stand-in for the Huawei meeting SDK's native-layer result callback (vendor SDK, not served).
+package com.huawei.hwmsdk.common;
+
+import com.huawei.hwmfoundation.callback.ICallback;
+import com.huawei.hwmsdk.enums.SDKERR;
+
+public interface SdkCallback<T> extends ICallback {
+    void onSuccess(T result);
+
+    void onFailed(SDKERR sdkerr);
+}

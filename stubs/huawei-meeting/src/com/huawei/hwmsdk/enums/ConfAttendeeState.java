@@ -1,0 +1,7 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.enums.ConfAttendeeState (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.enums;
+
+public enum ConfAttendeeState {
+    CONF_ATTENDEE_STATE_IN_CONF;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.enums.ConfPromptLanguageType (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.enums;
+
+public enum ConfPromptLanguageType {
+    CONF_PROMPT_LANGUAGE_EN_US, CONF_PROMPT_LANGUAGE_ZH_CN;
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.model.param.CorpConfigParam (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.model.param;
+
+public class CorpConfigParam {
+    private boolean enablePstn;
+
+    public boolean getEnablePstn() {
+        return enablePstn;
+    }
+}

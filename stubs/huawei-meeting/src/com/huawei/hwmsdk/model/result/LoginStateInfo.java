@@ -1,0 +1,13 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.model.result.LoginStateInfo (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.model.result;
+
+import com.huawei.hwmsdk.enums.LoginStatus;
+
+public class LoginStateInfo {
+    private LoginStatus loginState;
+
+    public LoginStatus getLoginState() {
+        return loginState;
+    }
+}

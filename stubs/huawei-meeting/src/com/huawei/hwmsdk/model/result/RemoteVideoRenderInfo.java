@@ -1,0 +1,6 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.model.result.RemoteVideoRenderInfo (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.model.result;
+
+public class RemoteVideoRenderInfo {
+}

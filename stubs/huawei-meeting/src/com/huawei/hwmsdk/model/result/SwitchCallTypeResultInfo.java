@@ -1,0 +1,13 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.model.result.SwitchCallTypeResultInfo (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.hwmsdk.model.result;
+
+import com.huawei.hwmsdk.enums.CallType;
+
+public class SwitchCallTypeResultInfo {
+    private CallType callType;
+
+    public CallType getCallType() {
+        return callType;
+    }
+}

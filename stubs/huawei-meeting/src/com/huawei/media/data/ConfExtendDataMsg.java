@@ -1,0 +1,11 @@
+// Stand-in for the Huawei meeting SDK's com.huawei.media.data.ConfExtendDataMsg (vendor SDK, not served): only what the in-tree SDK files
+// (src/main/java/com/huawei) use; it does no work of its own.
+package com.huawei.media.data;
+
+public class ConfExtendDataMsg extends ConfExtendMsg {
+    private byte[] userData;
+
+    public byte[] getUserData() {
+        return userData;
+    }
+}
