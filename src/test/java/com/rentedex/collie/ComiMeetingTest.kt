@@ -83,6 +83,9 @@ class ComiMeetingTest {
             override fun onReceive(context: Context?, intent: Intent) {
                 if (intent.getIntExtra("type", -1) != 1) return
                 val text = JSONObject(intent.getStringExtra("content")!!).optString("result")
+                // The service reuses one Intent and Robolectric delivers it unparcelled: a timer tick queued just
+                // before the result arrives carrying the result's extras too.
+                if (text in heard) return
                 meetings.uploadRecord(task!!.transcriptId, 0, 0, text, "1")
                 heard += text
             }
