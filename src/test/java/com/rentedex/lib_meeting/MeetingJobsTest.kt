@@ -83,6 +83,11 @@ class MeetingJobsTest {
         assertTrue(MeetingUtils.joinMeeting(host, booked.confId).result().isSuccess)
         assertEquals(MeetingUtils.confStateMap[booked.confId], CustomNotifyHandler.MEETING_STATE_JOIN)
         assertEquals(listOf(booked.confId), notified)
+
+        // Leaving without ending it for everyone only drops the meeting from the state map.
+        MeetingEngine.hangUp(false, false)
+        waitFor { notified.size == 2 }
+        assertEquals(null, MeetingUtils.confStateMap[booked.confId])
     }
 
     @Test
@@ -124,7 +129,7 @@ class MeetingJobsTest {
     }
 
     @Test
-    fun videoCallToAnActivatedColleagueEndsWithACallRecord() = with(session) {
+    fun callToAnActivatedColleagueEndsWithACallRecord() = with(session) {
         var record: List<Any?>? = null
         CustomNotifyHandler.callEndAction = { type, result, peer, _ -> record = listOf(type, result, peer) }
         assertTrue(MeetingUtils.callMeeting(host, "usr1000003", "Carol", isVideo = true).result().isSuccess)
@@ -132,6 +137,13 @@ class MeetingJobsTest {
         MeetingEngine.hangUp(false, true)
         waitFor { record != null }
         assertEquals(listOf(1, "success", "usr1000003"), record)
+
+        // A voice call hung up before she answers is recorded as cancelled.
+        record = null
+        assertTrue(MeetingUtils.callMeeting(host, "usr1000003", "Carol", isVideo = false).result().isSuccess)
+        MeetingEngine.hangUp(false, false)
+        waitFor { record != null }
+        assertEquals(listOf(0, "cancel", "usr1000003"), record)
     }
 
     @Test

@@ -11,6 +11,8 @@ public class HCLog {
     public static void e(String tag, String msg) {
         Log.e(tag, msg);
     }
-    public static void w(String a0, String a1) {
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
     }
 }

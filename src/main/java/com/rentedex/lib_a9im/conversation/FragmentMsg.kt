@@ -138,7 +138,7 @@ class FragmentMsg : PadBaseFragment() {
                     headerAdapter.addHeaderView(view, i)
                     // A standalone header resets fixCount; removeHeader sets it back to 0 only
                     // when no header is left.
-                    mRecyclerView.fixCount = -1
+                    mRecyclerView.setFixCount(-1)
                 }
             }
             if (hasScroll) mRecyclerView.scrollToPosition(0)
@@ -213,7 +213,7 @@ class FragmentMsg : PadBaseFragment() {
                         headerView.removeView(view)
                         if ((headerView).childCount == 0) {
                             headerAdapter.removeHeaderView(headerView)
-                            mRecyclerView.fixCount = if (headerAdapter.headerCount > 0) -1 else 0
+                            mRecyclerView.setFixCount(if (headerAdapter.headerCount > 0) -1 else 0)
                         }
                         headerAdapter.notifyDataSetChanged()
                         break
@@ -221,7 +221,7 @@ class FragmentMsg : PadBaseFragment() {
                 }
             } else {
                 headerAdapter.removeHeaderView(view)
-                mRecyclerView.fixCount = if (headerAdapter.headerCount > 0) -1 else 0
+                mRecyclerView.setFixCount(if (headerAdapter.headerCount > 0) -1 else 0)
                 headerAdapter.notifyDataSetChanged()
             }
         }
@@ -501,11 +501,11 @@ class FragmentMsg : PadBaseFragment() {
         })
         headerAdapter = HeaderViewRecyclerAdapter(activity, mRecyclerView, mConversationAdapter, false)
         dealNetworkStatus(Device.curNetInfo)
-        mRecyclerView.fixCount = headerAdapter.headerCount
+        mRecyclerView.setFixCount(headerAdapter.headerCount)
         mRecyclerView.setOnSwitch { cmpRefreshLayout.reFreshContent() }
         mRecyclerView.adapter = headerAdapter
         if (DataManager.getBoolean("ctp_message")) {
-            A9MessageManager.subscribeOrg.observe {
+            A9MessageManager.getSubscribeOrg().observe {
                 // The stored value defaults to "false". When the subscription setting changes,
                 // every "a9" conversation has its stored messages deleted, is marked read, has its
                 // range state cleared and is told to refresh.

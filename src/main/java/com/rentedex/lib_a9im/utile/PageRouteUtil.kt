@@ -493,7 +493,7 @@ object PageRouteUtil {
         clearHeadImageCache: Boolean = true
     ) {
         // The page opens only when the observed config is true; on false nothing happens.
-        A9MessageManager.organizationAddressSetShowConfig.observe {
+        A9MessageManager.getOrganizationAddressSetShowConfig().observe {
             if (it) {
                 // Clearing the head image cache is started before the detail page opens, so that
                 // the page can load a fresh avatar.

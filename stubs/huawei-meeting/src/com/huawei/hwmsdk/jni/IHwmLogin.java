@@ -1,5 +1,5 @@
 // Stand-in for the Huawei meeting SDK's com.huawei.hwmsdk.jni.IHwmLogin (vendor SDK, not served): only what the in-tree SDK files
-// (src/main/java/com/huawei) use; it does no work of its own.
+// (src/main/java/com/huawei) use; the login and meeting state come from MeetingEngine, the rest does no work.
 package com.huawei.hwmsdk.jni;
 
 public class IHwmLogin {
