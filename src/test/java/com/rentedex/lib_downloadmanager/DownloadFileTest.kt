@@ -131,6 +131,7 @@ class DownloadFileTest {
         // progress counts against the server's Content-Length and stays below 100 until the file is saved
         assertTrue(listener.progress.isNotEmpty())
         assertTrue(listener.progress.all { it.first <= 99 && it.third == photo.size.toLong() })
+        repeat(200) { if (status.progress < 100.0) Thread.sleep(10) } // set just after onFinish, on the download's thread
         assertEquals(100.0, status.progress, 0.0)
 
         val record = DownloadedFileInfoManager.getDownloadedFileInfo().single()

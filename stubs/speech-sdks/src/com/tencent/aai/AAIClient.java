@@ -4,6 +4,8 @@
 package com.tencent.aai;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import com.tencent.aai.auth.LocalCredentialProvider;
 import com.tencent.aai.listener.AudioRecognizeResultListener;
 import com.tencent.aai.listener.AudioRecognizeStateListener;
@@ -16,12 +18,14 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * One recognition task at a time, on its own thread: it starts the request's PCM source, reads it
  * until cancelled, and reports volume and results. No speech engine stands behind it: what the
  * speaker says reaches it as text through {@link #speak(String)} (the microphone's words), and each
- * phrase is reported as a slice and then as a segment; the source's end finishes the task.
+ * phrase is reported as a slice and then as a segment; the source's end finishes the task. Results,
+ * volume and start/stop reach the listeners on the main thread (the app updates its views in them).
  */
 public class AAIClient {
     private static final ConcurrentLinkedQueue<String> heard = new ConcurrentLinkedQueue<>();
     private volatile Thread task;
     private volatile boolean cancelled;
+    private final Handler main = new Handler(Looper.getMainLooper());
 
     public AAIClient(Context context, int appId, int projectId, String secretId, LocalCredentialProvider provider) {
     }
@@ -45,10 +49,10 @@ public class AAIClient {
         try {
             if (source != null) source.start();
         } catch (Exception e) {
-            if (results != null) results.onFailure(request, new com.tencent.aai.exception.ClientException(-1, e.toString()), null, null);
+            if (results != null) main.post(() -> results.onFailure(request, new com.tencent.aai.exception.ClientException(-1, e.toString()), null, null));
             return;
         }
-        if (states != null) states.onStartRecord(request);
+        if (states != null) main.post(() -> states.onStartRecord(request));
         short[] buffer = new short[1600];
         int seq = 0;
         StringBuilder all = new StringBuilder();
@@ -59,21 +63,28 @@ public class AAIClient {
                 states.onNextAudioData(buffer, n);
                 double sum = 0;
                 for (int i = 0; i < n; i++) sum += (double) buffer[i] * buffer[i];
-                states.onVoiceVolume(request, (int) Math.min(100, Math.sqrt(sum / n) / 327.67));
+                int volume = (int) Math.min(100, Math.sqrt(sum / n) / 327.67);
+                main.post(() -> states.onVoiceVolume(request, volume));
             }
             String phrase = heard.poll();
             if (phrase != null && results != null) {
                 AudioRecognizeResult r = new AudioRecognizeResult(phrase);
-                results.onSliceSuccess(request, r, seq);
-                results.onSegmentSuccess(request, r, seq);
+                int at = seq;
+                main.post(() -> {
+                    results.onSliceSuccess(request, r, at);
+                    results.onSegmentSuccess(request, r, at);
+                });
                 all.append(phrase);
                 seq++;
             }
             try { Thread.sleep(20); } catch (InterruptedException e) { break; }
         }
         if (source != null) source.stop();
-        if (states != null) states.onStopRecord(request);
-        if (!cancelled && results != null) results.onSuccess(request, all.toString());
+        boolean finished = !cancelled;
+        main.post(() -> {
+            if (states != null) states.onStopRecord(request);
+            if (finished && results != null) results.onSuccess(request, all.toString());
+        });
     }
 
     /** Returns whether a task was running. */
