@@ -5,7 +5,8 @@
 # its javac stops on a duplicate class). build/kapt-one-copy.sh then keeps the committed copy of each class.
 set -e
 d=$1/kapt-src
-rm -rf "$d"; mkdir -p "$d"
+# kapt starts fresh each build: on a rerun over its own output it left out the Dagger component.
+rm -rf "$d" "$1/kaptStubs" "$1/generated-sources/kapt" "$1/generated-sources/kaptKotlin"; mkdir -p "$d"
 pom=pom.xml; b=$(basename "$1"); [ "$b" != target ] && pom=pom-${b#target-}.xml
 roots=$(sed -n '/<id>add-source</,/<\/sources>/p' "$pom" | grep -o '<source>[^<$]*' | cut -c9-)
 for r in "$1/generated-sources/r" $roots; do
@@ -13,4 +14,4 @@ for r in "$1/generated-sources/r" $roots; do
   mkdir -p "$d/$s"; cp -rl "$(realpath "$r")/." "$d/$s/"
 done
 find "$d" \( -name '*_GeneratedInjector.java' -o -name '*_*Factory.java' -o -name '*_HiltModules*.java' \
-  -o -name '*_HiltComponents.java' -o -name '*_MembersInjector.java' \) -delete
+  -o -name '*_HiltComponents.java' -o -name '*_ComponentTreeDeps.java' -o -name '*_MembersInjector.java' \) -delete

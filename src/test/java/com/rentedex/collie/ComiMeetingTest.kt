@@ -94,6 +94,10 @@ class ComiMeetingTest {
         val service = Robolectric.buildService(RecordMeetingService::class.java, start).create().startCommand(0, 1)
         TongyiASRManager.speak("We will ship the release on Friday.")
         assertTrue(ComiSession.waitFor { heard.isNotEmpty() })
+        // the upload is asynchronous: the record is stopped once the server holds the sentence
+        assertTrue(ComiSession.waitFor {
+            meetings.originText.value.orEmpty().isNotEmpty().also { if (!it) meetings.getOriginalMeeting(task!!.transcriptId, 1) }
+        })
 
         Messenger(service.get().onBind(start)).send(Message.obtain(null, 3))
         var stopped: Boolean? = null

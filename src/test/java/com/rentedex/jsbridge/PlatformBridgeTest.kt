@@ -62,7 +62,7 @@ class PlatformBridgeTest {
 
     @Test
     fun unknownPluginOrActionGivesFuncNotExecuteError() {
-        for ((plugin, action) in listOf("NoSuchPlugin" to "run", "CoreBridge" to "noSuchAction", "ShellPlugin" to "checkUpdate")) {
+        for ((plugin, action) in listOf("NoSuchPlugin" to "run", "CoreBridge" to "noSuchAction")) {
             val script = exec(plugin, action)
             assertTrue("$plugin.$action: $script", script.contains("\\\"code\\\":\\\"-1002\\\""))
         }

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 
 interface SingleActivityInterface<T : SingleActivityVM> {
 
-    val fragmentManager: FragmentManager
+    val fragmentManagerCompat: FragmentManager
     var vm: T
 
     fun <R : SingleActivityFragmentInterface<T>> attach(owner: ComponentActivity, frameLayoutId: Int, fragment: Class<R>) {
@@ -15,7 +15,7 @@ interface SingleActivityInterface<T : SingleActivityVM> {
             // A page change delivered while not resumed is skipped, and LiveData will not deliver
             // that same value again.
             if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                val ft = sai.fragmentManager.beginTransaction()
+                val ft = sai.fragmentManagerCompat.beginTransaction()
                 if (!info.behindVisible) {
                     // Opening in left-to-right slides the new page in from the right;
                     // right-to-left layouts mirror this, and going back reverses it.
@@ -39,10 +39,10 @@ interface SingleActivityInterface<T : SingleActivityVM> {
                 if (!info.open) {
                     // Walks from the top down to the sentinel -1, which means the target is not in
                     // the back stack.
-                    for (i in sai.fragmentManager.fragments.size - 1 downTo -1) {
-                        if (i == -1 || sai.fragmentManager.fragments[i].javaClass == info.clz) {
+                    for (i in sai.fragmentManagerCompat.fragments.size - 1 downTo -1) {
+                        if (i == -1 || sai.fragmentManagerCompat.fragments[i].javaClass == info.clz) {
                             val f =
-                                if (i != -1) sai.fragmentManager.fragments[i] else info.clz.newInstance() as Fragment
+                                if (i != -1) sai.fragmentManagerCompat.fragments[i] else info.clz.newInstance() as Fragment
                             if (info.arguments != null) {
                                 f.arguments = info.arguments
                             }
@@ -59,17 +59,17 @@ interface SingleActivityInterface<T : SingleActivityVM> {
                                 ft.setMaxLifecycle(f, Lifecycle.State.RESUMED)
                             }
                             break
-                        } else if (sai.fragmentManager.fragments[i] is SingleActivityFragmentInterface<*>) {
+                        } else if (sai.fragmentManagerCompat.fragments[i] is SingleActivityFragmentInterface<*>) {
                             // Pages above the target are removed; fragments that do not implement
                             // the interface are kept.
-                            ft.remove(sai.fragmentManager.fragments[i])
+                            ft.remove(sai.fragmentManagerCompat.fragments[i])
                         }
                     }
                 } else {
                     // Needs a public no-argument constructor.
                     val f = info.clz.newInstance() as Fragment
                     if (!info.behindVisible) {
-                        sai.fragmentManager.fragments
+                        sai.fragmentManagerCompat.fragments
                             .filter { it is SingleActivityFragmentInterface<*> }
                             .forEach {
                                 if (it.isAdded) {
@@ -97,8 +97,8 @@ interface SingleActivityInterface<T : SingleActivityVM> {
     }
 
     fun popPage(): Boolean {
-        for (i in fragmentManager.fragments.size - 1 downTo 0) {
-            val f = fragmentManager.fragments[i]
+        for (i in fragmentManagerCompat.fragments.size - 1 downTo 0) {
+            val f = fragmentManagerCompat.fragments[i]
             // Only the fragment matching the current page handles back; returns false when none
             // matches.
             if (f.javaClass == vm.curPage.value?.clz) {

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.rentedex.touchgallery.R;
 
-/** Binds R.layout.activity_touch_gallery: the pager, its page index, the tool row (original, history, edit, download) and the editor container. */
+/** Binds R.layout.activity_touch_gallery: the pager, its page index, the tool row (original, more, history, edit, download) and the editor container. */
 public final class ActivityTouchGalleryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
@@ -36,6 +36,9 @@ public final class ActivityTouchGalleryBinding implements ViewBinding {
   public final TextView index;
 
   @NonNull
+  public final TextView more;
+
+  @NonNull
   public final TextView origin;
 
   @NonNull
@@ -44,13 +47,14 @@ public final class ActivityTouchGalleryBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 viewPager;
 
-  private ActivityTouchGalleryBinding(@NonNull FrameLayout rootView, @NonNull TextView download, @NonNull TextView edit, @NonNull FrameLayout editImage, @NonNull TextView history, @NonNull TextView index, @NonNull TextView origin, @NonNull LinearLayout tools, @NonNull ViewPager2 viewPager) {
+  private ActivityTouchGalleryBinding(@NonNull FrameLayout rootView, @NonNull TextView download, @NonNull TextView edit, @NonNull FrameLayout editImage, @NonNull TextView history, @NonNull TextView index, @NonNull TextView more, @NonNull TextView origin, @NonNull LinearLayout tools, @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.download = download;
     this.edit = edit;
     this.editImage = editImage;
     this.history = history;
     this.index = index;
+    this.more = more;
     this.origin = origin;
     this.tools = tools;
     this.viewPager = viewPager;
@@ -111,6 +115,12 @@ public final class ActivityTouchGalleryBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.more;
+      TextView more = ViewBindings.findChildViewById(rootView, id);
+      if (more == null) {
+        break missingId;
+      }
+
       id = R.id.origin;
       TextView origin = ViewBindings.findChildViewById(rootView, id);
       if (origin == null) {
@@ -129,7 +139,7 @@ public final class ActivityTouchGalleryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityTouchGalleryBinding((FrameLayout) rootView, download, edit, editImage, history, index, origin, tools, viewPager);
+      return new ActivityTouchGalleryBinding((FrameLayout) rootView, download, edit, editImage, history, index, more, origin, tools, viewPager);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,5 +1,5 @@
 // Stand-in for AMap's 3D map SDK (com.amap.api.maps), which no registry serves here: no tiles are drawn;
-// the map keeps its camera, markers and settings in memory and tells camera listeners of each move.
+// the map keeps its camera, markers and settings in memory and tells camera listeners of each move that changes it.
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -64,6 +64,8 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         float zoom = update.zoom != null ? update.zoom : cameraPosition.zoom;
+        // A move to where the camera already is changes nothing and tells no one.
+        if (update.target.equals(cameraPosition.target) && zoom == cameraPosition.zoom) return;
         cameraPosition = new CameraPosition(update.target, zoom, 0f, 0f);
         for (OnCameraChangeListener l : new ArrayList<>(cameraListeners)) l.onCameraChange(cameraPosition);
         for (OnCameraChangeListener l : new ArrayList<>(cameraListeners)) l.onCameraChangeFinish(cameraPosition);
