@@ -1,0 +1,122 @@
+package com.rentedex.lib_a9basebiz.plugin
+
+import android.content.Intent
+import android.os.Looper
+import com.google.gson.reflect.TypeToken
+import com.rentedex.a9.login.util.CloudServerManager
+import com.rentedex.a9common.FragmentWeb
+import com.rentedex.a9common.PadBaseActivity
+import com.rentedex.a9common.WebViewActivity
+import com.rentedex.a9common.web.entity.StackPageInfo
+import com.rentedex.common.android.BaseApplication
+import com.rentedex.common.utils.toJson
+import com.rentedex.lib_a9basebiz.util.M3StaticValue
+import com.rentedex.lib_db.entity.ServerInfo
+import com.rentedex.lib_db.entity.currentUser
+import com.rentedex.lib_db.entityrealm.cover
+import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.manager.DataManager
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.HttpRequest
+import com.rentedex.lib_view_style.view.dialog.ModalDialog
+import io.realm.Realm
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.CompanyServer
+
+/** The app shell's ShellPlugin and SwitchOrgPlugin, reached from a page's bridge call with the company server behind them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApplication::class)
+class ShellAndSwitchOrgPluginTest {
+
+    private lateinit var activity: WebViewActivity
+    private lateinit var fragment: FragmentWeb
+
+    @Before
+    fun setUp() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        globalConfig = null
+        currentServer = null
+        currentUser = null
+        CloudServerManager.inited = false
+        val port = CompanyServer.start(0)
+        ServerInfo().apply { serverUrl = "http://127.0.0.1:$port"; serviceUrl = "http://127.0.0.1:$port/service" }.cover()
+        HttpRequest.clearCookie(currentServer!!.serviceUrl)
+        val done = CountDownLatch(1)
+        HttpRequest.request(object : TypeToken<HashMap<String, Any>>() {}, HttpRequest.MASK_POST, "/ctp-user/auth/token",
+            params = mapOf("loginName" to "alice", "password" to "alice123").toJson(), isSaveCache = false)
+            .`catch` { done.countDown() }.observe { done.countDown() }
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val intent = Intent().putExtra("pageInfo", StackPageInfo("http://127.0.0.1:$port/app/index.html"))
+        activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment = activity.fragment as FragmentWeb
+    }
+
+    @After
+    fun tearDown() = CompanyServer.stop()
+
+    /** The page's call; waits for the reply that passes until (or any reply) and returns it. */
+    private fun exec(plugin: String, action: String, params: JSONObject = JSONObject(), until: (JSONObject) -> Boolean = { true }): JSONObject {
+        val web = fragment.webView!!
+        web.bridge.exec(JSONObject().put("id", "1").put("plugin", plugin).put("action", action).put("params", params.toString()).toString())
+        val end = System.currentTimeMillis() + 20_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val script = shadowOf(web).lastEvaluatedJavascript
+            if (script != null && script.contains("('1','")) {
+                val raw = script.substringAfter("('1','").substringBeforeLast("','")
+                val reply = JSONObject(JSONArray("[\"" + raw.replace("\\'", "'") + "\"]").getString(0))
+                if (until(reply) || reply.optString("code") != "200") return reply
+            }
+            Thread.sleep(50)
+        }
+        throw AssertionError("no reply from $plugin.$action")
+    }
+
+    @Test
+    fun shellPluginChecksForUpdatesAndOpensFeedback() {
+        M3StaticValue.checkUpdateVersion = "5.6.9"
+        DataManager.set("updateIgnore", "2.6.0", false, false)
+        val reply = exec("ShellPlugin", "checkUpdate")
+        assertEquals(reply.toString(), "200", reply.optString("code"))
+        assertEquals("", DataManager.getString("updateIgnore"))
+        // the server's release 1.0.0 is older than this build, so the check tells the user there is nothing newer
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() !is ModalDialog) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("This is already the latest version", (ShadowDialog.getLatestDialog() as ModalDialog).title)
+        // showFeedback opens the feedback form and sends the page no reply
+        fragment.webView!!.bridge.exec(JSONObject().put("id", "2").put("plugin", "ShellPlugin").put("action", "showFeedback").put("params", "{}").toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(activity).nextStartedActivity.getSerializableExtra("pageInfo") as StackPageInfo
+        assertTrue(page.url, page.url.startsWith("https://pro.formtalk.net/w.do?"))
+        assertTrue(page.url, page.url.contains("A9Android"))
+    }
+
+    @Test
+    fun switchOrgPluginOffersSwitchingBetweenTwoTenants() {
+        DataManager.set("tenantList", JSONArray()
+            .put(JSONObject().put("useTenantId", "tnt1000001").put("useTenantName", "Rentedex Demo Co.").put("userId", "usr1000001"))
+            .put(JSONObject().put("useTenantId", "tnt1000002").put("useTenantName", "Second Co.").put("userId", "usr1000001")).toString())
+        val reply = exec("SwitchOrgPlugin", "getSwitchOrgInfo") { it.optJSONObject("data")?.has("switchEnable") == true }
+        assertEquals(reply.toString(), true, reply.getJSONObject("data").getBoolean("switchEnable"))
+    }
+}
