@@ -5,7 +5,7 @@
 # its javac stops on a duplicate class). build/kapt-one-copy.sh then keeps the committed copy of each class.
 set -e
 d=$1/kapt-src
-# kapt starts fresh each build: on a rerun over its own output it left out the Dagger component.
+# kapt starts from empty output folders each build.
 rm -rf "$d" "$1/kaptStubs" "$1/generated-sources/kapt" "$1/generated-sources/kaptKotlin"; mkdir -p "$d"
 pom=pom.xml; b=$(basename "$1"); [ "$b" != target ] && pom=pom-${b#target-}.xml
 roots=$(sed -n '/<id>add-source</,/<\/sources>/p' "$pom" | grep -o '<source>[^<$]*' | cut -c9-)

@@ -5,18 +5,22 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.reflect.TypeToken
+import com.rentedex.a9.login.util.CloudServerManager
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.a9common.WebViewActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.toJson
+import com.rentedex.lib_a9basebiz.util.M3StaticValue
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
+import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import io.realm.Realm
 import java.io.File
 import java.util.concurrent.CountDownLatch
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.CompanyServer
 
 /** Plugins whose page calls go to the company server (the stand-in stubs.server.CompanyServer). */
@@ -41,6 +46,7 @@ import stubs.server.CompanyServer
 @Config(application = BaseApplication::class)
 class ServerPluginsTest {
 
+    private lateinit var activity: WebViewActivity
     private lateinit var fragment: FragmentWeb
 
     @Before
@@ -49,6 +55,7 @@ class ServerPluginsTest {
         globalConfig = null
         currentServer = null
         currentUser = null
+        CloudServerManager.inited = false
         val port = CompanyServer.start(0)
         ServerInfo().apply { serverUrl = "http://127.0.0.1:$port"; serviceUrl = "http://127.0.0.1:$port/service" }.cover()
         HttpRequest.clearCookie(currentServer!!.serviceUrl)
@@ -59,7 +66,7 @@ class ServerPluginsTest {
         assertTrue(done.await(20, TimeUnit.SECONDS))
         (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val intent = Intent().putExtra("pageInfo", StackPageInfo("http://127.0.0.1:$port/app/index.html"))
-        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         fragment = activity.fragment as FragmentWeb
     }
@@ -68,7 +75,7 @@ class ServerPluginsTest {
     fun tearDown() = CompanyServer.stop()
 
     /** The page's call; waits for the reply that has the given field (or any reply) and returns it. */
-    private fun exec(plugin: String, action: String, params: JSONObject, until: (JSONObject) -> Boolean = { true }): JSONObject {
+    private fun exec(plugin: String, action: String, params: JSONObject = JSONObject(), until: (JSONObject) -> Boolean = { true }): JSONObject {
         val web = fragment.webView!!
         web.bridge.exec(JSONObject().put("id", "1").put("plugin", plugin).put("action", action).put("params", params.toString()).toString())
         val end = System.currentTimeMillis() + 20_000
@@ -110,5 +117,36 @@ class ServerPluginsTest {
         val reply = exec("PushPlugin", "getPushConfig", JSONObject())
         assertEquals(reply.toString(), "200", reply.optString("code"))
         assertTrue(reply.toString(), reply.getJSONObject("data").has("newMessageRemind"))
+    }
+
+    @Test
+    fun shellPluginChecksForUpdatesAndOpensFeedback() {
+        M3StaticValue.checkUpdateVersion = "5.6.9"
+        DataManager.set("updateIgnore", "2.6.0", false, false)
+        val reply = exec("ShellPlugin", "checkUpdate")
+        assertEquals(reply.toString(), "200", reply.optString("code"))
+        assertEquals("", DataManager.getString("updateIgnore"))
+        // the server's release 1.0.0 is older than this build, so the check tells the user there is nothing newer
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end && ShadowDialog.getLatestDialog() !is ModalDialog) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals("This is already the latest version", (ShadowDialog.getLatestDialog() as ModalDialog).title)
+        // showFeedback opens the feedback form and sends the page no reply
+        fragment.webView!!.bridge.exec(JSONObject().put("id", "2").put("plugin", "ShellPlugin").put("action", "showFeedback").put("params", "{}").toString())
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(activity).nextStartedActivity.getSerializableExtra("pageInfo") as StackPageInfo
+        assertTrue(page.url, page.url.startsWith("https://pro.formtalk.net/w.do?"))
+        assertTrue(page.url, page.url.contains("A9Android"))
+    }
+
+    @Test
+    fun switchOrgPluginOffersSwitchingBetweenTwoTenants() {
+        DataManager.set("tenantList", JSONArray()
+            .put(JSONObject().put("useTenantId", "tnt1000001").put("useTenantName", "Rentedex Demo Co.").put("userId", "usr1000001"))
+            .put(JSONObject().put("useTenantId", "tnt1000002").put("useTenantName", "Second Co.").put("userId", "usr1000001")).toString())
+        val reply = exec("SwitchOrgPlugin", "getSwitchOrgInfo") { it.optJSONObject("data")?.has("switchEnable") == true }
+        assertEquals(reply.toString(), true, reply.getJSONObject("data").getBoolean("switchEnable"))
     }
 }
