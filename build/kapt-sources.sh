@@ -6,6 +6,12 @@
 set -e
 d=$1/kapt-src
 # kapt starts from empty output folders each build.
+# The classes the previous build compiled from kapt's output go too: Dagger writes no factory that the class path
+# already holds, and with App's processed-root sentinel there Hilt takes the root as done and leaves
+# DaggerApp_HiltComponents_SingletonC out.
+k=$1/generated-sources/kapt/compile
+[ -d "$k" ] && (cd "$k" && find . -name '*.java') | while read -r f; do c=$1/classes/${f%.java}; rm -f "$c.class" "$c"\$*.class; done
+rm -rf "$1"/classes/dagger/hilt/internal/*/codegen/_com_rentedex_* "$1"/classes/hilt_aggregated_deps/_com_rentedex_*
 rm -rf "$d" "$1/kaptStubs" "$1/generated-sources/kapt" "$1/generated-sources/kaptKotlin"; mkdir -p "$d"
 pom=pom.xml; b=$(basename "$1"); [ "$b" != target ] && pom=pom-${b#target-}.xml
 roots=$(sed -n '/<id>add-source</,/<\/sources>/p' "$pom" | grep -o '<source>[^<$]*' | cut -c9-)
