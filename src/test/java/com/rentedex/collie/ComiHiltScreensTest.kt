@@ -1,17 +1,26 @@
 package com.rentedex.collie
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
+import android.net.Uri
+import android.os.Looper
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.baidu.aip.core.tongyi.TongyiASRManager
 import com.rentedex.a9.main.OpenComiResultListener
 import com.rentedex.collie.ui.floating.FloatingActivity
+import com.rentedex.collie.ui.meeting.MeetingDetailActivity
 import com.rentedex.collie.ui.meeting.MeetingListActivity
+import com.rentedex.collie.ui.meeting.MeetingRecordActivity
+import com.rentedex.collie.ui.meeting.RecordMeetingService
 import com.rentedex.collie.util.ComiContext
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.jsbridge.SystemWebView
+import java.io.File
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** The Comi screens that Hilt injects, started in the host app (App, @HiltAndroidApp) against the local company server. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,17 +44,21 @@ class ComiHiltScreensTest {
     @After
     fun tearDown() = ComiSession.stop()
 
-    @Test
-    fun openComiShowsTheHomePageAndInputBar() {
+    /** Comi as the main screen's openComi starts it: the app's server and session handed to the SDK. */
+    private fun openComi(): MainActivity {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         val token = TokenManager.tokenMap.getValue("SY_ACCESS_TOKEN")
-        // As the main screen's openComi does: the app's server and session handed to the SDK.
         ComiContext.config(host, ComiContext.Builder().setBaseUrl(UrlConfigManager.baseUrl).setLanguage("zh-CN").build())
         ComiContext.openComi(host, mapOf("SY_ACCESS_TOKEN" to token), OpenComiResultListener())
 
         val opened = shadowOf(host).nextStartedActivity
         assertEquals(MainActivity::class.java.name, opened.component!!.className)
-        val comi = Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, opened).setup().get()
+    }
+
+    @Test
+    fun openComiShowsTheHomePageAndInputBar() {
+        val comi = openComi()
 
         assertEquals(View.VISIBLE, comi.findViewById<View>(R.id.btb_input).visibility)
         assertTrue(shadowOf(BaseApplication.me.preloadedWebView).lastLoadedUrl.endsWith("/comi/pages/index/index.html"))
@@ -73,11 +87,78 @@ class ComiHiltScreensTest {
         assertEquals("What is Erin Zhao's phone number?", picked.getString("content"))
     }
 
+    private fun meetingRows(list: MeetingListActivity, count: Int) = rows(list.findViewById(R.id.rvMeetingList), count) {
+        it.findViewById<TextView>(R.id.tvTitle).text.toString() + ": " + it.findViewById<TextView>(R.id.tvSummaryText).text
+    }
+
     @Test
     fun meetingListShowsTheUsersRecords() {
-        val activity = Robolectric.buildActivity(MeetingListActivity::class.java).setup().get()
-        val titles = rows(activity.findViewById(R.id.rvMeetingList), 2) { it.findViewById<TextView>(R.id.tvTitle).text.toString() }
+        val titles = meetingRows(Robolectric.buildActivity(MeetingListActivity::class.java).setup().get(), 2).map { it.substringBefore(':') }
         assertEquals(setOf("Sprint planning", "Candidate interview"), titles.toSet())
+    }
+
+    @Test
+    fun recordingFromTheInputBarIsSavedAndListed() {
+        val comi = openComi()
+        comi.findViewById<View>(R.id.meeting_button).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        // the record is tied to the user's first related meeting, picked once the list has come
+        assertTrue(ComiSession.waitFor { sheet.findViewById<LinearLayout>(R.id.related_meeting_list).childCount == 3 })
+        shadowOf(comi).clearNextStartedActivities()
+        shadowOf(comi).clearStartedServices()
+        sheet.findViewById<View>(R.id.start).performClick()
+        assertTrue(ComiSession.waitFor { shadowOf(comi).peekNextStartedActivity() != null })
+
+        // What startForegroundService and bindService reach: the recording service, through its Messenger.
+        val service = Robolectric.buildService(RecordMeetingService::class.java).create()
+        shadowOf(ComiSession.app).setComponentNameAndServiceForBindService(
+            ComponentName(ComiSession.app, RecordMeetingService::class.java), service.get().onBind(null)
+        )
+        val recorder = Robolectric.buildActivity(MeetingRecordActivity::class.java, shadowOf(comi).nextStartedActivity).setup().get()
+        service.withIntent(shadowOf(ComiSession.app).nextStartedService).startCommand(0, 1)
+        TongyiASRManager.speak("We will ship the release on Friday.")
+        shadowOf(Looper.getMainLooper()).idle()
+        val said = rows(recorder.findViewById(R.id.meeting_record_rc), 1) { (it as TextView).text.toString() }
+        assertEquals(listOf("We will ship the release on Friday."), said)
+
+        recorder.findViewById<View>(R.id.shut_down_img).performClick()
+        assertTrue(ComiSession.waitFor { recorder.isFinishing && shadowOf(service.get()).isStoppedBySelf })
+        val newest = meetingRows(Robolectric.buildActivity(MeetingListActivity::class.java).setup().get(), 3).first()
+        assertTrue(newest, newest.startsWith("Mobile release review: 1 speaker(s)") && newest.contains("We will ship the release on Friday."))
+    }
+
+    @Test
+    fun meetingDetailShowsTheSummaryAndSharesTheExportedGuide() {
+        val records = Robolectric.buildActivity(MeetingListActivity::class.java).setup().get()
+        val list = records.findViewById<RecyclerView>(R.id.rvMeetingList)
+        list.findViewHolderForAdapterPosition(meetingRows(records, 2).indexOfFirst { it.startsWith("Sprint planning") })!!.itemView.performClick()
+        val detail = Robolectric.buildActivity(MeetingDetailActivity::class.java, shadowOf(records).nextStartedActivity).setup().get()
+
+        // the original text's tab: the record's four paragraphs, the first at the top
+        val paragraphs = detail.findViewById<RecyclerView>(R.id.rc)
+        assertTrue(ComiSession.waitFor { paragraphs.adapter?.itemCount == 4 && paragraphs.findViewHolderForAdapterPosition(0) != null })
+        val first = paragraphs.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.meeting_speaker_content)
+        assertEquals("Welcome everyone. Today we plan the sprint for the mobile release.", first.text.toString())
+        detail.findViewById<View>(R.id.summary).performClick()
+        assertTrue(ComiSession.waitFor {
+            detail.findViewById<TextView>(R.id.meeting_summary_content)?.takeIf { it.isShown }?.text?.startsWith("2 speaker(s), 4 paragraph(s)") == true
+        })
+
+        detail.findViewById<View>(R.id.more).performClick()
+        shadowOf(ComiSession.app).latestPopupWindow.contentView.findViewById<View>(R.id.item1).performClick()
+        val export = ShadowDialog.getLatestDialog()
+        export.findViewById<View>(R.id.type_summary_text).performClick()
+        export.findViewById<View>(R.id.type_txt).performClick()
+        export.findViewById<View>(R.id.save).performClick()
+        assertTrue(ComiSession.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+
+        val share = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertEquals("text/*", share.type)
+        val file = File(detail.getExternalFilesDir("ExportFiles"), "Sprint planning-导读.txt")
+        assertEquals(file.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+        val text = file.readText()
+        assertTrue(text, text.startsWith("Sprint planning") && text.contains("会议摘要\n2 speaker(s), 4 paragraph(s)"))
     }
 
     @Test

@@ -1,20 +1,23 @@
 package com.rentedex.share
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import cn.sharesdk.R
 import com.google.gson.reflect.TypeToken
+import com.rentedex.a9.A9Requests
+import com.rentedex.a9.toMainActivity
 import com.rentedex.a9common.MainInstance
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.common.utils.toJson
+import com.rentedex.im.conversation.IMConnect
+import com.rentedex.im.forward.ForwardActivity
+import com.rentedex.im.msg.FileMsg
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
@@ -27,6 +30,7 @@ import io.realm.Realm
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -45,27 +49,6 @@ import stubs.server.CompanyServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class ShareTest {
-    /** What the IM layer is handed (the app sets its own ShareToImInterface at start; IM is not part of this test). */
-    private class ImRecorder(private val connected: Boolean) : ShareToImInterface {
-        val calls = mutableListOf<Pair<String, Any>>()
-        override fun check() = connected
-        override fun fileShareToIm(context: Context, fileUris: ArrayList<Uri>, isBatch: Boolean, withMessage: Boolean, title: String?, content: String?) {
-            calls.add("fileToIm" to fileUris)
-        }
-        override fun fileShareToMe(context: Context, fileUris: ArrayList<Uri>, isBatch: Boolean, withMessage: Boolean) {
-            calls.add("fileToMe" to fileUris)
-        }
-        override fun urlShareToIm(context: Context, item: ShareActivity.Item) {
-            calls.add("urlToIm" to item)
-        }
-        override fun urlShareToMe(context: Context, item: ShareActivity.Item) {
-            calls.add("urlToMe" to item)
-        }
-        override fun msgShareToIm(fragment: Fragment, title: String, subtitle: String?, content: String, extra1: String?, extra2: String?, callback: (isOk: Boolean, msg: String) -> Unit) {
-            calls.add("msgToIm" to content)
-        }
-    }
-
     class Host : EventActivity()
 
     private val context get() = RuntimeEnvironment.getApplication()
@@ -82,6 +65,7 @@ class ShareTest {
 
     @After
     fun tearDown() {
+        IMConnect.disConnect()
         ShareHelper.setShareToImInterface(null)
         ShareReceiveActivity.pluginInvoker = null
         ShareReceiveActivity.fileUris = null
@@ -105,6 +89,29 @@ class ShareTest {
         object : TypeToken<HashMap<String, Any>>() {}, HttpRequest.MASK_POST, "/ctp-user/auth/token",
         params = mapOf("loginName" to "alice", "password" to "alice123").toJson(), isSaveCache = false
     ).await()
+
+    /** Runs the main looper until the condition holds (20 s at most). */
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(400) { if (condition()) return; Thread.sleep(50); idle() }
+        assertTrue("timed out", condition())
+    }
+
+    private fun signIn(imExpired: Boolean) {
+        CompanyServer.setImServiceExpired(imExpired)
+        A9Requests.m5Login(currentServer!!, "alice", passWord = "alice123", loginName = "alice").await()
+    }
+
+    /**
+     * Alice signs in as the login screen does and the app starts her session from a screen, as after login
+     * (toMainActivity: AppInitHelper.init connects IM and hands ShareHelper the app's own way into IM).
+     */
+    private fun startSession(imExpired: Boolean = false): Host {
+        signIn(imExpired)
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.toMainActivity(3)
+        waitFor { IMConnect.isConnected() }
+        return host
+    }
 
     /** Another app hands A9 a share while A9 is not running: A9 starts, its main screen comes up and opens the share sheet. */
     private fun receive(intent: Intent): ShareActivity {
@@ -130,26 +137,33 @@ class ShareTest {
 
     @Test
     fun fileSharedFromAnotherAppIsSentToAColleague() {
-        val im = ImRecorder(connected = true).also { ShareHelper.setShareToImInterface(it) }
+        val host = startSession()
         val report = File(context.filesDir, "report.pdf").apply { writeText("quarterly report") }
         val sheet = receive(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(report)))
         assertEquals(listOf("report.pdf"), sheet.listFile.map { it.text })
 
         sheet.tap(R.string.send_to_colleague)
-        assertEquals("fileToIm", im.calls.single().first)
-        assertEquals(listOf(report.absolutePath), (im.calls.single().second as List<*>).map { (it as Uri).path })
+        // the colleague picker opens with the file as the message to forward
+        val picker = shadowOf(host).nextStartedActivity
+        assertEquals(ForwardActivity::class.java.name, picker.component?.className)
+        assertEquals(listOf("file://" + report.absolutePath), ForwardActivity.getMsgAction!!().map { (it.content as FileMsg).localPath })
         assertTrue(sheet.isFinishing)
     }
 
     @Test
     fun linkSharedFromAnotherAppIsSentToOneself() {
-        val im = ImRecorder(connected = true).also { ShareHelper.setShareToImInterface(it) }
+        startSession()
         val sheet = receive(Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_TEXT, "http://127.0.0.1:9/plan"))
         sheet.tap(R.string.file_assist)
-        val (call, item) = im.calls.single()
-        assertEquals("urlToMe", call)
-        assertEquals("http://127.0.0.1:9/plan", (item as ShareActivity.Item).text)
-        assertEquals(ShareActivity.LINK, item.itemType)
+        // the server keeps it in Alice's conversation with herself
+        fun history() = HttpRequest.request(
+            object : TypeToken<List<Map<String, Any>>>() {}, HttpRequest.MASK_POST, "/im/history",
+            params = mapOf("type" to "private", "targetId" to currentUser!!.id).toJson(), isSaveCache = false
+        ).await()
+        waitFor { history().isNotEmpty() }
+        // a link card, or the text when the link is not yet resolved
+        val sent = JSONObject(history().single()["content"].toString())
+        assertEquals("http://127.0.0.1:9/plan", sent.optString("contentLink").ifEmpty { sent.optString("content") })
     }
 
     @Test
@@ -196,15 +210,17 @@ class ShareTest {
 
     @Test
     fun pageButtonsAreOfferedOnlyWhereThisDeviceCanShare() {
-        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val host = startSession(imExpired = true)
         // (WeChat's SDK does not load under Robolectric; its keys follow the same rule as QQ's)
         val buttons = listOf("im", "me", "qq", "other").mapTo(ArrayList()) { ShareHelper.ShareBtn().apply { key = it } }
         fun offered() = ShareHelper.getPendingShareItems(host, buttons, true) {}.await().map { it.id }
-        // QQ is not installed here
-        ShareHelper.setShareToImInterface(ImRecorder(connected = false))
+        // QQ is not installed here; IM is connected, but its service has expired
         assertEquals(listOf("other"), offered())
-        ShareHelper.setShareToImInterface(ImRecorder(connected = true))
+        signIn(imExpired = false)
         assertEquals(listOf("im", "me", "other"), offered())
+        IMConnect.disConnect()
+        waitFor { !IMConnect.isConnected() }
+        assertEquals(listOf("other"), offered())
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.RecallCmdMsg
 import com.rentedex.im.msg.toMsgInfo
 import com.rentedex.im.util.A9MessageManager
+import com.rentedex.im.util.MsgParser
 import com.rentedex.im.util.QueueUtils
 import com.rentedex.lib_a9basebiz.plugin.PushPlugin
 import com.rentedex.lib_a9im.A9PushManager
@@ -574,6 +575,8 @@ object IMConnect {
             )
         }
 
+        // The app's message kinds are registered with the SDK (MsgParser's init) before it connects.
+        MsgParser.hashCode()
         RongIMClient.connect(
             token,
             object : RongIMClient.ConnectCallback() {

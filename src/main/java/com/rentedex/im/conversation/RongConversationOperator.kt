@@ -497,6 +497,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 .let { able ->
                     when (messageContent) {
                         is MediaMessageContent -> able.nextFlow {
+                            it?.let { message.messageId = it.messageId }
                             // The message is shown before the upload starts. An upload or later
                             // failure marks it FAILED through markSendFailed.
                             send.onNewMessage(message.toMsgInfo())
@@ -506,13 +507,19 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                             .catch { e -> markSendFailed(message, send, e) }.observe()
 
                         is LocationMessage -> able
-                            .next { send.onNewMessage(message.toMsgInfo()) }
+                            .next {
+                                it?.let { message.messageId = it.messageId }
+                                send.onNewMessage(message.toMsgInfo())
+                            }
                             .observe { unit ->
                                 sendLocationReady(content, messageContent, it, message, unit)
                             }
 
                         else -> able
-                            .next { send.onNewMessage(message.toMsgInfo()) }
+                            .next {
+                                it?.let { message.messageId = it.messageId }
+                                send.onNewMessage(message.toMsgInfo())
+                            }
                             .observe { unit ->
                                 sendAfterStart(it, message, unit)
                             }

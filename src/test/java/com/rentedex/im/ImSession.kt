@@ -1,0 +1,86 @@
+package com.rentedex.im
+
+import android.os.Looper
+import com.rentedex.a9.A9Requests
+import com.rentedex.a9.AppInitHelper
+import com.rentedex.common.android.EventActivity
+import com.rentedex.common.android.initLifeCycle
+import com.rentedex.common.utils.FlowAble
+import com.rentedex.im.conversation.IMConnect
+import com.rentedex.lib_db.entity.ServerInfo
+import com.rentedex.lib_db.entity.currentUser
+import com.rentedex.lib_db.entityrealm.cover
+import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.HttpRequest
+import io.realm.Realm
+import java.time.Duration
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.CompanyServer
+
+/** IM as the app opens it: signed in on the local company server through the app's login call, then connected by AppInitHelper.init as after login. */
+object ImSession {
+    class Host : EventActivity()
+
+    fun start(user: String, password: String) {
+        CompanyServer.setImServiceExpired(false)
+        Realm.init(RuntimeEnvironment.getApplication())
+        globalConfig = null
+        currentServer = null
+        currentUser = null
+        ServerInfo().apply { serviceUrl = "http://127.0.0.1:${CompanyServer.start(0)}/service" }.cover()
+        HttpRequest.clearCookie(currentServer!!.serviceUrl)
+        await(A9Requests.m5Login(currentServer!!, account = user, passWord = password, loginName = user))
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        // As the app's start does (initThings): topActivity follows the screens from here on.
+        initLifeCycle(RuntimeEnvironment.getApplication(), host)
+        AppInitHelper.init(host)
+        check(waitFor { IMConnect.isConnected() }) { "IM did not connect" }
+    }
+
+    fun stop() {
+        IMConnect.disConnect()
+        CompanyServer.stop()
+    }
+
+    /** The flow's value (or its error), running the main looper meanwhile. */
+    fun <T> await(flow: FlowAble<T>): T {
+        var result: Result<T>? = null
+        flow.`catch` { result = Result.failure(it) }.observe { result = Result.success(it) }
+        check(waitFor { result != null }) { "no answer" }
+        return result!!.getOrThrow()
+    }
+
+    /** Runs the main looper until the condition holds (20 s at most). */
+    fun waitFor(condition: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 20000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        return condition()
+    }
+
+    /** A POST to the company server as bob; the reply's data.content. */
+    fun asBob(path: String, body: JSONObject): Any? {
+        val http = OkHttpClient()
+        val json = "application/json".toMediaType()
+        fun post(p: String, b: JSONObject, cookie: String?) = http.newCall(
+            Request.Builder().url(currentServer!!.serviceUrl + p).post(b.toString().toRequestBody(json))
+                .apply { cookie?.let { header("Cookie", it) } }.build()
+        ).execute()
+        val cookie = post("/ctp-user/auth/token", JSONObject().put("loginName", "bob").put("password", "bob123"), null)
+            .use { r -> r.headers("Set-Cookie").first { it.startsWith("SY_ACCESS_TOKEN=") }.substringBefore(';') }
+        val reply = post(path, body, cookie).use { JSONObject(it.body!!.string()) }
+        assertEquals(reply.toString(), "BOOT_0000", reply.getString("code"))
+        return reply.optJSONObject("data")?.opt("content")
+    }
+}
