@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.rentedex.a9.login.LoginActivity
@@ -14,6 +15,7 @@ import com.rentedex.a9.server.ServerAddFragment
 import com.rentedex.a9common.A9BaseActivity
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.comi.http.TokenManager
+import com.rentedex.im.ImSession
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.lib_db.entity.currentUser
@@ -62,11 +64,7 @@ class AppShellTest {
         globalConfig = null
         serverConfig = null
         userConfig = null
-        val android = Class.forName("com.rentedex.common.android.AndroidKt")
-        android.getDeclaredField("lifeCycleInited").apply { isAccessible = true }.setBoolean(null, false)
-        listOf("activityStack", "startedActivities").forEach {
-            (android.getDeclaredField(it).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        }
+        ImSession.trackActivities(null)
         currentServer = null
         currentUser = null
         currentToken = "null"
@@ -155,11 +153,27 @@ class AppShellTest {
     @Test
     fun firstStartSignsInAndShowsTheMainScreensTabs() {
         val main = mainScreen()
-        assertEquals(listOf("消息", "待办", "工作台", "通讯录", "我的"), texts(main.tabLayout))
+        assertEquals(listOf("消息", "待办", "工作台", "通讯录", "我的"), texts(main.tabLayout).filter { it.toIntOrNull() == null })
+        // the message tab's title bar carries the user's head
+        val head = main.findViewById<ViewGroup>(com.rentedex.lib_titlebar.R.id.me_head)
+        assertTrue(waitFor { head.visibility == View.VISIBLE && head.getChildAt(0) is ImageView })
         assertEquals(serverUrl, currentServer!!.serverUrl)
         assertEquals("alice", currentUser!!.loginName)
         assertEquals("Alice Wang", currentUser!!.name)
         assertFalse(currentToken.isNullOrBlank())
+    }
+
+    @Test
+    fun messageTabShowsTheUnreadCountOfWhatArrives() {
+        CompanyServer.setImServiceExpired(false)
+        val main = mainScreen()
+        // the badge first counts the unread work notices the server holds for alice
+        fun badge() = texts(main.tabLayout).firstNotNullOfOrNull { it.toIntOrNull() }
+        assertTrue(waitFor { IMConnect.isConnected() && badge() != null })
+        val before = badge()!!
+        ImSession.asBob("/im/send", JSONObject().put("type", "private").put("targetId", currentUser!!.id).put("objectName", "RC:TxtMsg")
+            .put("content", JSONObject().put("content", "Are you in?").toString()).put("persisted", true))
+        assertTrue(waitFor { badge() == before + 1 })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rentedex.im
 
+import android.app.Activity
 import android.os.Looper
 import com.rentedex.a9.A9Requests
 import com.rentedex.a9.AppInitHelper
@@ -40,10 +41,22 @@ object ImSession {
         HttpRequest.clearCookie(currentServer!!.serviceUrl)
         await(A9Requests.m5Login(currentServer!!, account = user, passWord = password, loginName = user))
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
-        // As the app's start does (initThings): topActivity follows the screens from here on.
-        initLifeCycle(RuntimeEnvironment.getApplication(), host)
+        trackActivities(host)
         AppInitHelper.init(host)
         check(waitFor { IMConnect.isConnected() }) { "IM did not connect" }
+    }
+
+    /**
+     * As the app's start does (initThings): topActivity follows this application's screens from [host] on. What an
+     * earlier test's application tracked (its screens, its callbacks) is forgotten first.
+     */
+    fun trackActivities(host: Activity?) {
+        val android = Class.forName("com.rentedex.common.android.AndroidKt")
+        android.getDeclaredField("lifeCycleInited").apply { isAccessible = true }.setBoolean(null, false)
+        listOf("activityStack", "startedActivities").forEach {
+            (android.getDeclaredField(it).apply { isAccessible = true }.get(null) as MutableList<*>).clear()
+        }
+        host?.let { initLifeCycle(RuntimeEnvironment.getApplication(), it) }
     }
 
     fun stop() {

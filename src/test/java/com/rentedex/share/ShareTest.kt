@@ -15,6 +15,7 @@ import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.common.utils.toJson
+import com.rentedex.im.ImSession
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.im.forward.ForwardActivity
 import com.rentedex.im.msg.FileMsg
@@ -108,6 +109,7 @@ class ShareTest {
     private fun startSession(imExpired: Boolean = false): Host {
         signIn(imExpired)
         val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        ImSession.trackActivities(host)
         host.toMainActivity(3)
         waitFor { IMConnect.isConnected() }
         return host

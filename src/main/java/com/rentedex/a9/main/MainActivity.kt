@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.rentedex.a9.R
@@ -30,10 +31,14 @@ import com.rentedex.im.data.BottomNavInfo
 import com.rentedex.im.data.NavItem
 import com.rentedex.im.data.PageData
 import com.rentedex.lib_a9basebiz.plugin.NavigationPlugin
+import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
+import com.rentedex.lib_a9im.utile.loadHeadById
 import com.rentedex.lib_a9im.utile.PageRouteUtil
+import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.currentToken
+import com.rentedex.lib_titlebar.TitledLinearLayout
 import java.util.Stack
 
 /**
@@ -78,6 +83,9 @@ open class MainActivity : A9BaseActivity(), MainInstance {
         setContentView(getContentId())
         findViews()
         A9BaseActivity.openAiAction = { openComi() }
+        // The tab pages' title bars show the user's head (TitledLinearLayout.addTopHead); the message tab, the unread count.
+        TitledLinearLayout.topHeadImage = { AppCompatImageView(this).apply { loadHeadById(currentUser?.id ?: "") } }
+        ConversationInfoDao.instance?.unreadCount?.observe(this) { vm.msgNum.value = it }
         NavigationPlugin.needShowPersonCenterAction = { it(!isContainMe) }
         NavigationPlugin.showPersonCenterAction = {
             PageRouteUtil.startApp(this, "ctp-user-mobile-home", "/ctp-user-mobile/home")
@@ -268,6 +276,7 @@ open class MainActivity : A9BaseActivity(), MainInstance {
 
     override fun onDestroy() {
         A9BaseActivity.openAiAction = null
+        TitledLinearLayout.topHeadImage = null
         NavigationPlugin.needShowPersonCenterAction = null
         NavigationPlugin.showPersonCenterAction = null
         super.onDestroy()

@@ -6,7 +6,7 @@ import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.a9common.WebViewActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.common.android.BaseApplication
-import com.rentedex.common.android.initLifeCycle
+import com.rentedex.im.ImSession
 import com.rentedex.lib_a9basebiz.ui.UpdateDialog
 import io.realm.Realm
 import org.json.JSONObject
@@ -35,10 +35,7 @@ class AppUpdateTest {
         val intent = Intent().putExtra("pageInfo", StackPageInfo("https://h5.example.test/app/index.html"))
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         // the app (App.initThings) tracks its screens from the start; each test starts a fresh application
-        val android = Class.forName("com.rentedex.common.android.AndroidKt")
-        android.getDeclaredField("lifeCycleInited").apply { isAccessible = true }.setBoolean(null, false)
-        (android.getDeclaredField("activityStack").apply { isAccessible = true }.get(null) as MutableList<*>).clear()
-        initLifeCycle(RuntimeEnvironment.getApplication(), activity)
+        ImSession.trackActivities(activity)
     }
 
     private fun check(release: JSONObject): Boolean? {
