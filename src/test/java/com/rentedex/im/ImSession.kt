@@ -35,7 +35,8 @@ object ImSession {
         CompanyServer.setImServiceExpired(false)
         Realm.init(RuntimeEnvironment.getApplication())
         globalConfig = null
-        currentServer = null
+        // (currentServer stays until cover() resets it: read while null over the new, empty store, it would store the
+        // built-in fallback server as current, and a thread the last test left may read it just then)
         currentUser = null
         ServerInfo().apply { serviceUrl = "http://127.0.0.1:${CompanyServer.start(0)}/service" }.cover()
         HttpRequest.clearCookie(currentServer!!.serviceUrl)

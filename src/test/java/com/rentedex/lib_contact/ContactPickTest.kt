@@ -54,7 +54,8 @@ class ContactPickTest {
     fun setUp() {
         Realm.init(RuntimeEnvironment.getApplication())
         globalConfig = null
-        currentServer = null
+        // (currentServer stays until cover() resets it: read while null over the new, empty store, it would store the
+        // built-in fallback server as current, and a thread the last test left may read it just then)
         currentUser = null
         ServerInfo().apply { serviceUrl = "http://127.0.0.1:${CompanyServer.start(0)}/service" }.cover()
         // PadBaseActivity ignores a second launch of the same screen within 500 ms; each test starts afresh

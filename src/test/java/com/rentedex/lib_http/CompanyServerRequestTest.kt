@@ -35,7 +35,8 @@ class CompanyServerRequestTest {
     fun setUp() {
         Realm.init(RuntimeEnvironment.getApplication())
         globalConfig = null
-        currentServer = null
+        // (currentServer stays until cover() resets it: read while null over the new, empty store, it would store the
+        // built-in fallback server as current, and a thread the last test left may read it just then)
         currentUser = null
         val port = CompanyServer.start(0)
         ServerInfo().apply { serviceUrl = "http://127.0.0.1:$port/service" }.cover()

@@ -38,7 +38,8 @@ class MeetingSession {
     fun start(setting: NetModel.MeetingSignature? = NetModel.MeetingSignature("hw-app-1", 0, "nonce-1", "signature-1")) {
         Realm.init(RuntimeEnvironment.getApplication())
         globalConfig = null
-        currentServer = null
+        // (currentServer stays until cover() resets it: read while null over the new, empty store, it would store the
+        // built-in fallback server as current, and a thread the last test left may read it just then)
         currentUser = null
         val port = CompanyServer.start(0)
         ServerInfo().apply { serverUrl = "http://127.0.0.1:$port"; serviceUrl = "$serverUrl/service" }.cover()
