@@ -2,7 +2,6 @@ package com.rentedex.a9
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -30,7 +29,6 @@ import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -83,15 +81,7 @@ class AppShellTest {
         CompanyServer.stop()
     }
 
-    /** Runs the main looper until the condition holds (20 s at most). */
-    private fun waitFor(condition: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-        return condition()
-    }
+    private fun waitFor(condition: () -> Boolean) = ImSession.waitFor(condition)
 
     /** The activity that [from] starts next, built and shown. */
     private fun <T : Activity> next(from: Activity, cls: Class<T>): T {

@@ -493,11 +493,10 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 messageDirection = Message.MessageDirection.SEND
             }
             (if (message.messageId > 0) FlowAble.next(null)
-            else RongIpcUtil.insertOutgoingMessage(message!!))
+            else RongIpcUtil.insertOutgoingMessage(message!!).next { saved -> saved.also { message.messageId = it.messageId } })
                 .let { able ->
                     when (messageContent) {
                         is MediaMessageContent -> able.nextFlow {
-                            it?.let { message.messageId = it.messageId }
                             // The message is shown before the upload starts. An upload or later
                             // failure marks it FAILED through markSendFailed.
                             send.onNewMessage(message.toMsgInfo())
@@ -507,19 +506,13 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                             .catch { e -> markSendFailed(message, send, e) }.observe()
 
                         is LocationMessage -> able
-                            .next {
-                                it?.let { message.messageId = it.messageId }
-                                send.onNewMessage(message.toMsgInfo())
-                            }
+                            .next { send.onNewMessage(message.toMsgInfo()) }
                             .observe { unit ->
                                 sendLocationReady(content, messageContent, it, message, unit)
                             }
 
                         else -> able
-                            .next {
-                                it?.let { message.messageId = it.messageId }
-                                send.onNewMessage(message.toMsgInfo())
-                            }
+                            .next { send.onNewMessage(message.toMsgInfo()) }
                             .observe { unit ->
                                 sendAfterStart(it, message, unit)
                             }
