@@ -1,14 +1,19 @@
 package com.rentedex.collie
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
+import android.provider.Settings
 import android.view.View
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.app.ActivityCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.rentedex.collie.enums.PermissionTypeEnum
 import com.rentedex.collie.model.LoginModel
+import com.rentedex.collie.util.CallerIdUtil
 import com.rentedex.collie.util.M5Util
 import com.rentedex.collie.view.view.RoundedTextView
 import com.rentedex.comi.common.BaseActivity
@@ -52,6 +57,22 @@ class MineActivity : BaseActivity() {
                 if (recommendCb.isChecked) "1" else "0",
                 success = {},
                 fail = { error -> recommendCb.isChecked = !recommendCb.isChecked })
+        }
+
+        callerIdCb = findViewById(R.id.caller_id_cb)
+        callerIdCb?.isChecked = CallerIdUtil.isCallerIdEnabled(this)
+        // Switched on, it asks for what the incoming-call card needs: phone state, call log,
+        // contacts, and drawing over other apps (a settings page of its own).
+        callerIdCb?.setOnClickListener {
+            val on = callerIdCb!!.isChecked
+            CallerIdUtil.setCallerIdEnabled(this, on)
+            if (on) {
+                val needs = listOf(PermissionTypeEnum.READ_PHONE_STATE, PermissionTypeEnum.READ_CALL_LOG, PermissionTypeEnum.CONTACTS_GROUP)
+                ActivityCompat.requestPermissions(this, needs.flatMap { it.customPermissions.toList() }.toTypedArray(), PermissionTypeEnum.READ_PHONE_STATE.code)
+                if (!Settings.canDrawOverlays(this)) {
+                    startActivity(Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:$packageName")))
+                }
+            }
         }
 
         headImg = findViewById(R.id.head_img)

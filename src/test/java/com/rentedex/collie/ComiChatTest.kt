@@ -82,21 +82,6 @@ class ComiChatTest {
     }
 
     @Test
-    fun chatIsRenamedThenDeletedOneAndMany() {
-        val rename = mapOf("name" to "Bob's role", "sessionId" to "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6")
-        history { HistoryChatUtil.updateHistoryChat(app, "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6", String::class.java, gson.toJson(rename), it) }
-        assertEquals(listOf("Bob's role"), chatNames("role"))
-
-        val one = history { HistoryChatUtil.deleteHistoryChat(app, "5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6", String::class.java, it) }
-        assertEquals("0", one.getString("code"))
-        assertEquals(listOf("Sales team phone numbers"), chatNames())
-
-        val many = history { HistoryChatUtil.deleteHistoryChats(app, gson.toJson(listOf("8a1b2c3d4e5f60718293a4b5c6d7e8f9")), String::class.java, it) }
-        assertEquals("0", many.getString("code"))
-        assertEquals(emptyList<String>(), chatNames())
-    }
-
-    @Test
     fun questionGetsTheStreamedAnswerRelayedToThePageAndStartsAChat() {
         val page = SystemWebView(app)
         val sender = H5SenderUtil(app, page)

@@ -1,11 +1,14 @@
 package com.rentedex.collie
 
+import android.Manifest
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +23,7 @@ import com.rentedex.collie.util.ComiContext
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.jsbridge.SystemWebView
+import com.tencent.aai.AAIClient
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -64,6 +68,45 @@ class ComiHiltScreensTest {
         assertTrue(shadowOf(BaseApplication.me.preloadedWebView).lastLoadedUrl.endsWith("/comi/pages/index/index.html"))
         val name = comi.findViewById<TextView>(R.id.user_name)
         assertTrue(ComiSession.waitFor { name.text.toString() == "Alice Wang" })
+    }
+
+    /** The chat names the history pane lists, once it shows count of them. */
+    private fun chats(list: RecyclerView, count: Int): List<String> {
+        fun names() = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text?.toString() }
+        assertTrue(ComiSession.waitFor { list.adapter!!.itemCount > 0 && names().size == count })
+        return names()
+    }
+
+    /** Long-presses the named chat and picks one of the menu's actions. */
+    private fun chatAction(list: RecyclerView, name: String, action: Int) {
+        val row = (0 until list.adapter!!.itemCount).mapNotNull { list.findViewHolderForAdapterPosition(it)?.itemView }
+            .first { it.findViewById<TextView>(R.id.tvTitle)?.text?.toString() == name }
+        assertTrue(row.performLongClick())
+        shadowOf(ComiSession.app).latestPopupWindow.contentView.findViewById<View>(action).performClick()
+    }
+
+    @Test
+    fun historyChatsAreRenamedDeletedAndMultiDeletedFromTheList() {
+        val comi = openComi()
+        val list = comi.findViewById<RecyclerView>(R.id.recyclerView)
+        assertEquals(setOf("Who is Bob Li?", "Sales team phone numbers", "Release date of the mobile app"), chats(list, 3).toSet())
+
+        chatAction(list, "Who is Bob Li?", R.id.ll_edit)
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<EditText>(R.id.etInput).setText("Bob's role")
+        sheet.findViewById<View>(R.id.btnSubmit).performClick()
+        assertTrue(ComiSession.waitFor { "Bob's role" in chats(list, 3) })
+
+        chatAction(list, "Bob's role", R.id.ll_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_btn).performClick()
+        assertEquals(setOf("Sales team phone numbers", "Release date of the mobile app"), chats(list, 2).toSet())
+
+        chatAction(list, "Sales team phone numbers", R.id.ll_multi)
+        assertEquals(View.VISIBLE, comi.findViewById<View>(R.id.bottomSelectionBar).visibility)
+        comi.findViewById<View>(R.id.cbSelectAll).performClick()
+        comi.findViewById<View>(R.id.btnDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_btn).performClick()
+        assertTrue(ComiSession.waitFor { comi.findViewById<View>(R.id.no_chat).visibility == View.VISIBLE })
     }
 
     /** The texts of the rows a list shows, once it has count of them laid out. */
@@ -159,13 +202,37 @@ class ComiHiltScreensTest {
         assertEquals(file.name, share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
         val text = file.readText()
         assertTrue(text, text.startsWith("Sprint planning") && text.contains("会议摘要\n2 speaker(s), 4 paragraph(s)"))
+
+        detail.findViewById<View>(R.id.more).performClick()
+        shadowOf(ComiSession.app).latestPopupWindow.contentView.findViewById<View>(R.id.item1).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.type_audio).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.save).performClick()
+        assertTrue(ComiSession.waitFor { shadowOf(detail).peekNextStartedActivity() != null })
+        val audio = shadowOf(detail).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("audio/mpeg", audio.type)
+        assertTrue(File(detail.getExternalFilesDir("Download"), "Sprint planning.mp3").length() > 44)
     }
 
     @Test
-    fun voiceCallLoadsTheCallPageAndEndsWithTheSession() {
-        val activity = Robolectric.buildActivity(VoiceCallActivity::class.java).setup().get()
+    fun voiceCallAnswersTwoQuestionsInARowAndEndsWithTheSession() {
+        ComiSession.loadSpeechConfig()
+        shadowOf(ComiSession.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        // what the input bar hands on from the page's reply (a new chat)
+        val call = Intent(ComiSession.app, VoiceCallActivity::class.java).putExtra("assistantId", "ast1000001").putExtra("assistantCode", "comi")
+            .putExtra("chatSessionId", "").putExtra("sessionId", "")
+        val activity = Robolectric.buildActivity(VoiceCallActivity::class.java, call).setup().get()
         val page = activity.findViewById<SystemWebView>(R.id.call_webview)
         assertEquals(UrlConfigManager.baseUrl + "/comi/pages/digital-dialogue/digital-dialogue.html", shadowOf(page).lastLoadedUrl)
+        // What the speech engine has said: each finished utterance leaves its audio in the cache.
+        val before = ComiSession.app.cacheDir.list()!!.count { it.endsWith(".wav") }
+        fun spoken() = ComiSession.app.cacheDir.list()!!.count { it.endsWith(".wav") } - before
+        activity.onRequestPermissionsResult(1005, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(ComiSession.waitFor { spoken() == 1 }) // the greeting
+
+        AAIClient.speak("Who is Bob Li?")
+        assertTrue(ComiSession.waitFor { spoken() == 2 })
+        AAIClient.speak("What is Erin Zhao's phone number?")
+        assertTrue(ComiSession.waitFor { spoken() == 3 })
 
         activity.findViewById<View>(R.id.btnEndCall).performClick()
         assertEquals(10002, shadowOf(activity).resultCode)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.rentedex.collie.ui.main.InputWebActivity
 import com.rentedex.comi.common.BaseActivity
@@ -83,7 +84,10 @@ class ComiPluginsTest {
     @Test
     fun dialogPluginAnswersTheButtonTheUserPressed() {
         pageCall("DialogPlugin", "showDialog", JSONObject().put("dialogName", "defaultDialog").put("title", "Leave?").put("message", "Unsaved"))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.sure_btn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Leave?", dialog.findViewById<TextView>(R.id.dialog_title).text.toString())
+        assertEquals("Unsaved", dialog.findViewById<TextView>(R.id.common_dialog_content).text.toString())
+        dialog.findViewById<View>(R.id.sure_btn).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(shadowOf(web).lastEvaluatedJavascript, shadowOf(web).lastEvaluatedJavascript.contains("sure"))
     }
@@ -108,8 +112,11 @@ class ComiPluginsTest {
     fun speechPluginReadsTheAnswerAloudAndReportsTheEnd() {
         ComiSession.loadSpeechConfig()
         pageCall("SpeechPlugin", "initSpeech")
-        pageCall("SpeechPlugin", "speechContent", JSONObject().put("content", "Bob Li is the Android Developer."))
+        val text = "Bob Li is the Android Developer."
+        pageCall("SpeechPlugin", "speechContent", JSONObject().put("content", text))
         assertTrue(ComiSession.waitFor { shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("utteranceId") })
+        // The engine got the words alone, not their JSON quotes: its audio (16 kHz silence, 3200 bytes a character) is as long as the text.
+        assertTrue(ComiSession.waitFor { ComiSession.app.cacheDir.listFiles()!!.any { it.name.endsWith(".wav") && it.length() == 44L + 3200 * text.length } })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.rentedex.collie
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.rentedex.collie.util.ComiContext
@@ -9,6 +10,7 @@ import com.rentedex.comi.http.net.MyCookieJar
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,9 +61,12 @@ class MineFeedbackAboutTest {
     }
 
     @Test
-    fun mineAndAboutOpen() {
+    fun aboutOpensFromMine() {
         ComiContext.init(app)
-        Robolectric.buildActivity(MineActivity::class.java).setup()
-        Robolectric.buildActivity(AboutComiActivity::class.java).setup()
+        val mine = Robolectric.buildActivity(MineActivity::class.java).setup().get()
+        mine.findViewById<View>(R.id.about_comi).performClick()
+        val about = shadowOf(mine).nextStartedActivity
+        assertEquals(AboutComiActivity::class.java.name, about.component!!.className)
+        Robolectric.buildActivity(AboutComiActivity::class.java, about).setup()
     }
 }

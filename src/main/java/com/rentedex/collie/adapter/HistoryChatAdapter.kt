@@ -3,6 +3,7 @@ package com.rentedex.collie.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.PopupWindow
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -10,13 +11,15 @@ import com.bumptech.glide.Glide
 import com.rentedex.collie.databinding.HistoryChatFooterLoadingBinding
 import com.rentedex.collie.databinding.HistoryChatHeaderBinding
 import com.rentedex.collie.databinding.HistoryChatItemLayoutBinding
+import com.rentedex.collie.databinding.PopupMenuLayoutBinding
 import com.rentedex.comi.common.listener.HistoryChatActionListener
 import com.rentedex.comi.common.viewmodel.bean.HistoryChatBean
 import com.rentedex.comi.common.viewmodel.bean.HistoryChatItem
 
 /**
  * The history chat list: date headers, chat rows and a loading footer. A tap opens (or, in
- * multi-select mode, selects) a chat, a long press starts multi-select.
+ * multi-select mode, selects) a chat; a long press marks the row and offers rename, delete and
+ * multi-select, and the mark goes when that menu closes.
  */
 class HistoryChatAdapter(private val listener: HistoryChatActionListener) :
     ListAdapter<HistoryChatItem, RecyclerView.ViewHolder>(Diff) {
@@ -102,8 +105,23 @@ class HistoryChatAdapter(private val listener: HistoryChatActionListener) :
         b.root.setOnClickListener { listener.onClickItem(bean) }
         b.root.setOnLongClickListener {
             listener.onLongClick(bean.id)
+            showActions(b.root, bean.id)
             true
         }
+    }
+
+    private fun showActions(row: View, id: String) {
+        val menu = PopupMenuLayoutBinding.inflate(LayoutInflater.from(row.context))
+        val popup = PopupWindow(menu.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popup.setOnDismissListener { listener.onCancelLongClick("") }
+        fun action(view: View, run: () -> Unit) = view.setOnClickListener {
+            popup.dismiss()
+            run()
+        }
+        action(menu.llEdit) { listener.onEditTitle(id) }
+        action(menu.llDelete) { listener.onDeletItem(id) }
+        action(menu.llMulti) { listener.onSelectAll() }
+        popup.showAsDropDown(row, row.width / 2, -row.height / 2)
     }
 
     private object Diff : DiffUtil.ItemCallback<HistoryChatItem>() {

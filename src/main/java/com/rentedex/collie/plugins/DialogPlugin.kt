@@ -32,7 +32,7 @@ class DialogPlugin : JSBridge() {
                         // The confirm dialog is always opened with isRememberChose set to true.
                         showConfirmCustomDialog(callbackContext, title, message, true)
                     } else if (defaultDialog == dialogName) {
-                        showDefaultDialog(callbackContext, message, title)
+                        showDefaultDialog(callbackContext, title, message)
                     }
                 }
         )

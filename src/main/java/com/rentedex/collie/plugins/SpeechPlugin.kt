@@ -38,7 +38,7 @@ class SpeechPlugin : JSBridge() {
                 var speechText: Any? = ""
                 if (paramsJson != null) {
                     // A missing "content" key falls back to an empty string.
-                    speechText = paramsJson["content"] ?: ""
+                    speechText = paramsJson["content"]?.asString ?: ""
                 }
                 val paramsJson2 = gson.fromJson(paramsString, JsonObject::class.java)
                 var tips: String? = null

@@ -169,7 +169,9 @@ class FileDownloader(private val context: Context) {
             // 3. 设置连接
             val url = URL(urlString)
             connection = (url.openConnection() as HttpURLConnection).apply {
-                setRequestProperty(Constants.tokenKey, Constants.tokenPrefix + TokenManager.token)
+                // The session as TokenInterceptor sends it: the cookie map when one is held, else the token.
+                if (TokenManager.tokenMap.isEmpty()) setRequestProperty(Constants.tokenKey, Constants.tokenPrefix + TokenManager.token)
+                else setRequestProperty("cookie", TokenManager.tokenMap.entries.joinToString("") { "${it.key}=${it.value};" })
                 // The open-ended range starts at the temp file's length. With no temp file it is
                 // "bytes=0-", which a server may answer with a plain 200.
                 setRequestProperty("Range", "bytes=$existingBytes-")

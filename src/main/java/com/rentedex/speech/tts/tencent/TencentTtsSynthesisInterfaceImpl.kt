@@ -99,10 +99,10 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
         val speekText = removeEmojis(text)
 
        // An "end" id sends any remaining text and then stop() closes the session. If there is no
-       // synthesizer, or it is already closed, nothing is sent.
+       // open session (the last one closed when it ended), text that comes only with "end" opens
+       // one and closes it at once, so it is spoken and its end is reported.
        if("end".equals(speakId)){
            // 判别是什么状态
-           // 如果已经关闭了就直接返回
            if (synthesizer != null && synthesizer?.state?.name != "STATE_CLOSED") {
                try {
                    Log.d("TencentSpeechSynthesis", "tts最后一段" + this.hashCode() + "speaktext" + speekText)
@@ -114,6 +114,10 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
                } catch (stopException: Exception) {
                    Log.e("TencentSpeechSynthesis", "stop 异常" +stopException.message)
                }
+           }
+           if (speekText.isNotEmpty()) {
+               startSpeaking(speekText, UUID.randomUUID().toString())
+               startSpeaking("", "end")
            }
         }else{
            // 追加的场景，不能初始化

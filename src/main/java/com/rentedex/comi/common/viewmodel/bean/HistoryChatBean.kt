@@ -18,12 +18,12 @@ data class HistoryChatBean(
 ){
     companion object {
         /**
-         * The ifEmpty calls map "" to "", so every field keeps its value. The result is a separate
-         * copy whose var fields can change independently.
+         * The result is a separate copy whose var fields can change independently. Gson leaves
+         * action null when the server sends none, so it becomes "".
          */
         fun from(other: HistoryChatBean): HistoryChatBean {
             return other.copy(
-                action = other.action.ifEmpty { "" },
+                action = (other.action as String?).orEmpty(),
                 iconUrl = other.iconUrl.ifEmpty { "" },
                 assistantId = other.assistantId.ifEmpty { "" },
                 createUserName = other.createUserName.ifEmpty { "" },
