@@ -3,11 +3,20 @@ package com.rentedex.touchgallery
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
+import com.rentedex.a9.initThings
 import com.rentedex.common.android.BaseApplication
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
@@ -62,5 +74,28 @@ class TouchGalleryTest {
         assertEquals(View.VISIBLE, gallery.bindView.edit.visibility)
         // A larger remote image that is not shown yet is offered through the original button.
         assertEquals(View.VISIBLE, gallery.bindView.origin.visibility)
+    }
+
+    /** Drawn natively, as the screen is: the page decodes its file only where the JVM opens java.io to it (surefire's argLine). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun longPressOnTheImageOpensItsMenu() {
+        // as the app's start does once the privacy notice is agreed: it hands the gallery its long-press menu
+        caller.application.initThings(caller)
+        repeat(200) { if (TouchGalleryActivity.globalLongClickListener == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        TouchGallery.with(caller).image(ImageData(image("d.png"))).show()
+        val gallery = open(shadowOf(caller).nextStartedActivity)
+        val page = (gallery.bindView.viewPager.getChildAt(0) as RecyclerView).getChildAt(0) as SubsamplingScaleImageView
+        // the image is decoded in the background and shown on a later frame
+        val frame = Bitmap.createBitmap(gallery.window.decorView.width, gallery.window.decorView.height, Bitmap.Config.ARGB_8888)
+        repeat(100) { if (!page.isReady) { gallery.window.decorView.draw(Canvas(frame)); Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+
+        val now = SystemClock.uptimeMillis()
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, page.width / 2f, page.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
+        val menu = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(menu.toString(), menu.containsAll(listOf(gallery.getString(R.string.e_save_to_thumb), gallery.getString(R.string.edit))))
     }
 }
