@@ -77,11 +77,11 @@ object DownLoadManager {
             listener?.onError(Exception("filename is null"))
             return null
         }
-        // Only the text from the last "/" onward is escaped. For example, ".../a/b[1].pdf" becomes
-        // ".../a/b%5B1%5D.pdf", and the earlier segments stay unchanged.
+        // Only the text from the last "/" onward (a bare storage key whole) is escaped. For example,
+        // ".../a/b[1].pdf" becomes ".../a/b%5B1%5D.pdf", and the earlier segments stay unchanged.
         actionInfo.url = actionInfo.url.let {
-            val cutUrl = it.substring(0, it.lastIndexOf("/"))
-            val cutFileName: String = it.substring(it.lastIndexOf("/"))
+            val cutUrl = it.substring(0, it.lastIndexOf("/").coerceAtLeast(0))
+            val cutFileName: String = it.substring(it.lastIndexOf("/").coerceAtLeast(0))
             cutUrl + cutFileName
                 .replace("[", "%5B")
                 .replace("]", "%5D")

@@ -36,11 +36,11 @@ open class ProgressResponse(
                 // enter the total.
                 progressListener?.let { lis ->
                     totalBytesRead += if (bytesRead != -1L) bytesRead else 0L
-                    // Lazy mode reports only after more than 100 ms since the last report;
-                    // otherwise every read reports.
+                    // Lazy mode reports only after more than 100 ms since the last report, and at
+                    // the end of the body; otherwise every read reports.
                     if (lazyProgress) {
                         val time = System.currentTimeMillis()
-                        if (time - curr > 100) {
+                        if (time - curr > 100 || bytesRead == -1L) {
                             // Total is at least the bytes read, so an unknown length (-1) still
                             // works: 500 bytes read gives (500, 500).
                             lis(totalBytesRead, totalBytesRead.coerceAtLeast(responseBody.contentLength()))

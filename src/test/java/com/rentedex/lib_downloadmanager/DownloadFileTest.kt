@@ -144,6 +144,22 @@ class DownloadFileTest {
     }
 
     @Test
+    fun downloadByStorageKeyCompletesWithProgressOverItsBytes() {
+        val key = serverFile("survey.png")
+        val listener = Recorder()
+        DownLoadManager.startDownload(ActionInfo<AttachExtra>().apply {
+            url = key
+            filename = "survey.png"
+            target = File(FilePathUtils.getAttachment(), "survey.png")
+        }, listener)
+        listener.await()
+        assertNull(listener.error)
+        assertArrayEquals(photo, File(listener.path!!).readBytes())
+        // the last report has all of the file's bytes (100 comes once the file is saved)
+        assertEquals(Triple(99, photo.size.toLong(), photo.size.toLong()), listener.progress.last())
+    }
+
+    @Test
     fun encryptedDownloadIsStoredScrambledAndOpensAsTheOriginal() {
         val key = serverFile("contract.png")
         val listener = Recorder()
