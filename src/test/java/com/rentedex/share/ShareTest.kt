@@ -214,10 +214,9 @@ class ShareTest {
     @Test
     fun pageButtonsAreOfferedOnlyWhereThisDeviceCanShare() {
         val host = startSession(imExpired = true)
-        // (WeChat's SDK does not load under Robolectric; its keys follow the same rule as QQ's)
-        val buttons = listOf("im", "me", "qq", "other").mapTo(ArrayList()) { ShareHelper.ShareBtn().apply { key = it } }
+        val buttons = listOf("im", "me", "wechat", "qq", "other").mapTo(ArrayList()) { ShareHelper.ShareBtn().apply { key = it } }
         fun offered() = ShareHelper.getPendingShareItems(host, buttons, true) {}.await().map { it.id }
-        // QQ is not installed here; IM is connected, but its service has expired
+        // WeChat and QQ are not installed here; IM is connected, but its service has expired
         assertEquals(listOf("other"), offered())
         signIn(imExpired = false)
         assertEquals(listOf("im", "me", "other"), offered())

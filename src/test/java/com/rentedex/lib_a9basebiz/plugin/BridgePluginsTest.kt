@@ -17,6 +17,7 @@ import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventFragment
 import com.rentedex.common.utils.Disposable
 import com.rentedex.lib_db.manager.DataManager
+import com.rentedex.share.ui.ShareUI
 import io.realm.Realm
 import org.json.JSONArray
 import org.json.JSONObject
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** Each plugin's actions are reached from a page's window.ZYBridge.exec call in the web container and answer the page. */
 @RunWith(RobolectricTestRunner::class)
@@ -147,6 +149,13 @@ class BridgePluginsTest {
         FragmentWeb.thirdPartyShareShowAction = { shown = it }
         exec("SharePlugin", "showShareIcon", JSONObject().put("canShare", true)).ok()
         assertEquals(true, shown)
+    }
+
+    @Test
+    fun sharePluginOffersALinkOnlyWhereThisDeviceCanShareIt() {
+        exec("SharePlugin", "shareLink", JSONObject().put("title", "Expenses").put("url", "https://h5.example.test/app/expenses")).ok()
+        // neither WeChat nor IM here: the system's share sheet only
+        assertEquals(listOf("other"), (ShadowDialog.getLatestDialog() as ShareUI).info.pendingShareItems.map { it.id })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.rentedex.lib_a9basebiz.plugin
 
+import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -14,12 +15,14 @@ import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.toJson
 import com.rentedex.lib_a9basebiz.util.M3StaticValue
+import com.rentedex.lib_db.entity.LoginUser
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.globalConfig
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_downloadmanager.DownLoadManager
 import com.rentedex.lib_http.HttpRequest
 import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import io.realm.Realm
@@ -29,6 +32,7 @@ import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -122,6 +126,40 @@ class ServerPluginsTest {
             it.optJSONObject("data")?.optInt("pos") == 100
         }
         assertTrue(reply.toString(), reply.toString().contains("note.txt"))
+    }
+
+    @Test
+    fun downloadPluginSavesTheServersFileAndAttachmentPluginOpensOneByItsKey() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        LoginUser("usr1000001").apply { name = "Alice Wang" }.coverCurrent()
+        val bytes = ByteArray(50_000) { (it % 97).toByte() }
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "site-plan.png").apply { writeBytes(bytes) }
+        val uploaded = CountDownLatch(1)
+        var key = ""
+        HttpRequest.upLoad<List<HashMap<String, Any>>>("/m5/file/upload", file).observe { key = it.single()["storageKey"] as String; uploaded.countDown() }
+        assertTrue(uploaded.await(20, TimeUnit.SECONDS))
+        val signed = CountDownLatch(1)
+        var url = ""
+        DownLoadManager.getSourceFileDownloadInfo(key).observe { url = it; signed.countDown() }
+        assertTrue(signed.await(20, TimeUnit.SECONDS))
+        val downloaded = exec("DownLoadPlugin", "download", JSONObject().put("url", url).put("filename", "site-plan.png")) {
+            it.optJSONObject("data")?.optInt("pos") == 100
+        }
+        assertEquals(downloaded.toString(), "200", downloaded.optString("code"))
+        assertArrayEquals(bytes, File(downloaded.getJSONObject("data").getString("target").removePrefix("file://")).readBytes())
+
+        fragment.webView!!.bridge.exec(JSONObject().put("id", "2").put("plugin", "AttachmentPlugin").put("action", "readAttachment")
+            .put("params", JSONObject().put("url", key).put("filename", "site-plan.png").toString()).toString())
+        var shown: Intent? = null
+        val end = System.currentTimeMillis() + 20_000
+        while (shown == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals("com.rentedex.touchgallery", shown!!.action)
+        val path = Regex("file://([^\"]+)").find(shown.getStringExtra("images")!!)!!.groupValues[1]
+        assertArrayEquals(bytes, File(path).readBytes())
     }
 
     @Test
