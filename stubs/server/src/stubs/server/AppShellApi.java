@@ -1,6 +1,7 @@
 // Stand-in for the company backend server: what the app shell and the chat screens ask for beside groups and messages:
 // message-extension apps, app state, document cards, user notifications, clock-in, meetings, QR login, the cloud
-// enterprise lookup, and switching tenant, organisation, identity, department and sandbox role.
+// enterprise lookup, switching tenant, organisation, identity, department and sandbox role, and the main screen's
+// navigation, themes and translations.
 package stubs.server;
 
 import static stubs.server.GroupApi.number;
@@ -91,6 +92,51 @@ final class AppShellApi {
         });
         r.route("POST", "/ctp-user/sandbox/code", AppShellApi::sandboxCode);
         r.route("POST", "/ctp-user/sandbox/sandbox-auth", AppShellApi::sandboxAuth);
+        r.route("GET", "/portal/main/mobile-nav", c -> {
+            c.user();
+            return c.store.data.get("bottomNav");
+        });
+        r.route("GET", "/app-common/theme/list", c -> {
+            c.user();
+            return c.store.data.get("themes");
+        });
+        r.route("GET", "/app-common/theme/select-default", c -> theme(c, null));
+        r.route("GET", "/app-common/theme/select-by-id/([^/]+)", c -> theme(c, c.pathParam(1)));
+        r.route("GET", "/app-common/theme/style", AppShellApi::themeStyle);
+        r.route("GET", "/app-common/i18n/resource", AppShellApi::i18n);
+    }
+
+    // ---- themes and translations
+
+    /** The theme of that id, or the default one (defaultFlag) when the id is null or blank; APP_0002 when none. */
+    private static JsonObject theme(Call c, String id) {
+        c.user();
+        for (JsonElement t : c.store.data.getAsJsonArray("themes")) {
+            JsonObject theme = t.getAsJsonObject();
+            if (id == null || id.isBlank() ? bool(theme, "defaultFlag") : str(theme, "id").equals(id)) return theme;
+        }
+        throw new ApiError("APP_0002", "No such theme: " + id);
+    }
+
+    /** ?id (else the default theme): its colours as {mobile:{color:{base:[[{name, value}]]}}}. */
+    static Object themeStyle(Call c) {
+        JsonArray colors = new JsonArray();
+        theme(c, c.query("id")).getAsJsonObject("colors").entrySet().forEach(e -> colors.add(obj("name", e.getKey(), "value", e.getValue())));
+        JsonArray layout = new JsonArray();
+        layout.add(colors);
+        return obj("mobile", obj("color", obj("base", layout)));
+    }
+
+    /**
+     * ?localeName: the app's texts in that locale (resource name to text) with an ETag; a request that sends the
+     * current ETag gets {} (nothing changed). I18N_0001 for a locale the server does not have.
+     */
+    static Object i18n(Call c) {
+        JsonObject texts = c.store.data.getAsJsonObject("i18n").getAsJsonObject(c.query("localeName"));
+        if (texts == null) throw new ApiError("I18N_0001", "No such locale: " + c.query("localeName"));
+        String etag = Integer.toHexString(texts.toString().hashCode());
+        c.exchange.getResponseHeaders().set("ETag", etag);
+        return etag.equals(c.header("etag")) ? new JsonObject() : texts;
     }
 
     private static State state(Call c) {

@@ -300,6 +300,8 @@ final class AuthApi {
         o.add("systemVariable", systemVariable(store, user));
         o.add("waterMarkConfig", store.data.get("waterMarkConfig"));
         o.add("fileConfig", store.data.get("fileConfig"));
+        o.addProperty("isShowAiSet", bool(user, "isShowAiSet"));
+        o.addProperty("putGrey", CompanyServer.GSON.toJson(store.data.get("putGrey")));
         return o;
     }
 
@@ -319,6 +321,7 @@ final class AuthApi {
     static JsonObject systemVariable(Store store, JsonObject user) {
         JsonArray plugins = new JsonArray();
         store.data.getAsJsonArray("apps").forEach(a -> plugins.add(str(a.getAsJsonObject(), "appId")));
+        store.data.getAsJsonArray("plugins").forEach(plugins::add);
         JsonObject v = new JsonObject();
         v.addProperty("system.userId", str(user, "id"));
         v.addProperty("system.departmentId", str(user, "departmentId"));

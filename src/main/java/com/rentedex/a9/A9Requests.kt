@@ -27,6 +27,7 @@ import com.rentedex.common.utils.toJson
 import com.rentedex.common.utils.toMap
 import com.rentedex.common.utils.toObj
 import com.rentedex.common.utils.toObjOrThrow
+import com.rentedex.im.data.BottomNavInfo
 import com.rentedex.im.data.WaterMarkConfig
 import com.rentedex.lib_a9basebiz.util.AppUpdateManager
 import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
@@ -601,6 +602,8 @@ object A9Requests {
         map["showContent"]?.toString()?.toJSONObjectOrNull()?.let {
             DataManager.set("showPosition", it.optBoolean("showPosition", false))
         }
+        // The assistant button and AIPlugin.isSupportAI follow the login config.
+        DataManager.set("isShowAiSet", content.optBoolean("isShowAiSet", false))
         map["defaultOrgId"]?.let {
             DataManager.set("defaultOrgId", it.toString())
         }
@@ -657,6 +660,9 @@ object A9Requests {
              map["putGrey"].toString()
         } else ""
     }
+
+    /** The portal's mobile navigation: the main screen's tabs (DataManager [BottomNavInfo.KEY]). */
+    fun getBottomNav() = HttpRequest.get<BottomNavInfo>("/portal/main/mobile-nav", cache = CacheType.NoCache)
 
     fun verifyImg(imgCaptchaId: String, captcha: String) = HttpRequest.request<Boolean>(
         object : TypeToken<Boolean>() {},

@@ -1,32 +1,49 @@
 package com.rentedex.a9
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.rentedex.a9.dialog.TwoFactorCaptchaDialog
 import com.rentedex.a9.login.LoginActivity
 import com.rentedex.a9.login.LoginStartFragment
 import com.rentedex.a9.main.MainActivity
 import com.rentedex.a9.server.ServerAddFragment
-import com.rentedex.a9common.A9BaseActivity
 import com.rentedex.a9common.FragmentWeb
+import com.rentedex.a9common.utils.LanguageUtil
+import com.rentedex.a9common.view.AiImageView
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.im.ImSession
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.comi.http.url.UrlConfigManager
+import com.rentedex.lib_a9basebiz.ui.A9AudioPlayerActivity
+import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
+import com.rentedex.lib_a9im.activity.ConversationActivity
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.globalConfig
 import com.rentedex.lib_db.serverConfig
 import com.rentedex.lib_db.userConfig
+import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager
+import com.rentedex.lib_downloadmanager.ShowFileCallBack
 import com.rentedex.lib_gesturepwd.GestureEditDialog
+import com.rentedex.lib_gesturepwd.GestureVerifyDialog
+import com.rentedex.share.ui.ShareReceiveActivity
 import com.rentedex.lib_http.currentToken
 import io.realm.Realm
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
+import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -63,6 +80,7 @@ class AppShellTest {
         serverConfig = null
         userConfig = null
         ImSession.trackActivities(null)
+        StartPageHelper.setTag(true)
         currentServer = null
         currentUser = null
         currentToken = "null"
@@ -119,31 +137,60 @@ class AppShellTest {
     }
 
     /** Types the account and password on the login screen and taps its button. */
-    private fun signIn(login: LoginActivity, password: String) {
+    private fun signIn(login: LoginActivity, password: String, account: String = "alice") {
         page<LoginStartFragment>(login)!!.bindView.apply {
-            accountEt.setText("alice")
+            accountEt.setText(account)
             passEt.setText(password)
             protocalCheck.isChecked = true
-            assertTrue(next.isEnabled)
+            assertTrue(waitFor { next.isEnabled })
             next.performClick()
         }
     }
 
-    /** Signs alice in from the first start; the offer of a gesture lock is skipped, as a user may. */
-    private fun mainScreen(): MainActivity {
+    /** Draws the pattern through the points numbered 1-9 on a gesture dialog's grid. */
+    private fun Dialog.draw(pattern: String) {
+        val container = findViewById<ViewGroup>(com.rentedex.lib_gesturepwd.R.id.gesture_container)
+        val grid = container.getChildAt(1) as ViewGroup
+        val t = SystemClock.uptimeMillis()
+        pattern.forEachIndexed { i, c ->
+            val cell = grid.getChildAt(c - '1')
+            val x = (cell.left + cell.right) / 2f
+            val y = (cell.top + cell.bottom) / 2f
+            container.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, if (i == 0) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_MOVE, x, y, 0))
+            if (i == pattern.length - 1) container.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0))
+        }
+        waitFor { true }
+    }
+
+    /** Signs alice in from the first start; the offer of a gesture lock is skipped, as a user may, or a pattern set. */
+    private fun mainScreen(gesture: String? = null): MainActivity {
         val login = loginScreen()
         signIn(login, "alice123")
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is GestureEditDialog })
-        ShadowDialog.getLatestDialog().findViewById<View>(com.rentedex.lib_gesturepwd.R.id.passBy).performClick()
+        val offer = ShadowDialog.getLatestDialog()
+        if (gesture == null) offer.findViewById<View>(com.rentedex.lib_gesturepwd.R.id.passBy).performClick()
+        else repeat(2) { offer.draw(gesture) }
         val main = next(login, MainActivity::class.java)
-        assertTrue(waitFor { main.tabLayout.childCount > 0 && texts(main.tabLayout).isNotEmpty() })
+        // the server's tabs, past the built-in ones the screen starts with
+        assertTrue(waitFor { texts(main.tabLayout).contains("Me") })
         return main
+    }
+
+    /** The main screen's "Me" tab: a web page with the bridge. */
+    private fun webPage(main: MainActivity): FragmentWeb {
+        assertTrue(main.switchToTab("ctp-user-mobile-home"))
+        assertTrue(waitFor { (main.fragments["ctp-user-mobile-home"]?.lastOrNull() as? FragmentWeb)?.webView != null })
+        return main.fragments["ctp-user-mobile-home"]!!.last() as FragmentWeb
     }
 
     @Test
     fun firstStartSignsInAndShowsTheMainScreensTabs() {
         val main = mainScreen()
-        assertEquals(listOf("消息", "待办", "工作台", "通讯录", "我的"), texts(main.tabLayout).filter { it.toIntOrNull() == null })
+        // the server's navigation: four tabs and "More", which lists the rest
+        assertEquals(listOf("Messages", "To-do", "Workbench", "Me", "More"), texts(main.tabLayout).filter { it.toIntOrNull() == null })
+        main.switchToTab("app_more")
+        val more = main.findViewById<ViewGroup>(R.id.bottom_content)
+        assertTrue(waitFor { texts(more).containsAll(listOf("Contacts", "Approvals", "Notices")) })
         // the message tab's title bar carries the user's head
         val head = main.findViewById<ViewGroup>(com.rentedex.lib_titlebar.R.id.me_head)
         assertTrue(waitFor { head.visibility == View.VISIBLE && head.getChildAt(0) is ImageView })
@@ -179,8 +226,14 @@ class AppShellTest {
     @Test
     fun mainScreensAssistantEntryOpensComiOnTheStoredServer() {
         val main = mainScreen()
-        // What the assistant button does (A9BaseActivity's AI view, the AI float window): the main screen's openComi.
-        A9BaseActivity.openAiAction!!.invoke()
+        // The assistant button over the main screen (the server's plugin list and alice's login config turn it on).
+        fun find(view: View): AiImageView? = view as? AiImageView
+            ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        assertTrue(waitFor { find(main.window.decorView)?.visibility == View.VISIBLE })
+        val button = find(main.window.decorView)!!
+        val t = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        button.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
         val comi = next(main, com.rentedex.collie.MainActivity::class.java)
         assertEquals(serverUrl, UrlConfigManager.baseUrl)
         assertEquals(currentToken, TokenManager.tokenMap["SY_ACCESS_TOKEN"])
@@ -192,9 +245,7 @@ class AppShellTest {
     fun logoutFromTheMeTabReturnsToLoginAndEndsTheSession() {
         val main = mainScreen()
         val token = currentToken!!
-        assertTrue(main.switchToTab("ctp-user-mobile-home"))
-        assertTrue(waitFor { (main.fragments["ctp-user-mobile-home"]?.lastOrNull() as? FragmentWeb)?.webView != null })
-        val web = (main.fragments["ctp-user-mobile-home"]!!.last() as FragmentWeb).webView!!
+        val web = webPage(main).webView!!
         // The page's logout: NavigationPlugin.toLogin through the bridge.
         web.bridge.exec(JSONObject().put("id", "1").put("plugin", "NavigationPlugin").put("action", "toLogin").put("params", "{}").toString())
         val login = next(main, LoginActivity::class.java)
@@ -204,5 +255,86 @@ class AppShellTest {
         val config = URL(currentServer!!.serviceUrl + "/m5/auth/config").openConnection() as HttpURLConnection
         config.setRequestProperty("Cookie", "SY_ACCESS_TOKEN=$token")
         assertEquals(401, config.responseCode)
+    }
+
+    @Test
+    fun smsSecondFactorSignsCarolIn() {
+        val login = loginScreen()
+        signIn(login, "carol123", account = "carol")
+        assertTrue(waitFor { page<TwoFactorCaptchaDialog>(login) != null && CompanyServer.issuedCode("13800000003") != null })
+        val code = CompanyServer.issuedCode("13800000003")!!
+        val boxes = page<TwoFactorCaptchaDialog>(login)!!.bindView.vv.let { v -> (0 until v.childCount).map { v.getChildAt(it) } }.filterIsInstance<EditText>()
+        assertEquals(code.length, boxes.size)
+        code.forEachIndexed { i, c -> boxes[i].setText(c.toString()) }
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is GestureEditDialog })
+        assertEquals("carol", currentUser!!.loginName)
+    }
+
+    @Test
+    fun laterStartAsksForTheGestureSetAtSignIn() {
+        mainScreen(gesture = "1236")
+        // The next start from the launcher, in a new process: no screens yet.
+        ImSession.trackActivities(null)
+        StartPageHelper.setTag(true)
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        ImSession.trackActivities(splash)
+        val main = next(splash, MainActivity::class.java)
+        assertTrue(waitFor { (ShadowDialog.getLatestDialog() as? GestureVerifyDialog)?.isShowing == true })
+        val lock = ShadowDialog.getLatestDialog()
+        lock.draw("1236")
+        assertTrue(waitFor { !lock.isShowing })
+        assertFalse(main.isFinishing)
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
+    }
+
+    @Test
+    fun theServersThemeAppliesAndALanguageItOffersIsChosenOnAPage() {
+        val main = mainScreen()
+        assertTrue(waitFor { main.resources.getColor(R.color.interactive_primary) == Color.parseColor("#1E6FD9") })
+        // the page's list (LanguagePlugin.getList): follow the system, then the server's languages
+        assertTrue(waitFor { LanguageUtil.localServerIntersectionLanguages.map { it.name } == listOf("auto", "zh_CN", "en") })
+        webPage(main).webView!!.bridge.exec(JSONObject().put("id", "1").put("plugin", "LanguagePlugin").put("action", "setLanguage")
+            .put("params", JSONObject().put("value", "zh_CN").toString()).toString())
+        // the server's texts for it are kept, and the app starts again in that language
+        assertTrue(waitFor { currentServer?.languageTag == "zh_CN" })
+        assertTrue(File(LanguageUtil.sdkPath, "strings-r-zh_CN.json").readText().contains("更多"))
+        next(main, SplashActivity::class.java)
+    }
+
+    @Test
+    fun actionLinkFromAnotherAppRunsOnTheMainScreensPage() {
+        val main = mainScreen()
+        webPage(main)
+        val link = Uri.parse("m5://open").buildUpon().appendQueryParameter("origin", serverUrl).appendQueryParameter("action", "DataPlugin.set")
+            .appendQueryParameter("params", JSONObject().put("key", "fromLink").put("value", "opened").toString()).build()
+        val receiver = Robolectric.buildActivity(ShareReceiveActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        assertTrue(waitFor { DataManager.getString("fromLink") == "opened" })
+        assertTrue(receiver.isFinishing)
+    }
+
+    @Test
+    fun chatLinkFromOutsideOpensTheChat() {
+        val main = mainScreen()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("rong://${main.packageName}/conversation/private?targetId=usr1000002"))
+            .addCategory(Intent.CATEGORY_BROWSABLE)
+        val found = main.packageManager.queryIntentActivities(link, 0).map { it.activityInfo.name }
+        assertEquals(listOf(SplashActivity::class.java.name), found)
+        Robolectric.buildActivity(SplashActivity::class.java, link).setup()
+        assertTrue(waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name })
+        val chat = shadowOf(main).nextStartedActivity
+        assertEquals("usr1000002", chat.getStringExtra("targetId"))
+        assertEquals("private", chat.getStringExtra("type"))
+    }
+
+    @Test
+    fun downloadedVideoAndAudioOpenInTheAppsPlayers() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for ((name, player) in listOf("clip.mp4" to A9VideoPlayerActivity::class.java, "memo.mp3" to A9AudioPlayerActivity::class.java)) {
+            var answer = -1
+            DownloadedFileInfoManager.openFile(activity, File(activity.filesDir, name).path, null, null, ShowFileCallBack { code, _ -> answer = code })
+            assertEquals(ShowFileCallBack.RESULT_OK, answer)
+            val started = shadowOf(activity).nextStartedActivity
+            assertEquals(player.name, activity.packageManager.resolveActivity(started, 0)?.activityInfo?.name)
+        }
     }
 }

@@ -1,12 +1,17 @@
 package com.rentedex.a9;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,17 +24,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Starts the app in its host: Robolectric creates the manifest's application and launches its launcher activity,
- * then writes what the screen shows to target/start/screen.png and its visible texts to target/start/screen.txt.
+ * then writes what the screen shows on a first start, the splash with the privacy notice over it, to
+ * target/start/screen.png and its visible texts to target/start/screen.txt.
  * README: mvn -q test -Dtest=HostStartTest
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,25 +52,33 @@ public class HostStartTest {
         out.mkdirs();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
-        if (found.isEmpty()) {
-            String note = "No launcher activity is in the build yet: com.rentedex.a9.SplashActivity joins with the a9 part.\n";
-            Files.write(new File(out, "screen.txt").toPath(), note.getBytes(StandardCharsets.UTF_8));
-            System.out.print(note);
-            return;
-        }
+        assertFalse("no launcher activity in the build", found.isEmpty());
         Class<? extends Activity> cls = Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 500 && (notice == null || !notice.isShowing()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            notice = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("no privacy notice on the first start", notice);
         View root = activity.getWindow().getDecorView();
-        assertNotNull(root);
+        View dialog = notice.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        // the notice's window, centred over the dimmed splash
+        canvas.drawColor(0x99000000);
+        canvas.translate((root.getWidth() - dialog.getWidth()) / 2f, (root.getHeight() - dialog.getHeight()) / 2f);
+        dialog.draw(canvas);
         try (FileOutputStream png = new FileOutputStream(new File(out, "screen.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
+        collectTexts(dialog, texts);
         Files.write(new File(out, "screen.txt").toPath(), texts);
         System.out.println(cls.getName() + " shows: " + texts);
+        assertTrue(texts.toString(), texts.contains(app.getString(R.string.agree)));
     }
 
     private static void collectTexts(View view, List<String> texts) {

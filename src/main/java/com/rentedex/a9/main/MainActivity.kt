@@ -13,9 +13,13 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import com.rentedex.a9.A9Requests
 import com.rentedex.a9.R
+import com.rentedex.a9.StartPageHelper
+import com.rentedex.a9.box.FloatWindowUtils
 import com.rentedex.a9.dialog.FragmentMainBottomActionDialog
 import com.rentedex.a9common.A9BaseActivity
+import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.MainInstance
 import com.rentedex.a9common.PadBaseFragment
 import com.rentedex.a9common.utils.LanguageUtil
@@ -24,6 +28,7 @@ import com.rentedex.a9common.utils.isStorageKey
 import com.rentedex.a9common.viewmodel.bindViewModel
 import com.rentedex.collie.util.ComiContext
 import com.rentedex.common.android.dp
+import com.rentedex.common.utils.toJson
 import com.rentedex.common.utils.toObj
 import com.rentedex.common.view.MoveAbleTabLayout
 import com.rentedex.common.view.TabLayout.Tab
@@ -39,7 +44,9 @@ import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.currentToken
 import com.rentedex.lib_titlebar.TitledLinearLayout
+import com.rentedex.share.ui.ShareReceiveActivity
 import java.util.Stack
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The main screen: a bottom tab bar built from the portal's navigation config (DataManager "BottomNav", or the
@@ -67,6 +74,7 @@ open class MainActivity : A9BaseActivity(), MainInstance {
     private var moreTab: Tab? = null
     private var moreDialog: FragmentMainBottomActionDialog? = null
     private var moreViewStartPosition = 0
+    private var navListener: View.OnLayoutChangeListener? = null
 
     open val maxBottomSize: Int get() = 5
     open val isShowMore: Boolean get() = moreDialog != null
@@ -90,13 +98,42 @@ open class MainActivity : A9BaseActivity(), MainInstance {
         NavigationPlugin.showPersonCenterAction = {
             PageRouteUtil.startApp(this, "ctp-user-mobile-home", "/ctp-user-mobile/home")
         }
-        setNav(toObj(DataManager.getString(BottomNavInfo.KEY), BottomNavInfo::class.java, false))
+        // An action link from another app (m5://...?action=Plugin.action) runs on a page of the tabs, the current first.
+        ShareReceiveActivity.pluginInvoker = { plugin, action, params ->
+            val pages = (listOfNotNull(curTab?.let { fragments[it.tabTag] }) + fragments.values).flatten()
+            pages.firstNotNullOfOrNull { (it as? FragmentWeb)?.webView }?.bridge
+                ?.runAsync(System.nanoTime().toString(), plugin, action, params, "", "")
+        }
+        val stored = toObj(DataManager.getString(BottomNavInfo.KEY), BottomNavInfo::class.java, false)
+        setNav(stored)
+        // The portal's navigation: stored, and the bar rebuilt when it changed.
+        A9Requests.getBottomNav().catch { }.observe(Dispatchers.Main) { nav ->
+            if (!nav.equalTo(stored) && !isDestroyed) {
+                DataManager.set(BottomNavInfo.KEY, nav.toJson())
+                setNav(nav)
+            }
+        }
+        // The server's theme and languages.
+        LanguageUtil.checkLangeAndColor(this, id = "") { }
+        // From the splash (a later start): the start page, then the unlock the user set (fingerprint or gesture).
+        if (intent.getIntExtra("type", 0) == 2) StartPageHelper.setStartBackground(this, findViewById(R.id.root), true)
+        // After a sandbox sign-in (type 4 with the sandbox app's page): the sandbox button over the screens.
+        if (intent.getIntExtra("type", 0) == 4 && !intent.getStringExtra("redirectUrl").isNullOrBlank()) {
+            FloatWindowUtils.checkSuspendedWindowPermission(this) { }
+        }
         MainInstance.onCreated()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        handleAiShow()
     }
 
     /** Builds the tab bar once the bar has its size (MainActivitySetNavLayoutListener). */
     fun setNav(navInfo: BottomNavInfo?) {
-        tabLayout.addOnLayoutChangeListener(MainActivitySetNavLayoutListener(navInfo, this))
+        // A bar not built yet is built once, from the newest config.
+        navListener?.let { tabLayout.removeOnLayoutChangeListener(it) }
+        navListener = MainActivitySetNavLayoutListener(navInfo, this).also { tabLayout.addOnLayoutChangeListener(it) }
         tabLayout.requestLayout()
     }
 
@@ -154,6 +191,8 @@ open class MainActivity : A9BaseActivity(), MainInstance {
 
     /** Shows the top page of the tab's stack in the list area and hides the others. */
     open fun onTabSelect(tab: Tab) {
+        // A bar built again (the server's tabs) before the last one's page was added: that add lands first.
+        supportFragmentManager.executePendingTransactions()
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEach { (tag, stack) ->
             if (tag != tab.tabTag) stack.filter { it.isAdded }.forEach {
@@ -276,6 +315,7 @@ open class MainActivity : A9BaseActivity(), MainInstance {
 
     override fun onDestroy() {
         A9BaseActivity.openAiAction = null
+        ShareReceiveActivity.pluginInvoker = null
         TitledLinearLayout.topHeadImage = null
         NavigationPlugin.needShowPersonCenterAction = null
         NavigationPlugin.showPersonCenterAction = null
@@ -297,7 +337,7 @@ open class MainActivity : A9BaseActivity(), MainInstance {
             tv.visibility = if (displayText) View.VISIBLE else View.GONE
             tv.gravity = Gravity.CENTER
             column.addView(iv, LinearLayout.LayoutParams(dp(24), dp(24)))
-            column.addView(tv)
+            column.addView(tv, LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             addView(column, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
             num.visibility = View.GONE
             num.textSize = 10f
