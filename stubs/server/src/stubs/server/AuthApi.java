@@ -15,10 +15,13 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HexFormat;
 import java.util.Random;
 import javax.crypto.Cipher;
+import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 import stubs.server.Call.ApiError;
 
@@ -284,6 +287,11 @@ final class AuthApi {
         o.addProperty("is_refresh_token", false);
         o.addProperty("enabled", bool(user, "enabled"));
         o.add("rc", rc);
+        if (bool(user, "meetingActivated")) {
+            JsonObject conference = store.data.getAsJsonObject("conference");
+            o.add("conferenceSignature", conferenceSignature(conference, id, store.randomHex(16)));
+            o.addProperty("video", str(conference, "video"));
+        }
         o.add("tenantList", tenantList(store, user));
         JsonObject corp = new JsonObject();
         corp.addProperty("orgId", str(org, "id"));
@@ -301,6 +309,24 @@ final class AuthApi {
         o.add("waterMarkConfig", store.data.get("waterMarkConfig"));
         o.add("fileConfig", store.data.get("fileConfig"));
         return o;
+    }
+
+    /** The meeting service's sign-in for one user: appId, expireTime (s), a fresh nonce, and the HMAC-SHA256 of "appId:userId:expireTime:nonce" under the app's secret. */
+    private static JsonObject conferenceSignature(JsonObject conference, String userId, String nonce) {
+        String appId = str(conference, "appId");
+        long expireTime = System.currentTimeMillis() / 1000 + conference.get("signatureHours").getAsLong() * 3600;
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(str(conference, "appSecret").getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            JsonObject o = new JsonObject();
+            o.addProperty("appId", appId);
+            o.addProperty("expireTime", expireTime);
+            o.addProperty("nonce", nonce);
+            o.addProperty("signature", HexFormat.of().formatHex(mac.doFinal((appId + ":" + userId + ":" + expireTime + ":" + nonce).getBytes(StandardCharsets.UTF_8))));
+            return o;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonArray tenantList(Store store, JsonObject user) {

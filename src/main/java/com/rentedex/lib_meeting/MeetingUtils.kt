@@ -346,6 +346,7 @@ object MeetingUtils {
 
     fun unInitSdk(){
         HWMSdk.uninit(true)
+        preInitAppId = ""
     }
 
     /**

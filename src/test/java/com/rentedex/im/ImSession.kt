@@ -6,6 +6,7 @@ import com.rentedex.a9.A9Requests
 import com.rentedex.a9.AppInitHelper
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.android.initLifeCycle
+import com.rentedex.common.android.topActivity
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.lib_db.entity.ServerInfo
@@ -14,6 +15,7 @@ import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.globalConfig
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
+import com.rentedex.lib_meeting.AutoCloseActivity
 import io.realm.Realm
 import java.time.Duration
 import okhttp3.MediaType.Companion.toMediaType
@@ -73,14 +75,22 @@ object ImSession {
         return result!!.getOrThrow()
     }
 
-    /** Runs the main looper until the condition holds (20 s at most). */
+    /** Runs the main looper until the condition holds (20 s at most), answering AutoCloseActivity meanwhile. */
     fun waitFor(condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 20000
-        while (!condition() && System.currentTimeMillis() < deadline) {
+        while ((answerAutoClose() || !condition()) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
         return condition()
+    }
+
+    /** AutoCloseActivity, the meeting SDK's set-up round trip, closes as soon as it shows: the top screen that opened it gets its result, as on a device. */
+    fun answerAutoClose(): Boolean {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        if (app.peekNextStartedActivity()?.component?.className != AutoCloseActivity::class.java.name) return false
+        shadowOf(topActivity!!).receiveResult(app.nextStartedActivity, Activity.RESULT_OK, null)
+        return true
     }
 
     /** A POST to the company server as bob; the reply's data.content. */

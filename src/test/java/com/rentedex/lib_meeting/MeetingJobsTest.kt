@@ -2,12 +2,9 @@ package com.rentedex.lib_meeting
 
 import android.content.ClipboardManager
 import android.content.Context
-import android.widget.EditText
-import android.view.View
-import android.view.ViewGroup
 import com.huawei.cloudlink.openapi.HWMSdk
 import com.huawei.hwmsdk.jni.MeetingEngine
-import com.rentedex.common.android.BaseApplication
+import com.rentedex.a9.App
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_view_style.view.dialog.InputDialog
 import org.junit.After
@@ -22,11 +19,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stubs.server.CompanyServer
 
 /** Meetings from the chat screens through MeetingUtils: create, book and join by id, 1:1 calls, and the SDK's events back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApplication::class)
+@Config(application = App::class)
 class MeetingJobsTest {
     private val session = MeetingSession()
     private val app get() = session.host.application
@@ -41,11 +37,7 @@ class MeetingJobsTest {
     fun tearDown() {
         // The user hangs up whatever is still going on.
         MeetingEngine.hangUp(false, false)
-        session.idle()
-        CustomNotifyHandler.notifyAction = null
-        CustomNotifyHandler.meetingStatusAction = null
-        CustomNotifyHandler.callEndAction = null
-        CompanyServer.stop()
+        session.stop()
     }
 
     private fun createFromChat(): Array<String> {
@@ -120,8 +112,7 @@ class MeetingJobsTest {
         MeetingUtils.joinMeeting(host, board.confId).`catch` { joined = Result.failure(it) }.observe { joined = Result.success(it) }
         waitFor { ShadowDialog.getLatestDialog() is InputDialog }
         val dialog = ShadowDialog.getLatestDialog() as InputDialog
-        fun edit(v: View): EditText? = v as? EditText ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { edit(g.getChildAt(it)) } }
-        edit(dialog.bindView.content)!!.setText(board.confPwd)
+        dialog.bindView.content.editText().setText(board.confPwd)
         dialog.bindView.positive.performClick()
         waitFor { joined != null }
         assertTrue(joined!!.isSuccess)
