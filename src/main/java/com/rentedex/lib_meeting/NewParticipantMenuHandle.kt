@@ -10,8 +10,8 @@ import com.huawei.hwmconf.presentation.dependency.menu.v2.buildin.participant.Pa
 class NewParticipantMenuHandle : ParticipantMenuHandle() {
 
     override fun buildParticipantMoreMenuItems(): List<IConfMenu> {
-        // The two anonymous subclasses differ only in id and icon. Code that handles them has to
-        // tell them apart by getId().
+        // The two anonymous subclasses differ in id, icon and, for copy, label. Code that handles
+        // them has to tell them apart by getId().
         return arrayListOf(
             object : ParticipantShareMenu() {
                 override fun getId(): Int {
@@ -20,6 +20,10 @@ class NewParticipantMenuHandle : ParticipantMenuHandle() {
 
                 override fun getImage(): Int {
                     return R.drawable.meeting_ic_copy
+                }
+
+                override fun getTextRes(): Int {
+                    return R.string.meeting_copy_invitation
                 }
             },
             object : ParticipantShareMenu() {

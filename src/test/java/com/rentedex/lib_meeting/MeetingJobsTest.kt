@@ -167,6 +167,10 @@ class MeetingJobsTest {
         // The SDK's participant list shows the app's items and hands a tap to the app's listener.
         val config = HWMSdk.getSdkConfig()
         val items = config.participantMenuStrategy.buildParticipantMoreMenuItems()
+        // The items read as what they do, as does the invite item of the meeting's "more" menu.
+        assertEquals(listOf("复制入会信息", "Share"), items.map { app.getString(it.textRes) })
+        val invite = config.toolBarMenuProxy.confVideoToolbarHandle.buildMoreMenuItems().single { it?.id == R.id.meeting_id_invite }!!
+        assertEquals("Invite", app.getString(invite.textRes))
         val info = MeetingEngine.getConf(confId)
         config.onMenuItemClickListener.onMenuItemClick(items.single { it.id == R.id.meeting_id_copy }, info)
         val clip = (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()

@@ -1,4 +1,4 @@
-// Stand-in for the Huawei meeting SDK's built-in "ParticipantShareMenu" menu item (vendor SDK, not served): its id only; the
+// Stand-in for the Huawei meeting SDK's built-in "ParticipantShareMenu" menu item (vendor SDK, not served): its id and label; the
 // meeting screen that would draw it is not rebuilt.
 package com.huawei.hwmconf.presentation.dependency.menu.buildin.participant.more;
 
@@ -7,6 +7,6 @@ import com.huawei.hwmmobileconfui.R;
 
 public class ParticipantShareMenu extends BuiltInMenu {
     public ParticipantShareMenu() {
-        super(R.id.hwmconf_menu_participant_share);
+        super(R.id.hwmconf_menu_participant_share, R.string.hwmconf_participant_share);
     }
 }
