@@ -45,6 +45,7 @@ import com.rentedex.im.extension.ConversationExtension
 import com.rentedex.im.extension.plugin.CustomPlug
 import com.rentedex.im.extension.plugin.ImagePlugin
 import com.rentedex.im.extension.plugin.LocationPlugin
+import com.rentedex.im.extension.plugin.MeetingPlugin
 import com.rentedex.im.extension.plugin.Plugin
 import com.rentedex.im.msg.ContactCardMsg
 import com.rentedex.im.msg.Content
@@ -1802,6 +1803,9 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 BaseApplication.instance.applicationContext.getDrawableSafety(R.drawable.a9_business_card)
             ) { v: View, extension: ConversationExtension -> selectPersonCard(v, extension) }
         )
+        if (MeetingUtils.isSupportMeeting(true)) {
+            defPlugins.add(MeetingPlugin())
+        }
         getPendingPlugins().observe { plugins ->
             defPlugins.addAll(plugins)
             event(RefreshPluginsEvent(defPlugins))

@@ -15,6 +15,7 @@ import com.rentedex.lib_a9im.databinding.FragmentJoinMeetingBinding
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_meeting.MeetingUtils
 import com.rentedex.lib_view_style.view.toast.toast
+import kotlinx.coroutines.Dispatchers
 
 /** The "join-conference" menu entry: joins a meeting by its id, with the name shown and mic/camera as chosen. */
 class JoinMeetingFragment : PadBindViewFragment<FragmentJoinMeetingBinding>() {
@@ -50,7 +51,7 @@ class JoinMeetingFragment : PadBindViewFragment<FragmentJoinMeetingBinding>() {
             }
             MeetingUtils.joinMeeting(requireActivity(), confId, null, vm.micOpen.value == true, vm.cameraOpen.value == true)
                 .with(this)
-                .next { handlePhysicalBack() }
+                .observe(Dispatchers.Main) { handlePhysicalBack() }
         }
     }
 
