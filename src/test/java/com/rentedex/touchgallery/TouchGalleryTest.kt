@@ -95,7 +95,13 @@ class TouchGalleryTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         fun texts(v: View): List<String> = (v as? TextView)?.let { listOf(it.text.toString()) }
             ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList()
-        val menu = texts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(menu.toString(), menu.containsAll(listOf(gallery.getString(R.string.e_save_to_thumb), gallery.getString(R.string.edit))))
+        val menu = ShadowDialog.getLatestDialog()
+        assertTrue(texts(menu.window!!.decorView).toString(), texts(menu.window!!.decorView).containsAll(listOf(gallery.getString(R.string.e_save_to_thumb), gallery.getString(R.string.edit))))
+
+        // its Share opens the share dialog with the ways to send the picture
+        fun View.find(text: String): View? = if ((this as? TextView)?.text == text) this else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find(text) } }
+        menu.window!!.decorView.find(gallery.getString(R.string.share))!!.performClick()
+        repeat(100) { if (ShadowDialog.getLatestDialog() === menu) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        assertTrue(texts(ShadowDialog.getLatestDialog().window!!.decorView).contains(gallery.getString(R.string.share_other)))
     }
 }
