@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
 import androidx.recyclerview.widget.RecyclerView
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
+import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** Picking pictures from the device's media: several at once up to the limit, a preview of the choice, and the result back to the caller. */
@@ -84,5 +87,36 @@ class ImageSelectTest {
         assertTrue(selector.isFinishing)
         shadowOf(caller).receiveResult(open.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
         assertEquals(photos.take(2), picked)
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    fun aTapOnATickPastTheLimitShowsTheLimitMessage() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        FakeMediaStore.install(File(app.cacheDir, "DCIM"), 3)
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        ImageSelector.with(caller).count(2).start { _, _ -> }
+        val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
+        val fragment = selector.fragment as ImageSelectorFragment
+        val recycler = fragment.bindView.recycler
+        idleUntil { fragment.loadData(); recycler.childCount == 3 }
+
+        fun tapTick(i: Int): CheckBox {
+            val tick = recycler.getChildAt(i).findViewById<View>(R.id.ll_check)
+            val at = IntArray(2).also { tick.getLocationInWindow(it) }
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+                selector.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, at[0] + tick.width / 2f, at[1] + tick.height / 2f, 0))
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            return recycler.getChildAt(i).findViewById(R.id.check)
+        }
+        assertTrue(tapTick(0).isChecked)
+        assertTrue(tapTick(1).isChecked)
+        assertFalse(tapTick(2).isChecked)
+        val limit = ShadowDialog.getLatestDialog() as ModalDialog
+        assertTrue(limit.isShowing)
+        assertEquals(selector.getString(com.rentedex.lib_view_style.R.string.max_select_count, "2"), limit.title)
     }
 }
