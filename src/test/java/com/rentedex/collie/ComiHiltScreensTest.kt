@@ -109,10 +109,14 @@ class ComiHiltScreensTest {
         assertTrue(ComiSession.waitFor { comi.findViewById<View>(R.id.no_chat).visibility == View.VISIBLE })
     }
 
-    /** The texts of the rows a list shows, once it has count of them laid out. */
+    /** The texts of the rows a list shows, once it has count of them, each scrolled into view in turn. */
     private fun rows(list: RecyclerView, count: Int, text: (View) -> String): List<String> {
-        assertTrue(ComiSession.waitFor { list.adapter?.itemCount == count && (0 until count).all { list.findViewHolderForAdapterPosition(it) != null } })
-        return (0 until count).map { text(list.findViewHolderForAdapterPosition(it)!!.itemView) }
+        assertTrue(ComiSession.waitFor { list.adapter?.itemCount == count })
+        return (0 until count).map { row ->
+            list.scrollToPosition(row)
+            assertTrue(ComiSession.waitFor { list.findViewHolderForAdapterPosition(row) != null })
+            text(list.findViewHolderForAdapterPosition(row)!!.itemView)
+        }
     }
 
     @Test

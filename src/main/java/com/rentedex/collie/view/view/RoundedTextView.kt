@@ -131,6 +131,7 @@ class RoundedTextView : AppCompatTextView {
 
     fun setBgColor(color: Int){
         backgroundColor = color
+        backgroundPaint?.color = color
         invalidate()
     }
 }
