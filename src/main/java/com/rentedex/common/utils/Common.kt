@@ -371,10 +371,10 @@ fun <T> JSONArray.forEach(action: (T) -> Unit) {
 }
 
 /**
- * The form an untyped lambda takes: the array holds objects.
+ * The form an untyped lambda takes: each element as it is; a loop over objects names JSONObject.
  */
-@JvmName("forEachObject")
-fun JSONArray.forEach(action: (JSONObject) -> Unit) = forEach<JSONObject>(action)
+@JvmName("forEachElement")
+fun JSONArray.forEach(action: (Any) -> Unit) = forEach<Any>(action)
 
 @Suppress("UNCHECKED_CAST")
 fun <T> JSONArray.forEachIndexed(action: (Int, T) -> Unit) {

@@ -20,6 +20,7 @@ import com.rentedex.im.msg.RichTextMsg
 import com.rentedex.im.msg.TextMsg
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_richcontent.plugin.at.AtSpan
+import org.json.JSONObject
 
 class RongConversationFragment2 : BaseConversationFragment() {
 
@@ -79,7 +80,7 @@ class RongConversationFragment2 : BaseConversationFragment() {
                     val spannable = SpannableString.valueOf(originMsg.content)
                     originMsg.additionalInfo?.mentionedContent?.let { json ->
                         json.toJSONArrayOrNull()?.let { array ->
-                            array.forEach { atBlock ->
+                            array.forEach<JSONObject> { atBlock ->
                                 if (atBlock.optInt("start") < originMsg.content.length && atBlock.optInt("end") <= originMsg.content.length) {
                                     spannable.setSpan(
                                         AtSpan(

@@ -180,7 +180,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
 
                 val json = result?.get("data").toJson().toJSONArray()
                 val newPushDatas = ArrayList<PushSetData>()
-                json.forEach {
+                json.forEach<JSONObject> {
                     // Entries whose setValue is blank or missing are dropped.
                     val value = it.optString("setValue").blankOrNullStrAsNull()
                     if (value != null) {

@@ -46,6 +46,7 @@ import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import com.rentedex.lib_view_style.view.toast.toast
 import kotlinx.coroutines.Dispatchers
 import java.io.File
+import org.json.JSONObject
 import kotlin.io.nameWithoutExtension
 import kotlin.system.exitProcess
 
@@ -104,7 +105,7 @@ object AppUpdateManager {
             )
         }.next {
             val serviceMetadataListStr = it["s"] ?: it["serviceMetadataList"]
-            serviceMetadataListStr?.toString()?.toJSONArrayOrNull()?.forEach {
+            serviceMetadataListStr?.toString()?.toJSONArrayOrNull()?.forEach<JSONObject> {
                 HttpRequest.updateVersion(it.optString("appName"), it.optJSONObject("mavenInfo")!!.optString("version"))
             }
             val serverInfo = (ServerInfoManager.getServerInfo(url.md5()) ?: ServerInfo()).apply {

@@ -179,7 +179,7 @@ class GroupTabConfigWebFragment: FragmentWeb() {
                     return@onJsEvent
                 }
             }
-            data.optJSONArray("tabInfos")?.forEach {
+            data.optJSONArray("tabInfos")?.forEach<JSONObject> {
                 val name = it.optString("suggestedDisplayName").i18n().setFileName()
                 val tab = mapOf(
                     "groupId" to targetId,

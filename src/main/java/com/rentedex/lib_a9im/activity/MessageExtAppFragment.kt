@@ -96,7 +96,7 @@ class MessageExtAppFragment : FragmentWeb() {
                                     // Each mention is reduced to name and id, with userId renamed
                                     // to id. For example, [{"name":"A","userId":"7"}] becomes
                                     // [{"name":"A","id":"7"}].
-                                    content.forEach {
+                                    content.forEach<JSONObject> {
                                         val jsonObject = JSONObject()
                                         jsonObject.put("name", it.optString("name"))
                                         jsonObject.put("id",it.optString("userId"))

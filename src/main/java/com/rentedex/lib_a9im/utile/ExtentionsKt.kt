@@ -1378,7 +1378,7 @@ fun getParseCard(appMsg: AppMsg): JSONObject {
     }
     // 未设置间距的模块补充上间距，分割线后的第一个模块除外
     var hasDivider = false
-    itemsMain.forEach { item ->
+    itemsMain.forEach<JSONObject> { item ->
         if (!hasDivider && (!item.has("margin") || item.isNull("margin"))) {
             when (item.optString("tag")) {
                 "text",

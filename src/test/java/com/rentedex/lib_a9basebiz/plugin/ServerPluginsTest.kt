@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import com.google.gson.reflect.TypeToken
+import com.rentedex.a9.A9Requests
 import com.rentedex.a9.login.util.CloudServerManager
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.PadBaseActivity
@@ -98,6 +99,19 @@ class ServerPluginsTest {
         assertEquals(reply.toString(), "200", reply.optString("code"))
         assertTrue(reply.toString(), reply.toString().contains("Rentedex Demo Co."))
         assertTrue(RequestPlugin.jobs.none { it.id == "r1" })
+    }
+
+    @Test
+    fun aiPluginAnswersFromTheSignedInUsersPluginList() {
+        val done = CountDownLatch(1)
+        A9Requests.m5Login(currentServer!!, account = "alice", passWord = "alice123", loginName = "alice").`catch` { done.countDown() }.observe { done.countDown() }
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        val plugins = JSONObject(DataManager.getString("loginUser", forUser = false)).getJSONObject("systemVariable").getJSONArray("system.pluginList")
+        assertTrue(plugins.length() > 0)
+        DataManager.set("isShowAiSet", true)
+        val reply = exec("AIPlugin", "isSupportAI")
+        assertEquals(reply.toString(), "200", reply.optString("code"))
+        assertEquals(plugins.toString().contains("\"comiPlugin\""), reply.getJSONObject("data").getBoolean("value"))
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * Caches tenants and child corps, restoring them from DataManager, and pushes both lists to the
@@ -77,7 +78,7 @@ object CloudServerManager {
                 .next { tenants ->
                     cloudServers.clear()
                     val list = ArrayList<Tenant>()
-                    tenants.forEach {
+                    tenants.forEach<JSONObject> {
                         list.add(Tenant().apply {
                             // Throws if no current server is set. Every tenant takes that server's
                             // serviceUrl and serverId.

@@ -52,7 +52,7 @@ open class Box2(
         val items = content.optJSONArray("items")
         items ?: return
 
-        items.forEach {
+        items.forEach<JSONObject> {
             val context = context
             // justify = true makes getElement ignore "weight" for these top-level children.
             val view = getElement(context, it, justify = true, onUpdateCardMsgClick = onUpdateCardMsgClick)
@@ -187,7 +187,7 @@ open class Box2(
                             item.put("orientation", "column")
                             val newArray = JSONArray()
                             if (columns == 1)
-                                kvList.forEach {
+                                kvList.forEach<JSONObject> {
                                     addItemDiv(newArray, it)
                                 }
                             else {

@@ -91,7 +91,7 @@ class Div(context: Context, element: JSONObject?) : LinearLayout(context) {
 
         // Orientation must be settled before this loop because each child is told whether it sits
         // in a column. Items the factory returns null for are skipped.
-        element?.optJSONArray("items")?.forEach { json ->
+        element?.optJSONArray("items")?.forEach<JSONObject> { json ->
             Box2.getElement(context, json, gravity, orientation == VERTICAL)?.let {
                 addView(it)
             }

@@ -30,7 +30,7 @@ class LineText: TextView {
         val items = element.optJSONArray("items")
         // If "items" is missing, the view shows an empty string.
         if (items != null) {
-            items.forEach { item ->
+            items.forEach<JSONObject> { item ->
                 val tag = item.optString("tag")
                 if (tag == "text") {
                     val text = i18n(item.optString("text"))
