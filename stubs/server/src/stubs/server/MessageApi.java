@@ -1,6 +1,6 @@
 // Stand-in for the company backend server: the app-message service (ctp-message: message sources, app messages and their
-// read state, per-source flags, the user's push settings, other terminals' sessions) and the small organisation and app
-// checks the message layer asks for. The WebSocket push is not served here.
+// read state, per-source flags, the user's push settings, other terminals' sessions), each user's custom emojis and the
+// small organisation and app checks the message layer asks for. The WebSocket push is not served here.
 package stubs.server;
 
 import static stubs.server.GroupApi.number;
@@ -34,6 +34,8 @@ final class MessageApi {
         final Set<String> read = new HashSet<>(), deleted = new HashSet<>();
         final Map<String, Long> cornerTimes = new HashMap<>();
         final Map<String, JsonObject> flags = new HashMap<>(), settings = new HashMap<>();
+        /** Each user's custom emojis: storage keys of uploaded files, the top one first. */
+        final Map<String, List<String>> emojis = new HashMap<>();
 
         State(JsonObject data) {
             data.getAsJsonArray("appMessages").forEach(e -> messages.add(e.getAsJsonObject().deepCopy()));
@@ -79,6 +81,13 @@ final class MessageApi {
             if (type == null || !config.has(type)) throw new ApiError("ORG_0003", "No such address book setting");
             return obj("type", type, "displayType", str(config, type));
         });
+        r.route("GET", "/m5/user/emoji", MessageApi::emojis);
+        r.route("POST", "/m5/user/emoji/create", MessageApi::createEmojis);
+        r.route("POST", "/m5/user/emoji/top", c -> changeEmojis(c, (list, keys) -> {
+            list.removeAll(keys);
+            list.addAll(0, keys);
+        }));
+        r.route("POST", "/m5/user/emoji/delete", c -> changeEmojis(c, List::removeAll));
         r.route("POST", "/organization/institution-executive/check-executive-hide", c -> {
             c.user();
             Map<String, Boolean> hidden = new LinkedHashMap<>();
@@ -89,6 +98,63 @@ final class MessageApi {
 
     private static State state(Call c) {
         return STATES.computeIfAbsent(c.store, s -> new State(s.data));
+    }
+
+    // ---- custom emojis
+
+    /** The storage keys of a body's {emojiList:[{storageKey}]}. */
+    private static List<String> emojiKeys(Call c) throws Exception {
+        List<String> keys = new ArrayList<>();
+        JsonArray list = c.json().getAsJsonArray("emojiList");
+        if (list != null) list.forEach(e -> keys.add(str(e.getAsJsonObject(), "storageKey")));
+        return keys;
+    }
+
+    /** [{storageKey, validate}] of the user's emojis, the top one first; validate: the file is still stored. */
+    static Object emojis(Call c) {
+        String me = str(c.user(), "id");
+        State s = state(c);
+        JsonArray list = new JsonArray();
+        synchronized (s) {
+            for (String key : s.emojis.getOrDefault(me, List.of())) list.add(obj("storageKey", key, "validate", c.store.files.containsKey(key)));
+        }
+        return list;
+    }
+
+    /**
+     * {emojiList:[{storageKey}]}: each key must name an uploaded file (validate); when one is already among the user's
+     * emojis (exits) none is added, else they go in front.
+     */
+    static Object createEmojis(Call c) throws Exception {
+        String me = str(c.user(), "id");
+        List<String> keys = emojiKeys(c);
+        if (keys.isEmpty()) throw new ApiError("BOOT_0400", "emojiList is required");
+        JsonArray checked = new JsonArray();
+        boolean valid = true;
+        for (String key : keys) {
+            boolean stored = c.store.files.containsKey(key);
+            valid &= stored;
+            checked.add(obj("storageKey", key, "validate", stored));
+        }
+        if (!valid) throw new ApiError("FILE_0001", "The emoji's file was not uploaded");
+        State s = state(c);
+        synchronized (s) {
+            List<String> mine = s.emojis.computeIfAbsent(me, k -> new ArrayList<>());
+            boolean exists = keys.stream().anyMatch(mine::contains);
+            if (!exists) mine.addAll(0, keys);
+            return obj("validate", true, "exits", exists, "emojiList", checked);
+        }
+    }
+
+    /** {emojiList:[{storageKey}]}: applies the change to the user's emojis. */
+    private static Object changeEmojis(Call c, java.util.function.BiConsumer<List<String>, List<String>> change) throws Exception {
+        String me = str(c.user(), "id");
+        List<String> keys = emojiKeys(c);
+        State s = state(c);
+        synchronized (s) {
+            change.accept(s.emojis.computeIfAbsent(me, k -> new ArrayList<>()), keys);
+        }
+        return "ok";
     }
 
     private static String id(JsonObject m) {

@@ -13,13 +13,14 @@ import org.json.JSONObject
 
 /**
  * The global search: contacts, groups and app messages from the local store (AppSearchManager), chat records from
- * the IM message store. Pages start at 0 and hold PAGE_SIZE items.
+ * the IM message store. Pages hold PAGE_SIZE items; contacts, groups and app messages count pages from 1 (as their
+ * screens ask), chat records from 0.
  */
 object SearchMessageRequests {
     private const val PAGE_SIZE = 20
 
     private fun SearchAllMessage.page(page: Int) = SearchAllMessage(
-        type, json.subList((page * PAGE_SIZE).coerceAtMost(json.size), ((page + 1) * PAGE_SIZE).coerceAtMost(json.size))
+        type, json.subList(((page - 1) * PAGE_SIZE).coerceIn(0, json.size), (page * PAGE_SIZE).coerceIn(0, json.size))
     )
 
     fun searchMember(key: String, page: Int): FlowAble<SearchAllMessage> =
@@ -46,7 +47,7 @@ object SearchMessageRequests {
     /** The first page of every kind: 1 contacts, 2 groups, 3 chat records, 4 app messages. */
     fun searchAll(key: String, owner: LifecycleOwner?): FlowAble<List<SearchAllMessage>> =
         FlowAble.all(
-            arrayListOf(searchMember(key, 0), searchGroupName(key, 0), searchChatMessage(key, 0), searchCtpMessage(key, 0)),
+            arrayListOf(searchMember(key, 1), searchGroupName(key, 1), searchChatMessage(key, 0), searchCtpMessage(key, 1)),
             Dispatchers.IO
         ).with(owner).next { results -> results.map { it as SearchAllMessage } }
 

@@ -6,10 +6,18 @@ import com.rentedex.im.msg.Msg
 import com.rentedex.im.msg.RecallMsg
 import com.rentedex.im.msg.TextMsg
 import com.rentedex.im.msg.latestMsg
+import com.rentedex.imageselector.CustomRequest
 import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
+import com.rentedex.lib_db.autoClose
+import com.rentedex.lib_db.manager.CustomEmojiManager
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.CacheType
+import com.rentedex.lib_http.HttpRequest
+import io.rong.IMKitRequest
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import io.rong.imlib.model.Message
+import java.io.File
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
@@ -19,6 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Private chat between alice (this app) and bob (the relay reached with his own session, as his client would). */
@@ -66,6 +75,16 @@ class ChatTest {
     }
 
     @Test
+    fun richTextWithTitleAndBoldReachesBob() {
+        ImSession.await(chat.send(com.rentedex.im.msg.RichTextMsg().apply { title = "Plan"; content = "**Ship** on Friday" }))
+
+        val got = bobsHistory().getJSONObject(0)
+        assertEquals("OA:RichText", got.getString("objectName"))
+        assertEquals("Plan", JSONObject(got.getString("content")).getString("title"))
+        assertEquals("**Ship** on Friday", JSONObject(got.getString("content")).getString("content"))
+    }
+
+    @Test
     fun textFromBobShowsInTheConversationListWithUnreadCount() {
         val content = JSONObject().put("content", "Sure, see you there").toString()
         ImSession.asBob("/im/send", JSONObject().put("type", "private").put("targetId", alice).put("objectName", "RC:TxtMsg")
@@ -87,5 +106,49 @@ class ChatTest {
         assertTrue(ImSession.waitFor { bobsHistory().getJSONObject(0).getString("objectName") == "RC:RcNtf" })
         val mine = ImSession.await(chat.findMsgById(sent.messageUId))
         assertTrue(mine.content is RecallMsg)
+    }
+    private fun myEmojis(): List<String> {
+        val list = JSONArray(ImSession.await(HttpRequest.get<String>(currentServer!!.serviceUrl + "/m5/user/emoji", cacheType = CacheType.NoCache)))
+        return (0 until list.length()).map { list.getJSONObject(it).getString("storageKey") }
+    }
+
+    @Test
+    fun customEmojiIsAddedMovedToTopAndDeleted() {
+        val app = RuntimeEnvironment.getApplication()
+        CustomRequest.customUpload = { IMKitRequest.uploadA9FileToId(it) }
+        val keys = listOf("smile", "wave").map { name ->
+            val file = File(app.cacheDir, "$name.png").apply { writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3)) }
+            var added: List<CustomEmojiManager.CustomEmojiInfo>? = null
+            CustomRequest.uploadEmojis(app, arrayListOf(file.path)) { added = it }
+            assertTrue(ImSession.waitFor { added != null })
+            added!!.single().path
+        }
+        // the latest added comes first
+        assertEquals(keys.reversed(), myEmojis())
+
+        // one already saved is refused as a duplicate and not stored twice
+        val again = ImSession.await(CustomRequest.saveEmojiToHttp(listOf(CustomRequest.EmojiInfo(keys[0], File(app.cacheDir, "smile.png"), "png"))))
+        assertTrue(again.isEmpty())
+        assertEquals(keys.reversed(), myEmojis())
+
+        ImSession.await(CustomRequest.topEmojiToHttp(arrayListOf(CustomEmojiManager.CustomEmojiInfo(0, keys[0], 1, ""))))
+        assertEquals(keys, myEmojis())
+
+        ImSession.await(CustomRequest.deletedEmojiToHttp(arrayListOf(keys[0])))
+        assertEquals(listOf(keys[1]), myEmojis())
+    }
+    @Test
+    fun firstSyncEndingUnderTheShareScreenStillFilesTheOwnChat() {
+        val dao = ConversationInfoDao.getInstance()!!
+        ImSession.waitFor { dao.isExist(alice, "private") }
+        com.rentedex.lib_db.entityrealm.ConversationRO.getConfig().autoClose { realm ->
+            realm.where(com.rentedex.lib_db.entityrealm.ConversationRO::class.java).equalTo("targetId", alice).findAll().deleteAllFromRealm()
+        }
+        // a share from another app puts its plain Activity on top
+        org.robolectric.Robolectric.buildActivity(com.rentedex.share.ui.ShareActivity::class.java).create().start()
+
+        com.rentedex.lib_a9im.conversation.dao.Rongtest.saveRongMessageToConversation(emptyList())
+
+        assertTrue(ImSession.waitFor { dao.isExist(alice, "private") })
     }
 }

@@ -61,6 +61,10 @@ object ImSession {
     }
 
     fun stop() {
+        // what the app queued for the main thread a moment ago (the send queue's next step comes 300 ms after a
+        // send) runs before this test's looper is reset
+        val until = System.currentTimeMillis() + 500
+        waitFor { System.currentTimeMillis() > until }
         IMConnect.disConnect()
         CompanyServer.stop()
     }

@@ -16,6 +16,8 @@ import com.rentedex.lib_a9im.utile.PageRouteUtil
 import com.rentedex.lib_contact.PersonSelectWebFragment
 import com.rentedex.lib_titlebar.TitledLinearLayout
 import com.rentedex.lib_view_style.view.dialog.ModalDialog
+import `in`.srain.cube.views.ptr.PtrFrameLayout
+import `in`.srain.cube.views.ptr.PtrHandler2
 import java.time.Duration
 import org.json.JSONArray
 import org.json.JSONObject
@@ -52,10 +54,7 @@ class ChatScreensTest {
     @Test
     fun typedTextIsSentFromThePrivateChat() {
         val chat = openChatWithBob()
-        val input = chat.window.decorView.all<ConversationExtension>().first()
-        input.bindView.editText.setText("Lunch at noon?")
-        idle()
-        input.bindView.flSend.performClick()
+        typeAndSend(chat, "Lunch at noon?")
         waitFor { "Lunch at noon?" in chat.texts() }
         idle()
         assertEquals("shown once", 1, chat.texts().count { it == "Lunch at noon?" })
@@ -66,11 +65,94 @@ class ChatScreensTest {
     }
 
     @Test
-    fun bobsMessageShowsInTheOpenChat() {
+    fun bobsMessagesShowOnceEachInTheOpenChat() {
         val chat = openChatWithBob()
+        val said = listOf("Yes, see you there", "At the lobby", "Bring the slides")
+        said.forEach { bobSays(it) }
+        waitFor { said.all { it in chat.texts() } }
+        // the list's idle loads (older and newer pages) have run
+        ImSession.waitFor { false.also { Thread.sleep(50) } }
+        said.forEach { assertEquals(it, 1, chat.texts().count { t -> t == it }) }
+    }
+
+    @Test
+    fun messageTabListShowsWhatBobSendsWhileOpen() {
+        val tab = Robolectric.buildActivity(com.rentedex.lib_a9im.conversation.MessageActivity::class.java).setup().get()
+        idle()
+        bobSays("Are you in the office?")
+        assertTrue(tab.texts().toString(), ImSession.waitFor { "Are you in the office?" in tab.texts() })
+    }
+
+    @Test
+    fun messageTabsPlusMenuOpensNewGroup() {
+        val tab = Robolectric.buildActivity(com.rentedex.lib_a9im.conversation.MessageActivity::class.java).setup().get()
+        val msgTab = tab.supportFragmentManager.fragments.filterIsInstance<com.rentedex.lib_a9im.conversation.FragmentMsg>().single()
+        waitFor { msgTab.imgAdd.isShown }
+        msgTab.imgAdd.performClick()
+        idle()
+        val pop = shadowOf(app).latestPopupWindow!!
+        pop.contentView.all<TextView>().first { it.text.toString() == "New group" }.let { tv ->
+            generateSequence(tv as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        val picker = nextScreen() as PadBaseActivity
+        assertTrue(picker.fragment is PersonSelectWebFragment)
+    }
+
+    @Test
+    fun longPressOnOwnMessageOffersItsActions() {
+        val chat = openChatWithBob()
+        typeAndSend(chat, "Wrong chat, sorry")
+        fun history() = ImSession.asBob("/im/history", JSONObject().put("type", "private").put("targetId", "usr1000001")) as JSONArray
+        waitFor { "Wrong chat, sorry" in chat.texts() && history().length() == 1 }
+        idle()
+        val row = chat.window.decorView.all<View>().mapNotNull { it.tag as? com.rentedex.lib_a9im.databinding.LayoutMessageItemBinding }
+            .first { b -> b.root.all<TextView>().any { it.text.toString() == "Wrong chat, sorry" } }
+        assertTrue(row.contentContainer.performLongClick())
+        waitFor { shadowOf(app).latestPopupWindow?.isShowing == true }
+        val menu = shadowOf(app).latestPopupWindow!!.contentView
+        waitFor { menu.all<TextView>().size >= 4 }
+        val titles = menu.all<TextView>().map { it.text.toString() }
+        listOf(R.string.rc_dialog_item_message_recall, R.string.rc_dialog_item_message_delete, R.string.quote,
+            R.string.rc_dialog_item_message_forwarding, R.string.rc_dialog_item_message_more).forEach {
+            assertTrue(titles.toString(), chat.getString(it) in titles)
+        }
+    }
+
+    @Test
+    fun plusPanelOfTheChatOffersFile() {
+        val chat = openChatWithBob()
+        val input = chat.window.decorView.all<ConversationExtension>().first()
+        input.bindView.pluginToggle.performClick()
+        assertTrue(chat.texts().toString(), ImSession.waitFor { chat.getString(R.string.rc_plugins_files) in chat.texts() })
+    }
+
+    @Test
+    fun groupSearchShowsEveryMatchAndLoadsMore() {
+        // 25 groups alice knows, as the app keeps them once it has met them
+        (1..25).forEach { com.rentedex.lib_db.entity.Group("grp-search-$it").apply { name = "Roadmap $it" }.save() }
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
+        PadBaseActivity.startFragment(host, com.rentedex.lib_a9im.activity.SearchGroupListFragment::class.java, Intent().putExtra("keyWord", "Roadmap"))
+        val search = nextScreen()
+        val list = search.window.decorView.all<androidx.recyclerview.widget.RecyclerView>().first()
+        waitFor { list.adapter!!.itemCount == 20 }
+        val refresh = search.window.decorView.all<PtrFrameLayout>().first()
+        val handler = PtrFrameLayout::class.java.getDeclaredField("mPtrHandler").apply { isAccessible = true }.get(refresh)
+        (handler as PtrHandler2).onLoadMoreBegin(refresh)
+        waitFor { list.adapter!!.itemCount == 25 }
+    }
+
+    /** Types the text into the chat's input bar and taps send. */
+    private fun typeAndSend(chat: Activity, text: String) {
+        val input = chat.window.decorView.all<ConversationExtension>().first()
+        input.bindView.editText.setText(text)
+        idle()
+        input.bindView.flSend.performClick()
+    }
+
+    private fun bobSays(text: String) {
         ImSession.asBob("/im/send", JSONObject().put("type", "private").put("targetId", "usr1000001").put("objectName", "RC:TxtMsg")
-            .put("content", JSONObject().put("content", "Yes, see you there").toString()).put("persisted", true))
-        waitFor { "Yes, see you there" in chat.texts() }
+            .put("content", JSONObject().put("content", text).toString()).put("persisted", true))
     }
 
     @Test

@@ -55,8 +55,8 @@ class PushTest {
         PushUtile.onTokenListener = object : PushUtile.OnTokenListener {
             override fun onTokenArrival() { arrived++ }
         }
-        // as on a device, the main process is named after the package (Robolectric leaves it unset)
-        context.applicationInfo.processName = context.packageName
+        // Robolectric leaves the process name unset, as an application without android:process has it
+        context.applicationInfo.processName = null
         PushConnectivityManager.initXiaoMi(context)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, arrived)

@@ -122,7 +122,7 @@ final class MessageStore {
 
     private boolean unread(Message m) {
         return m.getMessageDirection() == Message.MessageDirection.RECEIVE && !m.isRead()
-                && (flag(m.getContent()) & MessageTag.ISCOUNTED) != 0;
+                && (flag(m.getContent()) & MessageTag.ISCOUNTED) == MessageTag.ISCOUNTED;
     }
 
     private boolean mentionsMe(Message m) {

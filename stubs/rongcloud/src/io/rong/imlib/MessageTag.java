@@ -13,11 +13,12 @@ import java.lang.annotation.Target;
 public @interface MessageTag {
     int NONE = 0;
     int ISPERSISTED = 1;
-    int ISCOUNTED = 2;
+    /** Stored and counted as unread (the persisted bit included). */
+    int ISCOUNTED = 3;
 
     String value();
 
-    int flag() default ISPERSISTED | ISCOUNTED;
+    int flag() default ISCOUNTED;
 
     @SuppressWarnings("rawtypes")
     Class<? extends MessageHandler> messageHandler() default MessageHandler.class;

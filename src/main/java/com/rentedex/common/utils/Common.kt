@@ -596,8 +596,8 @@ fun <T> tryCatch(action: () -> T): T? = try {
 
 /**
  * Runs [block] after [time] ms. The wait runs in GlobalScope; with a [scope] dispatcher the block is
- * launched there, in the [owner]'s lifecycleScope when there is one. Cancelling the Job before the
- * wait ends skips the block.
+ * launched there, in the [owner]'s lifecycleScope when there is one, else it runs on the main thread.
+ * Cancelling the Job before the wait ends skips the block.
  */
 fun Any.delay(time: Long, scope: CoroutineDispatcher? = null, owner: LifecycleOwner? = this as? LifecycleOwner, block: () -> Unit): Job {
     return GlobalScope.launch(Dispatchers.Default) {
@@ -606,7 +606,7 @@ fun Any.delay(time: Long, scope: CoroutineDispatcher? = null, owner: LifecycleOw
             if (scope != null) {
                 (owner?.lifecycleScope ?: GlobalScope).launch(scope) { block() }
             } else {
-                block()
+                withContext(Dispatchers.Main) { block() }
             }
         }
     }
@@ -676,6 +676,8 @@ fun Any.debounce(interval: Long = 300, lifecycleOwner: LifecycleOwner? = null, i
             action()
         } else {
             debounceMap[key] = action
+            // the new timer runs the held call: the quiet gap's end no longer drops it
+            immediatelyDelayMap.remove(key)?.cancel()
         }
         throttleMap[key] = delay(interval, owner = lifecycleOwner) {
             synchronized(key) {
@@ -684,7 +686,7 @@ fun Any.debounce(interval: Long = 300, lifecycleOwner: LifecycleOwner? = null, i
                 if (immediatelyIfIdle) {
                     immediatelyMap[key] = System.currentTimeMillis()
                     immediatelyDelayMap[key]?.cancel()
-                    // A call held during the quiet gap is dropped unless a new timer runs it first.
+                    // Clears what the quiet gap holds when no new timer took it.
                     immediatelyDelayMap[key] = key.delay(interval) { debounceMap.remove(key) }
                 }
             }

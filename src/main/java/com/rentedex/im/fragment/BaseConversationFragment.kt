@@ -314,12 +314,14 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                         }
                     }
                     if (futures.isNotEmpty()) {
+                        requesting = true
                         FlowAble.all(futures).catch {
                             requesting = false
                         }.observe(Dispatchers.Main) {
                             adapter.insetData(0, it[0] as MsgData, newState != 100)
                             if (it.size > 1) {
-                                adapter.appendData(it[1] as MsgData)
+                                // what arrived (and was shown) while the page loaded is not added again
+                                adapter.appendData(MsgData((it[1] as MsgData).msgs.filter { msg -> adapter.findMsgInfo(msg) == -1 }))
                                 val conversationRO = ConversationRO.config.queryFirst<ConversationRO> {
                                     equalTo("targetId", conversation.targetId)
                                     equalTo("conversationType", conversation.type)

@@ -51,7 +51,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
     /**
      * One TextView is reused for link detection, and every check overwrites its text.
      */
-    val textView = TextView(context)
+    val textView by lazy { TextView(requireContext()) }
     /**
      * Predicate passed to the message query and reused for live inserts. A text message passes
      * only if auto-linking finds at least one non-phone URL and, when a search key is set, one of

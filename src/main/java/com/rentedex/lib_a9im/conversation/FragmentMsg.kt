@@ -530,11 +530,14 @@ class FragmentMsg : PadBaseFragment() {
             }
         }
         ConversationRO.getConfig().onRealmChange {
-            // Bursts of database changes are merged into at most one reload per second.
+            // Bursts of database changes are merged into at most one reload per second; the writer's thread may call
+            // this, the list redraws on the main thread.
             debounce(1000L, this@FragmentMsg, true) {
-                if (activity != null) {
-                    logD { "refreshList" }
-                    initConversationList()
+                runOnUiThread {
+                    if (activity != null) {
+                        logD { "refreshList" }
+                        initConversationList()
+                    }
                 }
             }
         }

@@ -107,7 +107,8 @@ public class PushConnectivityManager {
     public static void initXiaoMi(final Context context) {
         // Registration runs only when this pid belongs to a running process named like the
         // application's main process. Other processes of the app skip it.
-        String mainProcessName = context.getApplicationInfo().processName;
+        // Without android:process the application's process is named after its package.
+        String mainProcessName = context.getApplicationInfo().processName != null ? context.getApplicationInfo().processName : context.getPackageName();
         int myPid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();

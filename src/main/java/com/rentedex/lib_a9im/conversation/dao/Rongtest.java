@@ -1,5 +1,7 @@
 package com.rentedex.lib_a9im.conversation.dao;
 
+import android.app.Activity;
+
 import androidx.lifecycle.LifecycleOwner;
 
 import com.rentedex.a9common.utils.ExtentionsKt;
@@ -294,7 +296,11 @@ public class Rongtest {
         if (value != null) {
             if (!Objects.requireNonNull(ConversationInfoDao.getInstance()).isExist(value.getId(), "private")) {
                 ConversationOperator conversation = ConversationOperator.Companion.getConversation(value.getId(), "private");
-                conversation.getMessageList(System.currentTimeMillis(), 10, (LifecycleOwner) Objects.requireNonNull(AndroidKt.getTopActivity()),
+                // a plain Activity on top (the share screen) owns no lifecycle: the first screen that does owns the load
+                Activity top = AndroidKt.getTopActivity();
+                LifecycleOwner owner = top instanceof LifecycleOwner ? (LifecycleOwner) top
+                        : (LifecycleOwner) AndroidKt.firstInStackOrNull(activity -> activity instanceof LifecycleOwner);
+                conversation.getMessageList(System.currentTimeMillis(), 10, Objects.requireNonNull(owner),
                         true, "Pre", null, false, null).observe(null, data -> {
                     try {
                         ConversationRO conversationRO = new ConversationRO();
