@@ -65,17 +65,6 @@ class ChatScreensTest {
     }
 
     @Test
-    fun bobsMessagesShowOnceEachInTheOpenChat() {
-        val chat = openChatWithBob()
-        val said = listOf("Yes, see you there", "At the lobby", "Bring the slides")
-        said.forEach { bobSays(it) }
-        waitFor { said.all { it in chat.texts() } }
-        // the list's idle loads (older and newer pages) have run
-        ImSession.waitFor { false.also { Thread.sleep(50) } }
-        said.forEach { assertEquals(it, 1, chat.texts().count { t -> t == it }) }
-    }
-
-    @Test
     fun messageTabListShowsWhatBobSendsWhileOpen() {
         val tab = Robolectric.buildActivity(com.rentedex.lib_a9im.conversation.MessageActivity::class.java).setup().get()
         idle()

@@ -154,6 +154,8 @@ class BridgePluginsTest {
     @Test
     fun sharePluginOffersALinkOnlyWhereThisDeviceCanShareIt() {
         exec("SharePlugin", "shareLink", JSONObject().put("title", "Expenses").put("url", "https://h5.example.test/app/expenses")).ok()
+        // the sheet is queued through a background timer before it shows on the main thread
+        repeat(100) { if (ShadowDialog.getLatestDialog() !is ShareUI) { Thread.sleep(50); idle() } }
         // neither WeChat nor IM here: the system's share sheet only
         assertEquals(listOf("other"), (ShadowDialog.getLatestDialog() as ShareUI).info.pendingShareItems.map { it.id })
     }
