@@ -160,6 +160,10 @@ class ChatScreensTest {
         val groupId = chat.intent.getStringExtra("targetId")!!
         assertEquals("group", chat.intent.getStringExtra("type"))
 
+        // the chat has loaded the group's members: the settings read alice's role in it once, as they open
+        assertTrue(ImSession.waitFor {
+            ConversationOperator.getConversation(groupId, "group").asRongGroup()?.members?.memberList?.any { it.userId == "usr1000001" } == true
+        })
         // the "more" button at the right of the chat's title bar opens the group settings
         chat.window.decorView.all<TitledLinearLayout>().first().rightLL.let { it.getChildAt(it.childCount - 1) }.performClick()
         val settings = nextScreen()
