@@ -339,6 +339,7 @@ final class MessageApi {
                 if (!n.toLowerCase().contains(name)) return;
                 JsonObject o = obj("code", code, "name", n, "type", "APPLICATION");
                 flags(s, me, code).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+                o.addProperty("other", bool(flags(s, me, code), "moveOther")); // the name the app's source list reads
                 list.add(o);
             });
         }

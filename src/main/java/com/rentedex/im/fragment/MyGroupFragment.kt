@@ -113,6 +113,8 @@ class MyGroupFragment : PadBindViewFragment<FragmentMyGroupBinding>() {
                 if (binding !is ItemMyGroupBinding) return
                 binding.item = data
                 binding.executePendingBindings()
+                // the binding draws only the avatar; the row shows the group's name beside it
+                binding.name.text = data.name
                 // The listener is set again on every bind, so it opens the group now bound to this
                 // row.
                 binding.root.throttleFirstClick {

@@ -1,0 +1,148 @@
+package com.rentedex.lib_a9im
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.rentedex.a9.App
+import com.rentedex.a9common.PadBaseActivity
+import com.rentedex.im.ImSession
+import com.rentedex.im.fragment.AppMsgManageFragment
+import com.rentedex.im.fragment.AppMsgSettingFragment
+import com.rentedex.im.fragment.MyGroupFragment
+import com.rentedex.im.util.A9MessageManager
+import com.rentedex.lib_a9im.conversation.MultiDevicesLoginDialog
+import com.rentedex.lib_a9im.databinding.LayoutMsgManageBinding
+import com.rentedex.lib_a9im.utile.OnlineDevUtil
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.HttpRequest
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** My groups, an app's message settings and the online-devices sheet, as alice (signed in, IM connected) uses them. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ImScreensJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun signInAndConnect() {
+        ImSession.start("alice", "alice123")
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @After
+    fun tearDown() = ImSession.stop()
+
+    @Test
+    fun myGroupsListsEachGroupByName() {
+        val screen = open(MyGroupFragment::class.java, Intent())
+        waitFor { listOf("R&D Team", "Sales Weekly").all { it in screen.window.decorView.texts() } }
+    }
+
+    @Test
+    fun appMessageMuteSwitchIsSaved() {
+        val screen = open(AppMsgSettingFragment::class.java, Intent().putExtra("targetId", "app-todo"))
+        val mute = screen.getString(com.rentedex.lib_a9im.R.string.setting_do_not_distrub)
+        waitFor { mute in screen.window.decorView.texts() }
+        val row = generateSequence(screen.window.decorView.all<TextView>().first { it.text.toString() == mute } as View) { it.parent as? View }
+            .first { it.all<SwitchCompat>().isNotEmpty() }
+        row.all<SwitchCompat>().single().performClick()
+        waitFor { todoFlag("notDisturb") }
+    }
+
+    @Test
+    fun manageOtherAppsCollapsesAnAppIntoOther() {
+        fun todoRow(screen: Activity) = screen.window.decorView.all<View>().mapNotNull { it.tag as? LayoutMsgManageBinding }
+            .firstOrNull { it.vm?.name == "To-do" }
+        val screen = open(AppMsgManageFragment::class.java, Intent().putExtra("targetId", "OTHER"))
+        waitFor { todoRow(screen) != null }
+        // the "+" before an app shown in the message list collapses it into Other apps
+        todoRow(screen)!!.operater.performClick()
+        waitFor { todoFlag("moveOther") }
+        // opened again, the screen lists it among the collapsed apps
+        val again = open(AppMsgManageFragment::class.java, Intent().putExtra("targetId", "OTHER"))
+        waitFor { todoRow(again)?.vm?.enable == true }
+    }
+
+    /** alice's flag of the To-do app's messages, as the server keeps it. */
+    @Suppress("DEPRECATION")
+    private fun todoFlag(name: String) = ImSession.await(HttpRequest.graphQlPost<ArrayList<Map<String, Any>>>(url = "/ctp-message/ctp-message-client/selectSourceList"))
+        .first { it["code"] == "app-todo" }[name] == true
+
+    @Test
+    fun onlineDevicesListTheDesktopAndSignItOut() {
+        // alice is signed in on the desktop client too
+        OkHttpClient().newCall(Request.Builder().url(currentServer!!.serviceUrl + "/ctp-user/auth/token").post(
+            """{"loginName":"alice","password":"alice123","clientType":"PC"}""".toRequestBody("application/json".toMediaType())
+        ).build()).execute().close()
+        // what the server reports online (its push sends the same map) reaches the app's list of devices
+        OnlineDevUtil.setOnlineDev(ImSession.await(A9MessageManager.getOnlineStatus()))
+        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
+        val sheet = MultiDevicesLoginDialog(host).apply { show() }
+        val desktop = host.getString(R.string.uc_client)
+        waitFor { desktop in sheet.window!!.decorView.texts() }
+        sheet.window!!.decorView.findViewById<View>(R.id.exit).performClick()
+        waitFor { ShadowDialog.getLatestDialog() !== sheet }
+        val signOut = host.getString(R.string.exit_client, desktop)
+        generateSequence(ShadowDialog.getLatestDialog().window!!.decorView.all<TextView>().first { it.text.toString() == signOut } as View) {
+            it.parent as? View
+        }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { ImSession.await(A9MessageManager.getOnlineStatus())["PC"] == false && !sheet.isShowing }
+    }
+
+    @Test
+    fun aLocationMessageOpensOnTheMap() {
+        // the phone knows where it is, as the map's own fix needs
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLastKnownLocation(
+            android.location.LocationManager.GPS_PROVIDER,
+            android.location.Location(android.location.LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis() }
+        )
+        val place = com.rentedex.im.msg.Msg<com.rentedex.im.msg.LocationMsg>().apply {
+            content = com.rentedex.im.msg.LocationMsg().apply { latitude = 31.2304; longitude = 121.4737; poi = "Head office" }
+            targetId = "usr1000002"
+            type = "private"
+        }
+        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
+        com.rentedex.im.conversation.ConversationOperator.getConversation("usr1000002", "private").viewLocation(host, place)
+        var started: Intent? = null
+        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        val map = Robolectric.buildActivity(PadBaseActivity::class.java, started).setup().get()
+        waitFor { "Head office" in map.window.decorView.texts() }
+    }
+
+    private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))
+
+    /** The screen as the app opens it (PadBaseActivity), created and shown. */
+    private fun open(fragment: Class<out androidx.fragment.app.Fragment>, intent: Intent): Activity {
+        PadBaseActivity.startFragment(Robolectric.buildActivity(ImSession.Host::class.java).setup().get(), fragment, intent)
+        var started: Intent? = null
+        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, started).setup().get()
+    }
+
+    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+
+    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+    private fun View.texts() = all<TextView>().filter { it.isShown }.map { it.text.toString() }
+}
