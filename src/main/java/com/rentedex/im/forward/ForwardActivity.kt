@@ -69,7 +69,7 @@ open class ForwardActivity : A9BindViewActivity<ActivityForwardBinding>() {
         dialogTitle = intent.getStringExtra(share_title)
         bindView.root.titleTv.text = getString(R.string.forward_select_conversation)
         bindView.root.backIv.throttleFirstClick { finish() }
-        tvRight = bindView.root.getRightTvInstance()
+        tvRight = bindView.root.rightDefaultTv!!
         tvRight.text = getString(R.string.forward_multi_select)
         tvRight.throttleFirstClick {
             if (!multi) {
