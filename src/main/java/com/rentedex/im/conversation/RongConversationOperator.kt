@@ -834,18 +834,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 message,
                 message.messagePushConfig?.pushContent ?: "",
                 "",
-                object : IRongCallback.ISendMessageCallback {
-                    override fun onAttached(message: Message?) {}
-
-                    override fun onSuccess(message: Message?) {
-                        message?.let { resolver.next(it.toMsgInfo()) }
-                    }
-
-                    override fun onError(message: Message?, errorCode: RongIMClient.ErrorCode?) {
-                        message?.let { operator.event(RefreshEvent(it.toMsgInfo())) }
-                        resolver.error(Exception(errorCode?.message))
-                    }
-                })
+                SendMessageCallback(operator, content, resolver))
         }
 
         private fun recallRemoteMessage(
@@ -857,14 +846,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             message?.let {
                 msg.storageId = it.messageId.toString()
                 RongIMClient.getInstance().recallMessage(it,
-                    msg.content.getContentSummary().toString(),
-                    object : RongIMClient.ResultCallback<RecallNotificationMessage>() {
-                        override fun onSuccess(result: RecallNotificationMessage?) {}
-
-                        override fun onError(code: RongIMClient.ErrorCode?) {
-                            code?.let { e -> operator.reconnectByCode(e) }
-                        }
-                    })
+                    msg.content.getContentSummary().toString(), RecallCallback(operator, msg, it))
             }
         }
 
@@ -893,24 +875,12 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                     Conversation.ConversationType.valueOf(msg.type.uppercase()),
                     msg.targetId,
                     arrayOf(message),
-                    object : RongIMClient.OperationCallback() {
-                        override fun onSuccess() {}
-
-                        override fun onError(code: RongIMClient.ErrorCode?) {
-                            code?.let { operator.reconnectByCode(it) }
-                        }
-                    }
+                    DeleteMsgOperationCallback(operator, msg)
                 )
             } else {
                 RongIMClient.getInstance().deleteMessages(
                     intArrayOf((msg.storageId).toInt()),
-                    object : RongIMClient.ResultCallback<Boolean>() {
-                        override fun onSuccess(result: Boolean?) {}
-
-                        override fun onError(code: RongIMClient.ErrorCode?) {
-                            code?.let { operator.reconnectByCode(it) }
-                        }
-                    }
+                    DeleteMsgResultCallback(operator, msg)
                 )
             }
         }

@@ -26,6 +26,8 @@ class MultiSelectExtension @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         orientation = HORIZONTAL
+        // shown while messages are being selected (BaseConversationFragment.startChoose)
+        visibility = GONE
         listOf<MultiAction>(ForwardAction(), CollectAction(), DownloadAction(), DeleteAction()).forEach { action ->
             addView(LinearLayout(context).apply {
                 orientation = VERTICAL
