@@ -7,11 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.rentedex.a9.App
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.adapter.MessageAdapter
 import com.rentedex.im.conversation.ConversationOperator
+import com.rentedex.im.conversation.IMConnect
 import com.rentedex.im.extension.ConversationExtension
+import com.rentedex.im.msg.TextMsg
 import com.rentedex.lib_a9im.utile.PageRouteUtil
 import com.rentedex.lib_contact.PersonSelectWebFragment
 import com.rentedex.lib_titlebar.TitledLinearLayout
@@ -62,6 +66,22 @@ class ChatScreensTest {
         assertTrue(received.toString(), (0 until received.length()).any {
             received.getJSONObject(it).getString("content").contains("Lunch at noon?")
         })
+    }
+
+    @Test
+    fun bobsMessagesShowOnceEachInTheOpenChat() {
+        val chat = openChatWithBob()
+        fun rows() = chat.window.decorView.all<RecyclerView>().mapNotNull { it.adapter as? MessageAdapter }.firstOrNull()?.list.orEmpty()
+            .map { (it.data.content as? TextMsg)?.content }
+        val said = listOf("Yes, see you there", "At the lobby", "Bring the slides")
+        said.forEach { bobSays(it) }
+        waitFor { rows().containsAll(said) }
+        // the sync a connection runs reloads the open chat; it and the list's idle page loads have run
+        IMConnect.refreshConversationList(true)
+        val loaded = System.currentTimeMillis() + 4000
+        ImSession.waitFor { System.currentTimeMillis() > loaded }
+        said.forEach { assertEquals(it, 1, rows().count { r -> r == it }) }
+        assertTrue(chat.texts().toString(), said.last() in chat.texts())
     }
 
     @Test

@@ -587,7 +587,7 @@ public class RongIMClient {
                 if (sentTime <= 0 || m.getSentTime() < sentTime) older.add(m);
                 else if (m.getSentTime() > sentTime) newer.add(0, m);
             }
-            List<Message> list = new ArrayList<>(page(older, before));
+            List<Message> list = new ArrayList<>(before > 0 ? page(older, before) : new ArrayList<>());
             list.addAll(after > 0 ? page(newer, after) : new ArrayList<>());
             return list;
         });

@@ -349,9 +349,7 @@ abstract class ConversationOperator(val targetId: String, val type: String) {
                 resolver.next(MsgData(current ?: ArrayList(), fromError = true))
             } else {
                 logD { "${cookie}remote--" }
-                // a refresh takes the message at the checkpoint too, as the local query above does
-                val remoteCheckpoint = if (!always) checkpoint else if (direction == DIRECTION_PRE) checkpoint + 1 else checkpoint - 1
-                resolver.nextFlow(getRemoteMessageList(remoteCheckpoint, count, always, direction).next {
+                resolver.nextFlow(getRemoteMessageList(checkpoint, count, always, direction).next {
                     logD { "${cookie}remote--${it.msgs.size}" }
                     val local = cached
                     if (it.msgs.isEmpty() && !local.isNullOrEmpty()) {

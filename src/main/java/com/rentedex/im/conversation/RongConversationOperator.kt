@@ -1828,13 +1828,16 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         direction: String,
         offline: Boolean,
         objectNames: List<String>?
-    ): FlowAble<MsgData> =
-        FlowAble.createAsync<MsgData> {
-            fetchHistoryMessages(objectNames, direction, this, timestamp, count, isRefresh, it)
+    ): FlowAble<MsgData> {
+        // a refresh takes the message at the checkpoint too, as ConversationOperator's local query does
+        val time = if (!isRefresh) timestamp else if (direction == "Pre") timestamp + 1 else timestamp - 1
+        return FlowAble.createAsync<MsgData> {
+            fetchHistoryMessages(objectNames, direction, this, time, count, isRefresh, it)
         }
-            .nextFlow(Dispatchers.IO) { handleHistoryData(this, count, direction, timestamp, offline, isRefresh, it) }
+            .nextFlow(Dispatchers.IO) { handleHistoryData(this, count, direction, time, offline, isRefresh, it) }
             .next(Dispatchers.IO) { filterRecalledMsgs(this, it) }
             .next(Dispatchers.IO) { markLatestRead(this, owner, it) }
+    }
 
     override fun getRemoteMessageList(
         timestamp: Long,

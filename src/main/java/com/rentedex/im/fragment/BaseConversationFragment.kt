@@ -314,7 +314,6 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                         }
                     }
                     if (futures.isNotEmpty()) {
-                        requesting = true
                         FlowAble.all(futures).catch {
                             requesting = false
                         }.observe(Dispatchers.Main) {
