@@ -700,18 +700,19 @@ class RongGroupConversationOperator(
         @JvmName("currentRoleValue") get() = getCurrentRole()
 
     /**
-     * The member found in the list is cached and also saved as JSON. When it can't be found, the
-     * saved copy is returned but not cached, so the next call searches the list again.
+     * The member found in the list is cached and also saved as JSON under this group. When it can't
+     * be found, this group's saved copy is returned but not cached, so the next call searches the
+     * list again.
      */
     fun getCurrentMember(): Member? {
         if (currentMember == null) {
             currentMember = members?.memberList?.find {
                 it.userId == currentUser?.id
             }?.also {
-                DataManager.set("currentMember", it.toJson())
+                DataManager.set("currentMember$targetId", it.toJson())
             }
             if (currentMember == null) {
-                return DataManager.getString("currentMember").toObj<Member>()
+                return DataManager.getString("currentMember$targetId").toObj<Member>()
             }
         }
         return currentMember

@@ -254,9 +254,9 @@ class PersonFragment: PadBindViewFragment<FragmentPersonBinding>() {
         bindView.btClear.setRound(3f)
         bindView.tvSchedule.setRound(3f)
 
-        // If the user cannot be loaded, the header keeps its layout defaults and has no click
-        // handler.
-        User(targetId).fill()?.let { bean ->
+        // The user comes from the cache, or else from the server; if it cannot be loaded, the
+        // header keeps its layout defaults and has no click handler.
+        RongUtile.getUserInfo(targetId).observe(Dispatchers.Main) { bean ->
             bindView.ivHead.loadHeadById(bean.id)
             bindView.tvName.text = bean.i18nName
             bindView.ivHead.throttleFirstClick {

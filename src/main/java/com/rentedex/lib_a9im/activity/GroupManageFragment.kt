@@ -478,9 +478,10 @@ class GroupManageFragment : PadBindViewFragment<FragmentGroupManageBinding>() {
         findConversation()
             ?.asRongGroup()
             ?.groupSetting
-            ?.observe() {
-                // Because this observes the group setting, the member row is rebuilt each time the
-                // setting emits, picking up changes to inviteAllowed.
+            ?.observe(Dispatchers.Main) {
+                // Because this observes the group setting, the member row is rebuilt (on the main
+                // thread, as it lays out views) each time the setting emits, picking up changes to
+                // inviteAllowed.
                 itemProvider.setUpItems(arrayListOf<SettingItemVM>().apply {
                     add(
                         GroupMembersVM(
