@@ -41,7 +41,7 @@ object SearchMessageRequests {
     /** The matching messages of one conversation. */
     fun searchChatDetailsMessage(key: String, targetId: String, type: String, page: Int): FlowAble<List<JsonContent>> =
         RongConversationOperator.searchMessage(key, page, PAGE_SIZE, targetId, type).next { list ->
-            list.map { it.toJson().toJSONObject().toJsonContent() }
+            list.map { it.toJson().toJSONObject().put("showText", it.content.getContentSummary()).toJsonContent() }
         }
 
     /** The first page of every kind: 1 contacts, 2 groups, 3 chat records, 4 app messages. */

@@ -151,4 +151,14 @@ class ChatTest {
 
         assertTrue(ImSession.waitFor { dao.isExist(alice, "private") })
     }
+
+    @Test
+    fun chatRecordSearchOfOneChatShowsEachMatchingText() {
+        say("Lunch at noon?")
+        say("Dinner later")
+
+        val rows = ImSession.await(com.rentedex.lib_a9im.SearchMessageRequests.searchChatDetailsMessage("Lunch", bob, "private", 0))
+
+        assertEquals(listOf("Lunch at noon?"), rows.map { it.showText })
+    }
 }
