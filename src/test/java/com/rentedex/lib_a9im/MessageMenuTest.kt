@@ -110,7 +110,7 @@ class MessageMenuTest {
 
     @Test
     fun forwardSendsTheMessageToAnotherChat() {
-        bobSays("group", team, "Team sync at 3")
+        teamChatListed()
         val chat = open(bob, "private")
         bobSays("private", alice, "Standup moved to 10")
         waitFor { "Standup moved to 10" in chat.texts() }
@@ -127,7 +127,7 @@ class MessageMenuTest {
 
     @Test
     fun multiSelectForwardsTheChosenMessagesCombinedThenDeletesThem() {
-        bobSays("group", team, "Team sync at 3")
+        teamChatListed()
         val chat = open(bob, "private")
         typeAndSend(chat, "First point")
         waitFor { "First point" in chat.texts() }
@@ -159,8 +159,7 @@ class MessageMenuTest {
 
     @Test
     fun mentionPickedFromTheMemberListReachesBobAsAMention() {
-        bobSays("group", team, "Who reviews the PR?")
-        waitFor { com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao.getInstance()!!.isExist(team, "group") }
+        teamChatListed()
         val chat = open(team, "group")
 
         val input = chat.window.decorView.all<ConversationExtension>().first()
@@ -181,6 +180,12 @@ class MessageMenuTest {
         waitFor { history("group", team).length() == 2 }
         val sent = JSONObject(history("group", team).getJSONObject(0).getString("content"))
         assertEquals(JSONArray().put(bob).toString(), sent.getJSONObject("mentionedInfo").getJSONArray("userIdList").toString())
+    }
+
+    /** Bob writes in the R&D Team group, so the group is among alice's chats (the message tab's list, the forward picker). */
+    private fun teamChatListed() {
+        bobSays("group", team, "Team sync at 3")
+        waitFor { com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao.getInstance()!!.isExist(team, "group") }
     }
 
     private fun history(type: String, target: String) = ImSession.asBob("/im/history", JSONObject().put("type", type).put("targetId", target)) as JSONArray
