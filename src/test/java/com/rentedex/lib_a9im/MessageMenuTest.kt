@@ -106,6 +106,7 @@ class MessageMenuTest {
         val reply = JSONObject(history("private", alice).getJSONObject(0).getString("content"))
         assertEquals("Yes, desk 4", reply.getString("content"))
         assertEquals(asked.getString("uId"), reply.getJSONObject("replyInfo").getString("msgId"))
+        assertEquals("Bob Li：Are you in the office?", reply.getJSONObject("replyInfo").getString("replyContent"))
     }
 
     @Test

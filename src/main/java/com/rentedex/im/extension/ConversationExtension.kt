@@ -856,7 +856,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
         conversation?.getState(owner)?.replyMsg = msg
 
         bindView.llReply.isVisible = true
-        val user = User(msg.senderUserId).fill()
+        val user: User? = RongUtile.getUserInfoSync(msg.senderUserId)
         var content: String = msg.content.getContentSynopsis().toString()
         if (msg.content is ImageMsg) {
             replyStorageKey = (msg.content as ImageMsg).fileUrl ?: ""
