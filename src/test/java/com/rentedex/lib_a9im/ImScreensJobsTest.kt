@@ -132,6 +132,8 @@ class ImScreensJobsTest {
 
     /** The screen as the app opens it (PadBaseActivity), created and shown. */
     private fun open(fragment: Class<out androidx.fragment.app.Fragment>, intent: Intent): Activity {
+        // PadBaseActivity ignores a second launch of the same screen within 500 ms
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         PadBaseActivity.startFragment(Robolectric.buildActivity(ImSession.Host::class.java).setup().get(), fragment, intent)
         var started: Intent? = null
         waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
