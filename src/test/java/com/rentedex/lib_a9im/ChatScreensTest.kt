@@ -48,8 +48,6 @@ class ChatScreensTest {
     @Before
     fun signInAndConnect() {
         ImSession.start("alice", "alice123")
-        // PadBaseActivity ignores a second launch of the same screen within 500 ms; each test starts afresh
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
@@ -215,6 +213,8 @@ class ChatScreensTest {
     private fun nextScreen(): Activity {
         var started: Intent? = null
         waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(started!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, started).setup().get().also { idle() }

@@ -11,7 +11,9 @@ import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.extension.ConversationExtension
+import com.rentedex.im.msg.getLatestMsg
 import com.rentedex.lib_a9im.databinding.LayoutMessageItemBinding
+import com.rentedex.lib_db.queryFirst
 import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Message
@@ -43,7 +45,6 @@ class MessageMenuTest {
     @Before
     fun signInAndConnect() {
         ImSession.start("alice", "alice123")
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After
@@ -112,8 +113,14 @@ class MessageMenuTest {
     @Test
     fun forwardSendsTheMessageToAnotherChat() {
         teamChatListed()
-        val chat = open(bob, "private")
         bobSays("private", alice, "Standup moved to 10")
+        // bob's message is stored before the chat opens, so the chat's first page holds it
+        waitFor {
+            com.rentedex.lib_db.entityrealm.ConversationRO.config.queryFirst<com.rentedex.lib_db.entityrealm.ConversationRO> {
+                equalTo("targetId", bob); equalTo("conversationType", "private")
+            }?.getLatestMsg()?.content?.let { it as? com.rentedex.im.msg.TextMsg }?.content == "Standup moved to 10"
+        }
+        val chat = open(bob, "private")
         waitFor { "Standup moved to 10" in chat.texts() }
 
         pick(chat, "Standup moved to 10", R.string.rc_dialog_item_message_forwarding)
@@ -248,6 +255,8 @@ class MessageMenuTest {
     private fun nextScreen(): Activity {
         var started: Intent? = null
         waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
+        // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(started!!.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, started).setup().get().also { idle() }
