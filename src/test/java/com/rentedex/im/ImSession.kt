@@ -1,9 +1,14 @@
 package com.rentedex.im
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.rentedex.a9.A9Requests
 import com.rentedex.a9.AppInitHelper
+import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.android.initLifeCycle
 import com.rentedex.common.android.topActivity
@@ -24,6 +29,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -79,6 +85,17 @@ object ImSession {
         return result!!.getOrThrow()
     }
 
+    /** The screen the app started last, created and shown. */
+    fun nextScreen(): Activity {
+        var started: Intent? = null
+        assertTrue("timed out", waitFor { started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null })
+        // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, started).setup().get().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+    }
+
     /** Runs the main looper until the condition holds (20 s at most), answering AutoCloseActivity meanwhile. */
     fun waitFor(condition: () -> Boolean): Boolean {
         val deadline = System.currentTimeMillis() + 20000
@@ -112,3 +129,11 @@ object ImSession {
         return reply.optJSONObject("data")?.opt("content")
     }
 }
+
+/** This view and every view below it. */
+fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
+
+inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+/** The texts the screen shows. */
+fun Activity.texts() = window.decorView.all<TextView>().filter { it.isShown }.map { it.text.toString() }

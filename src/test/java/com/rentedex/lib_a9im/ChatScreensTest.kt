@@ -4,13 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentedex.a9.App
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.nextScreen
+import com.rentedex.im.all
+import com.rentedex.im.texts
 import com.rentedex.im.adapter.MessageAdapter
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.conversation.IMConnect
@@ -208,21 +210,4 @@ class ChatScreensTest {
         ConversationOperator.getConversation(bob, "private").startConversation()
         return nextScreen()
     }
-
-    /** The screen the app started last, created and shown. */
-    private fun nextScreen(): Activity {
-        var started: Intent? = null
-        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
-        // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, started).setup().get().also { idle() }
-    }
-
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-    private fun Activity.texts() = window.decorView.all<TextView>().filter { it.isShown }.map { it.text.toString() }
 }

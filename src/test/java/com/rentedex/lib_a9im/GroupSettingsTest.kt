@@ -15,6 +15,8 @@ import com.google.zxing.common.HybridBinarizer
 import com.rentedex.a9.App
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.nextScreen
+import com.rentedex.im.all
 import com.rentedex.im.fragment.PersonFragment
 import com.rentedex.lib_a9im.activity.GroupManageFragment
 import com.rentedex.lib_a9im.activity.MembersListFragment
@@ -173,19 +175,4 @@ class GroupSettingsTest {
     private fun pause() = System.currentTimeMillis().let { start -> ImSession.waitFor { System.currentTimeMillis() - start > 450 } }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))
-
-    /** The screen the app started last, created and shown. */
-    private fun nextScreen(): Activity {
-        var started: Intent? = null
-        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
-        // PadBaseActivity ignores a second screen within 500 ms of the last; a user's taps come slower
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, started).setup().get().also { idle() }
-    }
-
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 }

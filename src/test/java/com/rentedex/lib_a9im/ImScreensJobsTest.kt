@@ -3,12 +3,12 @@ package com.rentedex.lib_a9im
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.rentedex.a9.App
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.all
 import com.rentedex.im.fragment.AppMsgManageFragment
 import com.rentedex.im.fragment.AppMsgSettingFragment
 import com.rentedex.im.fragment.MyGroupFragment
@@ -142,9 +142,6 @@ class ImScreensJobsTest {
         return Robolectric.buildActivity(cls, started).setup().get()
     }
 
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
 
     private fun View.texts() = all<TextView>().filter { it.isShown }.map { it.text.toString() }
 }

@@ -1,14 +1,14 @@
 package com.rentedex.lib_a9im
 
 import android.app.Activity
-import android.content.Intent
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.rentedex.a9.App
-import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.nextScreen
+import com.rentedex.im.all
+import com.rentedex.im.texts
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.extension.ConversationExtension
 import com.rentedex.im.msg.getLatestMsg
@@ -26,7 +26,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -251,20 +250,4 @@ class MessageMenuTest {
             ImSession.waitFor { System.currentTimeMillis() > until }
         }
     }
-
-    private fun nextScreen(): Activity {
-        var started: Intent? = null
-        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
-        // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, started).setup().get().also { idle() }
-    }
-
-    private fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
-
-    private inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
-
-    private fun Activity.texts() = window.decorView.all<TextView>().filter { it.isShown }.map { it.text.toString() }
 }
