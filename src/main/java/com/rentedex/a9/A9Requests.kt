@@ -189,6 +189,7 @@ object A9Requests {
         }
     }.nextFlow {
             if(it.header?.get("set-cookie").orEmpty().any { a->a.contains("SY_ACCESS_TOKEN") }) {
+                HttpRequest.updateCookie(server.serviceUrl, it.header)
                 val userId = toJSONObject(it.result).optString("userId")
                 if (idMustSame == true && userId != currentUser?.id) {
                     throw Exception(BaseApplication.getInstance().applicationContext.getString(R.string.boot_1006))

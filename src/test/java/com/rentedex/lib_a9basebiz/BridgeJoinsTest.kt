@@ -1,0 +1,107 @@
+package com.rentedex.lib_a9basebiz
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import com.rentedex.a9.A9Requests
+import com.rentedex.a9.App
+import com.rentedex.a9.SplashActivity
+import com.rentedex.a9.StartPageHelper
+import com.rentedex.a9.login.LoginActivity
+import com.rentedex.a9.login.LoginStartFragment
+import com.rentedex.a9.main.MainActivity
+import com.rentedex.a9.server.ServerAddFragment
+import com.rentedex.a9common.FragmentWeb
+import com.rentedex.a9common.WebViewActivity
+import com.rentedex.a9common.web.entity.StackPageInfo
+import com.rentedex.common.android.BaseApplication
+import com.rentedex.comi.http.TokenManager
+import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.waitFor
+import com.rentedex.lib_db.manager.DataManager
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_gesturepwd.GestureEditDialog
+import com.rentedex.lib_http.currentToken
+import com.rentedex.share.ui.ShareReceiveActivity
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.CompanyServer
+
+/** What the app hands on between its parts: the session to Comi after a silent re-login, a file's opening to the page, an action link to the main screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class BridgeJoinsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var port = 0
+
+    @Before
+    fun setUp() {
+        port = CompanyServer.start(0)
+        ImSession.firstStart()
+    }
+
+    @After
+    fun tearDown() = ImSession.stop()
+
+    private inline fun <reified T> LoginActivity.page(): T? = supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
+
+    /** Alice signs in from the launcher on the local server, skipping the gesture lock; the main screen. */
+    private fun signedIn(): MainActivity {
+        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(com.rentedex.a9.R.id.agree).performClick()
+        val login = ImSession.nextScreen() as LoginActivity
+        assertTrue(waitFor { login.page<LoginStartFragment>() != null })
+        login.page<LoginStartFragment>()!!.bindView.tvSetServer.performClick()
+        assertTrue(waitFor { login.page<ServerAddFragment>() != null })
+        login.page<ServerAddFragment>()!!.bindView.apply { ipEt.setText("http://127.0.0.1:$port"); save.performClick() }
+        assertTrue(waitFor { login.page<ServerAddFragment>() == null && login.page<LoginStartFragment>() != null })
+        login.page<LoginStartFragment>()!!.bindView.apply {
+            accountEt.setText("alice")
+            passEt.setText("alice123")
+            protocalCheck.isChecked = true
+            assertTrue(waitFor { next.isEnabled })
+            next.performClick()
+        }
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is GestureEditDialog })
+        ShadowDialog.getLatestDialog().findViewById<View>(com.rentedex.lib_gesturepwd.R.id.passBy).performClick()
+        return ImSession.nextScreen() as MainActivity
+    }
+
+    @Test
+    fun assistantOpenedAfterASilentReLoginKeepsAliceSignedIn() {
+        val main = signedIn()
+        val revoked = currentToken!!
+        // her session ends on the server; the next request is refused and the app signs her in again
+        val revoke = URL(currentServer!!.serviceUrl + "/ctp-user/auth/token/revoke").openConnection() as HttpURLConnection
+        revoke.requestMethod = "POST"
+        revoke.setRequestProperty("Cookie", "SY_ACCESS_TOKEN=$revoked")
+        assertEquals(200, revoke.responseCode)
+        ImSession.await(A9Requests.getBottomNav())
+        assertNotEquals(revoked, currentToken)
+
+        main.openComi()
+        val comi = ImSession.nextScreen()
+        assertEquals(currentToken, TokenManager.tokenMap["SY_ACCESS_TOKEN"])
+        val name = comi.findViewById<TextView>(com.rentedex.collie.R.id.user_name)
+        assertTrue(waitFor { name.text.toString() == "Alice Wang" })
+        assertFalse(comi.isFinishing)
+    }
+}
