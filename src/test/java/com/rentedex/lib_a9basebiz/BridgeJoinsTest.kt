@@ -104,4 +104,17 @@ class BridgeJoinsTest {
         assertTrue(waitFor { name.text.toString() == "Alice Wang" })
         assertFalse(comi.isFinishing)
     }
+
+    @Test
+    @Config(application = BaseApplication::class)
+    fun attachmentThatOpensAPictureAnswersThePage() {
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("pageInfo", StackPageInfo("https://h5.example.test/app/index.html")))
+            .setup().get()
+        val web = (page.fragment as FragmentWeb).webView!!
+        val picture = File(page.cacheDir, "site-plan.png").apply { writeBytes(ByteArray(64)) }
+        web.bridge.exec(JSONObject().put("id", "1").put("plugin", "AttachmentPlugin").put("action", "readAttachment")
+            .put("params", JSONObject().put("url", "file://" + picture.path).put("filename", picture.name).toString()).toString())
+        assertTrue(waitFor { shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("\\\"code\\\":\\\"200\\\"") })
+        assertEquals("com.rentedex.touchgallery", shadowOf(page).nextStartedActivity.action)
+    }
 }

@@ -90,7 +90,7 @@ class AttachmentPlugin : JSBridge() {
         override fun onResult(code: Int, filePath: String?) {
             decryptedFilePath = filePath
             when (code) {
-                -1 -> {
+                0 -> {
                     callbackContext.success()
                 }
                 3 -> {
