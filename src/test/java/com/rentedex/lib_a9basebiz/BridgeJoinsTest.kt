@@ -117,4 +117,21 @@ class BridgeJoinsTest {
         assertTrue(waitFor { shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("\\\"code\\\":\\\"200\\\"") })
         assertEquals("com.rentedex.touchgallery", shadowOf(page).nextStartedActivity.action)
     }
+
+    @Test
+    fun actionLinkOnAColdStartRunsItsPluginAction() {
+        signedIn()
+        // the next start, in a new process, comes from the link: no screens yet
+        while (shadowOf(app).nextStartedActivity != null) continue
+        ImSession.trackActivities(null)
+        StartPageHelper.setTag(true)
+        val link = Uri.parse("m5://open").buildUpon().appendQueryParameter("origin", "http://127.0.0.1:$port").appendQueryParameter("action", "DataPlugin.set")
+            .appendQueryParameter("params", JSONObject().put("key", "fromLink").put("value", "opened").toString()).build()
+        val receiver = Robolectric.buildActivity(ShareReceiveActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        ImSession.trackActivities(receiver)
+        Robolectric.buildActivity(SplashActivity::class.java, shadowOf(receiver).nextStartedActivity).setup()
+        assertTrue(ImSession.nextScreen() is MainActivity)
+        assertTrue(waitFor { DataManager.getString("fromLink") == "opened" })
+        assertTrue(receiver.isFinishing)
+    }
 }

@@ -27,6 +27,7 @@ import com.rentedex.a9common.utils.isNavColorFilter
 import com.rentedex.a9common.utils.isStorageKey
 import com.rentedex.a9common.viewmodel.bindViewModel
 import com.rentedex.collie.util.ComiContext
+import com.rentedex.common.android.EventFragment
 import com.rentedex.common.android.dp
 import com.rentedex.common.utils.toJson
 import com.rentedex.common.utils.toObj
@@ -35,6 +36,7 @@ import com.rentedex.common.view.TabLayout.Tab
 import com.rentedex.im.data.BottomNavInfo
 import com.rentedex.im.data.NavItem
 import com.rentedex.im.data.PageData
+import com.rentedex.jsbridge.SystemWebView
 import com.rentedex.lib_a9basebiz.plugin.NavigationPlugin
 import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
 import com.rentedex.lib_a9im.utile.loadHeadById
@@ -76,6 +78,11 @@ open class MainActivity : A9BaseActivity(), MainInstance {
     private var moreViewStartPosition = 0
     private var navListener: View.OnLayoutChangeListener? = null
 
+    /** A bridge with no page shown, over a fragment without a view, for action links that come before any web page. */
+    private val linkWeb by lazy {
+        SystemWebView.obtain(this).apply { initBridge(EventFragment().also { supportFragmentManager.beginTransaction().add(it, null).commitNowAllowingStateLoss() }) }
+    }
+
     open val maxBottomSize: Int get() = 5
     open val isShowMore: Boolean get() = moreDialog != null
 
@@ -98,11 +105,12 @@ open class MainActivity : A9BaseActivity(), MainInstance {
         NavigationPlugin.showPersonCenterAction = {
             PageRouteUtil.startApp(this, "ctp-user-mobile-home", "/ctp-user-mobile/home")
         }
-        // An action link from another app (m5://...?action=Plugin.action) runs on a page of the tabs, the current first.
+        // An action link from another app (m5://...?action=Plugin.action) runs on a page of the tabs, the current first,
+        // or, while no web page is open (a cold start, a native tab), on the bridge the main screen holds.
         ShareReceiveActivity.pluginInvoker = { plugin, action, params ->
             val pages = (listOfNotNull(curTab?.let { fragments[it.tabTag] }) + fragments.values).flatten()
-            pages.firstNotNullOfOrNull { (it as? FragmentWeb)?.webView }?.bridge
-                ?.runAsync(System.nanoTime().toString(), plugin, action, params, "", "")
+            (pages.firstNotNullOfOrNull { (it as? FragmentWeb)?.webView } ?: linkWeb).bridge
+                .runAsync(System.nanoTime().toString(), plugin, action, params, "", "")
         }
         val stored = toObj(DataManager.getString(BottomNavInfo.KEY), BottomNavInfo::class.java, false)
         setNav(stored)
