@@ -52,6 +52,8 @@ object IMRequests {
 
     // region users, groups, apps
 
+    // A user or group fetched here is kept in the local store, where fill() and the global search read it.
+
     fun getUserInfoByServer(userId: String): FlowAble<User> =
         HttpRequest.get<HashMap<String, Any?>>("/organization/member/info?userId=${q(userId)}").next {
             User(it["id"]?.toString() ?: userId).apply {
@@ -62,6 +64,7 @@ object IMRequests {
                 org2path = it["orgName"]?.toString().orEmpty()
                 isEnable = it["isEnable"] != false
                 timeStamp = System.currentTimeMillis()
+                save()
             }
         }
 
@@ -74,6 +77,7 @@ object IMRequests {
                 count = (it["count"] as? Number)?.toInt() ?: 0
                 groupType = if (it["groupType"] == "DEPARTMENT") Group.GroupType.DEPARTMENT else Group.GroupType.ORDINARY
                 timeStamp = System.currentTimeMillis()
+                save()
             }
         }
 

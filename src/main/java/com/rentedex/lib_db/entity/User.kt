@@ -49,10 +49,6 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
     fun fillOrThis(): User = fill() ?: this
 
     override fun save() {
-        // A blank tenant is filled from the current user before writing.
-        if (tenantId.isBlank()) {
-            tenantId = currentUser?.tenantId.orEmpty()
-        }
         autoClose(UserRO.config) {
             saveIntrans(it)
         }
@@ -63,6 +59,10 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
      * must be in one.
      */
     override fun saveIntrans(realm: Realm) {
+        // A blank tenant is filled from the current user before writing.
+        if (tenantId.isBlank()) {
+            tenantId = currentUser?.tenantId.orEmpty()
+        }
         val ro = UserRO()
         // The name is stored in its i18n() form, not as given.
         val gname = name.i18n()
