@@ -58,6 +58,7 @@ public final class CompanyServer {
         route("POST", "/organization/member/search", WorkApi::searchMembers);
         route("GET", "/organization/member/info", WorkApi::memberInfo);
         route("GET", "/comi/rentedex/rest/orgMember/telephone/([^/]+)", WorkApi::memberByPhone);
+        route("GET", "/organization/offline-info/offline-storage-key", WorkApi::offlineStorageKey);
         route("GET", "/m5/group/my", WorkApi::myGroups);
         route("GET", "/m5/group/info", WorkApi::groupInfo);
         route("GET", "/m5/group/members", WorkApi::groupMembers);

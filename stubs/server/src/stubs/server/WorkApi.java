@@ -10,8 +10,10 @@ import com.google.gson.JsonObject;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HexFormat;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -118,6 +120,23 @@ final class WorkApi {
         o.addProperty("phoneNumber", str(user, "phoneNumber"));
         c.sendJson(200, o);
         return null;
+    }
+
+    /**
+     * GET /organization/offline-info/offline-storage-key: the storage key of the offline contact file (one
+     * "id,name,phone,postName" line a member, fetched through /m5/file/download-url); the key is the file's hash, so it
+     * changes when the people do.
+     */
+    static Object offlineStorageKey(Call c) throws Exception {
+        String me = str(c.user(), "id");
+        StringBuilder lines = new StringBuilder();
+        for (JsonObject u : c.store.allUsers()) {
+            lines.append(String.join(",", str(u, "id"), str(u, "name"), str(u, "phoneNumber"), str(u, "postName"))).append('\n');
+        }
+        byte[] bytes = lines.toString().getBytes(StandardCharsets.UTF_8);
+        String key = "contacts-" + HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(bytes));
+        c.store.files.putIfAbsent(key, new Store.StoredFile(key, "contacts.csv", bytes, me, System.currentTimeMillis()));
+        return key;
     }
 
     // ---- groups
