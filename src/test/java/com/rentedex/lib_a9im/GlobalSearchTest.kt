@@ -1,0 +1,103 @@
+package com.rentedex.lib_a9im
+
+import android.app.Activity
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.rentedex.a9.App
+import com.rentedex.a9.AppInitHelper
+import com.rentedex.a9common.web.entity.StackPageInfo
+import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.nextScreen
+import com.rentedex.im.all
+import com.rentedex.im.conversation.ConversationOperator
+import com.rentedex.im.texts
+import com.rentedex.lib_a9im.conversation.FragmentMsg
+import com.rentedex.lib_a9im.conversation.MessageActivity
+import com.rentedex.lib_db.manager.DataManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The message tab's search as alice uses it: the colleagues and groups the app has met, and the offline contacts. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class GlobalSearchTest {
+    @Before
+    fun signInAndConnect() = ImSession.start("alice", "alice123")
+
+    @After
+    fun tearDown() = ImSession.stop()
+
+    @Test
+    fun bobAndTheGroupAliceOpenedAreFoundAndOpenFromTheSearch() {
+        ConversationOperator.getConversation("usr1000002", "private").startConversation()
+        val chat = nextScreen()
+        waitFor { "Bob Li" in chat.texts() }
+        ConversationOperator.getConversation("grp1000001", "group").startConversation()
+        val group = nextScreen()
+        waitFor { group.texts().any { it.startsWith("R&D Team") } }
+
+        val search = openSearch()
+        type(search, "Bob")
+        waitFor { "Bob Li" in search.texts() }
+        tap(search, "Bob Li")
+        val page = ImSession.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
+        assertTrue(page)
+        val info = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.getSerializableExtra("pageInfo") as StackPageInfo
+        assertTrue(info.url, "/address-book/detail/usr1000002" in info.url)
+
+        type(search, "R&D")
+        waitFor { "R&D Team" in search.texts() }
+        tap(search, "R&D Team")
+        assertEquals("grp1000001", nextScreen().intent.getStringExtra("targetId"))
+    }
+
+    @Test
+    fun carolFromTheOfflineContactsIsFoundWithCallIdentificationOn() {
+        DataManager.set("CallIdentification", true)
+        // the next signed-in start runs the import
+        AppInitHelper.init(Robolectric.buildActivity(ImSession.Host::class.java).setup().get())
+        waitFor { DataManager.getString("offlineContactKey", forUser = false).isNotEmpty() }
+        val search = openSearch()
+        type(search, "Carol")
+        waitFor { "Carol Zhang" in search.texts() }
+    }
+
+    @Test
+    fun aNameNobodyHasFindsNothing() {
+        val search = openSearch()
+        type(search, "Zebulon")
+        val loading = search.findViewById<View>(R.id.img_dialog_loading_bg)
+        waitFor { loading.visibility == View.VISIBLE }
+        waitFor { loading.visibility == View.GONE }
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.rv_content).adapter!!.itemCount)
+    }
+
+    /** The search screen as the message tab's search icon opens it. */
+    private fun openSearch(): Activity {
+        val tab = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val msgTab = tab.supportFragmentManager.fragments.filterIsInstance<FragmentMsg>().single()
+        waitFor { msgTab.imgAdd.isShown }
+        (msgTab.imgAdd.parent as android.view.ViewGroup).getChildAt(0).performClick()
+        return nextScreen()
+    }
+
+    private fun type(search: Activity, key: String) = search.window.decorView.all<EditText>().first().setText(key)
+
+    /** Taps the row that shows the text. */
+    private fun tap(screen: Activity, text: String) =
+        generateSequence(screen.window.decorView.all<TextView>().first { it.text.toString() == text } as View) { it.parent as? View }
+            .first { it.hasOnClickListeners() }.performClick()
+
+    private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))
+}
