@@ -410,6 +410,7 @@ final class AppShellApi {
             if (Boolean.TRUE.equals(confirm)) {
                 String session = c.store.newSession(str(me, "id"));
                 c.store.terminals.put(session, str(q, "terminal"));
+                MessageApi.signedIn(c.store, session);
                 q.addProperty("token", session);
             }
             return obj("state", str(q, "status"), "appId", "portal", "objectId", value, "orgId", str(c.store.rootUnit(), "id"), "url", "",
@@ -510,6 +511,7 @@ final class AppShellApi {
         if (!bool(user, "enabled")) throw new ApiError("USER_0010", "This account is disabled");
         String session = c.store.newSession(str(user, "id"));
         c.store.terminals.put(session, str(b, "clientType").isBlank() ? "MOBILE" : str(b, "clientType").toUpperCase(Locale.ROOT));
+        MessageApi.signedIn(c.store, session);
         c.setCookie("SY_ACCESS_TOKEN", session);
         c.setCookie("XSRF-TOKEN", c.store.randomHex(16));
         return obj("userId", str(user, "id"));

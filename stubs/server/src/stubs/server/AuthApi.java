@@ -161,6 +161,7 @@ final class AuthApi {
         store.failures.remove(id);
         String session = store.newSession(id);
         store.terminals.put(session, str(b, "clientType").isBlank() ? "MOBILE" : str(b, "clientType").toUpperCase());
+        MessageApi.signedIn(store, session);
         c.setCookie("SY_ACCESS_TOKEN", session);
         c.setCookie("XSRF-TOKEN", store.randomHex(16));
         JsonObject o = new JsonObject();
@@ -237,7 +238,11 @@ final class AuthApi {
 
     /** POST /ctp-user/auth/token/revoke: ends the session of the cookie; false when there was none. */
     static Object revoke(Call c) {
-        return c.store.revoke(c.cookie("SY_ACCESS_TOKEN"));
+        String token = c.cookie("SY_ACCESS_TOKEN");
+        JsonObject user = c.store.userOfToken(token);
+        boolean ended = c.store.revoke(token);
+        if (ended) MessageApi.signedOut(str(user, "id"), token, c.store.terminals.getOrDefault(token, "MOBILE"));
+        return ended;
     }
 
     /** GET /m5/auth/config: the signed-in user's login config. */
@@ -287,6 +292,7 @@ final class AuthApi {
         o.addProperty("is_refresh_token", false);
         o.addProperty("enabled", bool(user, "enabled"));
         o.add("rc", rc);
+        o.addProperty("wsPort", MessageApi.socketPort());
         if (bool(user, "meetingActivated")) {
             JsonObject conference = store.data.getAsJsonObject("conference");
             o.add("conferenceSignature", conferenceSignature(conference, id, store.randomHex(16)));

@@ -76,7 +76,11 @@ final class Call {
     }
 
     String cookie(String name) {
-        List<String> headers = exchange.getRequestHeaders().get("Cookie");
+        return cookie(exchange.getRequestHeaders().get("Cookie"), name);
+    }
+
+    /** The named cookie among Cookie headers. */
+    static String cookie(List<String> headers, String name) {
         if (headers == null) return null;
         for (String header : headers) {
             for (String pair : header.split(";")) {

@@ -5,6 +5,7 @@ package stubs.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -109,11 +110,13 @@ public final class CompanyServer {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
+        MessageApi.startSockets(store);
         return port();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            MessageApi.stopSockets();
             server.stop(0);
             executor.shutdownNow();
             server = null;
@@ -129,6 +132,11 @@ public final class CompanyServer {
     /** The IM service's licence is reported as expired unless a test sets it otherwise. */
     public static void setImServiceExpired(boolean expired) {
         imServiceExpired = expired;
+    }
+
+    /** Adds an app message (JSON with the fields of the data file's appMessages), as a business system sends one. */
+    public static void addAppMessage(String json) {
+        MessageApi.addMessage(store, JsonParser.parseString(json).getAsJsonObject());
     }
 
     static boolean imServiceExpired() {

@@ -1,6 +1,7 @@
 // Stand-in for the company backend server: the app-message service (ctp-message: message sources, app messages and their
 // read state, per-source flags, the user's push settings, other terminals' sessions), each user's custom emojis and the
-// small organisation and app checks the message layer asks for. The WebSocket push is not served here.
+// small organisation and app checks the message layer asks for, and the message push socket (okhttp's MockWebServer on its
+// own port, given to the app as the login config's wsPort).
 package stubs.server;
 
 import static stubs.server.GroupApi.number;
@@ -13,6 +14,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,7 +27,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 import stubs.server.Call.ApiError;
 
 /** App messages come from the data file's "appMessages" (receiverIds: who gets one; none means everybody). */
@@ -97,7 +108,11 @@ final class MessageApi {
     }
 
     private static State state(Call c) {
-        return STATES.computeIfAbsent(c.store, s -> new State(s.data));
+        return state(c.store);
+    }
+
+    private static State state(Store store) {
+        return STATES.computeIfAbsent(store, s -> new State(s.data));
     }
 
     // ---- custom emojis
@@ -165,8 +180,8 @@ final class MessageApi {
         return m.has("identification") ? str(m, "identification") : id(m);
     }
 
-    private static String sourceName(Call c, String code, JsonObject message) {
-        for (JsonElement a : c.store.data.getAsJsonArray("apps")) if (str(a.getAsJsonObject(), "appId").equals(code)) return str(a.getAsJsonObject(), "appName");
+    private static String sourceName(Store store, String code, JsonObject message) {
+        for (JsonElement a : store.data.getAsJsonArray("apps")) if (str(a.getAsJsonObject(), "appId").equals(code)) return str(a.getAsJsonObject(), "appName");
         return str(message, "messageSourceName");
     }
 
@@ -187,11 +202,11 @@ final class MessageApi {
     }
 
     /** A message as the app reads it, with its source's name and the user's read status. */
-    private static JsonObject view(Call c, State s, String me, JsonObject m) {
+    private static JsonObject view(Store store, State s, String me, JsonObject m) {
         JsonObject o = m.deepCopy();
         o.remove("receiverIds");
         o.addProperty("identification", identification(m));
-        o.addProperty("messageSourceName", sourceName(c, str(m, "messageSourceCode"), m));
+        o.addProperty("messageSourceName", sourceName(store, str(m, "messageSourceCode"), m));
         o.addProperty("status", s.read.contains(me + "|" + id(m)) ? "READ" : "UNREAD");
         return o;
     }
@@ -212,8 +227,8 @@ final class MessageApi {
                 long corner = s.cornerTimes.getOrDefault(me + "|" + code, 0L);
                 long unread = messages.stream().filter(m -> !s.read.contains(me + "|" + id(m))).count();
                 long marked = messages.stream().filter(m -> !s.read.contains(me + "|" + id(m)) && number(m, "messageTime") > corner).count();
-                JsonObject o = obj("code", code, "name", sourceName(c, code, last), "type", "APPLICATION", "messageTime", number(last, "messageTime"),
-                        "lastMessageContent", view(c, s, me, last), "cornerMarker", marked, "unReadCount", unread);
+                JsonObject o = obj("code", code, "name", sourceName(c.store, code, last), "type", "APPLICATION", "messageTime", number(last, "messageTime"),
+                        "lastMessageContent", view(c.store, s, me, last), "cornerMarker", marked, "unReadCount", unread);
                 f.entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
                 entries.add(o);
             });
@@ -242,7 +257,7 @@ final class MessageApi {
             List<JsonObject> found = new ArrayList<>(inbox(s, me, codeMatcher(s, me, str(b, "code"))));
             found.removeIf(m -> next ? number(m, "messageTime") <= time : time > 0 && number(m, "messageTime") > time);
             if (!next) Collections.reverse(found);
-            found.stream().limit(size).forEach(m -> list.add(view(c, s, me, m)));
+            found.stream().limit(size).forEach(m -> list.add(view(c.store, s, me, m)));
         }
         return list;
     }
@@ -334,7 +349,7 @@ final class MessageApi {
         c.store.data.getAsJsonArray("apps").forEach(a -> names.put(str(a.getAsJsonObject(), "appId"), str(a.getAsJsonObject(), "appName")));
         JsonArray list = new JsonArray();
         synchronized (s) {
-            s.messages.forEach(m -> names.putIfAbsent(str(m, "messageSourceCode"), sourceName(c, str(m, "messageSourceCode"), m)));
+            s.messages.forEach(m -> names.putIfAbsent(str(m, "messageSourceCode"), sourceName(c.store, str(m, "messageSourceCode"), m)));
             names.forEach((code, n) -> {
                 if (!n.toLowerCase().contains(name)) return;
                 JsonObject o = obj("code", code, "name", n, "type", "APPLICATION");
@@ -362,6 +377,9 @@ final class MessageApi {
             if (!settings.has(str(b, "setType"))) throw new ApiError("MSG_0003", "No such setting: " + str(b, "setType"));
             settings.addProperty(str(b, "setType"), str(b, "setValue"));
         }
+        JsonArray changed = new JsonArray();
+        changed.add(obj("setType", str(b, "setType"), "setValue", str(b, "setValue")));
+        push(me, c.cookie("SY_ACCESS_TOKEN"), "SET_TYPE", changed);
         return "updated";
     }
 
@@ -387,20 +405,23 @@ final class MessageApi {
         return obj("setType", type, "setValue", str(tenant, type));
     }
 
-    /** Sessions of the user other than this request's own. */
-    private static List<String> otherSessions(Call c, String me) {
-        List<String> list = new ArrayList<>(c.store.sessionsOf(me));
-        list.remove(c.cookie("SY_ACCESS_TOKEN"));
+    /** Sessions of the user other than this one. */
+    private static List<String> otherSessions(Store store, String me, String session) {
+        List<String> list = new ArrayList<>(store.sessionsOf(me));
+        list.remove(session);
         return list;
     }
 
-    /** {terminal: online} of the user's other signed-in terminals. */
-    static Object onlineInfo(Call c) {
-        String me = str(c.user(), "id");
-        Map<String, Boolean> online = new LinkedHashMap<>();
-        TERMINALS.forEach(t -> online.put(t, false));
-        otherSessions(c, me).forEach(token -> online.put(c.store.terminals.getOrDefault(token, "MOBILE"), true));
+    /** {terminal: online} of the user's signed-in terminals other than this session. */
+    private static JsonObject online(Store store, String me, String session) {
+        JsonObject online = new JsonObject();
+        TERMINALS.forEach(t -> online.addProperty(t, false));
+        otherSessions(store, me, session).forEach(token -> online.addProperty(store.terminals.getOrDefault(token, "MOBILE"), true));
         return online;
+    }
+
+    static Object onlineInfo(Call c) {
+        return online(c.store, str(c.user(), "id"), c.cookie("SY_ACCESS_TOKEN"));
     }
 
     /** {i18nCode, userId, terminal, msg}: ends the user's sessions on that terminal; MSG_0002 when it has none. */
@@ -408,8 +429,16 @@ final class MessageApi {
         String me = str(c.user(), "id");
         String terminal = str(c.json(), "terminal").toUpperCase();
         int ended = 0;
-        for (String token : otherSessions(c, me)) {
-            if (c.store.terminals.getOrDefault(token, "MOBILE").equals(terminal) && c.store.revoke(token)) ended++;
+        for (String token : otherSessions(c.store, me, c.cookie("SY_ACCESS_TOKEN"))) {
+            if (c.store.terminals.getOrDefault(token, "MOBILE").equals(terminal) && c.store.revoke(token)) {
+                ended++;
+                for (Socket socket : SOCKETS) {
+                    if (!socket.session.equals(token)) continue;
+                    socket.ws.send(frame("kick-offline", obj("terminal", terminal, "msg", str(c.json(), "msg"))));
+                    socket.ws.close(1000, "kicked offline");
+                }
+                signedOut(me, token, terminal);
+            }
         }
         if (ended == 0) throw new ApiError("MSG_0002", "You are not signed in on " + terminal);
         return String.valueOf(ended);
@@ -426,5 +455,124 @@ final class MessageApi {
             auth.put(name, c.store.data.getAsJsonArray("apps").asList().stream().anyMatch(a -> str(a.getAsJsonObject(), "appId").equals(name)));
         }
         return obj("appAuthMap", CompanyServer.GSON.toJsonTree(auth));
+    }
+
+    // ---- the message push socket: /service/ctp-message-websocket/ws?terminal=..., of the session of its cookie
+
+    /** An open socket: the session of its cookie, its user and the terminal it connected as. */
+    private record Socket(WebSocket ws, String session, String userId, String terminal) {
+    }
+
+    private static final List<Socket> SOCKETS = new CopyOnWriteArrayList<>();
+    private static MockWebServer sockets;
+
+    /** Starts the socket's own server on 127.0.0.1 (a free port) over the store's sessions; returns the port. */
+    static synchronized int startSockets(Store store) throws IOException {
+        sockets = new MockWebServer();
+        sockets.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getRequestUrl() == null || !request.getRequestUrl().encodedPath().equals("/service/ctp-message-websocket/ws")) {
+                    return new MockResponse().setResponseCode(404);
+                }
+                String token = Call.cookie(request.getHeaders().values("Cookie"), "SY_ACCESS_TOKEN");
+                JsonObject user = store.userOfToken(token);
+                if (user == null) return new MockResponse().setResponseCode(401);
+                String terminal = request.getRequestUrl().queryParameter("terminal");
+                return new MockResponse().withWebSocketUpgrade(new SocketListener(store, token, str(user, "id"),
+                        terminal == null ? store.terminals.getOrDefault(token, "MOBILE") : terminal.toUpperCase()));
+            }
+        });
+        sockets.start(InetAddress.getLoopbackAddress(), 0);
+        return sockets.getPort();
+    }
+
+    static synchronized int socketPort() {
+        return sockets == null ? -1 : sockets.getPort();
+    }
+
+    static synchronized void stopSockets() {
+        if (sockets == null) return;
+        SOCKETS.forEach(s -> s.ws.close(1001, "server stopped"));
+        SOCKETS.clear();
+        try {
+            sockets.shutdown();
+        } catch (IOException ignored) {
+            // its threads end with their closed sockets
+        }
+        sockets = null;
+    }
+
+    private static final class SocketListener extends WebSocketListener {
+        private final Store store;
+        private final String session, userId, terminal;
+        private Socket socket;
+
+        SocketListener(Store store, String session, String userId, String terminal) {
+            this.store = store;
+            this.session = session;
+            this.userId = userId;
+            this.terminal = terminal;
+        }
+
+        @Override
+        public void onOpen(WebSocket ws, Response response) {
+            socket = new Socket(ws, session, userId, terminal);
+            SOCKETS.add(socket);
+            ws.send(frame("ONLINE_INFO", online(store, userId, session)));
+            push(userId, session, "other-online-message", obj("terminal", terminal));
+        }
+
+        /** The app's 30 s {"businessKey":"ack-business-service"} keeps the socket open; nothing is answered. */
+        @Override
+        public void onMessage(WebSocket ws, String text) {
+        }
+
+        @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            ws.close(1000, null);
+            closed();
+        }
+
+        @Override
+        public void onFailure(WebSocket ws, Throwable t, Response response) {
+            closed();
+        }
+
+        private void closed() {
+            if (SOCKETS.remove(socket)) push(userId, session, "other-offline-message", obj("terminal", terminal));
+        }
+    }
+
+    private static String frame(String operate, JsonElement data) {
+        return obj("operate", operate, "data", data).toString();
+    }
+
+    /** Sends the frame to the user's open sockets other than those of this session (null: to all of them). */
+    private static void push(String userId, String session, String operate, JsonElement data) {
+        String text = frame(operate, data);
+        for (Socket socket : SOCKETS) if (socket.userId.equals(userId) && !socket.session.equals(session)) socket.ws.send(text);
+    }
+
+    /** A session of the user signed in from a terminal: the user's other sockets hear of it. */
+    static void signedIn(Store store, String session) {
+        JsonObject user = store.userOfToken(session);
+        if (user != null) push(str(user, "id"), session, "other-online-message", obj("terminal", store.terminals.getOrDefault(session, "MOBILE")));
+    }
+
+    static void signedOut(String userId, String session, String terminal) {
+        push(userId, session, "other-offline-message", obj("terminal", terminal));
+    }
+
+    /** A new app message (fields as in the data file's appMessages): stored, and pushed to its receivers' open sockets. */
+    static void addMessage(Store store, JsonObject message) {
+        State s = state(store);
+        List<String> to = strings(message, "receiverIds");
+        synchronized (s) {
+            s.messages.add(message);
+            for (Socket socket : SOCKETS) {
+                if (to.isEmpty() || to.contains(socket.userId)) socket.ws.send(frame("common-message", view(store, s, socket.userId, message)));
+            }
+        }
     }
 }
