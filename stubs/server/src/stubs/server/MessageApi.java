@@ -548,7 +548,7 @@ final class MessageApi {
         return obj("operate", operate, "data", data).toString();
     }
 
-    /** Sends the frame to the user's open sockets other than those of this session (null: to all of them). */
+    /** Sends the frame to the user's open sockets other than those of this session. */
     private static void push(String userId, String session, String operate, JsonElement data) {
         String text = frame(operate, data);
         for (Socket socket : SOCKETS) if (socket.userId.equals(userId) && !socket.session.equals(session)) socket.ws.send(text);
