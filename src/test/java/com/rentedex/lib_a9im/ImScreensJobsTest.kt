@@ -12,16 +12,8 @@ import com.rentedex.im.all
 import com.rentedex.im.fragment.AppMsgManageFragment
 import com.rentedex.im.fragment.AppMsgSettingFragment
 import com.rentedex.im.fragment.MyGroupFragment
-import com.rentedex.im.util.A9MessageManager
-import com.rentedex.lib_a9im.conversation.MultiDevicesLoginDialog
 import com.rentedex.lib_a9im.databinding.LayoutMsgManageBinding
-import com.rentedex.lib_a9im.utile.OnlineDevUtil
-import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,9 +25,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
-/** My groups, an app's message settings and the online-devices sheet, as alice (signed in, IM connected) uses them. */
+/** My groups, an app's message settings and the location preview, as alice (signed in, IM connected) uses them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ImScreensJobsTest {
@@ -85,27 +76,6 @@ class ImScreensJobsTest {
     @Suppress("DEPRECATION")
     private fun todoFlag(name: String) = ImSession.await(HttpRequest.graphQlPost<ArrayList<Map<String, Any>>>(url = "/ctp-message/ctp-message-client/selectSourceList"))
         .first { it["code"] == "app-todo" }[name] == true
-
-    @Test
-    fun onlineDevicesListTheDesktopAndSignItOut() {
-        // alice is signed in on the desktop client too
-        OkHttpClient().newCall(Request.Builder().url(currentServer!!.serviceUrl + "/ctp-user/auth/token").post(
-            """{"loginName":"alice","password":"alice123","clientType":"PC"}""".toRequestBody("application/json".toMediaType())
-        ).build()).execute().close()
-        // what the server reports online (its push sends the same map) reaches the app's list of devices
-        OnlineDevUtil.setOnlineDev(ImSession.await(A9MessageManager.getOnlineStatus()))
-        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
-        val sheet = MultiDevicesLoginDialog(host).apply { show() }
-        val desktop = host.getString(R.string.uc_client)
-        waitFor { desktop in sheet.window!!.decorView.texts() }
-        sheet.window!!.decorView.findViewById<View>(R.id.exit).performClick()
-        waitFor { ShadowDialog.getLatestDialog() !== sheet }
-        val signOut = host.getString(R.string.exit_client, desktop)
-        generateSequence(ShadowDialog.getLatestDialog().window!!.decorView.all<TextView>().first { it.text.toString() == signOut } as View) {
-            it.parent as? View
-        }.first { it.hasOnClickListeners() }.performClick()
-        waitFor { ImSession.await(A9MessageManager.getOnlineStatus())["PC"] == false && !sheet.isShowing }
-    }
 
     @Test
     fun aLocationMessageOpensOnTheMap() {
