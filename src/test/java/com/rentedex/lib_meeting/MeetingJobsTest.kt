@@ -168,7 +168,7 @@ class MeetingJobsTest {
         val config = HWMSdk.getSdkConfig()
         val items = config.participantMenuStrategy.buildParticipantMoreMenuItems()
         // The items read as what they do, as does the invite item of the meeting's "more" menu.
-        assertEquals(listOf("复制入会信息", "Share"), items.map { app.getString(it.textRes) })
+        assertEquals(listOf("Copy the invitation", "Share"), items.map { app.getString(it.textRes) })
         val invite = config.toolBarMenuProxy.confVideoToolbarHandle.buildMoreMenuItems().single { it?.id == R.id.meeting_id_invite }!!
         assertEquals("Invite", app.getString(invite.textRes))
         val info = MeetingEngine.getConf(confId)
