@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs' classes onto the class path (target/classes) and builds R classes and the resource apk
-# (target/resources.ap_) with Debian's aapt, from src/main/res and the AARs' res/ folders.
+# (target/resources.ap_) with Debian's aapt, from src/main/res, the AARs' res/ folders and src/main/assets.
 # aapt 10 can't read some AAR resources as they come; the copies it reads are rewritten:
 #  - <id name="x"/> in values files becomes <item type="id" name="x"/> (aapt rejects the short tag),
 #  - an attr named twice in one declare-styleable is kept once,
@@ -41,7 +41,7 @@ done
 while read -r p; do [ -n "$p" ] && pkgs+=("$p"); done < <(grep -v '^#' build/r-packages.txt)
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx 'com.rentedex.a9' | paste -sd: -)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" -I "$FRAMEWORK" \
+  -M src/main/AndroidManifest.xml "${res_args[@]}" -A src/main/assets -I "$FRAMEWORK" \
   -J "$T/generated-sources/r" --custom-package com.rentedex.a9 --extra-packages "$extra" \
   -F "$T/resources.ap_"
 # Robolectric finds the manifest and the resource apk through this file on the test class path.

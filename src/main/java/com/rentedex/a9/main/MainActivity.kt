@@ -37,6 +37,7 @@ import com.rentedex.im.data.NavItem
 import com.rentedex.im.data.PageData
 import com.rentedex.lib_a9basebiz.plugin.NavigationPlugin
 import com.rentedex.lib_a9im.conversation.dao.ConversationInfoDao
+import com.rentedex.lib_a9im.utile.ClockUtils
 import com.rentedex.lib_a9im.utile.loadHeadById
 import com.rentedex.lib_a9im.utile.PageRouteUtil
 import com.rentedex.lib_db.entity.currentUser
@@ -115,6 +116,8 @@ open class MainActivity : A9BaseActivity(), MainInstance {
         }
         // The server's theme and languages.
         LanguageUtil.checkLangeAndColor(this, id = "") { }
+        // Quick clock-in: the server's tip settings, then today's sections; ClockUtils keeps this screen for later checks.
+        ClockUtils.selectClockingTipConf(this)
         // From the splash (a later start): the start page, then the unlock the user set (fingerprint or gesture).
         if (intent.getIntExtra("type", 0) == 2) StartPageHelper.setStartBackground(this, findViewById(R.id.root), true)
         // After a sandbox sign-in (type 4 with the sandbox app's page): the sandbox button over the screens.

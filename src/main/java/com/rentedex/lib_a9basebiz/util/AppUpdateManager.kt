@@ -152,6 +152,8 @@ object AppUpdateManager {
             val fileName = "M5_v${latestVersion}_${updateInfo?.get("id")}.apk"
             val targetPath = BaseApplication.instance.applicationContext.getExternalFilesDir("app")
             val targetFile = File(targetPath, fileName)
+            // The check the user may dismiss skips the release put off with "Later" (ShellPlugin's own check clears it).
+            if (isCancelable && !isForceUpdate && DataManager.getString("updateIgnore", "", false, false) == fileName) return@createAsync
 
             showUpdateDialog(isForceUpdate = !debugTag && isForceUpdate, isCancelable = isCancelable, title = newTitle, content = updateContentTitle, updateMessage = description, downUrl = updateInfo?.get("downloadUrl").toString(), targetFile = targetFile)
         }

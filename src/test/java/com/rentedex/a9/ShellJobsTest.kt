@@ -1,0 +1,160 @@
+package com.rentedex.a9
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import com.rentedex.a9.login.LoginActivity
+import com.rentedex.a9.login.VpnPrivacyProtectionDialog
+import com.rentedex.a9.main.MainActivity
+import com.rentedex.a9common.PadBaseActivity
+import com.rentedex.a9common.WebViewActivity
+import com.rentedex.a9common.web.entity.StackPageInfo
+import com.rentedex.im.ImSession
+import com.rentedex.im.all
+import com.rentedex.im.fragment.JoinMeetingFragment
+import com.rentedex.lib_a9basebiz.ui.UpdateDialog
+import com.rentedex.lib_a9im.conversation.FragmentMsg
+import com.rentedex.lib_a9im.conversation.MessageActivity
+import com.rentedex.lib_db.entity.ServerInfo
+import com.rentedex.lib_db.entity.currentUser
+import com.rentedex.lib_db.entityrealm.cover
+import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.manager.currentServer
+import com.rentedex.lib_http.HttpRequest
+import com.rentedex.lib_http.currentToken
+import com.rentedex.lib_meeting.MeetingSession
+import com.rentedex.lib_meeting.MeetingUtils
+import io.realm.Realm
+import java.io.File
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.CompanyServer
+
+/** Joins of the app shell: the privacy notices' pages, join-by-id from the message tab, "Later" on the update dialog, quick clock-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class ShellJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private var meeting: MeetingSession? = null
+
+    @Before
+    fun firstStart() {
+        // A fresh install: what an earlier test's process kept goes.
+        Realm.init(app)
+        globalConfig = null
+        ImSession.trackActivities(null)
+        StartPageHelper.setTag(true)
+        currentServer = null
+        currentUser = null
+        currentToken = "null"
+    }
+
+    @After
+    fun tearDown() = meeting?.stop() ?: ImSession.stop()
+
+    private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))
+
+    /** The page a dialog's web view loaded, read from the app's assets. */
+    private fun assetPage(web: WebView): String {
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith("file:android_asset/privacies/"))
+        return app.assets.open(url.removePrefix("file:android_asset/").substringBefore('?')).reader().readText()
+    }
+
+    @Test
+    fun privacyNoticesShowThePolicyPages() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val policy = assetPage(ShadowDialog.getLatestDialog().window!!.decorView.all<WebView>().single())
+        assertTrue(policy, "<h2>A9 Privacy Policy</h2>" in policy && "Camera and microphone" in policy)
+        VpnPrivacyProtectionDialog(splash, "zh_CN").show()
+        val vpn = assetPage(ShadowDialog.getLatestDialog().window!!.decorView.all<WebView>().single())
+        assertTrue(vpn, "<h2>VPN 隐私政策</h2>" in vpn)
+    }
+
+    @Test
+    fun messageTabsPlusMenuJoinsByIdAndAWrongIdShowsTheSdksMessage() = with(MeetingSession().also { meeting = it }) {
+        start()
+        assertEquals(true, MeetingUtils.login().result().getOrThrow())
+        val tab = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        val msgTab = tab.supportFragmentManager.fragments.filterIsInstance<FragmentMsg>().single()
+        waitFor { msgTab.imgAdd.isShown }
+        msgTab.imgAdd.performClick()
+        idle()
+        shadowOf(app).latestPopupWindow!!.contentView.all<TextView>().first { it.text.toString() == "Join meeting" }.let { item ->
+            generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        val join = (ImSession.nextScreen() as PadBaseActivity).fragment as JoinMeetingFragment
+        join.bindView.tvID.setText("123456789")
+        join.bindView.btSure.performClick()
+        val message = app.getString(com.rentedex.lib_meeting.R.string.invalid_conference_number)
+        waitFor { ShadowToast.getLatestToast()?.view?.all<TextView>()?.any { it.text.toString() == message } == true }
+    }
+
+    @Test
+    fun laterHoldsAtTheNextStartWhileThePagesCheckStillOffersTheRelease() {
+        // The server offers a release newer than this build that the user may put off (updateType 1).
+        val data = File("target/shell-jobs-data.json")
+        data.writeText(JSONObject(File("stubs/server/data.json").readText()).put("appRelease", JSONObject()
+            .put("latestVersion", "9.0.0").put("updateType", 1).put("silentUpdate", false).put("id", "a9-android-900").put("description", "Faster chats")).toString())
+        System.setProperty("company.server.data", data.path)
+        val port = try { CompanyServer.start(0) } finally { System.clearProperty("company.server.data") }
+        ServerInfo().apply { serverUrl = "http://127.0.0.1:$port"; serviceUrl = "$serverUrl/service" }.cover()
+        fun offers() = ShadowDialog.getShownDialogs().filterIsInstance<UpdateDialog>()
+
+        // First start: the notice agreed, the login screen, and over it the release offered.
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        waitFor { offers().singleOrNull()?.isShowing == true }
+        assertEquals("New version V9.0.0", offers().single().title)
+        offers().single().bindView.negative.performClick()
+        waitFor { !offers().single().isShowing }
+
+        // The next start, in a new process: the login screen again, and no offer.
+        ImSession.trackActivities(null)
+        StartPageHelper.setTag(true)
+        val next = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        ImSession.trackActivities(next)
+        waitFor { shadowOf(next).peekNextStartedActivity() != null }
+        Robolectric.buildActivity(LoginActivity::class.java, shadowOf(next).nextStartedActivity).setup()
+        val settled = System.currentTimeMillis() + 3000
+        waitFor { System.currentTimeMillis() > settled }
+        assertEquals(1, offers().size)
+
+        // A page's check (the Me page's "check for updates", ShellPlugin.checkUpdate) still offers it.
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("pageInfo", StackPageInfo("${currentServer!!.serverUrl}/app/index.html"))).setup().get()
+        waitFor { (page.fragment as? com.rentedex.a9common.FragmentWeb)?.webView != null }
+        (page.fragment as com.rentedex.a9common.FragmentWeb).webView!!.bridge
+            .exec(JSONObject().put("id", "1").put("plugin", "ShellPlugin").put("action", "checkUpdate").put("params", "{}").toString())
+        waitFor { offers().size == 2 && offers().last().isShowing }
+    }
+
+    @Test
+    fun mainScreenAsksForTheQuickClockInSettings() {
+        ImSession.start("alice", "alice123")
+        // The app's own client (the cached one of the signed-in user), with the paths it asks noted.
+        val asked = mutableListOf<String>()
+        HttpRequest.clients.put("10000true", HttpRequest.getClient().newBuilder().addInterceptor {
+            synchronized(asked) { asked += it.request().url.encodedPath }
+            it.proceed(it.request())
+        }.build())
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitFor { synchronized(asked) { "/service/attendance/clock-tip-conf" in asked } }
+    }
+}
