@@ -29,9 +29,6 @@ import com.rentedex.lib_a9basebiz.ui.A9AudioPlayerActivity
 import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
 import com.rentedex.lib_a9im.activity.ConversationActivity
 import com.rentedex.lib_db.entity.currentUser
-import com.rentedex.lib_db.globalConfig
-import com.rentedex.lib_db.serverConfig
-import com.rentedex.lib_db.userConfig
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager
@@ -40,7 +37,6 @@ import com.rentedex.lib_gesturepwd.GestureEditDialog
 import com.rentedex.lib_gesturepwd.GestureVerifyDialog
 import com.rentedex.share.ui.ShareReceiveActivity
 import com.rentedex.lib_http.currentToken
-import io.realm.Realm
 import io.rong.imlib.RongIMClient
 import io.rong.imlib.model.Conversation
 import java.io.File
@@ -56,7 +52,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -73,17 +68,7 @@ class AppShellTest {
     @Before
     fun setUp() {
         port = CompanyServer.start(0)
-        // Each test is a first start of a fresh application: what the last one's process kept goes, its storage first
-        // (its threads may still read the session: their reads now open this test's files).
-        Realm.init(RuntimeEnvironment.getApplication())
-        globalConfig = null
-        serverConfig = null
-        userConfig = null
-        ImSession.trackActivities(null)
-        StartPageHelper.setTag(true)
-        currentServer = null
-        currentUser = null
-        currentToken = "null"
+        ImSession.firstStart()
     }
 
     @After

@@ -17,15 +17,11 @@ import com.rentedex.lib_a9basebiz.ui.UpdateDialog
 import com.rentedex.lib_a9im.conversation.FragmentMsg
 import com.rentedex.lib_a9im.conversation.MessageActivity
 import com.rentedex.lib_db.entity.ServerInfo
-import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
-import com.rentedex.lib_db.globalConfig
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
-import com.rentedex.lib_http.currentToken
 import com.rentedex.lib_meeting.MeetingSession
 import com.rentedex.lib_meeting.MeetingUtils
-import io.realm.Realm
 import java.io.File
 import org.json.JSONObject
 import org.junit.After
@@ -51,16 +47,7 @@ class ShellJobsTest {
     private var meeting: MeetingSession? = null
 
     @Before
-    fun firstStart() {
-        // A fresh install: what an earlier test's process kept goes.
-        Realm.init(app)
-        globalConfig = null
-        ImSession.trackActivities(null)
-        StartPageHelper.setTag(true)
-        currentServer = null
-        currentUser = null
-        currentToken = "null"
-    }
+    fun firstStart() = ImSession.firstStart()
 
     @After
     fun tearDown() = meeting?.stop() ?: ImSession.stop()

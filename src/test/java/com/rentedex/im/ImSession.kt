@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.rentedex.a9.A9Requests
 import com.rentedex.a9.AppInitHelper
+import com.rentedex.a9.StartPageHelper
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.android.initLifeCycle
@@ -18,8 +19,11 @@ import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.globalConfig
+import com.rentedex.lib_db.serverConfig
+import com.rentedex.lib_db.userConfig
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
+import com.rentedex.lib_http.currentToken
 import com.rentedex.lib_meeting.AutoCloseActivity
 import io.realm.Realm
 import java.time.Duration
@@ -53,6 +57,22 @@ object ImSession {
         trackActivities(host)
         AppInitHelper.init(host)
         check(waitFor { IMConnect.isConnected() }) { "IM did not connect" }
+    }
+
+    /**
+     * Each test a first start of a fresh application: what the last one's process kept goes, its storage first (its
+     * threads may still read the session: their reads now open this test's files).
+     */
+    fun firstStart() {
+        Realm.init(RuntimeEnvironment.getApplication())
+        globalConfig = null
+        serverConfig = null
+        userConfig = null
+        trackActivities(null)
+        StartPageHelper.setTag(true)
+        currentServer = null
+        currentUser = null
+        currentToken = "null"
     }
 
     /**
