@@ -3,6 +3,7 @@ package com.rentedex.a9
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
 import android.os.SystemClock
@@ -270,7 +271,8 @@ class AppShellTest {
         lock.draw("1236")
         assertTrue(waitFor { !lock.isShowing })
         assertFalse(main.isFinishing)
-        assertEquals(null, shadowOf(main).peekNextStartedActivity())
+        // nothing else opens; the quick clock-in may ask for the location within a shift's clock-in hours
+        assertEquals(null, shadowOf(main).peekNextStartedActivity()?.takeUnless { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS })
     }
 
     @Test
