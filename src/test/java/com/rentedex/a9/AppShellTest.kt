@@ -13,17 +13,19 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.rentedex.a9.dialog.TwoFactorCaptchaDialog
 import com.rentedex.a9.login.LoginActivity
 import com.rentedex.a9.login.LoginStartFragment
 import com.rentedex.a9.main.MainActivity
-import com.rentedex.a9.server.ServerAddFragment
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.utils.LanguageUtil
 import com.rentedex.a9common.view.AiImageView
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.loginScreen
+import com.rentedex.im.ImSession.next
+import com.rentedex.im.ImSession.page
+import com.rentedex.im.ImSession.signIn
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.lib_a9basebiz.ui.A9AudioPlayerActivity
@@ -88,50 +90,11 @@ class AppShellTest {
 
     private fun waitFor(condition: () -> Boolean) = ImSession.waitFor(condition)
 
-    /** The activity that [from] starts next, built and shown. */
-    private fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
-        assertEquals(cls.name, intent.component!!.className)
-        return Robolectric.buildActivity(cls, intent).setup().get()
-    }
-
-    private inline fun <reified T : Fragment> page(login: LoginActivity): T? =
-        login.supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
-
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    /** First start: the splash's privacy notice agreed, the login screen, and on it the server set to the local one. */
-    private fun loginScreen(): LoginActivity {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
-        val login = next(splash, LoginActivity::class.java)
-        assertTrue(waitFor { page<LoginStartFragment>(login) != null })
-        page<LoginStartFragment>(login)!!.bindView.tvSetServer.performClick()
-        assertTrue(waitFor { page<ServerAddFragment>(login) != null })
-        page<ServerAddFragment>(login)!!.bindView.apply {
-            ipEt.setText(serverUrl)
-            save.performClick()
-        }
-        assertTrue(waitFor { page<LoginStartFragment>(login) != null && page<ServerAddFragment>(login) == null })
-        return login
-    }
-
-    /** Types the account and password on the login screen and taps its button. */
-    private fun signIn(login: LoginActivity, password: String, account: String = "alice") {
-        page<LoginStartFragment>(login)!!.bindView.apply {
-            accountEt.setText(account)
-            passEt.setText(password)
-            protocalCheck.isChecked = true
-            assertTrue(waitFor { next.isEnabled })
-            next.performClick()
-        }
     }
 
     /** Draws the pattern through the points numbered 1-9 on a gesture dialog's grid. */
@@ -151,7 +114,7 @@ class AppShellTest {
 
     /** Signs alice in from the first start; the offer of a gesture lock is skipped, as a user may, or a pattern set. */
     private fun mainScreen(gesture: String? = null): MainActivity {
-        val login = loginScreen()
+        val login = loginScreen(serverUrl)
         signIn(login, "alice123")
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is GestureEditDialog })
         val offer = ShadowDialog.getLatestDialog()
@@ -202,7 +165,7 @@ class AppShellTest {
 
     @Test
     fun wrongPasswordShowsTheServersErrorAndStaysOnLogin() {
-        val login = loginScreen()
+        val login = loginScreen(serverUrl)
         signIn(login, "alice999")
         assertTrue(waitFor { ShadowToast.getLatestToast() != null && "Wrong account or password" in texts(ShadowToast.getLatestToast().view!!) })
         assertTrue(page<LoginStartFragment>(login) != null)
@@ -246,7 +209,7 @@ class AppShellTest {
 
     @Test
     fun smsSecondFactorSignsCarolIn() {
-        val login = loginScreen()
+        val login = loginScreen(serverUrl)
         signIn(login, "carol123", account = "carol")
         assertTrue(waitFor { page<TwoFactorCaptchaDialog>(login) != null && CompanyServer.issuedCode("13800000003") != null })
         val code = CompanyServer.issuedCode("13800000003")!!

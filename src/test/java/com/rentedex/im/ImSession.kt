@@ -6,9 +6,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.rentedex.a9.A9Requests
 import com.rentedex.a9.AppInitHelper
+import com.rentedex.a9.R
+import com.rentedex.a9.SplashActivity
 import com.rentedex.a9.StartPageHelper
+import com.rentedex.a9.login.LoginActivity
+import com.rentedex.a9.login.LoginStartFragment
+import com.rentedex.a9.server.ServerAddFragment
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.android.initLifeCycle
@@ -37,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.server.CompanyServer
 
 /** IM as the app opens it: signed in on the local company server through the app's login call, then connected by AppInitHelper.init as after login. */
@@ -103,6 +110,45 @@ object ImSession {
         flow.`catch` { result = Result.failure(it) }.observe { result = Result.success(it) }
         check(waitFor { result != null }) { "no answer" }
         return result!!.getOrThrow()
+    }
+
+    /** The activity that [from] starts next, built and shown. */
+    fun <T : Activity> next(from: Activity, cls: Class<T>): T {
+        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    inline fun <reified T : Fragment> page(login: LoginActivity): T? =
+        login.supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
+
+    /** First start: the splash's privacy notice agreed, the login screen, and on it the server set to [serverUrl]. */
+    fun loginScreen(serverUrl: String): LoginActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
+        val login = next(splash, LoginActivity::class.java)
+        assertTrue(waitFor { page<LoginStartFragment>(login) != null })
+        page<LoginStartFragment>(login)!!.bindView.tvSetServer.performClick()
+        assertTrue(waitFor { page<ServerAddFragment>(login) != null })
+        page<ServerAddFragment>(login)!!.bindView.apply {
+            ipEt.setText(serverUrl)
+            save.performClick()
+        }
+        assertTrue(waitFor { page<LoginStartFragment>(login) != null && page<ServerAddFragment>(login) == null })
+        return login
+    }
+
+    /** Types the account and password on the login screen and taps its button. */
+    fun signIn(login: LoginActivity, password: String, account: String = "alice") {
+        page<LoginStartFragment>(login)!!.bindView.apply {
+            accountEt.setText(account)
+            passEt.setText(password)
+            protocalCheck.isChecked = true
+            assertTrue(waitFor { next.isEnabled })
+            next.performClick()
+        }
     }
 
     /** The screen the app started last, created and shown. */

@@ -8,10 +8,7 @@ import com.rentedex.a9.A9Requests
 import com.rentedex.a9.App
 import com.rentedex.a9.SplashActivity
 import com.rentedex.a9.StartPageHelper
-import com.rentedex.a9.login.LoginActivity
-import com.rentedex.a9.login.LoginStartFragment
 import com.rentedex.a9.main.MainActivity
-import com.rentedex.a9.server.ServerAddFragment
 import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.WebViewActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
@@ -60,26 +57,9 @@ class BridgeJoinsTest {
     @After
     fun tearDown() = ImSession.stop()
 
-    private inline fun <reified T> LoginActivity.page(): T? = supportFragmentManager.fragments.lastOrNull { it is T && it.isResumed } as T?
-
     /** Alice signs in from the launcher on the local server, skipping the gesture lock; the main screen. */
     private fun signedIn(): MainActivity {
-        Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup()
-        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == true })
-        ShadowDialog.getLatestDialog().findViewById<View>(com.rentedex.a9.R.id.agree).performClick()
-        val login = ImSession.nextScreen() as LoginActivity
-        assertTrue(waitFor { login.page<LoginStartFragment>() != null })
-        login.page<LoginStartFragment>()!!.bindView.tvSetServer.performClick()
-        assertTrue(waitFor { login.page<ServerAddFragment>() != null })
-        login.page<ServerAddFragment>()!!.bindView.apply { ipEt.setText("http://127.0.0.1:$port"); save.performClick() }
-        assertTrue(waitFor { login.page<ServerAddFragment>() == null && login.page<LoginStartFragment>() != null })
-        login.page<LoginStartFragment>()!!.bindView.apply {
-            accountEt.setText("alice")
-            passEt.setText("alice123")
-            protocalCheck.isChecked = true
-            assertTrue(waitFor { next.isEnabled })
-            next.performClick()
-        }
+        ImSession.signIn(ImSession.loginScreen("http://127.0.0.1:$port"), "alice123")
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is GestureEditDialog })
         ShadowDialog.getLatestDialog().findViewById<View>(com.rentedex.lib_gesturepwd.R.id.passBy).performClick()
         return ImSession.nextScreen() as MainActivity

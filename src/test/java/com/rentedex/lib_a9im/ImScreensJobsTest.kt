@@ -8,6 +8,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.rentedex.a9.App
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.im.ImSession
+import com.rentedex.im.ImSession.nextScreen
 import com.rentedex.im.all
 import com.rentedex.im.fragment.AppMsgManageFragment
 import com.rentedex.im.fragment.AppMsgSettingFragment
@@ -92,9 +93,7 @@ class ImScreensJobsTest {
         }
         val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
         com.rentedex.im.conversation.ConversationOperator.getConversation("usr1000002", "private").viewLocation(host, place)
-        var started: Intent? = null
-        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
-        val map = Robolectric.buildActivity(PadBaseActivity::class.java, started).setup().get()
+        val map = nextScreen()
         waitFor { "Head office" in map.window.decorView.texts() }
     }
 
@@ -102,14 +101,8 @@ class ImScreensJobsTest {
 
     /** The screen as the app opens it (PadBaseActivity), created and shown. */
     private fun open(fragment: Class<out androidx.fragment.app.Fragment>, intent: Intent): Activity {
-        // PadBaseActivity ignores a second launch of the same screen within 500 ms
-        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         PadBaseActivity.startFragment(Robolectric.buildActivity(ImSession.Host::class.java).setup().get(), fragment, intent)
-        var started: Intent? = null
-        waitFor { started = started ?: shadowOf(app).nextStartedActivity; started != null }
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, started).setup().get()
+        return nextScreen()
     }
 
 
