@@ -19,7 +19,7 @@ class WebSocketPlugin : JSBridge() {
         val json = params.toJSONObject()
         val messageType = json.optString("messageType")
         val callbackAction = A9MessageManager.WebSocketAction {
-            callback.success(JSONObject().put("data", it), true)
+            callback.success(JSONObject().put("data", JSONObject.wrap(it)), true)
         }
 
         //先把监听id返回给前端

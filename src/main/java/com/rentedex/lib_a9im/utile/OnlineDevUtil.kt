@@ -104,13 +104,13 @@ object OnlineDevUtil {
                 tryCatch { onlineDevMap[PLATFORM.valueOf(it.key)] = it.value }
             }
         }
-        changeListeners.forEach { it.invoke(onlineDevMap, isMute) }
+        changeListeners.toList().forEach { it.invoke(onlineDevMap, isMute) }
     }
 
     fun setOnlineDev(platform: PLATFORM, online: Boolean)
     {
         onlineDevMap.put(platform, online)
-        changeListeners.forEach { it.invoke(onlineDevMap, isMute) }
+        changeListeners.toList().forEach { it.invoke(onlineDevMap, isMute) }
     }
 
     /**

@@ -104,6 +104,9 @@ class MessagePushTest {
         assertTrue(ImSession.waitFor { ShadowDialog.getLatestDialog() !== sheet })
         ShadowDialog.getLatestDialog().window!!.decorView.tapText(tab.getString(R.string.exit_client, desktop))
         assertTrue(frames.toString(), ImSession.waitFor { frames.any { JSONObject(it).getString("operate") == "kick-offline" } })
+        // the sheet closes with no device left, and the toast names the device signed out
+        val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.all<TextView>()?.map { it.text.toString() } }
+        assertTrue(toast().toString(), ImSession.waitFor { "Signed out on that device: $desktop" in toast().orEmpty() })
     }
 
     @Test
@@ -145,5 +148,10 @@ class MessagePushTest {
         // the desktop client mutes alice's phone
         post("/ctp-message/ctp-message-manage/set", """{"setType":"MOBILE_MUTE","setValue":"true"}""", desktopSession())
         assertTrue(ImSession.waitFor { shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("MOBILE_MUTE") })
+        // the page reads the setting from its reply {code, data: {data: [{setType, setValue}]}}
+        val raw = shadowOf(web).lastEvaluatedJavascript.substringAfter("('1','").substringBeforeLast("','")
+        val setting = JSONObject(JSONArray("[\"" + raw.replace("\\'", "'") + "\"]").getString(0)).getJSONObject("data").getJSONArray("data").getJSONObject(0)
+        assertEquals("MOBILE_MUTE", setting.getString("setType"))
+        assertEquals("true", setting.getString("setValue"))
     }
 }
