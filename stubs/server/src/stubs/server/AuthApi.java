@@ -241,7 +241,7 @@ final class AuthApi {
         String token = c.cookie("SY_ACCESS_TOKEN");
         JsonObject user = c.store.userOfToken(token);
         boolean ended = c.store.revoke(token);
-        if (ended) MessageApi.signedOut(str(user, "id"), token, c.store.terminals.getOrDefault(token, "MOBILE"));
+        if (ended) MessageApi.signedOut(c.store, str(user, "id"), token, c.store.terminals.getOrDefault(token, "MOBILE"));
         return ended;
     }
 

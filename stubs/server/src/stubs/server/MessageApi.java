@@ -437,7 +437,7 @@ final class MessageApi {
                     socket.ws.send(frame("kick-offline", obj("terminal", terminal, "msg", str(c.json(), "msg"))));
                     socket.ws.close(1000, "kicked offline");
                 }
-                signedOut(me, token, terminal);
+                signedOut(c.store, me, token, terminal);
             }
         }
         if (ended == 0) throw new ApiError("MSG_0002", "You are not signed in on " + terminal);
@@ -520,7 +520,6 @@ final class MessageApi {
             socket = new Socket(ws, session, userId, terminal);
             SOCKETS.add(socket);
             ws.send(frame("ONLINE_INFO", online(store, userId, session)));
-            push(userId, session, "other-online-message", obj("terminal", terminal));
         }
 
         /** The app's 30 s {"businessKey":"ack-business-service"} keeps the socket open; nothing is answered. */
@@ -540,7 +539,7 @@ final class MessageApi {
         }
 
         private void closed() {
-            if (SOCKETS.remove(socket)) push(userId, session, "other-offline-message", obj("terminal", terminal));
+            SOCKETS.remove(socket);
         }
     }
 
@@ -554,14 +553,21 @@ final class MessageApi {
         for (Socket socket : SOCKETS) if (socket.userId.equals(userId) && !socket.session.equals(session)) socket.ws.send(text);
     }
 
-    /** A session of the user signed in from a terminal: the user's other sockets hear of it. */
+    /** A session of the user signed in from a terminal: the user's other sockets hear of it when it is the first there. */
     static void signedIn(Store store, String session) {
         JsonObject user = store.userOfToken(session);
-        if (user != null) push(str(user, "id"), session, "other-online-message", obj("terminal", store.terminals.getOrDefault(session, "MOBILE")));
+        if (user != null) pushTerminal(store, str(user, "id"), session, store.terminals.getOrDefault(session, "MOBILE"), "other-online-message");
     }
 
-    static void signedOut(String userId, String session, String terminal) {
-        push(userId, session, "other-offline-message", obj("terminal", terminal));
+    /** A session ended: the user's other sockets hear of it when it was the last on its terminal. */
+    static void signedOut(Store store, String userId, String session, String terminal) {
+        pushTerminal(store, userId, session, terminal, "other-offline-message");
+    }
+
+    /** Sends the terminal's frame when no other session of the user is on it, as onlineInfo counts them; none for MOBILE. */
+    private static void pushTerminal(Store store, String userId, String session, String terminal, String operate) {
+        JsonElement others = online(store, userId, session).get(terminal);
+        if (!terminal.equals("MOBILE") && (others == null || !others.getAsBoolean())) push(userId, session, operate, obj("terminal", terminal));
     }
 
     /** A new app message (fields as in the data file's appMessages): stored, and pushed to its receivers' open sockets. */

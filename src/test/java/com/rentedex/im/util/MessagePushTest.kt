@@ -146,4 +146,24 @@ class MessagePushTest {
         post("/ctp-message/ctp-message-manage/set", """{"setType":"MOBILE_MUTE","setValue":"true"}""", desktopSession())
         assertTrue(ImSession.waitFor { shadowOf(web).lastEvaluatedJavascript.orEmpty().contains("MOBILE_MUTE") })
     }
+
+    @Test
+    fun desktopHintStaysUntilTheLastDesktopSignsOutAndASecondPhoneAddsNone() {
+        val tab = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
+        fun hint(vararg on: OnlineDevUtil.PLATFORM) = OnlineDevUtil.getLoginHint(EnumMap<OnlineDevUtil.PLATFORM, Boolean>(OnlineDevUtil.PLATFORM::class.java).apply { on.forEach { put(it, true) } })
+        fun session(terminal: String) = post("/ctp-user/auth/token", """{"loginName":"alice","password":"alice123","clientType":"$terminal"}""")
+            .first { it.startsWith("SY_ACCESS_TOKEN=") }.substringBefore(';')
+        fun signOut(cookie: String) = post("/ctp-user/auth/token/revoke", "{}", cookie)
+        val first = desktopSession()
+        val second = desktopSession()
+        assertTrue(tab.texts().toString(), ImSession.waitFor { hint(OnlineDevUtil.PLATFORM.PC) in tab.texts() })
+        signOut(first)
+        session("MOBILE")
+        // a web sign-in after those: its hint still names the second desktop
+        val web = session("WEB")
+        assertTrue(tab.texts().toString(), ImSession.waitFor { hint(OnlineDevUtil.PLATFORM.WEB, OnlineDevUtil.PLATFORM.PC) in tab.texts() })
+        signOut(web)
+        signOut(second)
+        assertTrue(tab.texts().toString(), ImSession.waitFor { tab.texts().none { it == hint(OnlineDevUtil.PLATFORM.PC) || it == hint() } })
+    }
 }
