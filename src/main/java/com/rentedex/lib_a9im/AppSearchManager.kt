@@ -97,7 +97,7 @@ object AppSearchManager {
                                group.groupId,
                                group.name,
                                image = group.portraitUrl,
-                               count = group.count
+                               num = group.count
                                )
                 )
             }

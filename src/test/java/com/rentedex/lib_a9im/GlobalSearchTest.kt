@@ -58,6 +58,7 @@ class GlobalSearchTest {
 
         type(search, "R&D")
         waitFor { "R&D Team" in search.texts() }
+        assertTrue(search.texts().toString(), "2 people" in search.texts())
         tap(search, "R&D Team")
         assertEquals("grp1000001", nextScreen().intent.getStringExtra("targetId"))
     }
