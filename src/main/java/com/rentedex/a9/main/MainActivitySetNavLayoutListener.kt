@@ -277,8 +277,10 @@ class MainActivitySetNavLayoutListener(
             toast("请检查底部导航配置")
             return
         }
-        // The content ends above the tab bar (activity_main lays list_fragment out above it): no margin under it.
-        margin(activity.findViewById<View>(R.id.list_fragment), 0, 0, 0, 0)
+        val listFragmentView = activity.findViewById<View>(R.id.list_fragment)
+        // On phones the content gets a bottom margin equal to the tab bar height so the bar does
+        // not cover it; on a pad the margin is 0.
+        margin(listFragmentView, 0, 0, 0, if (isPad(activity)) 0 else activity.tabLayout.height)
         activity.isAbsolute = false
         HttpRequest.getMicroServiceVersion("m5").errorResume(SetNavVersionFallback)
             .observe(Dispatchers.Main, SetNavMarginAdjuster(tempBottomNavInfo, activity, size))
