@@ -12,7 +12,7 @@ import static stubs.server.Store.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import java.time.DayOfWeek;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -244,11 +244,14 @@ final class AppShellApi {
         return String.join(",", ids);
     }
 
-    /** Today's two sections of the user's shift (ClockInfo): on work (FIRST_SECTION) and off work (LAST_SECTION). */
+    /**
+     * Today's two sections of the user's shift (ClockInfo): on work (FIRST_SECTION) and off work (LAST_SECTION). One whose
+     * latest clock-in time has passed unclocked is missed (LACK).
+     */
     private static List<JsonObject> today(Call c, String me) {
         JsonObject att = attendance(c);
         LocalDate day = LocalDate.now();
-        boolean workDay = day.getDayOfWeek() != DayOfWeek.SATURDAY && day.getDayOfWeek() != DayOfWeek.SUNDAY;
+        boolean workDay = att.getAsJsonArray("workDays").contains(new JsonPrimitive(day.getDayOfWeek().name()));
         String start = str(att, "start"), end = str(att, "end");
         long elastic = number(att, "elasticMinutes"), early = number(att, "earlyMinutes"), late = number(att, "latestMinutes");
         long noon = (at(day, start, 0) + at(day, end, 0)) / 2;
@@ -266,6 +269,10 @@ final class AppShellApi {
                         "clockInGroup", str(att, "group"), "clockInDate", day.toString(), "adminChanged", false, "clockInMemo", "", "clockInAddress", "",
                         "wifiClockInConfigs", ids(att, "wifi"), "outWork", false, "outWorkWithMark", false, "clockinWithPhoto", false,
                         "outWorkWithPhoto", false, "clockinStatusChangeReason", "")));
+                JsonObject record = list.get(list.size() - 1);
+                if (str(record, "realClockInStatus").equals("NONE") && System.currentTimeMillis() > number(record, "lastestClockInTime")) {
+                    record.addProperty("realClockInStatus", "LACK");
+                }
             }
         }
         return list;

@@ -1,6 +1,12 @@
 package com.rentedex.a9
 
+import android.Manifest.permission
 import android.content.Intent
+import android.location.Address
+import android.location.Geocoder
+import android.location.Location
+import android.location.LocationManager
+import android.net.wifi.WifiManager
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -23,6 +29,13 @@ import com.rentedex.lib_http.HttpRequest
 import com.rentedex.lib_meeting.MeetingSession
 import com.rentedex.lib_meeting.MeetingUtils
 import java.io.File
+import java.time.DayOfWeek
+import java.time.LocalTime
+import java.time.ZoneOffset
+import java.util.Locale
+import java.util.TimeZone
+import okio.Buffer
+import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,9 +48,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWifiInfo
 import stubs.server.CompanyServer
+
+/** The platform's geocoder with one answer for any point, set by the test (Robolectric's own keeps its answer per instance). */
+@Implements(Geocoder::class)
+class AnsweringGeocoder {
+    companion object {
+        var address: Address? = null
+    }
+
+    @Implementation
+    fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOfNotNull(address)
+}
 
 /** Joins of the app shell: the privacy notices' pages, join-by-id from the message tab, "Later" on the update dialog, quick clock-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +73,19 @@ import stubs.server.CompanyServer
 class ShellJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var meeting: MeetingSession? = null
+    private val zone = TimeZone.getDefault()
+    private var main: ActivityController<MainActivity>? = null
 
     @Before
     fun firstStart() = ImSession.firstStart()
 
     @After
-    fun tearDown() = meeting?.stop() ?: ImSession.stop()
+    fun tearDown() {
+        TimeZone.setDefault(zone)
+        // closing the main screen ends its location requests
+        main?.pause()?.stop()?.destroy()
+        meeting?.stop() ?: ImSession.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))
 
@@ -132,16 +167,67 @@ class ShellJobsTest {
         waitFor { offers().size == 2 && offers().last().isShowing }
     }
 
-    @Test
-    fun mainScreenAsksForTheQuickClockInSettings() {
+    /** alice's main screen; the paths the app asks, and for each clock-in its request and the answer. */
+    private fun mainScreen(): MutableList<String> {
         ImSession.start("alice", "alice123")
         // The app's own client (the cached one of the signed-in user), with the paths it asks noted.
         val asked = mutableListOf<String>()
         HttpRequest.clients.put("10000true", HttpRequest.getClient().newBuilder().addInterceptor {
             synchronized(asked) { asked += it.request().url.encodedPath }
-            it.proceed(it.request())
+            it.proceed(it.request()).also { answer ->
+                if (it.request().url.encodedPath.endsWith("/clock-in")) synchronized(asked) {
+                    asked += Buffer().also { b -> it.request().body!!.writeTo(b) }.readUtf8() + " " + answer.peekBody(4096).string()
+                }
+            }
         }.build())
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return asked
+    }
+
+    /** "Now" at [time] on a work day of the stand-in's shift (every day made one), the JVM's zone set for it; location and Wi-Fi allowed. */
+    private fun at(time: LocalTime) {
+        val data = File("target/shell-jobs-clock.json")
+        data.writeText(JSONObject(File("stubs/server/data.json").readText()).apply {
+            getJSONObject("attendance").put("workDays", JSONArray(DayOfWeek.values().map { it.name }))
+        }.toString())
+        System.setProperty("company.server.data", data.path)
+        try { CompanyServer.start(0) } finally { System.clearProperty("company.server.data") }
+        val minutes = Math.floorMod(time.toSecondOfDay() / 60 - LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60 + 720, 1440) - 720
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(minutes * 60)))
+        shadowOf(app).grantPermissions(permission.ACCESS_COARSE_LOCATION, permission.ACCESS_FINE_LOCATION, permission.ACCESS_BACKGROUND_LOCATION,
+            permission.ACCESS_WIFI_STATE, permission.ACCESS_NETWORK_STATE)
+    }
+
+    @Test
+    fun mainScreenAsksForTheQuickClockInSettings() {
+        val asked = mainScreen()
         waitFor { synchronized(asked) { "/service/attendance/clock-tip-conf" in asked } }
+    }
+
+    @Test
+    @Config(shadows = [AnsweringGeocoder::class])
+    fun quickClockInByGpsAtTheHeadOfficeOnceTheFixHasItsAddress() {
+        at(LocalTime.of(8, 16))
+        shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 31.2304; longitude = 121.4737; time = System.currentTimeMillis() })
+        AnsweringGeocoder.address = null
+        val asked = mainScreen()
+        // no address from the platform's geocoder: the app asks Google's, which isn't reachable, and clocks nothing
+        waitFor { synchronized(asked) { asked.count { it.endsWith("/geocode/json") } >= 2 } }
+        assertTrue(asked.toString(), synchronized(asked) { asked.none { it.endsWith("/clock-in") } })
+        AnsweringGeocoder.address = Address(Locale.CHINA).apply {
+            countryName = "China"; adminArea = "Shanghai"; locality = "Shanghai"; subLocality = "Huangpu"; thoroughfare = "Renmin Avenue"
+            setAddressLine(0, "200 Renmin Avenue, Huangpu, Shanghai")
+        }
+        waitFor { synchronized(asked) { asked.any { "\"GPS\"" in it && "NORMAL" in it } } }
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.all<TextView>()?.any { it.text.toString() == "Clocked in" } == true }
+    }
+
+    @Test
+    fun quickClockInOnTheOfficeWifiInTheEveningAfterAMissedMorning() {
+        at(LocalTime.of(19, 5))
+        shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setMacAddress("3c:46:d8:10:20:30") })
+        val asked = mainScreen()
+        waitFor { synchronized(asked) { asked.any { "\"LAST_SECTION\"" in it && "\"WIFI\"" in it && "NORMAL" in it } } }
     }
 }

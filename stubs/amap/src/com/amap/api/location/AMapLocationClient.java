@@ -1,13 +1,18 @@
 // Stand-in for AMap's location SDK (com.amap.api.location), which no registry serves here. It hands
 // on to the platform LocationManager: each interval it reports the newest last-known fix of the
-// enabled providers (GPS first when the option asks), or error 12 when there is none.
+// enabled providers (GPS first when the option asks), or error 12 when there is none. When the option asks for the
+// address, the platform Geocoder's first address for the fix fills it (left empty when the geocoder has none).
 package com.amap.api.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
+import java.io.IOException;
+import java.util.List;
 
 public class AMapLocationClient {
     private final Context context;
@@ -68,6 +73,28 @@ public class AMapLocationClient {
                 return new AMapLocation(12, "no location permission");
             }
         }
-        return best == null ? new AMapLocation(12, "no location fix") : new AMapLocation(best);
+        if (best == null) return new AMapLocation(12, "no location fix");
+        AMapLocation location = new AMapLocation(best);
+        if (option.isNeedAddress()) {
+            try {
+                List<Address> found = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
+                if (found != null && !found.isEmpty()) {
+                    Address a = found.get(0);
+                    location.country = text(a.getCountryName());
+                    location.province = text(a.getAdminArea());
+                    location.city = text(a.getLocality());
+                    location.district = text(a.getSubLocality());
+                    location.street = text(a.getThoroughfare());
+                    location.address = text(a.getAddressLine(0));
+                }
+            } catch (IOException | IllegalArgumentException e) {
+                // no address: the fields stay empty
+            }
+        }
+        return location;
+    }
+
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 }
