@@ -164,6 +164,8 @@ class A9MessageManagerConnectListener : WebSocketListener() {
                     val conversation = ConversationOperator.getConversation(message)
                     conversation.onNewMessage(message)
                 }
+                // A source-list refresh in flight sets the counts it read before or after this message: a refresh after it has the last word.
+                IMConnect.refreshConversationList()
             } else if (operate == "modify-avatar") {
                 CoreBridge.sendCrossEvent(
                     "updateAvatar",

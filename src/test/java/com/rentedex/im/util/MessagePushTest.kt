@@ -13,6 +13,7 @@ import com.rentedex.a9common.WebViewActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.im.ImSession
 import com.rentedex.im.all
+import com.rentedex.im.conversation.IMConnect
 import com.rentedex.im.texts
 import com.rentedex.lib_a9im.R
 import com.rentedex.lib_a9im.conversation.MessageActivity
@@ -133,6 +134,38 @@ class MessagePushTest {
                 .put("templateId", "TEXT").put("contentJson", JSONObject().put("content", "At the front desk")).toString()
         )
         assertTrue(tab.texts().toString(), ImSession.waitFor { tab.texts().any { "Sign the visitor form" in it } })
+    }
+
+    /** The main screen's message tab: each app message's row, its unread count and the tab's badge. */
+    @Test
+    fun appMessagesEachCountOnceInTheMessageTab() {
+        app.getSharedPreferences("def", Context.MODE_PRIVATE).edit().putBoolean("protocolAgreed", true).commit()
+        app.initThings()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        fun row(name: String) = main.window.decorView.all<View>().firstOrNull { it.id == R.id.container && it.findViewById<TextView>(R.id.msg_tv_name)?.text == name }
+        fun unread(name: String) = row(name)!!.findViewById<TextView>(R.id.msg_tv_unreadcount).run { if (isShown) text.toString().toInt() else 0 }
+        fun badge() = main.tabLayout.all<TextView>().filter { it.isShown }.firstNotNullOfOrNull { it.text.toString().toIntOrNull() }
+        assertTrue(ImSession.waitFor { row("To-do")?.texts()?.any { "Sign the East region contract" in it } == true && badge() != null })
+        val todo = unread("To-do")
+        val approvals = unread("Approvals")
+        val total = badge()!!
+        // the messages come while the list refreshes (pulled down)
+        IMConnect.refresh().observe()
+        fun add(id: String, source: String, to: String, title: String) = CompanyServer.addAppMessage(
+            JSONObject().put("messageId", id).put("messageSourceCode", source).put("receiverIds", JSONArray().put(to)).put("messageTime", Instant.now().toEpochMilli())
+                .put("messageTypeCode", "todo").put("title", title).put("templateId", "TEXT").put("contentJson", JSONObject().put("content", title)).toString()
+        )
+        add("amsg-live-todo", "app-todo", currentUser!!.id, "Sign the visitor form")
+        add("amsg-live-approval", "app-approval", currentUser!!.id, "Approve the trip to Xi'an")
+        add("amsg-live-bob", "app-todo", "usr1000002", "Bob's own task")
+        fun counted() = row("To-do")!!.texts().any { "Sign the visitor form" in it } && row("Approvals")!!.texts().any { "Approve the trip to Xi'an" in it } &&
+            unread("To-do") == todo + 1 && unread("Approvals") == approvals + 1 && badge() == total + 2
+        fun seen() = "To-do ${row("To-do")!!.texts()}, Approvals ${row("Approvals")!!.texts()}, badge ${badge()}"
+        assertTrue(seen(), ImSession.waitFor { counted() })
+        // and stay so once the list's refreshes have settled
+        val settled = System.currentTimeMillis() + 3000
+        ImSession.waitFor { System.currentTimeMillis() > settled }
+        assertTrue(seen(), counted())
     }
 
     @Test
