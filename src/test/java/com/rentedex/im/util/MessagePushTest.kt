@@ -149,7 +149,9 @@ class MessagePushTest {
         val todo = unread("To-do")
         val approvals = unread("Approvals")
         val total = badge()!!
-        // the messages come while the list refreshes (pulled down)
+        // the start's refreshes are over; the messages come while the list refreshes (pulled down)
+        val started = System.currentTimeMillis() + 3000
+        ImSession.waitFor { System.currentTimeMillis() > started }
         IMConnect.refresh().observe()
         fun add(id: String, source: String, to: String, title: String) = CompanyServer.addAppMessage(
             JSONObject().put("messageId", id).put("messageSourceCode", source).put("receiverIds", JSONArray().put(to)).put("messageTime", Instant.now().toEpochMilli())
