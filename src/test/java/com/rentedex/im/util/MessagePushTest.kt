@@ -85,6 +85,13 @@ class MessagePushTest {
         return frames
     }
 
+    /** The app's start as after the privacy notice was agreed, and its main screen. */
+    private fun mainScreen(): MainActivity {
+        app.getSharedPreferences("def", Context.MODE_PRIVATE).edit().putBoolean("protocolAgreed", true).commit()
+        app.initThings()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
     private fun View.texts() = all<TextView>().map { it.text.toString() }
 
     private fun View.tapText(text: String) =
@@ -112,10 +119,7 @@ class MessagePushTest {
 
     @Test
     fun phoneKickedFromTheDesktopLandsOnLogin() {
-        // the app's start as after the privacy notice was agreed, and its main screen
-        app.getSharedPreferences("def", Context.MODE_PRIVATE).edit().putBoolean("protocolAgreed", true).commit()
-        app.initThings()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = mainScreen()
         assertTrue(ImSession.waitFor { HttpRequest.handleTokenInvalid != null })
         // a kick in the first 5 s of a connection is ignored
         val settled = System.currentTimeMillis() + 5000
@@ -142,9 +146,7 @@ class MessagePushTest {
     /** The main screen's message tab: each app message's row, its unread count and the tab's badge. */
     @Test
     fun appMessagesEachCountOnceInTheMessageTab() {
-        app.getSharedPreferences("def", Context.MODE_PRIVATE).edit().putBoolean("protocolAgreed", true).commit()
-        app.initThings()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = mainScreen()
         fun row(name: String) = main.window.decorView.all<View>().firstOrNull { it.id == R.id.container && it.findViewById<TextView>(R.id.msg_tv_name)?.text == name }
         fun unread(name: String) = row(name)!!.findViewById<TextView>(R.id.msg_tv_unreadcount).run { if (isShown) text.toString().toInt() else 0 }
         fun badge() = main.tabLayout.all<TextView>().filter { it.isShown }.firstNotNullOfOrNull { it.text.toString().toIntOrNull() }
