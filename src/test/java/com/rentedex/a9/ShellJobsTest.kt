@@ -7,6 +7,7 @@ import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.net.wifi.WifiManager
+import android.util.LruCache
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -34,6 +35,7 @@ import java.time.LocalTime
 import java.time.ZoneOffset
 import java.util.Locale
 import java.util.TimeZone
+import okhttp3.OkHttpClient
 import okio.Buffer
 import org.json.JSONArray
 import org.json.JSONObject
@@ -74,6 +76,7 @@ class ShellJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private var meeting: MeetingSession? = null
     private val zone = TimeZone.getDefault()
+    private val clients = HttpRequest.clients
     private var main: ActivityController<MainActivity>? = null
 
     @Before
@@ -82,6 +85,7 @@ class ShellJobsTest {
     @After
     fun tearDown() {
         TimeZone.setDefault(zone)
+        HttpRequest.clients = clients
         // closing the main screen ends its location requests
         main?.pause()?.stop()?.destroy()
         meeting?.stop() ?: ImSession.stop()
@@ -172,14 +176,21 @@ class ShellJobsTest {
         ImSession.start("alice", "alice123")
         // The app's own client (the cached one of the signed-in user), with the paths it asks noted.
         val asked = mutableListOf<String>()
-        HttpRequest.clients.put("10000true", HttpRequest.getClient().newBuilder().addInterceptor {
+        val noting = HttpRequest.getClient().newBuilder().addInterceptor {
             synchronized(asked) { asked += it.request().url.encodedPath }
             it.proceed(it.request()).also { answer ->
                 if (it.request().url.encodedPath.endsWith("/clock-in")) synchronized(asked) {
                     asked += Buffer().also { b -> it.request().body!!.writeTo(b) }.readUtf8() + " " + answer.peekBody(4096).string()
                 }
             }
-        }.build())
+        }.build()
+        // The cache hands the app this client for its default key, also after it drops its clients (at a new user); a
+        // client the app was building before this cache was set (a sign-in request still under way) weighs more than
+        // the cache holds, so it doesn't stay.
+        HttpRequest.clients = object : LruCache<String, OkHttpClient>(3) {
+            override fun create(key: String) = noting.takeIf { key == "10000true" }
+            override fun sizeOf(key: String, value: OkHttpClient) = if (key == "10000true" && value !== noting) 4 else 1
+        }
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
         return asked
     }
