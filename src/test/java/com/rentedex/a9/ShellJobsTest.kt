@@ -159,8 +159,7 @@ class ShellJobsTest {
         ImSession.trackActivities(next)
         waitFor { shadowOf(next).peekNextStartedActivity() != null }
         Robolectric.buildActivity(LoginActivity::class.java, shadowOf(next).nextStartedActivity).setup()
-        val settled = System.currentTimeMillis() + 3000
-        waitFor { System.currentTimeMillis() > settled }
+        ImSession.idle(3000)
         assertEquals(1, offers().size)
 
         // A page's check (the Me page's "check for updates", ShellPlugin.checkUpdate) still offers it.

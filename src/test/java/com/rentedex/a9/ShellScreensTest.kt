@@ -47,8 +47,7 @@ class ShellScreensTest {
         ImSession.await(HttpRequest.getMicroServiceVersion("m5"))
         val rows = list()!!
         rows.scrollToPosition(rows.adapter!!.itemCount - 1)
-        val until = System.currentTimeMillis() + 1000
-        ImSession.waitFor { System.currentTimeMillis() > until }
+        ImSession.idle(1000)
         val last = rows.layoutManager!!.findViewByPosition(rows.adapter!!.itemCount - 1)!!
         assertTrue(rows.computeVerticalScrollRange() > rows.height)
         // the list runs to the screen's bottom under the floating bar; under its last row only the space FragmentMsg adds

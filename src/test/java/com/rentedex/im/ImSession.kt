@@ -98,10 +98,15 @@ object ImSession {
     fun stop() {
         // what the app queued for the main thread a moment ago (the send queue's next step comes 300 ms after a
         // send) runs before this test's looper is reset
-        val until = System.currentTimeMillis() + 500
-        waitFor { System.currentTimeMillis() > until }
+        idle(500)
         IMConnect.disConnect()
         CompanyServer.stop()
+    }
+
+    /** Runs the main looper for [ms] ms: what the app does meanwhile, with nothing in particular to wait for. */
+    fun idle(ms: Long) {
+        val until = System.currentTimeMillis() + ms
+        waitFor { System.currentTimeMillis() > until }
     }
 
     /** The flow's value (or its error), running the main looper meanwhile. */

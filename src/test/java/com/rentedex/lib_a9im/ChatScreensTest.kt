@@ -78,8 +78,7 @@ class ChatScreensTest {
         waitFor { rows().containsAll(said) }
         // the sync a connection runs reloads the open chat; it and the list's idle page loads have run
         IMConnect.refreshConversationList(true)
-        val loaded = System.currentTimeMillis() + 4000
-        ImSession.waitFor { System.currentTimeMillis() > loaded }
+        ImSession.idle(4000)
         said.forEach { assertEquals(it, 1, rows().count { r -> r == it }) }
         assertTrue(chat.texts().toString(), said.last() in chat.texts())
     }

@@ -230,8 +230,7 @@ class MessageMenuTest {
 
     private fun typeAndSend(chat: Activity, text: String) {
         // the send button takes one tap in 400 ms
-        val until = System.currentTimeMillis() + 450
-        ImSession.waitFor { System.currentTimeMillis() > until }
+        ImSession.idle(450)
         val input = chat.window.decorView.all<ConversationExtension>().first()
         input.bindView.editText.setText(text)
         idle()
@@ -246,8 +245,7 @@ class MessageMenuTest {
     private fun open(targetId: String, type: String): Activity {
         ConversationOperator.getConversation(targetId, type).startConversation()
         return nextScreen().also {
-            val until = System.currentTimeMillis() + 1000
-            ImSession.waitFor { System.currentTimeMillis() > until }
+            ImSession.idle(1000)
         }
     }
 }

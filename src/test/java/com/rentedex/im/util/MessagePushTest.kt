@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubs.server.CompanyServer
 
 /** The message socket of alice's signed-in phone: her other devices, signing one out, live app messages and a page's socket events. */
@@ -113,7 +114,7 @@ class MessagePushTest {
         ShadowDialog.getLatestDialog().window!!.decorView.tapText(tab.getString(R.string.exit_client, desktop))
         assertTrue(frames.toString(), ImSession.waitFor { frames.any { JSONObject(it).getString("operate") == "kick-offline" } })
         // the sheet closes with no device left, and the toast names the device signed out
-        val toast = { org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.all<TextView>()?.map { it.text.toString() } }
+        val toast = { ShadowToast.getLatestToast()?.view?.all<TextView>()?.map { it.text.toString() } }
         assertTrue(toast().toString(), ImSession.waitFor { "Signed out on that device: $desktop" in toast().orEmpty() })
     }
 
@@ -122,8 +123,7 @@ class MessagePushTest {
         val main = mainScreen()
         assertTrue(ImSession.waitFor { HttpRequest.handleTokenInvalid != null })
         // a kick in the first 5 s of a connection is ignored
-        val settled = System.currentTimeMillis() + 5000
-        ImSession.waitFor { System.currentTimeMillis() > settled }
+        ImSession.idle(5000)
         post("/ctp-message/ctp-message-manage/kickOffline", """{"terminal":"MOBILE","msg":"Signed out on the desktop"}""", desktopSession())
         assertTrue(ImSession.waitFor { ShadowDialog.getLatestDialog()?.isShowing == true && "Signed out on the desktop" in ShadowDialog.getLatestDialog().window!!.decorView.texts() })
         ShadowDialog.getLatestDialog().window!!.decorView.tapText(main.getString(com.rentedex.a9.R.string.got_it))
@@ -155,8 +155,7 @@ class MessagePushTest {
         val approvals = unread("Approvals")
         val total = badge()!!
         // the start's refreshes are over; the messages come while the list refreshes (pulled down)
-        val started = System.currentTimeMillis() + 3000
-        ImSession.waitFor { System.currentTimeMillis() > started }
+        ImSession.idle(3000)
         IMConnect.refresh().observe()
         fun add(id: String, source: String, to: String, title: String) = CompanyServer.addAppMessage(
             JSONObject().put("messageId", id).put("messageSourceCode", source).put("receiverIds", JSONArray().put(to)).put("messageTime", Instant.now().toEpochMilli())
@@ -170,8 +169,7 @@ class MessagePushTest {
         fun seen() = "To-do ${row("To-do")!!.texts()}, Approvals ${row("Approvals")!!.texts()}, badge ${badge()}"
         assertTrue(seen(), ImSession.waitFor { counted() })
         // and stay so once the list's refreshes have settled
-        val settled = System.currentTimeMillis() + 3000
-        ImSession.waitFor { System.currentTimeMillis() > settled }
+        ImSession.idle(3000)
         assertTrue(seen(), counted())
     }
 
