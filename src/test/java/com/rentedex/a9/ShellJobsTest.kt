@@ -117,8 +117,7 @@ class ShellJobsTest {
         assertEquals(true, MeetingUtils.login().result().getOrThrow())
         val tab = Robolectric.buildActivity(MessageActivity::class.java).setup().get()
         val msgTab = tab.supportFragmentManager.fragments.filterIsInstance<FragmentMsg>().single()
-        waitFor { msgTab.imgAdd.isShown }
-        msgTab.imgAdd.performClick()
+        waitFor { msgTab.imgAdd.performClick(); shadowOf(app).latestPopupWindow != null }
         idle()
         shadowOf(app).latestPopupWindow!!.contentView.all<TextView>().first { it.text.toString() == "Join meeting" }.let { item ->
             generateSequence(item as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()

@@ -95,8 +95,8 @@ class ChatScreensTest {
     fun messageTabsPlusMenuOpensNewGroup() {
         val tab = Robolectric.buildActivity(com.rentedex.lib_a9im.conversation.MessageActivity::class.java).setup().get()
         val msgTab = tab.supportFragmentManager.fragments.filterIsInstance<com.rentedex.lib_a9im.conversation.FragmentMsg>().single()
-        waitFor { msgTab.imgAdd.isShown }
-        msgTab.imgAdd.performClick()
+        // the + icon shows before the menu's entries arrive, and a tap on it opens nothing until then
+        waitFor { msgTab.imgAdd.performClick(); shadowOf(app).latestPopupWindow != null }
         idle()
         val pop = shadowOf(app).latestPopupWindow!!
         pop.contentView.all<TextView>().first { it.text.toString() == "New group" }.let { tv ->
