@@ -27,6 +27,7 @@ import com.rentedex.im.ImSession.next
 import com.rentedex.im.ImSession.page
 import com.rentedex.im.ImSession.signIn
 import com.rentedex.im.conversation.IMConnect
+import com.rentedex.im.nextScreenIntent
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.lib_a9basebiz.ui.A9AudioPlayerActivity
 import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
@@ -271,8 +272,8 @@ class AppShellTest {
         val found = main.packageManager.queryIntentActivities(link, 0).map { it.activityInfo.name }
         assertEquals(listOf(SplashActivity::class.java.name), found)
         Robolectric.buildActivity(SplashActivity::class.java, link).setup()
-        assertTrue(waitFor { shadowOf(main).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name })
-        val chat = shadowOf(main).nextStartedActivity
+        val chat = shadowOf(main).nextScreenIntent()
+        assertEquals(ConversationActivity::class.java.name, chat.component?.className)
         assertEquals("usr1000002", chat.getStringExtra("targetId"))
         assertEquals("private", chat.getStringExtra("type"))
     }

@@ -137,18 +137,37 @@ class ChatTest {
         ImSession.await(CustomRequest.deletedEmojiToHttp(arrayListOf(keys[0])))
         assertEquals(listOf(keys[1]), myEmojis())
     }
-    @Test
-    fun firstSyncEndingUnderTheShareScreenStillFilesTheOwnChat() {
+
+    /** The own chat, once the first sync has filed it, taken out again: the next sync files it anew. */
+    private fun ownChatRemoved(): ConversationInfoDao {
         val dao = ConversationInfoDao.getInstance()!!
         ImSession.waitFor { dao.isExist(alice, "private") }
         com.rentedex.lib_db.entityrealm.ConversationRO.getConfig().autoClose { realm ->
             realm.where(com.rentedex.lib_db.entityrealm.ConversationRO::class.java).equalTo("targetId", alice).findAll().deleteAllFromRealm()
         }
+        return dao
+    }
+
+    @Test
+    fun firstSyncEndingUnderTheShareScreenStillFilesTheOwnChat() {
+        val dao = ownChatRemoved()
         // a share from another app puts its plain Activity on top
         org.robolectric.Robolectric.buildActivity(com.rentedex.share.ui.ShareActivity::class.java).create().start()
 
         com.rentedex.lib_a9im.conversation.dao.Rongtest.saveRongMessageToConversation(emptyList())
 
+        assertTrue(ImSession.waitFor { dao.isExist(alice, "private") })
+    }
+
+    @Test
+    fun firstSyncEndingWhileNoScreenIsUpFilesTheOwnChatNextTime() {
+        val dao = ownChatRemoved()
+        // a language switch restarts the app: the old screens are gone and the splash is not built yet
+        ImSession.trackActivities(null)
+        com.rentedex.lib_a9im.conversation.dao.Rongtest.saveRongMessageToConversation(emptyList())
+
+        ImSession.trackActivities(org.robolectric.Robolectric.buildActivity(ImSession.Host::class.java).setup().get())
+        com.rentedex.lib_a9im.conversation.dao.Rongtest.saveRongMessageToConversation(emptyList())
         assertTrue(ImSession.waitFor { dao.isExist(alice, "private") })
     }
 

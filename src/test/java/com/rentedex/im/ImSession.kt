@@ -2,6 +2,7 @@ package com.rentedex.im
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,7 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowContextWrapper
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.CompanyServer
 
@@ -119,8 +121,7 @@ object ImSession {
 
     /** The activity that [from] starts next, built and shown. */
     fun <T : Activity> next(from: Activity, cls: Class<T>): T {
-        assertTrue(waitFor { shadowOf(from).peekNextStartedActivity() != null })
-        val intent = shadowOf(from).nextStartedActivity
+        val intent = shadowOf(from).nextScreenIntent()
         assertEquals(cls.name, intent.component!!.className)
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
@@ -158,12 +159,11 @@ object ImSession {
 
     /** The screen the app started last, created and shown. */
     fun nextScreen(): Activity {
-        var started: Intent? = null
-        assertTrue("timed out", waitFor { started = started ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; started != null })
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextScreenIntent()
         // PadBaseActivity ignores a second launch of the same screen within 500 ms; a user's taps come slower
         (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(started!!.component!!.className) as Class<Activity>
+        val cls = Class.forName(started.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, started).setup().get().also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
     }
 
@@ -205,6 +205,16 @@ object ImSession {
 fun View.tree(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).tree() } } ?: emptyList())
 
 inline fun <reified T : View> View.all(): List<T> = tree().filterIsInstance<T>()
+
+/** The next screen started, past the location requests of the quick clock-in (it asks within a shift's clock-in hours). */
+fun ShadowContextWrapper.nextScreenIntent(): Intent {
+    var intent: Intent? = null
+    assertTrue("timed out", ImSession.waitFor {
+        intent = intent ?: generateSequence { nextStartedActivity }.firstOrNull { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }
+        intent != null
+    })
+    return intent!!
+}
 
 /** The texts the screen shows. */
 fun Activity.texts() = window.decorView.all<TextView>().filter { it.isShown }.map { it.text.toString() }

@@ -300,6 +300,8 @@ public class Rongtest {
                 Activity top = AndroidKt.getTopActivity();
                 LifecycleOwner owner = top instanceof LifecycleOwner ? (LifecycleOwner) top
                         : (LifecycleOwner) AndroidKt.firstInStackOrNull(activity -> activity instanceof LifecycleOwner);
+                // mid-restart (a language switch: the screens cleared, the splash not yet built) none does: the next sync files it
+                if (owner == null) return;
                 conversation.getMessageList(System.currentTimeMillis(), 10, Objects.requireNonNull(owner),
                         true, "Pre", null, false, null).observe(null, data -> {
                     try {
