@@ -68,6 +68,7 @@ import java.util.Locale
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 object A9MessageManager {
 
@@ -75,6 +76,9 @@ object A9MessageManager {
     val manualClose = AtomicBoolean(false)
 
     val connected = AtomicBoolean(false)
+
+    /** The common-messages the socket has brought: a refresh that read before one of them saves stale counts. */
+    val pushedMessages = AtomicInteger()
 
     var reconnectAttempts = 2
 
@@ -240,6 +244,7 @@ object A9MessageManager {
     }
 
     fun refresh(full: Boolean = true): FlowAble<Unit> {
+        val pushedBefore = pushedMessages.get()
         // masterOrg is sent only when a9MessageLatestConfig is exactly "true". INTERNAL users send
         // orgId; others send outsideOrgId when present, and "" otherwise.
         val sourceListFlow = if (DataManager.getBoolean("ctp_message")) {
@@ -349,6 +354,8 @@ object A9MessageManager {
             for (ro in list) {
                 ro.save()
             }
+            // a message pushed since the read: a refresh after this save has the last word
+            if (pushedMessages.get() != pushedBefore) IMConnect.refreshConversationList()
             // With full false only the per-source rows are saved; the OTHER summary is not
             // rebuilt.
             if (full.not()) {

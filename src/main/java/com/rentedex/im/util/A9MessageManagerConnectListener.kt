@@ -165,6 +165,7 @@ class A9MessageManagerConnectListener : WebSocketListener() {
                     conversation.onNewMessage(message)
                 }
                 // A source-list refresh in flight sets the counts it read before or after this message: a refresh after it has the last word.
+                A9MessageManager.pushedMessages.incrementAndGet()
                 IMConnect.refreshConversationList()
             } else if (operate == "modify-avatar") {
                 CoreBridge.sendCrossEvent(
