@@ -144,8 +144,7 @@ class ShellJobsTest {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.agree).performClick()
-        waitFor { shadowOf(splash).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+        ImSession.next(splash, LoginActivity::class.java)
         waitFor { offers().singleOrNull()?.isShowing == true }
         assertEquals("New version V9.0.0", offers().single().title)
         offers().single().bindView.negative.performClick()
@@ -156,8 +155,7 @@ class ShellJobsTest {
         StartPageHelper.setTag(true)
         val next = Robolectric.buildActivity(SplashActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         ImSession.trackActivities(next)
-        waitFor { shadowOf(next).peekNextStartedActivity() != null }
-        Robolectric.buildActivity(LoginActivity::class.java, shadowOf(next).nextStartedActivity).setup()
+        ImSession.next(next, LoginActivity::class.java)
         ImSession.idle(3000)
         assertEquals(1, offers().size)
 

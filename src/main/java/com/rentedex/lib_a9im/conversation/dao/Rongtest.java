@@ -302,7 +302,7 @@ public class Rongtest {
                         : (LifecycleOwner) AndroidKt.firstInStackOrNull(activity -> activity instanceof LifecycleOwner);
                 // mid-restart (a language switch: the screens cleared, the splash not yet built) none does: the next sync files it
                 if (owner == null) return;
-                conversation.getMessageList(System.currentTimeMillis(), 10, Objects.requireNonNull(owner),
+                conversation.getMessageList(System.currentTimeMillis(), 10, owner,
                         true, "Pre", null, false, null).observe(null, data -> {
                     try {
                         ConversationRO conversationRO = new ConversationRO();
