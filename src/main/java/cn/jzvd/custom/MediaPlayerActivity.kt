@@ -15,13 +15,18 @@ import java.util.HashMap
 abstract class MediaPlayerActivity: EventActivity(){
     abstract val player:JzvdStd
     open lateinit var mPlayer: JzvdStd
+    private var proxyServer: HttpProxyCacheServer? = null
+    private var proxyHeaders: HashMap<String, String?> = HashMap()
+    private var playerCreated = false
     fun getProxyUrl(url: String, headers: HashMap<String, String?>): String {
-        // Each call builds a new proxy server. The cache is capped at 20 files and 1073741824
-        // bytes (1 GiB), and the given headers are added to its requests.
-        return HttpProxyCacheServer.Builder(this)
+        // The proxy server is built once per activity. The cache is capped at 20 files and 1073741824
+        // bytes (1 GiB), and the latest given headers are added to its requests.
+        proxyHeaders = headers
+        val server = proxyServer ?: HttpProxyCacheServer.Builder(this)
             .maxCacheFilesCount(20).maxCacheSize(1073741824)
-            .headerInjector { headers }
-            .build().getProxyUrl(url)
+            .headerInjector { proxyHeaders }
+            .build().also { proxyServer = it }
+        return server.getProxyUrl(url)
     }
 
     override fun onBackPressed() {
@@ -51,6 +56,7 @@ abstract class MediaPlayerActivity: EventActivity(){
         )
         // mPlayer must be set here, before back presses or lifecycle callbacks read it.
         mPlayer = player
+        playerCreated = true
         val inflate = LayoutInflater.from(this).inflate(R.layout.activity_media_player,null) as LinearLayout
         // -1 is MATCH_PARENT for both width and height.
         inflate.addView(mPlayer,-1  ,-1)
@@ -60,7 +66,11 @@ abstract class MediaPlayerActivity: EventActivity(){
 
     override fun onDestroy() {
         super.onDestroy()
-        Jzvd.releaseAllVideos()
+        if (playerCreated) {
+            Jzvd.releaseAllVideos()
+        }
+        proxyServer?.shutdown()
+        proxyServer = null
     }
 
     override fun onPause() {
