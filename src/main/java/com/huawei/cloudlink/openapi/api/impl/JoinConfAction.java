@@ -374,11 +374,15 @@ public class JoinConfAction implements ConfAction {
                 EventBus.getDefault().unregister(this);
             } else {
                 //取消加入会议
-                callback.onCancel();
+                if (callback != null) {
+                    callback.onCancel();
+                }
             }
         }, error -> {
             // An error from the network check is reported as a cancel, not as a failure.
-            callback.onCancel();
+            if (callback != null) {
+                callback.onCancel();
+            }
             HCLog.e(TAG, "join conf failed: " + error.toString());
         });
     }
