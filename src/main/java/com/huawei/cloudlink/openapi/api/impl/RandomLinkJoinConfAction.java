@@ -106,8 +106,8 @@ public class RandomLinkJoinConfAction implements com.huawei.hwmbiz.impl.BizActio
         TupManager.getInstance().checkInit();
         HWMBizSdk.getLoginApiV2().init();
         // Server port, address and the SMS-verification flag are filled only after the cached
-        // login settings load on the main thread. The error branch only logs, and no callback is
-        // made.
+        // login settings load on the main thread. The error branch reports a failure to the
+        // callback.
         LoginSettingCache.getInstance(Utils.getApp()).getCacheDataAsyncBlock()
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 loginSetting -> {
@@ -133,6 +133,11 @@ public class RandomLinkJoinConfAction implements com.huawei.hwmbiz.impl.BizActio
                 },
                 throwable -> {
                     HCLog.i(logTag, " handleLinkJoinConf error ");
+                    if (callback != null) {
+                        HwmContext.getInstance().runOnMainThread(() ->
+                                callback.onFailed(Error.Common_Api_ArgsError.getCode(),
+                                        Error.Common_Api_ArgsError.getMessage()));
+                    }
                 });
     }
 
@@ -202,6 +207,13 @@ public class RandomLinkJoinConfAction implements com.huawei.hwmbiz.impl.BizActio
                     }
                 }, throwable -> {
                     HCLog.e(logTag, "link join conf failed: " + throwable.toString());
+                    if (callback != null) {
+                        HwmContext.getInstance().runOnMainThread(() ->
+                                callback.onFailed(Error.Common_Network_Disconnected.getCode(),
+                                        Error.Common_Network_Disconnected.getMessage()));
+                    }
+                    Foundation.getUTHandle().addUTCommonJoinConf(joinParam.getConfId(),
+                            anonymous ? 6 : 3, "", "检查网络连接失败");
                 });
     }
 
