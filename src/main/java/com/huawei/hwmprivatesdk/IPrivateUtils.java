@@ -183,10 +183,16 @@ public class IPrivateUtils extends SdkApi {
      * @brief 网络变化通知
      */
     public void networkChange(String url, SdkCallback<ProxyInfo> callback) {
-        // The native call's outcome is not read here. The callback stays registered under
-        // "networkChange" and is never failed from this method.
+        // Same register-then-undo pattern as getProxy, keyed "networkChange". A nonzero return
+        // removes the callback and fails it at once.
         CallbackManager.getInstance().putCallback("networkChange", callback);
-        IHwmPrivateUtils.getInstance().networkChange(url);
+        int ret = IHwmPrivateUtils.getInstance().networkChange(url);
+        if (ret != 0) {
+            CallbackManager.getInstance().removeCallback(callback, "networkChange");
+            if (callback != null) {
+                callback.onFailed(SDKERR.enumOf(ret));
+            }
+        }
     }
 
     /**
