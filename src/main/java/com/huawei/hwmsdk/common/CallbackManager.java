@@ -112,10 +112,10 @@ public class CallbackManager {
                         actionRunnable.run(paramParsedObject);
                     }
                     sdkCallback.onSuccess(paramParsedObject);
-                    if (failActionRunnable != null) {
-                        failActionRunnable.run(paramParsedObject);
-                    }
                 } else {
+                    if (failActionRunnable != null) {
+                        failActionRunnable.run(dataResult);
+                    }
                     sdkCallback.onFailed(SDKERR.enumOf(result));
                 }
             }
