@@ -801,7 +801,11 @@ object A9Requests {
         0L,
         true
     ).next {
-        it["orgList"] as ArrayList<ChildCorp>? ?: arrayListOf()
+        it["orgList"]?.let { list ->
+            JsonParser().parse(list.toJson()).asJsonArray.mapTo(ArrayList<ChildCorp>()) { element ->
+                toObjOrThrow(element, ChildCorp::class.java)
+            }
+        } ?: arrayListOf()
     }
 
     fun switchChildOrg(child: ChildCorp): FlowAble<Unit> {
@@ -860,13 +864,13 @@ object A9Requests {
                 else
                     str
             }
-            val orgName = it["orgName"].toString().ifBlank {
+            val orgName = it["orgName"]?.toString().orEmpty().ifBlank {
                 child.institutionName
             }
-            val userType = it["userType"].toString().ifBlank {
+            val userType = it["userType"]?.toString().orEmpty().ifBlank {
                 child.memberType
             }
-            val userId = it["userId"].toString().ifBlank {
+            val userId = it["userId"]?.toString().orEmpty().ifBlank {
                 child.userId
             }
             loginUser.put("orgId", orgId)
