@@ -711,8 +711,10 @@ private val messageReminderConfigs = ArrayList<MessageReminderConfig>()
 
 private fun showRequestPermission() {
     var permissionDialog: TextDialog? = null
+    var permissionActivity: Activity? = null
     permissionResumeAction = { activity ->
-        if (permissionDialog == null) {
+        if (permissionDialog == null || permissionActivity?.isFinishing != false || permissionActivity?.isDestroyed == true) {
+            permissionActivity = activity
             permissionDialog = TextDialog(
                 context = activity,
                 title = activity.getString(R.string.permission_message_permission_failed),
