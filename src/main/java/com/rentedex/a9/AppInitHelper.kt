@@ -153,24 +153,28 @@ object AppInitHelper {
         ChatPlugin.groupChatAction = { callBack ->
             val groups = ArrayList<Map<String, Any?>>()
             // Visible group conversations only: skip those hidden at their latest message
-            ConversationInfoDao.getInstance()?.getConfigurationListByPath()?.filter {
+            val groupConversations = ConversationInfoDao.getInstance()?.getConfigurationListByPath()?.filter {
                 !(it.hideTime != 0L && it.hideTime == it.latestMsg.sentTime) && it.conversationType == "group"
-            }?.forEach { conversation ->
+            }.orEmpty()
+            if (groupConversations.isEmpty()) callBack.invoke(groups.toJson())
+            groupConversations.forEach { conversation ->
                 conversationIconTitle(
                     conversation.targetId,
                     Role.typeOf(conversation.conversationType).value,
                     true
                 ).observe {
-                    groups.add(
-                        mapOf(
-                            "groupId" to conversation.targetId,
-                            "groupName" to it.name,
-                            "portraitUri" to (it.icon.url ?: "")
+                    synchronized(groups) {
+                        groups.add(
+                            mapOf(
+                                "groupId" to conversation.targetId,
+                                "groupName" to it.name,
+                                "portraitUri" to (it.icon.url ?: "")
+                            )
                         )
-                    )
+                        if (groups.size == groupConversations.size) callBack.invoke(groups.toJson())
+                    }
                 }
             }
-            callBack.invoke(groups.toJson())
         }
         ChatPlugin.searchAction = { fragment, params, callBack ->
             val pageIndex = params.optInt("pageIndex")
