@@ -215,6 +215,13 @@ class SplashActivity : EventActivity() {
     topActivity?.startActivity(intent)
   }
 
+  /** url 是否属于当前服务器 */
+  private fun isServerUrl(url: String): Boolean {
+    val serverHost = currentServer?.serverUrl?.let { Uri.parse(it).host } ?: return false
+    val target = Uri.parse(url)
+    return (target.scheme == "https" || target.scheme == "http") && target.host.equals(serverHost, ignoreCase = true)
+  }
+
   private fun checkIntent(i: Intent) {
     // 接收启动参数
     val uri = i.data
@@ -284,7 +291,7 @@ class SplashActivity : EventActivity() {
 
         // 自建协议
         val identification = i.extras?.getString("identification")
-        if (!url.isNullOrBlank()) {
+        if (!url.isNullOrBlank() && isServerUrl(url)) {
           toUrl(url, identification)
         }
       }
