@@ -52,9 +52,9 @@ object StartPageHelper {
     }
 
     fun preloadingUrl(action: ((StartInfo) -> Unit)? = null) {
-        // When no stored start page is present or it does not parse into a map, nothing further
-        // runs and the caller's action is never invoked, so setStartBackground then neither shows
-        // an image nor continues.
+        // When no stored start page is present or it does not parse into a map, the caller's
+        // action receives a StartInfo without a URL, so setStartBackground continues without an
+        // image.
         val startPage = DataManager.getString("startPage", null, false).toObj(HashMap::class.java, false)
         if (startPage != null) {
             var url = ""
@@ -131,6 +131,8 @@ object StartPageHelper {
                 startInfo = StartInfo(url, url, option, backgroundColor)
             }
             action?.invoke(startInfo)
+        } else {
+            action?.invoke(StartInfo("", "", "", "#F1F1F1"))
         }
     }
 
