@@ -86,7 +86,6 @@ object FloatWindowUtils {
                         action(false)
                         true
                     } else {
-                        action(false)
                         false
                     }
                 }
