@@ -71,7 +71,7 @@ class SuspensionWindowLayout(context: Context, isBox: Boolean = true) : Relative
                 val w = if (topActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     screenSize.x
                 } else {
-                    screenSize.y
+                    screenSize.x
                 }
                 // The side to snap to is chosen by which half of the screen the finger is released
                 // on.
@@ -91,7 +91,7 @@ class SuspensionWindowLayout(context: Context, isBox: Boolean = true) : Relative
                         val w = if (topActivity?.resources?.configuration?.orientation == Configuration.ORIENTATION_PORTRAIT) {
                             screenSize.x
                         } else {
-                            screenSize.y
+                            screenSize.x
                         }
                         // With start 600 and w 1080, fraction 0.5 gives x = 840, and fraction 1
                         // gives x = w.
