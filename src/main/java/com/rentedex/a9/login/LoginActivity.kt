@@ -104,7 +104,10 @@ class LoginActivity : A9BindViewActivity<ActivityLoginBinding>(), SingleActivity
                     }else if (currentUser?.isSetVerify == true){
                         // Verification is already set up; a gesture password of "FORGET" reopens
                         // the gesture editor.
-                        if (currentUser?.gesture?.password=="FORGET") resolver.next(true) else resolver.next(false)
+                        if (currentUser?.gesture?.password=="FORGET") resolver.next(true) else {
+                            vm.loginState.postValue(2)
+                            resolver.next(false)
+                        }
                     }else {
                         BiometricPromptManager.with(this@LoginActivity).showWithFullScreenBg(
                             BiometricPromptManager.BgInfo({
