@@ -510,6 +510,7 @@ class LoginVM : SingleActivityVM() {
             val code = (it as? CodeException)?.code
             // An error with no code is reported as a network error.
             if (code.isNullOrBlank()) {
+                addServerState.postValue(0);
                 toast(
                     BaseApplication.instance.applicationContext.getString(R.string.common_net_error),
                     WarnType.DANGER
@@ -518,7 +519,7 @@ class LoginVM : SingleActivityVM() {
                 addServerState.postValue(0);
                 //尝试使用其他协议进行请求
                 if (!ip.lowercase(Locale.getDefault()).startsWith("http", true)) {
-                    requestServerInfo("http://" + ip, serverInfo, action = action)
+                    requestServerInfo("http://" + ip, serverInfo, spaCode, urlVPN, userNameVPN, pwVPN, isCover, action)
                 } else {
                     toast(
                         BaseApplication.instance.applicationContext.getString(R.string.server_save_fail),
