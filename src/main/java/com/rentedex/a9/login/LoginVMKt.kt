@@ -27,7 +27,7 @@ fun updateLoginSetting(serverInfo: ServerInfo? = null) {
                 DataManager.set("classifiedProtectionEnable", obj["classifiedProtectionEnable"] == true, false)
             }
 
-            DataManager.set("passwordModify", obj["passwordModify"] == true, false)
+            DataManager.set("passwordModify", obj.opt("passwordModify") == true, false)
             val startPage = obj.optJSONObject("loginPageInfo")
             val fileConfig = obj.optJSONObject("fileConfig")
             val publicBaseUrl = fileConfig?.optString("publicBaseUrl")
@@ -45,7 +45,7 @@ private fun updateLoginBg(): FlowAble<Unit> = A9Requests
     .getStaticConfig()
     .catch {}
     .next {
-        DataManager.set("passwordModify", it["passwordModify"] == true, false)
+        DataManager.set("passwordModify", it.opt("passwordModify") == true, false)
         val obj = it.optJSONObject("loginPageInfo")
         // Stores the raw pageData string, unlike updateLoginSetting, which stores it parsed with
         // publicBaseUrl.
