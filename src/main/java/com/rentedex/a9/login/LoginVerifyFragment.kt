@@ -49,7 +49,7 @@ class LoginVerifyFragment : BindViewFragment<FragmentLoginVerifyBinding>(),
             verifyPageVm.type = this.getInt("type")
 
             bindView.verifyVm = verifyPageVm
-            bindView.lifecycleOwner = this@LoginVerifyFragment
+            bindView.lifecycleOwner = viewLifecycleOwner
 
             bindView.vm?.apply {
                 loginUserState?.value = arguments?.getString("loginFrom") ?: ""
