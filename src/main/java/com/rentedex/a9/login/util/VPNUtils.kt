@@ -529,6 +529,7 @@ object VPNUtils {
                         }
                         registerGlobalLogoutListener()
                     }
+                    SFUemSDK.getInstance().logout()
                 } else {
                     // Not connected and the settings are incomplete: fails with -1111 without
                     // calling the SDK. loginVPN never reaches this branch, because it checks the
