@@ -356,7 +356,7 @@ class MainActivitySetNavLayoutListener(
             val more = NavItem(
                 "app_more", activity.getString(R.string.more), activity.getString(R.string.more)
             )
-            moreNavItems = navItems.subList(0, maxSize - 1).apply {
+            moreNavItems = navItems.subList(0, maxSize - 1).toMutableList().apply {
                 add(more)
             }
         } else {
