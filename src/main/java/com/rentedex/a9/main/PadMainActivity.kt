@@ -185,8 +185,8 @@ class PadMainActivity : MainActivity(), PadMainInstance {
                 }
             }
             detailArea.visibility = View.VISIBLE
-            // Only this branch commits the first transaction. The portrait branch builds and
-            // commits its own.
+            // This branch and the last one commit the first transaction. The portrait branch builds
+            // and commits its own.
             if (curDetail.isAdded && !curDetail.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && !fullScreenMode) {
                 transaction.setMaxLifecycle(curDetail, Lifecycle.State.RESUMED).commitAllowingStateLoss()
             } else if (conf.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -224,6 +224,8 @@ class PadMainActivity : MainActivity(), PadMainInstance {
                     }
                 }
                 transactionP.commitAllowingStateLoss()
+            } else {
+                transaction.commitAllowingStateLoss()
             }
         }
 
