@@ -128,10 +128,11 @@ class VerifyView : LinearLayout {
                     }
 
                     override fun afterTextChanged(s: Editable?) {
-                        // A blank box shows its cursor again and returns before the binding
-                        // listener is told of a change.
+                        // A blank box shows its cursor again, tells the binding listener of the
+                        // change and returns.
                         if (s.isNullOrBlank()) {
                             isCursorVisible = true
+                            mInverseBindingListener?.onChange()
                             return
                         } else if (s.length > 1) {    //输入长度超过1
                             // Typing into a box that already holds a digit gives two characters;
@@ -142,15 +143,15 @@ class VerifyView : LinearLayout {
                             setText(lastStr)
                             return
                         }
-                        // The binding listener is told only once a box holds exactly one non-blank
-                        // character.
+                        // A box holding exactly one non-blank character tells the binding
+                        // listener too.
                         mInverseBindingListener?.onChange()
 
                         clearFocus()
                         // Focus moves to the next box. After the last box, the keyboard is hidden,
                         // the whole view loses focus and finishAction runs.
                         if (i + 1 < length) {
-                            edits[i + 1].requestFocus()
+                            edits.getOrNull(i + 1)?.requestFocus()
                         } else {
                             val imm =
                                 context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
