@@ -36,15 +36,17 @@ interface MainInstance {
                         runAction(action)
                     }
                 }
-            } ?: pendingActions.add(action)
+            } ?: synchronized(pendingActions) { pendingActions.add(action) }
         }
 
-        // Runs the queued actions in the order they were added, then empties the queue.
+        // Empties the queue, then runs the actions taken from it in the order they were added.
         fun onCreated() {
-            for (action in pendingActions) {
+            val actions = synchronized(pendingActions) {
+                pendingActions.toList().also { pendingActions.clear() }
+            }
+            for (action in actions) {
                 action()
             }
-            pendingActions.clear()
         }
     }
 }
