@@ -85,8 +85,9 @@ open class PadBaseActivity : A9BaseActivity() {
                 val web = fragment as? FragmentWeb
                 web?.also { FragmentWeb.cacheWeb(it) }
             }
+            // replace drops a page that a recreated activity got back, so the new one stands alone.
             supportFragmentManager.beginTransaction()
-                .add(R.id.fragment_container, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .show(fragment)
                 .commit()
         }

@@ -82,4 +82,17 @@ class WebContainerTest {
         assertEquals(WebViewActivity::class.java.name, next.component?.className)
         assertEquals("https://h5.example.test/other.html", (next.getSerializableExtra("pageInfo") as StackPageInfo).url)
     }
+
+    @Test
+    fun aRecreatedContainerShowsItsPageOnce() {
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java, Intent().putExtra("pageInfo", StackPageInfo("https://h5.example.test/app/index.html"))).setup()
+        idle()
+        // a change of the system's settings comes later than the 500 ms in which a second launch is ignored
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertEquals(listOf(activity.fragment), activity.supportFragmentManager.fragments.filter { it.id == R.id.fragment_container })
+        assertTrue(shadowOf((activity.fragment as FragmentWeb).webView).lastLoadedUrl.startsWith("https://h5.example.test/app/index.html"))
+    }
 }
