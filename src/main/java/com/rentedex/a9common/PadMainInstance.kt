@@ -240,7 +240,7 @@ public interface PadMainInstance {
                 val showF = if (stack.size > 1) stack[stack.size - 2] else fragmentNothing
                 replaceNode(showF, isDetails, FragmentTransaction.TRANSIT_FRAGMENT_CLOSE)
                 if (showF == fragmentNothing) curList.cancelSelect()
-                if (stack.size > 1 ) stack.pop()
+                stack.pop()
 
                 // Results go to the revealed page, or to the list if nothing is left. Matching is
                 // by request identity.
