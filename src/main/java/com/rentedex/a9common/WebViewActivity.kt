@@ -21,6 +21,9 @@ class WebViewActivity : PadBaseActivity() {
     private var initSpeechTtsManager = false
 
     private var speakTexts: ArrayList<String>? = null
+    private var speakIndex = 0
+    private var broadcastCallback: JSBridge.CallbackContext? = null
+    private var speechCallback: JSBridge.CallbackContext? = null
 
 
     private var stackPageInfo: StackPageInfo? = null
@@ -69,6 +72,7 @@ class WebViewActivity : PadBaseActivity() {
         // one's closures.
         aiStartSpeechRecognition = {
             resetData();
+            speechCallback = it
             if (!initSpeechManager) {
                 // The flag is set before init so the listener is registered once. getPadFragment
                 // resets it to false.
@@ -88,7 +92,7 @@ class WebViewActivity : PadBaseActivity() {
                         // example, "hello " + "wor" gives "hello wor".
                         nowString = results?.get(0) ?: ""
                         text = sBuffer.toString() + nowString
-                        it.success(mapOf("text" to (text)), true)
+                        speechCallback?.success(mapOf("text" to (text)), true)
                     }
 
                     override fun onAsrOnlineNluResult(nluResult: String?) {
@@ -106,7 +110,7 @@ class WebViewActivity : PadBaseActivity() {
                         }
                         nowString = ""
                         text = sBuffer.toString()
-                        it.success(mapOf("text" to text, "complete" to true), true)
+                        speechCallback?.success(mapOf("text" to text, "complete" to true), true)
                     }
 
                     override fun onAsrFinish(recogResult: RecogResult?) {
@@ -119,7 +123,7 @@ class WebViewActivity : PadBaseActivity() {
                         recogResult: RecogResult?
                     ) {
                         // Errors end the session with "complete" only and no "text" key.
-                        it.success(mapOf("complete" to true), true)
+                        speechCallback?.success(mapOf("complete" to true), true)
                     }
 
                     override fun onAsrLongFinish() {
@@ -128,7 +132,7 @@ class WebViewActivity : PadBaseActivity() {
                     override fun onAsrVolume(volumePercent: Int, volume: Int) {
                         // Converts a 0–100 percentage to 0..1; 50 becomes 0.5. The key is spelled
                         // "volumn".
-                        it.success(mapOf("volumn" to volumePercent / 100f), true)
+                        speechCallback?.success(mapOf("volumn" to volumePercent / 100f), true)
                     }
 
                     override fun onAsrAudio(p0: ByteArray?, p1: Int, p2: Int) {
@@ -168,7 +172,8 @@ class WebViewActivity : PadBaseActivity() {
 
             // the text is spoken in chunks of [size] characters, one after another
             speakTexts = msg.chunked(size) as ArrayList<String>
-            var speakIndex = 0;
+            speakIndex = 0
+            broadcastCallback = callback
             if (!initSpeechTtsManager) {
                 SpeechTtsManager.initSpeechTts(currentActivity, object : SpeechSynthesizerListener {
                     override fun onSynthesizeStart(p0: String?) {
@@ -187,7 +192,7 @@ class WebViewActivity : PadBaseActivity() {
                         // Total characters spoken so far. For example, chunk index 2 at offset 15
                         // gives 60*2+15 = 135.
                         val speakLength = size * speakIndex + p1
-                        callback.success(mapOf("speakLength" to speakLength), true)
+                        broadcastCallback?.success(mapOf("speakLength" to speakLength), true)
                     }
 
                     override fun onSpeechFinish(p0: String?) {
@@ -202,16 +207,16 @@ class WebViewActivity : PadBaseActivity() {
                                 SpeechTtsManager.speak(copyWithinSpeakTexts[0])
                             } else {
                                 speakIndex = 0
-                                callback.success(mapOf("complete" to true), true)
+                                broadcastCallback?.success(mapOf("complete" to true), true)
                             }
                         } else {
                             speakIndex = 0
-                            callback.success(mapOf("complete" to true), true)
+                            broadcastCallback?.success(mapOf("complete" to true), true)
                         }
                     }
 
                     override fun onError(p0: String?, p1: SpeechError?) {
-                        callback.success(mapOf("complete" to true), true)
+                        broadcastCallback?.success(mapOf("complete" to true), true)
                     }
                 })
                 initSpeechTtsManager = true
