@@ -110,6 +110,7 @@ class AudioRecorder {
             os = FileOutputStream(file)
         } catch (e: Exception) {
             e.printStackTrace()
+            File(this.rawPath).delete()
         }
         while (!stopRequested.get()) {
             val read = audioRecord!!.read(data, 0, bufferSize)
@@ -229,8 +230,10 @@ class AudioRecorder {
                 fos.close()
             } catch (e: FileNotFoundException) {
                 e.printStackTrace()
+                File(outFileName).delete()
             } catch (e: IOException) {
                 e.printStackTrace()
+                File(outFileName).delete()
             }
         }
 
@@ -278,7 +281,8 @@ class AudioRecorder {
                         self.audioRecord?.release()
                         self.audioRecord = null
                         copyWaveFile(self, self.rawPath, self.wavPath)
-                        self.callBack?.onSuccess(self.wavPath)
+                        if (File(self.wavPath).exists()) self.callBack?.onSuccess(self.wavPath)
+                        else self.callBack?.onError(0, "wav file not written")
                         self.callBack = null
                         self.recording.set(false)
                         self.stopRequested.set(false)
