@@ -524,7 +524,7 @@ internal fun listener(text: TextView, link: String) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         BaseApplication.instance.applicationContext.startActivity(intent)
       } else {
-        JumpWebUtils.jumpWeb(url, "io.rong.imkit.intent.action.webview")
+        JumpWebUtils.jumpWeb(link, "io.rong.imkit.intent.action.webview")
       }
     } else if (isTelPhone(url)) {
         JumpWebUtils.telPhone(url,text)

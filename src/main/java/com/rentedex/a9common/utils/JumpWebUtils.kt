@@ -113,18 +113,18 @@ object JumpWebUtils {
     fun jumpWeb(
         original: String,
         actionWeb: String = "io.rong.imkit.intent.action.webview",
-        matchingData: String = currentServer?.serverUrl!!,
+        matchingData: String = currentServer?.serverUrl.orEmpty(),
         fragment: Fragment? = null,
         activity: Activity? = null,
         next: (() -> Unit)? = null
     ) {
         var realUrl = original
-        // Lowercasing covers the path and query as well, so every URL handed on is all lowercase.
-        realUrl = realUrl.lowercase(Locale.ROOT)
+        // Only the scheme is lowercased; the host, path and query keep their original case.
+        realUrl = Uri.parse(realUrl).normalizeScheme().toString()
         try {
             if (Uri.parse(realUrl).host != null && (realUrl.startsWith("http") || realUrl.startsWith("https"))) {
                 val requestHost = Uri.parse(realUrl).host!!
-                val configHost = Uri.parse(matchingData).host!!
+                val configHost = Uri.parse(matchingData).host ?: ""
                 // With server host example.com, "example.com" and "a.example.com" match, but
                 // "badexample.com" does not, because of the leading dot.
                 if (requestHost.equals(configHost, ignoreCase = true) ||
