@@ -11,6 +11,7 @@ import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.CacheType
 import com.rentedex.lib_http.HeaderResponse
 import com.rentedex.lib_http.HttpRequest
+import java.net.URLEncoder
 
 /**
  * Request builders against the current server's serviceUrl. A null currentServer gives a URL
@@ -96,7 +97,7 @@ object NetRequest {
     }
 
     fun appCommonThemeStyleGet(id: String): FlowAble<HashMap<String, Any>> {
-        val url = "${currentServer?.serviceUrl}/app-common/theme/style"
+        val url = "${currentServer?.serviceUrl}/app-common/theme/style?id=${URLEncoder.encode(id, "UTF-8")}"
 
         val query = HashMap<String, Any>(50)
         query["id"] = id
@@ -116,7 +117,7 @@ object NetRequest {
     }
 
     fun jsonCustomConfig(lang: String): FlowAble<LanguageUtil.LanguageFile> {
-        val url = "${currentServer?.serviceUrl}/m5/i18n-resource/json-custom-config"
+        val url = "${currentServer?.serviceUrl}/m5/i18n-resource/json-custom-config?bundleName=android&localeName=${URLEncoder.encode(lang, "UTF-8")}"
 
         val query = HashMap<String, Any>(50)
         query["localeName"] = lang
