@@ -129,7 +129,7 @@ class LocationProvider(private val interval: Long) {
                             val isInfoEmpty = locationResult.isDetailMissing()
                             if (isInfoEmpty) {
                                 // Address details are missing: serve lat/lng listeners now and resolve the address separately
-                                listeners.filter { it.type == LocationListener.TYPE_LAT_LNG && !it.callBacked }.forEach {
+                                listeners.filter { it.type == LocationListener.TYPE_LAT_LNG && (!it.isOnce || !it.callBacked) }.forEach {
                                     it.result(locationResult)
                                 }
                                 // Drops once-listeners that have been served so the async callback
@@ -186,7 +186,7 @@ class LocationProvider(private val interval: Long) {
                         cache.timestamp = System.currentTimeMillis()
                     } else {
                         listeners.filter { !it.callBacked }.forEach { listener ->
-                            listener.error(it!!.errorCode, it.errorInfo)
+                            listener.error(it?.errorCode ?: 0, it?.errorInfo ?: "")
                         }
                         listeners.removeAll(listeners.filter { it.isOnce && it.callBacked })
                     }
