@@ -215,6 +215,10 @@ class AiImageView : androidx.appcompat.widget.AppCompatImageView {
                     mClickListener!!.onClick(this)
                 } else {
                     layout(left, top, right, bottom)
+                    (layoutParams as ViewGroup.MarginLayoutParams).apply {
+                        leftMargin = left
+                        topMargin = top
+                    }
                     // Saved relative to the bottom/right edges so initLocation can restore the
                     // spot in a parent of another size.
                     lastMarginBottom = parent.height - bottom
