@@ -33,7 +33,8 @@ class StackPageInfo(url: String, var param: String = "", var backParam: String =
         get() {
             // Each read rewrites the stored url against the current server; once it starts with
             // http, later reads leave it unchanged.
-            field = subUrl(field, currentServer)
+            val info = currentServer ?: return field
+            field = subUrl(field, info)
             return field
         }
 
