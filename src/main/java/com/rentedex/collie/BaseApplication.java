@@ -1,7 +1,9 @@
 package com.rentedex.collie;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.WebSettings;
@@ -52,6 +54,7 @@ public class BaseApplication extends BaseLibraryContext {
     // getInstance().
     instance = this;
     me = this;
+    trackActivityStack();
     // An empty url makes the preloaded WebView load about:blank.
     preInitWebView("");
 
@@ -67,6 +70,45 @@ public class BaseApplication extends BaseLibraryContext {
     // 监听登出事件，做退出登录后动作
     observeLogoutEvent();
 
+  }
+
+  private void trackActivityStack() {
+    Context appContext = getCtx().getApplicationContext();
+    if (!(appContext instanceof Application)) {
+      return;
+    }
+    ((Application) appContext).registerActivityLifecycleCallbacks(
+        new Application.ActivityLifecycleCallbacks() {
+          @Override
+          public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activityStack.add(activity);
+          }
+
+          @Override
+          public void onActivityStarted(Activity activity) {
+          }
+
+          @Override
+          public void onActivityResumed(Activity activity) {
+          }
+
+          @Override
+          public void onActivityPaused(Activity activity) {
+          }
+
+          @Override
+          public void onActivityStopped(Activity activity) {
+          }
+
+          @Override
+          public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+          }
+
+          @Override
+          public void onActivityDestroyed(Activity activity) {
+            activityStack.remove(activity);
+          }
+        });
   }
 
   private void preInitWebView(String url) {
