@@ -413,9 +413,11 @@ public class BottomInputBox extends FrameLayout {
                                 return;
                             }
                         } catch (IOException e) {
-                            // An IO error while copying is rethrown unchecked, and no upload
+                            // An IO error while copying shows the failure toast, and no upload
                             // starts.
-                            throw new RuntimeException(e);
+                            Log.e(TAG, e.toString());
+                            ToastUtil.showToast(activity.getString(R.string.file_upload_failed));
+                            return;
                         }
                         //显示文件布局并上传
                         showHideFileLayout(true, selectedUri);
