@@ -169,6 +169,8 @@ public class MainActivity extends Hilt_MainActivity {
 
     private boolean isTourist;
 
+    private BroadcastReceiver gosReceiver;
+
     // 获取 Gson 实例
     private static Gson gson = new Gson();
 
@@ -410,7 +412,7 @@ public class MainActivity extends Hilt_MainActivity {
 
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(
-                        new BroadcastReceiver() {
+                        gosReceiver = new BroadcastReceiver() {
                             @Override
                             public void onReceive(Context context, Intent intent) {
                                 inputBox.openCloseGos(true);
@@ -835,7 +837,7 @@ public class MainActivity extends Hilt_MainActivity {
             public void onSuccess(String json) {
                 try {
                     // Expects {"data": {"content": [ ...beans ]}}. A missing key throws
-                    // JSONException, which is rethrown unchecked.
+                    // JSONException, which ends the load without data.
                     JSONObject jsonObject = new JSONObject(json);
                     String data = jsonObject.getString("data");
                     JSONObject jsonObject2 = new JSONObject(data);
@@ -847,15 +849,18 @@ public class MainActivity extends Hilt_MainActivity {
                         callback.onDataLoaded(bean);
                     });
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
+                    onHistoryLoadFailed();
                 }
             }
             @Override
             public void onFailure(String errorMsg) {
+                onHistoryLoadFailed();
             }
 
             @Override
             public void onException() {
+                onHistoryLoadFailed();
             }
         };
         Map<String, Object> pageInfo = new HashMap<>();
@@ -867,6 +872,14 @@ public class MainActivity extends Hilt_MainActivity {
         bodyParams.put("pageInfo", pageInfo);
         bodyParams.put("params", params);
         HistoryChatUtil.INSTANCE.getHistoryChat(this, gson.toJson(bodyParams), String.class, callBack);
+    }
+
+    private void onHistoryLoadFailed() {
+        runOnUiThread(() -> {
+            isLoading = false;
+            swipeRefreshLayout.setRefreshing(false);
+            historyChatViewModel.showLoadingFooter(false);
+        });
     }
 
     /**
@@ -1421,6 +1434,7 @@ public class MainActivity extends Hilt_MainActivity {
         super.onDestroy();
         // 取消定时刷新
         inputBox.stopRepeatingTask();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(gosReceiver);
     }
 
     /**
