@@ -176,7 +176,11 @@ public class PurityWebActivity extends BaseActivity {
         // Color.parseColor throws IllegalArgumentException for formats it does not know; "#RRGGBB"
         // and "#AARRGGBB" parse.
         if (!TextUtils.isEmpty(webviewBgRgb)) {
-            setMainBg(-1, webviewBgRgb);
+            try {
+                setMainBg(-1, webviewBgRgb);
+            } catch (IllegalArgumentException e) {
+                Log.e("webview", "webviewBgRgb not parsed:" + webviewBgRgb);
+            }
         }
 
         if (url != null) {

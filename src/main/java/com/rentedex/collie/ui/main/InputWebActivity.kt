@@ -71,8 +71,12 @@ class InputWebActivity : BaseAudioDBActivity<InputActivityWebBinding>(){
         val webviewBgRgb = intent.getStringExtra("webviewBgRgb")
         if(!TextUtils.isEmpty(webviewBgRgb)){
             // Passing -1 applies only the color, so any background chosen from "webviewBg" above
-            // stays.
-            setMainBg(-1,webviewBgRgb.toString())
+            // stays. A colour that Color.parseColor does not accept keeps the layout's.
+            try {
+                setMainBg(-1,webviewBgRgb.toString())
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            }
         }
         getMBinding().btbInput.setActivityCallBack(this)
         getMBinding().btbInput.isShowAssistButton(false)
