@@ -361,6 +361,7 @@ class VoiceCallActivity : Hilt_VoiceCallActivity(), ActivityCompat.OnRequestPerm
         // Stops any current playback before sending the new text, then stops ASR while the answer
         // streams.
         ttsViewModel.stopSpeaking()
+        isInterrupt = false
         streamChat(strContent)
         startBaiduTTS()
         //H5调用app展示内容到web主页

@@ -242,4 +242,22 @@ class ComiHiltScreensTest {
         assertEquals(10002, shadowOf(activity).resultCode)
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun voiceCallAnswersThePagesQuestionAfterTheUserInterrupted() {
+        ComiSession.loadSpeechConfig()
+        shadowOf(ComiSession.app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val call = Intent(ComiSession.app, VoiceCallActivity::class.java).putExtra("assistantId", "ast1000001").putExtra("assistantCode", "comi")
+            .putExtra("chatSessionId", "").putExtra("sessionId", "")
+        val activity = Robolectric.buildActivity(VoiceCallActivity::class.java, call).setup().get()
+        val page = activity.findViewById<SystemWebView>(R.id.call_webview)
+        val before = ComiSession.app.cacheDir.list()!!.count { it.endsWith(".wav") }
+        fun spoken() = ComiSession.app.cacheDir.list()!!.count { it.endsWith(".wav") } - before
+        activity.onRequestPermissionsResult(1005, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertTrue(ComiSession.waitFor { spoken() == 1 }) // the greeting
+
+        activity.findViewById<View>(R.id.tv_bottom).performClick() // the user cuts the answer short
+        ComiSession.pageCall(page, "ServicePlugin", "startSSERequest", JSONObject().put("contentData", "Who is Bob Li?"))
+        assertTrue(ComiSession.waitFor { spoken() == 2 })
+    }
 }
