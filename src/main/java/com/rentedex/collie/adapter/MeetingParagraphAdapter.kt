@@ -51,6 +51,9 @@ class MeetingParagraphAdapter(val context: Context, val data: List<MeetingParagr
 
             holder.headerImg.setImageResource(avatar)
 
+        } else {
+            holder.speaker.text = ""
+            holder.headerImg.setImageDrawable(null)
         }
 
         // 正在播放的文本：更换为蓝色，否则还原为黑色
