@@ -112,15 +112,17 @@ class BaseLoginModel : ViewModel() {
         val req=SMSCodeReq(phoneNum, "comi")
         req.clientUid = SystemUtil.getDeviceId(BaseApplication.getInstance())
         viewModelScope.launch {
+            var failed = false
             requestFlow(requestCall = { LoginApiManager.api.getSMSCode(req) },
-                errorBlock = { _, message ->
+                errorBlock = { code, message ->
                     Log.e("SMS_CODE", message)
-                    result()
+                    failed = true
+                    errorAction(code, message)
                 })
 
-            // The callback runs after the request finishes, whether it succeeded or failed.
+            // The result callback runs after the request finishes, only when it succeeded.
             withContext(Dispatchers.Main) {
-               result()
+               if (!failed) result()
             }
         }
     }
