@@ -109,6 +109,16 @@ class ComiPluginsTest {
     }
 
     @Test
+    fun plainWebScreenWithAnUnknownColourGivesThePageItsTodoTasksEachTime() {
+        val plain = Robolectric.buildActivity(PurityWebActivity::class.java, Intent(ComiSession.app, PurityWebActivity::class.java)
+            .putExtra("url", UrlConfigManager.getFullUrl("main", ComiSession.app)).putExtra("webviewBgRgb", "rgb(67,121,255)")).setup().get()
+        val page = plain.findViewById<SystemWebView>(R.id.web_webview)
+        pageCall("ServicePlugin", "getTodoTasks", view = page)
+        val script = pageCall("ServicePlugin", "getTodoTasks", view = page)
+        assertTrue(script, script.contains("tasks"))
+    }
+
+    @Test
     fun speechPluginReadsTheAnswerAloudAndReportsTheEnd() {
         ComiSession.loadSpeechConfig()
         pageCall("SpeechPlugin", "initSpeech")

@@ -39,7 +39,7 @@ class ServicePlugin : JSBridge() {
             getTodoTasks to { _, callbackContext ->
                 if (activity is PurityWebActivity) {
                     val callData = JSONObject()
-                    callData.put("tasks", JSONArray(PurityWebActivity.localStorageData))
+                    callData.put("tasks", PurityWebActivity.localStorageData.let { if (it.isNullOrEmpty()) JSONArray() else JSONArray(it) })
                     callbackContext.success(callData.toString())
                     PurityWebActivity.localStorageData = ""
                 }
