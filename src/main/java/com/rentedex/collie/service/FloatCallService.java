@@ -81,7 +81,8 @@ public class FloatCallService extends Service {
 
         params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN  //如果该选项被设置了,窗口会计算在屏幕之外,也就是会超出屏幕显示,所以必须加上
                 | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS  //如果layout尺寸发生变化,窗口应该扩展去适应屏幕
-                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;  //将整个屏幕当做窗体，外部的事件将传给窗体外的屏幕
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL  //将整个屏幕当做窗体，外部的事件将传给窗体外的屏幕
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -204,7 +205,7 @@ public class FloatCallService extends Service {
                             });
 
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            Log.i("通讯录识别结果异常", "JSONException", e);
                         }
                     }
 
