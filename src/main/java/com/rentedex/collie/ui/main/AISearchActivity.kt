@@ -77,6 +77,9 @@ class AISearchActivity : BaseAudioDBActivity<ActivityAiSearchBinding>() {
         mBinding.aiSearchInput.hideFunctionList()
         mBinding.aiSearchRoot.setOnClickListener { finish() }
         // 显示助理信息
+        if (assistData != "") {
+            assistBean = Gson().fromJson(assistData, AIBean::class.java)
+        }
         if (assistBean != null){
             mBinding.aiSearchInput.displayAssistInfo(assistBean)
         }
