@@ -88,9 +88,6 @@ class InputWebActivity : BaseAudioDBActivity<InputActivityWebBinding>(){
         getMBinding().btbInput.showGuestMode(SPUtil(this).getValue("isGuestMode",false))
         SystemUtil.setBottomMarginForNavigation(getMBinding().btbInput,2)
         SystemUtil.setBottomMarginForNavigation(getMBinding().webWebview,2)
-        val filter = IntentFilter()
-        filter.addAction("GOS")
-        LocalBroadcastManager.getInstance(this).registerReceiver(gosReceiver,filter)
     }
 
 
@@ -231,6 +228,13 @@ class InputWebActivity : BaseAudioDBActivity<InputActivityWebBinding>(){
 
     override fun startAudioInput() {
         getMBinding().btbInput.setInputType(0)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val filter = IntentFilter()
+        filter.addAction("GOS")
+        LocalBroadcastManager.getInstance(this).registerReceiver(gosReceiver,filter)
     }
 
     override fun onStop() {
