@@ -14,6 +14,7 @@ import android.util.Log
 import android.widget.RemoteViews
 
 import androidx.core.app.NotificationCompat
+import androidx.lifecycle.Observer
 
 import com.baidu.aip.core.tongyi.TongyiASRManager
 import com.rentedex.collie.R
@@ -57,6 +58,13 @@ class RecordMeetingService : Service() {
     })
     private var seconds = 0
     private var updateTimer: Timer? = null
+    private val logoutObserver = Observer<MessageEvent?> {
+        when (it?.type) {
+            MessageEvent.Type.LOGOUT -> stopRecord()
+
+            else -> {}
+        }
+    }
     var remoteViews: RemoteViews? = null
     override fun onBind(intent: Intent?): IBinder? {
         return messenger.binder
@@ -76,14 +84,13 @@ class RecordMeetingService : Service() {
         startForeground(1, createNotification())
         createNotificationChannel()
 
-        LogoutLiveData.logoutLiveData.observeForever {
-            when (it?.type) {
-                MessageEvent.Type.LOGOUT -> stopRecord()
+        LogoutLiveData.logoutLiveData.observeForever(logoutObserver)
 
-                else -> {}
-            }
-        }
+    }
 
+    override fun onDestroy() {
+        LogoutLiveData.logoutLiveData.removeObserver(logoutObserver)
+        super.onDestroy()
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
@@ -117,14 +124,7 @@ class RecordMeetingService : Service() {
         } else {
             sendBroadcast(error, 5)
         }
-        LogoutLiveData.logoutLiveData.observeForever {
-            when (it?.type) {
-                MessageEvent.Type.LOGOUT -> stopRecord()
-                else -> {
-
-                }
-            }
-        }
+        LogoutLiveData.logoutLiveData.observeForever(logoutObserver)
         // When the system restarts the service, intent is null, so wssUrl and meetingId reach the
         // manager as null.
         return START_STICKY
@@ -191,6 +191,7 @@ class RecordMeetingService : Service() {
      * every second, and each broadcasts the elapsed seconds as type 3.
      */
     private fun startTimerUpdate() {
+        updateTimer?.cancel()
         updateTimer = Timer()
         updateTimer?.schedule(object : TimerTask() {
             override fun run() {
