@@ -1,5 +1,6 @@
 package com.rentedex.collie.util
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -114,7 +115,9 @@ class ComiContext {
                 throw NullPointerException("init(Builder) must be called before openComi()")
             }
             TokenManager.tokenMap = tokenMap
-            context.startActivity(Intent(context, MainActivity::class.java))
+            val intent = Intent(context, MainActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
             // Reports success as soon as the launch is requested, not after MainActivity has
             // started.
             openComiResult.success()
