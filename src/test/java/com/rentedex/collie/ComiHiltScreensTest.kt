@@ -20,6 +20,7 @@ import com.rentedex.collie.ui.meeting.MeetingListActivity
 import com.rentedex.collie.ui.meeting.MeetingRecordActivity
 import com.rentedex.collie.ui.meeting.RecordMeetingService
 import com.rentedex.collie.util.ComiContext
+import com.rentedex.collie.util.VoiceCallUtil
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.jsbridge.SystemWebView
@@ -259,5 +260,11 @@ class ComiHiltScreensTest {
         activity.findViewById<View>(R.id.tv_bottom).performClick() // the user cuts the answer short
         ComiSession.pageCall(page, "ServicePlugin", "startSSERequest", JSONObject().put("contentData", "Who is Bob Li?"))
         assertTrue(ComiSession.waitFor { spoken() == 2 })
+    }
+
+    @Test
+    fun voiceCallSpeaksTheTextOfALinkInTheAnswer() {
+        val said = VoiceCallUtil.filterOutBlocks("See <a href=\"https://docs.example.org/guide\">the guide</a> first.", ComiSession.app)
+        assertEquals("See the guide first.", said)
     }
 }

@@ -38,7 +38,7 @@ object VoiceCallUtil {
     )
 
     private val linkRegex = Regex(
-        """#"<a\s+[^>]*>([\s\S]*?)</a >"#""",
+        """<a\s+[^>]*>([\s\S]*?)</a>""",
         setOf(
             RegexOption.IGNORE_CASE,
             RegexOption.DOT_MATCHES_ALL // 跨行
@@ -114,7 +114,7 @@ object VoiceCallUtil {
             // text.
             if (!insideCodeBlock) {
                 // 5. 检查是否进入 <aicard> 标签
-                if (!insideAICard && i + 8 < text.length) {
+                if (!insideAICard && i + 8 <= text.length) {
                     val possibleTagStart = text.substring(i, i + 8)
                     if (possibleTagStart.equals("<aicard>", ignoreCase = true)) {
                         // The whole aicard body is replaced by this one tip string. Its characters
@@ -130,7 +130,8 @@ object VoiceCallUtil {
                 // 6. 检查是否进入 <span> 标签
                 if (!insideSpan && text.regionMatches(i, "<span", 0, 5, ignoreCase = true)) {
                     insideSpan = true
-                    i += 6
+                    spanBuilder.append("<span")
+                    i += 5
                     continue
                 }
 
@@ -173,7 +174,7 @@ object VoiceCallUtil {
                     linkBuilder.append("</a>")
                     val matchResult = linkRegex.find(linkBuilder.toString())
                     matchResult?.let {
-                        rs.append(it.groupValues[3])
+                        rs.append(it.groupValues[1])
                     }
                     insideLink = false
                     linkBuilder.clear()
