@@ -119,7 +119,7 @@ public class ClearAbleEditText extends LinearLayout {
             } else if (attr == R.styleable.ClearAbleEditText_ce_background) {
                 // The value is used as a drawable resource id; 0 keeps the null background set
                 // above.
-                Integer isShowBack = ta.getInteger(attr, 0);
+                Integer isShowBack = ta.getResourceId(attr, 0);
                 if (isShowBack != 0) {
                     edit.setBackgroundResource(isShowBack);
                 }
