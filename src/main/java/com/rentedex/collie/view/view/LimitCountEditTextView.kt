@@ -63,7 +63,7 @@ class LimitCountEditTextView @JvmOverloads constructor(
             }
 
             override fun afterTextChanged(s2: Editable?) {
-                s2?.let { s ->
+                editTv.text?.let { s ->
                     if (s.isEmpty() || s.isBlank()) {
                         wordContentTv.text = "0/50"
                         changeListener?.invoke(false)
