@@ -43,6 +43,8 @@ class MeetingItem @JvmOverloads constructor(
             context.startActivity(intent)
         }
     }
+    private val defaultBg = bgLayout.background
+    private val defaultNoContentVisibility = noContent.visibility
     fun setData(meeting: MeetingBean){
         this.meeting = meeting
         contentTv.text = meeting.summaryText
@@ -54,6 +56,9 @@ class MeetingItem @JvmOverloads constructor(
         if(meeting.summaryText == null || meeting.summaryText?.length == 0){
             bgLayout.setBackgroundResource(R.drawable.meeting_summary_bg_none)
             noContent.visibility = VISIBLE
+        } else {
+            bgLayout.background = defaultBg
+            noContent.visibility = defaultNoContentVisibility
         }
     }
     var listener: OnItemClickListener? = null
