@@ -24,7 +24,6 @@ class ServerItem(
 
     init {
         val v = LayoutInflater.from(context).inflate(R.layout.item_server_address, this)
-        inflate(context, R.layout.item_server_address, this)
         addressTv = findViewById(R.id.address_tv)
         defaultCb = findViewById(R.id.default_cb)
         divider = findViewById(R.id.divider)
