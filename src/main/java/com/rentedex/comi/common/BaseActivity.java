@@ -111,6 +111,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public static FilePickerUtil picker;
 
+    private FilePickerUtil ownPicker;
+
     /**
      * Registered in a field initializer so registration happens before the activity is started.
      * Only one document is returned, and a cancel gives null, so nothing is called.
@@ -229,12 +231,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * picker is static and replaced in each onCreate, so this returns the one built by the most
-     * recently created BaseActivity.
+     * Returns the picker built by this activity in its onCreate.
      */
     public FilePickerUtil getPicker(FilePickerUtil.FilePickerCallback callback) {
         BaseActivity.callback = callback;
-        return picker;
+        return ownPicker;
     }
 
 
@@ -290,7 +291,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     private void initFilePicker(){
         // Files from FilePickerUtil go to the shared static callback, if one is set.
-        picker = new FilePickerUtil(BaseActivity.this, false, new FilePickerUtil.FilePickerCallback() {
+        picker = ownPicker = new FilePickerUtil(BaseActivity.this, false, new FilePickerUtil.FilePickerCallback() {
             @Override
             public void onFilesPicked(List<? extends Uri> files) {
                 if (callback != null) {
