@@ -6,9 +6,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-/** Time of the first click of a pending double click (ThrottleDoubleListener); 0 when none is pending. */
-var firstClick = 0L
-
 private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
 /** Runs now on the main thread, else posts there. */

@@ -8,6 +8,8 @@ import android.view.View
 class ThrottleDoubleListener<T : View> constructor(val interval: Long = 500, val action: (T) -> Unit) :
     View.OnClickListener {
 
+    private var firstClick: Long = 0
+
     override fun onClick(v: View?) {
         // Only a second click within interval ms of the previous one fires. Resetting to 0 makes
         // the next click start a new pair.
