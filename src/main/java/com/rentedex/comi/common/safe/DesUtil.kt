@@ -104,7 +104,7 @@ fun String.encode(cipher: Cipher? = getEncodeCipher(),onCatch:((e:Exception)->Un
                 encodeCipher = null
             }
             onCatch?.invoke(e)
-            this
+            ""
         }
     }
 }
