@@ -41,7 +41,7 @@ public class AesUtils {
         return new IvParameterSpec(iv);
     }
 
-    //解密数据，Android O 及以上先做 base64 解码
+    //解密数据，先做 base64 解码
     public static byte[] decrypt(byte[] encryptData, SecretKeySpec keySpec, IvParameterSpec iv) {
         // Bad Base64, a wrong key or bad padding all surface as an unchecked RuntimeException
         // wrapping the cause.
@@ -49,6 +49,8 @@ public class AesUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Base64.Decoder decoder = Base64.getDecoder();
                 encryptData = decoder.decode(encryptData);
+            } else {
+                encryptData = android.util.Base64.decode(encryptData, android.util.Base64.DEFAULT);
             }
             Cipher cipher = Cipher.getInstance(KEY_ALGORITHM_PADDING);
             cipher.init(Cipher.DECRYPT_MODE, keySpec, iv);
