@@ -335,8 +335,8 @@ fun String.zeroFormat(): String {
  */
 fun String.normalPort(): String {
     return when {
-        startsWith("https") -> replaceFirst(":443", "")
-        startsWith("http") -> replaceFirst(":80", "")
+        startsWith("https") -> replaceFirst(Regex(":443(?!\\d)"), "")
+        startsWith("http") -> replaceFirst(Regex(":80(?!\\d)"), "")
         else -> this
     }
 }
@@ -915,6 +915,7 @@ fun Any.debounce(interval: Long = 300, lifecycleOwner: LifecycleOwner? = null, i
                 debounceMap[this] = action
             }
             throttleMap[this@debounce]?.cancel()
+            immediatelyDelayMap[this@debounce]?.cancel()
             // The timer starts only on the first call of a burst and is not restarted by later
             // calls. The pending action therefore fires interval after the burst began.
             throttleMap[this] = delay(interval, owner = lifecycleOwner) {
@@ -925,8 +926,8 @@ fun Any.debounce(interval: Long = 300, lifecycleOwner: LifecycleOwner? = null, i
                     if(immediatelyIfIdle) {
                         immediatelyMap[this@debounce] = System.currentTimeMillis()
                         immediatelyDelayMap[this@debounce]?.cancel()
-                        // Clears any pending action interval after the flush, so a call stored
-                        // during the quiet gap is dropped unless a new timer runs it first.
+                        // Clears any pending action interval after the flush, unless a new timer
+                        // has started first and cancelled this cleanup.
                         immediatelyDelayMap[this@debounce] = this@debounce.delay(interval, action = {
                             debounceMap.remove(this@debounce)
                         })
