@@ -6,23 +6,28 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
 import androidx.lifecycle.LiveData
+import java.util.Collections
 
 class NetworkMonitor(private val context: Context) : LiveData<Boolean>() {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+    private val availableNetworks = Collections.synchronizedSet(mutableSetOf<Network>())
+
     /**
      * postValue rather than setValue, since these callbacks may run off the main thread.
      */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
+            availableNetworks.add(network)
             postValue(true) // 网络已连接
         }
 
-        // Fires per network, so losing one network posts false even if another is still up.
+        // Fires per network, so false is posted only once no tracked network is still up.
         override fun onLost(network: Network) {
-            postValue(false) // 网络已断开
+            availableNetworks.remove(network)
+            postValue(availableNetworks.isNotEmpty()) // 网络已断开
         }
     }
 
@@ -30,6 +35,7 @@ class NetworkMonitor(private val context: Context) : LiveData<Boolean>() {
         super.onActive()
         // 注册网络状态回调
         val request = NetworkRequest.Builder().build()
+        availableNetworks.clear()
         // Listens only while observed; onInactive must unregister this same callback instance.
         connectivityManager.registerNetworkCallback(request, networkCallback)
     }
