@@ -49,8 +49,8 @@ object SpeechKeyUtil {
         }
         // 将密钥字符串转换为JSON对象
         val key_env = gson.fromJson(decryptedStr, JsonObject::class.java);
-        // An explicit JSON null under "voice" means no config.
-        if(key_env["voice"].isJsonNull){
+        // A missing or JSON null "voice" means no config.
+        if(key_env["voice"]?.isJsonNull != false){
             return null
         }
         // Gson reads JSON numbers here as Double, so an appId of 123 becomes "123.0".
