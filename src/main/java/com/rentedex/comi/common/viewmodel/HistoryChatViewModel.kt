@@ -124,9 +124,9 @@ class HistoryChatViewModel : ViewModel() {
 
 
     fun updateTitle(id: String, newTitle: String) {
-        val item = data.find { it.id == id }
-        if (item != null) {
-            item.name = newTitle
+        val index = data.indexOfFirst { it.id == id }
+        if (index >= 0) {
+            data[index] = HistoryChatBean.from(data[index]).apply { name = newTitle }
             _conversations.value = data.toList()
         }
     }
@@ -140,8 +140,8 @@ class HistoryChatViewModel : ViewModel() {
     fun exitSelectionMode() {
         // Selection flags are cleared before leaving the mode, so no item stays selected
         // afterwards.
-        data.forEach {
-            it.isSelected = false
+        data.indices.forEach { i ->
+            data[i] = HistoryChatBean.from(data[i]).apply { isSelected = false }
         }
         _multiSelectMode.value = false
         _conversations.value = data.toList()
@@ -155,7 +155,10 @@ class HistoryChatViewModel : ViewModel() {
     }
 
     fun selectItem(id: String, selected: Boolean) {
-        data.find { it.id == id }?.isSelected = selected
+        val index = data.indexOfFirst { it.id == id }
+        if (index >= 0) {
+            data[index] = HistoryChatBean.from(data[index]).apply { isSelected = selected }
+        }
         _conversations.value = data.toList()
     }
 
