@@ -164,11 +164,15 @@ class TokenInterceptor : Interceptor {
 
     @Throws(IOException::class)
     fun logout(response: Response){
-        // peekBody reads a copy, leaving the body for the caller. Expects a JSON object with a
-        // string "message".
+        // peekBody reads a copy, leaving the body for the caller. Reads a string "message" from
+        // a JSON object, or uses "" when the body has none.
         val responseStr = response.peekBody(Long.MAX_VALUE).string()
-        var jsonObject=gson.fromJson<JsonObject>(responseStr ,JsonObject::class.java)
-        val message=jsonObject.get("message").asString
+        val message=try {
+            var jsonObject=gson.fromJson<JsonObject>(responseStr ,JsonObject::class.java)
+            jsonObject?.get("message")?.takeIf { it.isJsonPrimitive }?.asString ?: ""
+        }catch (e:Exception){
+            ""
+        }
         LogoutLiveData.notifyLoginOut(message)
     }
 

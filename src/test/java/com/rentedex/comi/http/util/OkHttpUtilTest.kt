@@ -39,11 +39,13 @@ class OkHttpUtilTest {
     }
 
     /** The caller-ID lookup as FloatCallService makes it; the result is "ok:<body>" or "failure:<message>". */
-    private fun lookUpPhone(number: String): String {
+    private fun lookUpPhone(number: String): String =
+        get(UrlConfigManager.getFullUrl("getUserByPhoneNumber", app).replace("replaceParam", number), mapOf("telephoneNumber" to number))
+
+    private fun get(url: String, params: Map<String, String>? = null): String {
         val result = CompletableFuture<String>()
         OkHttpUtil.getAsync(
-            UrlConfigManager.getFullUrl("getUserByPhoneNumber", app).replace("replaceParam", number), null,
-            mapOf("telephoneNumber" to number), String::class.java,
+            url, null, params, String::class.java,
             object : OkHttpUtil.OkHttpCallback<String> {
                 override fun onSuccess(response: String) {
                     result.complete("ok:$response")
@@ -90,6 +92,27 @@ class OkHttpUtilTest {
         val event = LogoutLiveData.logoutLiveData.value!!
         assertEquals(MessageEvent.Type.LOGOUT, event.type)
         assertEquals("Not signed in or the session has expired", event.message)
+    }
+
+    @Test
+    fun rejectedSessionWithoutAMessageStillLogsOut() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/user") { exchange ->
+            exchange.sendResponseHeaders(401, -1)
+            exchange.close()
+        }
+        server.start()
+        TokenManager.tokenMap = mapOf("SY_ACCESS_TOKEN" to "expired")
+        LogoutLiveData.notifyMessage("")
+        shadowOf(Looper.getMainLooper()).idle()
+        try {
+            assertEquals("failure:401 Unauthorized", get("http://127.0.0.1:${server.address.port}/user"))
+        } finally {
+            server.stop(0)
+        }
+
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(MessageEvent.Type.LOGOUT, LogoutLiveData.logoutLiveData.value!!.type)
     }
 
     @Test
