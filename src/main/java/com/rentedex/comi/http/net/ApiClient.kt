@@ -273,7 +273,9 @@ abstract class ApiClient(private val context: Context) {
         }
         OkHttpUtil.get(url,getHeaders(), params,object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                returnAction(-1, "",e.message.toString())
+                responseError(e) { i, s ->
+                    returnAction(-1, "",e.message.toString())
+                }
             }
 
             override fun onResponse(call: Call, response: Response) {
