@@ -53,9 +53,13 @@ object ExceptionHandler {
                     null
                 }
                 ex = if (errorStr != null) {
-                    JSONObject(errorStr).run {
-                        // optInt and optString give 0 and an empty string when a key is missing.
-                        ApiException(optInt("code"), optString("message"), e)
+                    try {
+                        JSONObject(errorStr).run {
+                            // optInt and optString give 0 and an empty string when a key is missing.
+                            ApiException(optInt("code"), optString("message"), e)
+                        }
+                    } catch (je: JSONException) {
+                        ApiException(e.code(), e.message(), e)
                     }
                 } else {
                     ApiException(e.code(), e.message(), e)
