@@ -541,8 +541,10 @@ abstract class ApiClient(private val context: Context) {
         headers["Accept-Language"] = "zh-CN"
         val cookieJar = MyCookieJar.cookieStore
         if (cookieJar.isNotEmpty() && isContainCookie) {
-            for (cookie in MyCookieJar.cookieStore) {
-                headers["Cookie"] = cookie.toString()
+            synchronized(cookieJar) {
+                for (cookie in MyCookieJar.cookieStore) {
+                    headers["Cookie"] = cookie.toString()
+                }
             }
         }
         return headers

@@ -3,6 +3,7 @@ package com.rentedex.comi.http.net;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -12,8 +13,8 @@ import okhttp3.HttpUrl;
 public class MyCookieJar implements CookieJar {
 
     /**
-     * Static, so every MyCookieJar instance shares one store. Cookies are only appended, never
-     * replaced or expired.
+     * Static, so every MyCookieJar instance shares one store. A saved cookie replaces one with the
+     * same name, domain and path; expired cookies are dropped when loading.
      */
     public static final List<Cookie> cookieStore = new ArrayList<Cookie>();
 
@@ -24,15 +25,32 @@ public class MyCookieJar implements CookieJar {
                 Log.e("okhttp", cookie.name());
             }
         }
-        cookieStore.addAll(cookies);
+        synchronized (cookieStore) {
+            for (Cookie cookie : cookies) {
+                for (Iterator<Cookie> it = cookieStore.iterator(); it.hasNext(); ) {
+                    Cookie old = it.next();
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        it.remove();
+                    }
+                }
+            }
+            cookieStore.addAll(cookies);
+        }
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> matching = new ArrayList<Cookie>();
-        for (Cookie cookie : cookieStore) {
-            if (cookie.matches(url)) {
-                matching.add(cookie);
+        synchronized (cookieStore) {
+            long now = System.currentTimeMillis();
+            for (Iterator<Cookie> it = cookieStore.iterator(); it.hasNext(); ) {
+                Cookie cookie = it.next();
+                if (cookie.expiresAt() < now) {
+                    it.remove();
+                } else if (cookie.matches(url)) {
+                    matching.add(cookie);
+                }
             }
         }
         return matching;
