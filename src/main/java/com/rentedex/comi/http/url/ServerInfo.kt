@@ -14,7 +14,7 @@ data class ServerInfo
     fun getFullUrl(): String {
 
         return if (url.contains("http://") || url.contains("https://")) url
-        else "http://$url:"
+        else "http://$url"
     }
 
     // Equality compares only id, so contains, indexOf and remove in ServerInfoManager match
