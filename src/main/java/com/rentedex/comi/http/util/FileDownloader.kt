@@ -70,8 +70,9 @@ class FileDownloader(private val context: Context) {
                     }
                 }
             } finally {
-                // The entry is removed whether the download completes, fails or is cancelled.
-                downloadJobs.remove(taskId)
+                // The entry is removed whether the download completes, fails or is cancelled,
+                // unless a newer job has already taken over the same ID.
+                coroutineContext[Job]?.let { downloadJobs.remove(taskId, it) }
             }
         }
 
