@@ -53,6 +53,7 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
     }
 
     override fun onJsAlert(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
+        result?.confirm()
         return true
     }
 
