@@ -57,26 +57,26 @@ class RotationDisplayListener(
                 safeArea = SafeArea(
                     insets.left,
                     insets.right,
-                    insets.top - BaseApplication.instance.applicationContext.resources.getDimension(
+                    (insets.top - BaseApplication.instance.applicationContext.resources.getDimension(
                         BaseApplication.instance.applicationContext.resources.getIdentifier(
                             "status_bar_height",
                             "dimen",
                             "android"
                         )
-                    ).toInt(),
+                    ).toInt()).coerceAtLeast(0),
                     insets.bottom
                 )
             } else {
                 safeArea = SafeArea(
                     rawWrapper.systemWindowInsetLeft,                // landscape  left    status bar left << pay attention
                     rawWrapper.systemWindowInsetRight,               // landscape  right   status bar right
-                    rawWrapper.systemWindowInsetTop - BaseApplication.instance.applicationContext.resources.getDimension(
+                    (rawWrapper.systemWindowInsetTop - BaseApplication.instance.applicationContext.resources.getDimension(
                         BaseApplication.instance.applicationContext.resources.getIdentifier(
                             "status_bar_height",
                             "dimen",
                             "android"
                         )
-                    ).toInt(),                                       // portrait   top     status bar top    << pay attention
+                    ).toInt()).coerceAtLeast(0),                     // portrait   top     status bar top    << pay attention
                     rawWrapper.systemWindowInsetBottom               // portrait   bottom  status bar bottom
                 )
             }
