@@ -12,9 +12,9 @@ interface SingleActivityInterface<T : SingleActivityVM> {
 
     fun <R : SingleActivityFragmentInterface<T>> attach(owner: ComponentActivity, frameLayoutId: Int, fragment: Class<R>) {
         fun switchPage(sai: SingleActivityInterface<T>, info: StackInfo) {
-            // A page change delivered while not resumed is skipped, and LiveData will not deliver
-            // that same value again.
-            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            // LiveData delivers a page change once the owner is started, including one made while
+            // stopped, and that value is applied here.
+            if (owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 val ft = sai.fragmentManagerCompat.beginTransaction()
                 if (!info.behindVisible) {
                     // Opening in left-to-right slides the new page in from the right;
