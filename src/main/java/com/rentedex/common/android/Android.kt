@@ -469,9 +469,6 @@ fun <T : View> T?.throttleFirstClick(interval: Long = 400, action: (T) -> Unit) 
     this?.setOnClickListener(ThrottleFirstListener(interval, action))
 }
 
-/** Shared by every ThrottleDoubleListener. */
-var lastDoubleClickTime = 0L
-
 fun View.safetyRemoveFromParent() {
     (parent as? ViewGroup)?.removeView(this)
 }
