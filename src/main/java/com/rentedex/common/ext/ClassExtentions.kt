@@ -47,7 +47,7 @@ fun <T> Class<*>.findParameterizedType(type: Class<T>, index: Int = 1): Class<T>
             if (result != null) {
                 return result as Class<T>
             }
-        } else {
+        } else if (item is Class<*>) {
             item as Class<*>
             // type itself does not count. index is 1-based over matching arguments: <String,
             // ABinding, Int, BBinding> with index 2 gives BBinding.

@@ -51,7 +51,7 @@ fun <T> Class<*>.findParameterizedType(type: Class<T>, index: Int = 1): Class<T>
             realType?.let {
                 return it
             }
-        } else { // 不处理泛型
+        } else if (it is Class<*>) { // 不处理泛型
             it as Class<*>
             // type itself is skipped, so only proper subclasses are counted.
             if (it != type && type.isAssignableFrom(it)) {
