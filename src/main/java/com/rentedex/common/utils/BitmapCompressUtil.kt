@@ -109,11 +109,11 @@ object BitmapCompressUtil {
         val sourceBmSampleH = sourceBmSample.height
         val reSampleBm: Bitmap
         reSampleBm = if (isWidthSample) { // 高采样
-            // Keeps the bottom maxHeight rows.
-            Bitmap.createBitmap(sourceBmSample, 0, sourceBmSampleH - maxHeight, sourceBmSampleW, maxHeight)
+            // Keeps the middle maxHeight rows.
+            Bitmap.createBitmap(sourceBmSample, 0, (sourceBmSampleH - maxHeight) / 2, sourceBmSampleW, maxHeight)
         } else { // 宽采样
-            // Keeps the rightmost maxWidth columns: 200 of 400 in the example above.
-            Bitmap.createBitmap(sourceBmSample, sourceBmSampleW - maxWidth, 0, maxWidth, sourceBmSampleH)
+            // Keeps the middle maxWidth columns.
+            Bitmap.createBitmap(sourceBmSample, (sourceBmSampleW - maxWidth) / 2, 0, maxWidth, sourceBmSampleH)
         }
         return reSampleBm
     }
@@ -203,6 +203,9 @@ object BitmapCompressUtil {
             if (streamLength / 1024 <= maxSizeKb) {
                 break
             }
+            if (quality <= 0) {
+                break
+            }
             os.reset()
             // Each pass lowers JPEG quality by 10. The bytes are only measured, and the returned
             // bitmap is the scaled one.
@@ -231,8 +234,9 @@ object BitmapCompressUtil {
         // whatever the suffix.
         if (!cacheFile.exists()) {
             try {
-                val fos = FileOutputStream(cachePath)
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                FileOutputStream(cachePath).use { fos ->
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
             } catch (e: Exception) {
                 // On a write failure the original file is handed back.
                 return File(path)
@@ -342,8 +346,9 @@ object BitmapCompressUtil {
         // size is requested.
         if (!cacheFile.exists()) {
             try {
-                val fos = FileOutputStream(cachePath)
-                decodeSampledBitmap(filePath, width, height).compress(Bitmap.CompressFormat.PNG, 100, fos)
+                FileOutputStream(cachePath).use { fos ->
+                    decodeSampledBitmap(filePath, width, height).compress(Bitmap.CompressFormat.PNG, 100, fos)
+                }
             } catch (e: Exception) {
                 return filePath
             }
