@@ -228,6 +228,7 @@ fun String?.parseColor(alpha: String? = null, type: String = ColorType.TYPE_ARGB
         colorStr.length == 9 -> Color.parseColor("#" + (alpha ?: colorStr.substring(1, 3)) + colorStr.substring(3))
         colorStr.length == 5 ->
             Color.parseColor("#" + (alpha ?: "" + colorStr[1] + colorStr[1]) + colorStr[2] + colorStr[2] + colorStr[3] + colorStr[3] + colorStr[4] + colorStr[4])
+        alpha != null && colorStr.startsWith("#") && colorStr.length == 7 -> Color.parseColor("#" + alpha + colorStr.substring(1))
         else -> Color.parseColor(colorStr)
     }
 } ?: 0
@@ -260,8 +261,8 @@ fun String.zeroFormat(): String = if (length == 1) "0$this" else this
  * 对于https 移除 :443, http 移除 :80
  */
 fun String.normalPort(): String = when {
-    startsWith("https") -> replaceFirst(":443", "")
-    startsWith("http") -> replaceFirst(":80", "")
+    startsWith("https") -> replaceFirst(Regex(":443(?![0-9])"), "")
+    startsWith("http") -> replaceFirst(Regex(":80(?![0-9])"), "")
     else -> this
 }
 

@@ -53,4 +53,19 @@ class SkinChangeTest {
         assertEquals(Color.RED, skip.currentTextColor)
         assertEquals(1, changes)
     }
+
+    @Test
+    fun themeColourOfATranslucentFillKeepsTheFillsAlpha() {
+        val app = RuntimeEnvironment.getApplication()
+        Realm.init(app)
+        SkinManager.init(app)
+        SkinResource { app.resources }
+
+        File(LanguageUtil.sdkPath).mkdirs()
+        File(LanguageUtil.sdkPath, "theme-r-glass.json").writeText("{\"tsp_fill_weak\":\"#102030\"}")
+        DataManager.set("theme", "glass")
+        SkinResource.reset(true)
+
+        assertEquals(Color.parseColor("#E0102030"), SkinResource.getColor(app, R.color.tsp_fill_weak))
+    }
 }
