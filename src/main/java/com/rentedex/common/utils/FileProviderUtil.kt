@@ -98,6 +98,7 @@ object FileProviderUtil {
                         if (!File(filepath).exists()) {
                             filepath = URLDecoder.decode(filepath)
                         }
+                        filepath = File(filepath).canonicalPath
                     }
 
                 }
