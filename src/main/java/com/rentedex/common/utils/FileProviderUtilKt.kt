@@ -16,8 +16,8 @@ fun Uri.fileUriToPath(context: Context): String? {
         val resolver = context.contentResolver ?: return null
         val cursor = resolver.query(this, proj, null, null, null)?: return null
         val column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-        cursor.moveToFirst()
-        path = cursor.getString(column_index)
+        if (!cursor.moveToFirst()) return null
+        path = cursor.getString(column_index) ?: return null
     }
     return path.removeFileScheme()
 }
