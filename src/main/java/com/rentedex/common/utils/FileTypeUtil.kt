@@ -20,11 +20,11 @@ object FileTypeUtil {
 
     private val pdfType = FileType("255044", "pdf")
 
-    private val mpgType = FileType("000001ba", "mpg")
+    private val mpgType = FileType("000001BA", "mpg")
     private val mp4Type = FileType("00000020", "mp4")
-    private val rmvbType = FileType("2E524D46", "jpg")
+    private val rmvbType = FileType("2E524D46", "rmvb")
     private val aviType = FileType("41564920", "avi")
-    private val wmvType = FileType("3026b275", "wmv")
+    private val wmvType = FileType("3026B275", "wmv")
 
     private val webmType = FileType("1A45DFA3", "webm")
 
