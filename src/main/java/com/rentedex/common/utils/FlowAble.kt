@@ -163,8 +163,9 @@ open class FlowAble<T> {
             return this
         }
         state.lifecycleObserver?.let { observer ->
-            state.lifecycleOwner?.lifecycleScope?.launch {
-                state.lifecycleOwner?.lifecycle?.removeObserver(observer)
+            val oldOwner = state.lifecycleOwner
+            oldOwner?.lifecycleScope?.launch {
+                oldOwner.lifecycle.removeObserver(observer)
             }
         }
         state.lifecycleOwner = owner
