@@ -24,7 +24,7 @@ open class FullScreenKeyBoardResizeHelper(
 ) {
     companion object {
         fun assistActivity(activity: Activity): FullScreenKeyBoardResizeHelper {
-            return FullScreenKeyBoardResizeHelper(SoftReference(activity.findViewById(R.id.content)))
+            return FullScreenKeyBoardResizeHelper(SoftReference(activity.findViewById(android.R.id.content)))
         }
 
         fun assistRoot(
@@ -93,11 +93,10 @@ open class FullScreenKeyBoardResizeHelper(
                 content.get()?.viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
             } else {
                 // Not yet attached: the layout listener is only registered once the view attaches,
-                // and this attach listener removes itself after its first call.
+                // and this attach listener removes itself and the layout listener on detach.
                 it.addOnAttachStateChangeListener(object:
                     View.OnAttachStateChangeListener {
                     override fun onViewAttachedToWindow(v: View) {
-                        it.removeOnAttachStateChangeListener(this)
                         layoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
                             override fun onGlobalLayout() {
                                 job?.let {
@@ -117,12 +116,21 @@ open class FullScreenKeyBoardResizeHelper(
                     }
 
                     override fun onViewDetachedFromWindow(v: View) {
+                        it.removeOnAttachStateChangeListener(this)
+                        content.get()?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
+                        job?.let {
+                            if (!it.isCancelled) {
+                                it.cancel()
+                            }
+                        }
+                        job = null
+                        layoutListener = null
                     }
 
                 })
             }
         }
-        // The detach cleanup is only registered when the view is already attached at construction.
+        // This detach cleanup is only registered when the view is already attached at construction.
         content.get()?.let { content ->
             if (!ViewCompat.isAttachedToWindow(content)) {
                 this.content.get()?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
