@@ -58,7 +58,7 @@ open class KeyboardShowListener(
                     if (!keyboardShown) {
                         landscapeMaxHeight = max(landscapeMaxHeight, visiableHeight)
                     }
-                    maxHeight = landscapeMaxHeight
+                    maxHeight = if (keyboardShown) display.heightPixels else landscapeMaxHeight
                 } else {
                     // Once a baseline exists, any height below it counts as shown and a taller one
                     // raises it. For example, baseline 2000 and visible 1200 give a keyboard
@@ -78,7 +78,7 @@ open class KeyboardShowListener(
                     if (!keyboardShown) {
                         portraitMaxHeight = max(portraitMaxHeight, visiableHeight)
                     }
-                    maxHeight = portraitMaxHeight
+                    maxHeight = if (keyboardShown) display.heightPixels else portraitMaxHeight
                 } else {
                     val currentPortraitMaxHeight = max(portraitMaxHeight, visiableHeight)
                     portraitMaxHeight = currentPortraitMaxHeight
