@@ -22,7 +22,7 @@ object LinearGradientColorUtils {
         val green = Integer.parseInt(stripped.substring(2, 4), 16)
         val blue = Integer.parseInt(stripped.substring(4, 6), 16)
         val alphaHex = Integer.parseInt(stripped.substring(6, 8), 16)
-        return "rgba($red, $green, $blue, ${ alphaHex / 255})"
+        return "rgba($red, $green, $blue, ${ alphaHex / 255f})"
     }
 
     fun analysisColor(lgColor: String): Drawable {
@@ -75,7 +75,7 @@ object LinearGradientColorUtils {
 
         // Fewer than two colors or two stops falls back to a fixed three-stop gradient at 277deg.
         // LinearGradient requires colors and positions of equal length.
-        if (colors.size <= 1 || positions.size <= 1) {
+        if (colors.size <= 1 || positions.size <= 1 || colors.size != positions.size) {
             colors.clear()
             positions.clear()
 
