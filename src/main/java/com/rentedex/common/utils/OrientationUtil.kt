@@ -136,12 +136,14 @@ object OrientationUtil {
         }
         if (isPortrait || anyRotationPending) {
             // The manager and listener fields are replaced on each call. The destroy hook
-            // unregisters whichever listener is current when it runs.
+            // unregisters its own listener only if it is still the current one.
+            unregisterSensorListener()
             sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             listenerRemoved = AtomicBoolean(false)
-            sensorListener = SensorOrientationListener(activity, defaultOrientation)
+            val listener = SensorOrientationListener(activity, defaultOrientation)
+            sensorListener = listener
             sensorManager?.registerListener(sensorListener, sensorManager!!.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL)
-            activity.doOnDestroy { unregisterSensorListener() }
+            activity.doOnDestroy { if (sensorListener === listener) unregisterSensorListener() }
         }
     }
 
