@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
 import android.graphics.drawable.StateListDrawable
+import android.os.Build
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
@@ -33,7 +34,7 @@ fun RadioButton.tintRadioButton() {
     val bgCheckNo = resources.getDrawable(R.drawable.vs_rb_check_no)
     val bgCheckDanger = resources.getDrawable(R.drawable.cb_select_un_danger)
     val resCb = StateListDrawable()
-    resCb.addState(intArrayOf(-android.R.attr.state_enabled, -android.R.attr.state_enabled), bg)
+    resCb.addState(intArrayOf(-android.R.attr.state_enabled, android.R.attr.state_checked), bg)
     resCb.addState(intArrayOf(android.R.attr.state_checked), bg)
 
     resCb.addState(intArrayOf(-android.R.attr.state_enabled, -android.R.attr.state_enabled), bgCheckNo)
@@ -241,8 +242,12 @@ fun EditText.setCursor() {
     // is applied.
     val cursorShape = editExtCursor as? GradientDrawable
     cursorShape?.setColor(getColorSafety(R.color.brand1_6))
-    // Writes the cursor into TextView's hidden field; failures are ignored
+    // Sets the cursor drawable directly on Q and later; otherwise writes into TextView's hidden field. Failures are ignored
     try {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            textCursorDrawable = cursorShape
+            return
+        }
         val f: Field = TextView::class.java.getDeclaredField("mCursorDrawableRes")
         f.isAccessible = true
         f.set(this, cursorShape)
