@@ -65,9 +65,12 @@ public class CommonSelectDialog extends Dialog {
         });
 
         sure.setOnClickListener(view -> {
-            // Relies on one button being checked and carrying an Option tag, both set in
+            // Does nothing until a button is checked; each button carries an Option tag set in
             // setOptions.
             RadioButton rbutton = optionsLayout.findViewById(optionsLayout.getCheckedRadioButtonId());
+            if (null == rbutton) {
+                return;
+            }
             Option op = (Option) rbutton.getTag();
             if (null != callback) {
                 callback.onSelect(op);

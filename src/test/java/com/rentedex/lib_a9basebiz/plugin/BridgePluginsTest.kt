@@ -7,6 +7,8 @@ import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.provider.MediaStore
+import android.view.View
+import android.widget.RadioGroup
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer
 import android.os.Looper
 import com.rentedex.a9common.FragmentWeb
@@ -16,6 +18,7 @@ import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventFragment
 import com.rentedex.common.utils.Disposable
+import com.rentedex.common.view.CommonSelectDialog
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.share.ui.ShareUI
 import io.realm.Realm
@@ -158,6 +161,20 @@ class BridgePluginsTest {
         repeat(100) { if (ShadowDialog.getLatestDialog() !is ShareUI) { Thread.sleep(50); idle() } }
         // neither WeChat nor IM here: the system's share sheet only
         assertEquals(listOf("other"), (ShadowDialog.getLatestDialog() as ShareUI).info.pendingShareItems.map { it.id })
+    }
+
+    @Test
+    fun sharePluginsSelectDialogAnswersThePickedOption() {
+        exec("SharePlugin", "showPermissionDialog", JSONObject().put("content", "Who may see it?")
+            .put("options", JSONArray().put(JSONObject().put("name", "Only me").put("data", "self"))))
+        val dialog = ShadowDialog.getLatestDialog() as CommonSelectDialog
+        // one option, none checked yet: confirming waits for a pick
+        dialog.findViewById<View>(com.rentedex.common.R.id.dialog_select_sure).performClick()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<RadioGroup>(com.rentedex.common.R.id.dialog_select_options_rg).getChildAt(0).performClick()
+        dialog.findViewById<View>(com.rentedex.common.R.id.dialog_select_sure).performClick()
+        idle()
+        assertTrue(shadowOf(fragment.webView!!).lastEvaluatedJavascript, shadowOf(fragment.webView!!).lastEvaluatedJavascript.contains("self"))
     }
 
     @Test
