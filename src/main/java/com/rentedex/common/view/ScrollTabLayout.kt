@@ -201,6 +201,7 @@ class ScrollTabLayout : LinearLayout {
                     i -= 1
                 }
             }
+            if (count == 0) return@interval true
             val w = measuredWidth / count
             // With a single visible tab, an unmeasured width is allowed through. The listener must
             // accept the index, or polling continues.
@@ -260,7 +261,7 @@ class ScrollTabLayout : LinearLayout {
         // visible tab gets selected instead.
         val oldVisible = tabs.getChildAt(index).visibility == VISIBLE
         tabs.getChildAt(index).visibility = if (visible) VISIBLE else GONE
-        if (!visible && oldVisible) {
+        if (!visible && oldVisible && (index == curIndex || index == targetIndex)) {
             curIndex = -1
             var left = 0
             while (left < tabs.childCount) {
