@@ -341,7 +341,7 @@ internal open class ChatImageMessageAdapter : RecyclerView.Adapter<RecyclerView.
                 // state also passes through it. Checking is refused once 9 messages are already
                 // selected.
                 itemViewBinding.check.setOnCheckedChangeListener { buttonView, isChecked ->
-                    if (isChecked && getSelectedMsgs().size >= 9) {
+                    if (isChecked && !msgInfoUI.select && getSelectedMsgs().size >= 9) {
                         itemViewBinding.check.isChecked = false
                         toast(buttonView.context.getString(R.string.file_select_over_max_count, 9))
                     } else {
