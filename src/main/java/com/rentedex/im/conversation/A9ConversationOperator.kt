@@ -256,8 +256,8 @@ open class A9ConversationOperator(targetId: String, type: String) : Conversation
                 // Messages not marked READ but sent at or before readAllTime are marked READ
                 // locally. Later ones have their identification queried once each, and any
                 // reported as read raise AppMsgReadEvent.
-                if (it.content !is AppMsg || (it.content as AppMsg).status != "READ") {
-                    if (it.sentTime <= conversationRO!!.readAllTime) {
+                if (it.content is AppMsg && (it.content as AppMsg).status != "READ") {
+                    if (it.sentTime <= (conversationRO?.readAllTime ?: 0L)) {
                         (it.content as? AppMsg)?.status = "READ"
                     } else {
                         val identification = (it.content as AppMsg).identification
