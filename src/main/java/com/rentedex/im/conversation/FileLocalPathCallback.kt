@@ -16,10 +16,12 @@ class FileLocalPathCallback(val fileData: FileChoiceFragment.FileData, val resol
             // The cast and the !! throw if the content is not a FileMsg or it has no local path.
             val file = File((content as FileMsg).localPath!!)
             // The resolver is completed with data only when the downloaded file exists and is
-            // non-empty. Otherwise nothing is sent.
+            // non-empty. Otherwise an error is reported.
             if (file.exists() && file.length() > 0) {
                 data.localPath = file.absolutePath
                 resolver.next(data)
+            } else {
+                resolver.error(Exception())
             }
         }
 
