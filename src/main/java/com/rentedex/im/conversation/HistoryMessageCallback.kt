@@ -65,8 +65,8 @@ class HistoryMessageCallback(val resolver: Resolver<MsgData>, val keepTarget: Bo
         // reversed items 6 to 25.
         val transform = (msgs?.reversed()?.takeLast(limit) ?: listOf()).map { it.toMsgInfo() }.toMutableList()
         // A page shorter than limit means there is nothing more to load.
-        val noMore = transform.size < limit
-                || transform.removeAt { isSentBeforeClearTime(ro, it) }
+        val noMore = transform.removeAt { isSentBeforeClearTime(ro, it) }
+                || transform.size < limit
         resolver.next(MsgData(transform, hasMore = !noMore))
     }
 }
