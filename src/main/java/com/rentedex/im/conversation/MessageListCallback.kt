@@ -35,7 +35,7 @@ class MessageListCallback(val operator: RongConversationOperator, val keepTarget
         val last = msgs?.reversed()?.takeLast(limit)?.map { it.toMsgInfo() }?.toMutableList() ?: arrayListOf()
         // History ends when the page is short, or when removal of messages before clearTime
         // reports a hit.
-        val isEnd = last.size < limit || last.removeAt { isBeforeClearTime(cache, it) }
+        val isEnd = last.removeAt { isBeforeClearTime(cache, it) } || last.size < limit
         val data = MsgData(last, hasMore = !isEnd)
         resolver.next(data)
     }
