@@ -1892,7 +1892,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             RongIMClient.getInstance().syncConversationReadStatus(
                 Conversation.ConversationType.valueOf(type.uppercase()),
                 targetId,
-                System.nanoTime(),
+                System.currentTimeMillis(),
                 object : RongIMClient.OperationCallback() {
                     override fun onSuccess() {}
 

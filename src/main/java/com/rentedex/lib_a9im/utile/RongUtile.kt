@@ -583,7 +583,7 @@ object RongUtile {
     fun rongOutGroup(targetId: String, onFinally: (() -> Unit)? = null) {
         RongIMClient.getInstance().syncConversationReadStatus(
             Conversation.ConversationType.valueOf("group".uppercase()),
-            targetId, System.nanoTime(),
+            targetId, System.currentTimeMillis(),
             object : RongIMClient.OperationCallback() {
                 override fun onSuccess() {
                     onFinally?.invoke()
