@@ -38,11 +38,11 @@ internal class SendUploadCallback(
         return if (content.mediaUrl == null) {
             val file = File(getFileTruePath(content.localPath))
             if (file.exists()) {
-                val name = file.name.removeRange(file.name.lastIndexOf("."), file.name.length)
+                val name = file.name.substringBeforeLast(".")
                 val type = FileTypeUtil.getTrueType(file)
                 // The detected type replaces the extension when absent from the name; e.g.
                 // "scan.dat" detected as "pdf" becomes "scan.pdf".
-                val fileName = if (type.isNotBlank() && file.name.contains(type)) file.name else "$name.$type"
+                val fileName = if (type.isBlank() || file.name.contains(type)) file.name else "$name.$type"
                 content.name = fileName
                 IMKitRequest.uploadA9FileToId(file) { sent: Long, total: Long ->
                     contract(sent, total)
