@@ -86,7 +86,7 @@ class OptionPop(var v: View, var innerGravity: Int = Gravity.TOP, var maxHeight:
         }
         this.binding.recycler.measure(WRAP_CONTENT, WRAP_CONTENT)
         // The scroll view is capped at maxHeight only when the items are taller than that.
-        if (binding.recycler.measuredHeight > maxHeight) {
+        if (maxHeight > 0 && binding.recycler.measuredHeight > maxHeight) {
             binding.scrollView.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, maxHeight)
         }
         return this
