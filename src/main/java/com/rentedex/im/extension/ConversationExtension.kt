@@ -704,7 +704,7 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
                                 // The whole text is rebuilt with the emoji appended and the cursor
                                 // is moved to the end. An insertion point in the middle is not
                                 // kept.
-                                setText(AndroidEmoji.getMatchingEmoji(context, SpannableStringBuilder("$text$emoji")))
+                                setText(AndroidEmoji.getMatchingEmoji(context, SpannableStringBuilder(text).append(emoji)))
 
                                 setSelection(bindView.editText.text.length)
                                 bindView.editText.requestFocus()
