@@ -59,8 +59,8 @@ class AddTaskPlugin(private val app: MessageExtApp):Plugin {
                 // A dialog that is already showing is dismissed first, so show() below always
                 // starts from a closed dialog.
                 optionDialog?.let{ if (it.isShowing)  it.dismiss() }
-                if (optionDialog==null){
-                    showOptionDialog(v.context,fragment,list!!,operator)
+                if (optionDialog==null && list != null){
+                    showOptionDialog(v.context,fragment,list,operator)
                 }
                 optionDialog?.show()
             }
