@@ -602,12 +602,11 @@ class ConversationExtension @JvmOverloads constructor(context: Context, attrs: A
             media = GifEmojiMsg().apply {
                 this.localPath = localPath
                 size = file.length()
-                // gifDataSize copies the size read from the scheme-stripped path, before size is
-                // reassigned below.
+                // gifDataSize copies the size read from the scheme-stripped path.
                 gifDataSize = this.size
                 name = file.name
                 remoteUrl?.let { this.remoteUrl = it }
-                size = File(localPath).length()
+                size = file.length()
                 val imageSize = getImgSize(localPath)
                 width = imageSize[0]
                 height = imageSize[1]

@@ -79,7 +79,7 @@ interface Plugin {
                     size = file.length()
                     gifDataSize = size
                     name = file.name
-                    size = File(uri).length()
+                    size = file.length()
                     val imgSize = getImgSize(uri)
                     width = imgSize[0]
                     height = imgSize[1]
@@ -175,7 +175,7 @@ interface Plugin {
                 val file = File(removeFileScheme(uri))
                 mediaMsg.name = file.name
                 mediaMsg.size = file.length()
-                val fileType = FileTypeUtil.getTrueType(File(uri))
+                val fileType = FileTypeUtil.getTrueType(file)
                 mediaMsg.type = fileType.lowercase(Locale.ROOT)
                 mediaMsg.localPath = uri
             }
