@@ -96,6 +96,7 @@ class PluginAdapter(var extension: ConversationExtension) {
             if ((indicator.visibility == View.GONE)) 218.dp() else 248.dp()
         )
 
+        (pagerContainer?.parent as? ViewGroup)?.removeView(pagerContainer)
         container.addView(pagerContainer)
 
     }
@@ -207,8 +208,8 @@ class PluginAdapter(var extension: ConversationExtension) {
             if (::viewPager.isInitialized) {
 
                 val size = plugins.size
-                // Removing the last plugin leaves the adapter and dots as they were.
-                if (size > 0) {
+                // The adapter and dots follow the new count, down to none.
+                if (size >= 0) {
 
                     var pages = size % pageSize
                     pages = if (pages > 0) 1 else pages
@@ -241,9 +242,15 @@ class PluginAdapter(var extension: ConversationExtension) {
     }
 
     fun removeAllPlugin() {
-        // Only the list is cleared. The adapter counts and dots keep their old values until
-        // another add or removal.
+        // The list is cleared, and a bound pager drops to no pages and no dots.
         plugins.clear()
+        pagerAdapter?.let {
+            it.pages = 0
+            it.items = 0
+            it.notifyDataSetChanged()
+            indicator.removeAllViews()
+            setupIndicator(0, indicator)
+        }
     }
 
     private fun updateIndicator(currentPage: Int, selectIndex: Int) {
