@@ -87,7 +87,7 @@ class A9ConversationMergeFragment : PadBindViewFragment<FragmentA9ConversationHi
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adapter.list.forEach {
+        if (::adapter.isInitialized) adapter.list.forEach {
             // Voice and merged entries get merge-specific providers; other entries get the
             // parser's provider for their messageType.
             val provider: BaseProvider<*, *> = when (it.data.content) {
