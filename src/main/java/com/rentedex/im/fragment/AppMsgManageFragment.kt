@@ -312,6 +312,7 @@ class AppMsgManageFragment :PadBindViewFragment<FragmentAppMsgManageBinding>() {
                     }
                 }
             })
+            sortList.retainAll(list.filter { it.enable }.map { it.id }.toSet())
             // Saving before sorting is fine because sorting list does not change sortList.
             DataManager.set("appIdSort",sortList.toString())
             list.sortWith { vm1, vm2 ->
