@@ -314,6 +314,7 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                         }
                     }
                     if (futures.isNotEmpty()) {
+                        requesting = true
                         FlowAble.all(futures).catch {
                             requesting = false
                         }.observe(Dispatchers.Main) {
