@@ -39,6 +39,10 @@ class ChatMessageFileFragment(
 
     private var getDataDisposable: Disposable? = null
 
+    // This stops a second page request while one is still running. The catch handlers and
+    // getFirstData reset it so a failed or cancelled load does not block later scrolling.
+    private var requesting = false
+
     val adapter = ChatFileMessageAdapter()
 
     var latestMsgSendTime = System.currentTimeMillis()
@@ -68,6 +72,7 @@ class ChatMessageFileFragment(
             getDataDisposable?.takeIf {
                 !it.isDisposed
             }?.dispose()
+            requesting = false
             // The result replaces the adapter contents instead of being added to them.
             getDataDisposable = loadPre(latestMsgSendTime, true).observe(Dispatchers.Main) {
                 adapter.setData(it)
@@ -124,10 +129,6 @@ class ChatMessageFileFragment(
         )
         // 滑到顶部加载更早的消息，滑到底部加载更新的消息
         bindView.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-
-            // This stops a second page request while one is still running. The catch handlers
-            // reset it so a failed load does not block later scrolling.
-            var requesting = false
 
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.size() > 0) {

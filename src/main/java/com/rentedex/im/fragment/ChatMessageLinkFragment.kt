@@ -37,6 +37,9 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
     PadBindViewFragment<FragmentGroupMessageFileBinding>() {
     lateinit var conversation: ConversationOperator
     private var loadDisposable: Disposable? = null
+    // Blocks a second page request while one is running. It is reset on success, on error and by
+    // getFirstData, which cancels the pending load.
+    private var requesting = false
     lateinit var layoutManager: LinearLayoutManager
     var screenData: ScreenData? = null
     var searchKey: String? = null
@@ -121,6 +124,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
      */
     private fun getFirstData() {
         loadDisposable?.apply { if (!isDisposed()) dispose() }
+        requesting = false
         loadDisposable =
             loadPre(latestMsgSendTime, true).observe(Dispatchers.Main) {
                 adapter.setData(filterMsg(it.msgs))
@@ -194,9 +198,6 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
             )
         )
         bindView.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            // Blocks a second page request while one is running. It is reset on both success and
-            // error.
-            var requesting = false
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // Acts only once scrolling stops and there is at least one item, because firstData
                 // and lastData need an item.

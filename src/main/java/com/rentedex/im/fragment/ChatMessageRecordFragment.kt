@@ -52,6 +52,9 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
     lateinit var layoutManager: LinearLayoutManager
     lateinit var conversation: ConversationOperator
     private var loadDisposable: Disposable? = null
+    // Keeps a second page request from starting while one is in flight. catch clears it so a
+    // failed load does not block paging for good, and getFirstData clears it as it cancels one.
+    private var requesting = false
     var latestMsgSendTime = System.currentTimeMillis()
     var editModel = 0
     var screenData = ScreenData(groupId, arrayListOf())
@@ -156,6 +159,7 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
         // Drops any pending load so a slower earlier request cannot overwrite the list with
         // results from older criteria.
         if (loadDisposable?.isDisposed == false) loadDisposable?.dispose()
+        requesting = false
         // isRefresh is true and setData replaces the whole list, starting again from
         // conversation.deltaNew.
         loadDisposable = loadPre(conversation.deltaNew, initCount, true).observe(Dispatchers.Main) {
@@ -173,10 +177,6 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
         bindView.rv.adapter = adapter
         bindView.rv.setFixCount(1)
         bindView.rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            // Keeps a second page request from starting while one is in flight. catch clears it so
-            // a failed load does not block paging for good.
-            var requesting = false
-
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && adapter.size() > 0) {
                     if (!requesting && layoutManager.findFirstVisibleItemPosition() == 0) {
