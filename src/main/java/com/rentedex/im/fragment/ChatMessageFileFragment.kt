@@ -148,7 +148,7 @@ class ChatMessageFileFragment(
                             requesting = false
                         }
                     }
-                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount) {
+                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                         requesting = true
                         getDataDisposable?.takeIf {
                             !it.isDisposed

@@ -169,7 +169,7 @@ class ChatMessageImageFragment(
                     }
                 }
                 // 加载更新的消息
-                if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount) {
+                if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                     requesting = true
                     if (fa?.isDisposed() == false) fa?.dispose()
                     fa = loadMore(

@@ -103,6 +103,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
                             )
                         ) {
                             l.add(msg)
+                            break
                         }
                     }
                 }
@@ -213,7 +214,7 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
                                 requesting = false
                             }
                     }
-                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount) {
+                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                         requesting = true
                         loadDisposable?.apply { if (!isDisposed()) dispose() }
                         loadDisposable = loadMore(adapter.lastData().data.sentTime)

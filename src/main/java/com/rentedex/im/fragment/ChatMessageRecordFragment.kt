@@ -191,7 +191,7 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
                             requesting = false
                         }
                     }
-                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount) {
+                    if (!requesting && layoutManager.findLastVisibleItemPosition() == adapter.itemCount - 1) {
                         requesting = true
                         if (loadDisposable?.isDisposed == false) loadDisposable?.dispose()
                         // "After" asks for messages newer than the last item's sentTime; they are
