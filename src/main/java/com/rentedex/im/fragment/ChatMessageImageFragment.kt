@@ -113,6 +113,21 @@ class ChatMessageImageFragment(
         changeView()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment takes its conversation back from the saved state.
+        savedInstanceState?.let {
+            groupId = it.getString("groupId", groupId)
+            type = it.getString("type", type)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("groupId", groupId)
+        outState.putString("type", type)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Disposes any page load still pending so its callback does not touch a destroyed view.

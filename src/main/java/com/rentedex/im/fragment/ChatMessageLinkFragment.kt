@@ -175,6 +175,21 @@ class ChatMessageLinkFragment(groupId: String = "", type: String = "group") :
         )
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment takes its conversation back from the saved state.
+        savedInstanceState?.let {
+            groupId = it.getString("groupId", groupId)
+            type = it.getString("type", type)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("groupId", groupId)
+        outState.putString("type", type)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Stops a pending load so its callback does not reach the adapter after destruction.

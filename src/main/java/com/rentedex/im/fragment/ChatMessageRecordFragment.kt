@@ -60,6 +60,22 @@ class ChatMessageRecordFragment(var groupId: String = "", var type: String = "gr
     var screenData = ScreenData(groupId, arrayListOf())
     private val colors = intArrayOf(R.color.fill_medium, R.color.brand1_1, R.color.brand1_1)
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A recreated fragment takes its conversation back from the saved state.
+        savedInstanceState?.let {
+            groupId = it.getString("groupId", groupId)
+            type = it.getString("type", type)
+            screenData = ScreenData(groupId, arrayListOf())
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("groupId", groupId)
+        outState.putString("type", type)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // A pending load is cancelled so its callback does not touch the adapter after the
