@@ -208,7 +208,7 @@ class CreateMeetingFragment : PadBindViewFragment<FragmentCreateMeetingBinding>(
                         dialog.dismiss()
                         // The join link is preferred over the host link. If both are blank,
                         // nothing is sent or launched and the screen stays open.
-                        val joinUrl = conf.joinLink ?: conf.hostLink ?: ""
+                        val joinUrl = conf.joinLink?.blankAsNull() ?: conf.hostLink?.blankAsNull() ?: ""
 
                         if (joinUrl.isNotBlank()) {
                             // These times are parsed without the explicit GMT zone used in the

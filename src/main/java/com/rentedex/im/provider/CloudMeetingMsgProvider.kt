@@ -6,6 +6,7 @@ import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.common.android.throttleFirstClick
+import com.rentedex.common.utils.blankAsNull
 import com.rentedex.common.utils.formatDate
 import com.rentedex.im.msg.CloudMeetingMsg
 import com.rentedex.im.msg.Msg
@@ -56,7 +57,7 @@ class CloudMeetingMsgProvider : BaseProvider<CloudMeetingMsg, ProviderCloudMeeti
         bindView.btJoin.throttleFirstClick {
             // The join link is preferred, with the host link as fallback. When both are missing or
             // blank, the click does nothing.
-            var joinUrl=msg.content.joinLink ?: msg.content.hostLink ?: ""
+            var joinUrl=msg.content.joinLink?.blankAsNull() ?: msg.content.hostLink?.blankAsNull() ?: ""
             if(joinUrl.isBlank()){
                 return@throttleFirstClick
             }
