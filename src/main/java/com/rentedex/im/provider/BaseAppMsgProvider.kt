@@ -64,7 +64,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
             val refreshType = (msg.content as AppMsg).contentJson?.optString("refreshType")?.blankAsNull()?.lowercase(
                 Locale.ROOT) ?: "get"
             val params = (msg.content as AppMsg).contentJson?.optJSONObject("refreshParams") ?: JSONObject()
-            url = if(!url.startsWith("http",true)) {
+            url = if(!url.startsWith("http",true) && !(refreshType == "graphql" && url.startsWith("query"))) {
                 val server = getCurrentServer()
                 server?.serviceUrl + url
             }else {
@@ -78,7 +78,7 @@ abstract class BaseAppMsgProvider <T : AppMsg> : CardMsgBaseProvider<AppMsg>() {
                     if(url.startsWith("query")) {
                         val currentServer = getCurrentServer()
                         val domain = currentServer?.serviceUrl
-                        HttpRequest.graphQlGet<StringResponse>(domain?:"", code = "")
+                        HttpRequest.graphQlGet<StringResponse>(domain?:"", code = url)
                     }else {
                         val currentServer = getCurrentServer()
                         val domain = currentServer?.serviceUrl
