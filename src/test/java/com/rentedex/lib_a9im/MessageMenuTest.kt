@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.rentedex.a9.App
 import com.rentedex.im.ImSession
 import com.rentedex.im.ImSession.nextScreen
+import com.rentedex.im.nextScreenIntent
 import com.rentedex.im.all
 import com.rentedex.im.texts
 import com.rentedex.im.conversation.ConversationOperator
@@ -107,6 +108,24 @@ class MessageMenuTest {
         assertEquals("Yes, desk 4", reply.getString("content"))
         assertEquals(asked.getString("uId"), reply.getJSONObject("replyInfo").getString("msgId"))
         assertEquals("Bob Li：Are you in the office?", reply.getJSONObject("replyInfo").getString("replyContent"))
+    }
+
+    @Test
+    fun aTapOnAQuotedWebLinkOpensTheLinkAsSent() {
+        val chat = open(bob, "private")
+        val link = "https://docs.example.com/Team/Plan?Id=Q3"
+        ImSession.asBob("/im/send", JSONObject().put("type", "private").put("targetId", alice).put("objectName", "OA:WebLink")
+            .put("content", JSONObject().put("contentLink", link).put("title", "Plan").toString()).put("persisted", true))
+        waitFor { link in chat.texts() }
+
+        pick(chat, link, R.string.quote)
+        typeAndSend(chat, "Reading it")
+        waitFor { "Reading it" in chat.texts() }
+        row(chat, "Reading it").root.all<TextView>().first { it.id == R.id.ttv_reply }.performClick()
+
+        val page = shadowOf(app).nextScreenIntent()
+        assertEquals("io.rong.imkit.intent.action.webview", page.action)
+        assertEquals(link, page.getStringExtra("url"))
     }
 
     @Test

@@ -280,7 +280,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                                     is FileMsg -> operator.onViewFile(ttvReply, it as Msg<FileMsg>).observe()
                                     is ImageEmojiMsg, is GifEmojiMsg -> operator.viewCustomPictures(ttvReply, it)
                                     is GroupAnnouncementMsg -> operator.asRongGroup()?.viewGroupAnnouncement(ttvReply, it as Msg<GroupAnnouncementMsg>)
-                                    is WebLinkMsg -> operator.jumpLink(ttvReply, c.contentLink.lowercase())
+                                    is WebLinkMsg -> operator.jumpLink(ttvReply, c.contentLink)
                                     else -> Unit
                                 } ?: toast(
                                     AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
@@ -311,7 +311,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                             if (msg.data.sentStatus != Message.SentStatus.FAILED.value) {
                                 readStateTv.visibility = View.VISIBLE
                             }
-                            // Stays registered until everyone has read the message. The view's
+                            // Stays registered until everyone has read the message or the view is rebound. The view's
                             // lifecycle owner is passed along with it.
                             val callback = object : RongGroupConversationOperator.ReadMapChangeListener {
                                 override fun onChange(map: Hashtable<String, Long>, i: Int) {
@@ -356,6 +356,10 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                                     }
                                 }
                             }
+                            (readStateTv.getTag(R.id.PROVIDER_BASE_TAG) as? RongGroupConversationOperator.ReadMapChangeListener)?.let {
+                                groupConversation.cancelOnReadMapChange(ViewTreeLifecycleOwner.get(root), it)
+                            }
+                            readStateTv.setTag(R.id.PROVIDER_BASE_TAG, callback)
                             groupConversation.onReadMapChange(ViewTreeLifecycleOwner.get(root), callback)
 
                         }
@@ -445,6 +449,10 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                                             }
                                         }
                                     }
+                                    (readStateTv.getTag(R.id.PROVIDER_BASE_TAG) as? RongGroupConversationOperator.ReadMapChangeListener)?.let {
+                                        groupConversation.cancelOnReadMapChange(ViewTreeLifecycleOwner.get(root), it)
+                                    }
+                                    readStateTv.setTag(R.id.PROVIDER_BASE_TAG, callback)
                                     groupConversation.onReadMapChange(ViewTreeLifecycleOwner.get(root), callback)
 
                                 }
@@ -526,7 +534,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                 }
             }
             root.postInvalidate()
-        } else if (root.measuredHeight < maxHeight && root.layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
+        } else if ((msg.opened || root.measuredHeight < maxHeight) && root.layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             root.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             binding.viewMore.visibility = View.GONE
             binding.vBottom.visibility = View.GONE
@@ -555,6 +563,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
             }
         }
         // The status is drawn once right away, whether or not a listener was registered.
+        binding.flProgress.setTag(R.id.PROVIDER_BASE_TAG, null)
         updateProgress(binding, root.getTag() as VB, msg)
 
         binding.ivError.throttleFirstClick {
@@ -592,12 +601,14 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
      */
     open fun updateProgress(baseBinding: ProviderBaseBinding, bindView: VB, msg: MessageAdapter.MsgInfoUI) {
         // A SENDING status that arrives after SENT or FAILED is ignored, so a late progress event
-        // cannot bring the spinner back on a finished message. lastState is one value on this
-        // provider instance and is shared by every message it binds.
-        if ((lastState == Message.SentStatus.SENT.value || lastState == Message.SentStatus.FAILED.value) && msg.data.sentStatus == Message.SentStatus.SENDING.value) {
+        // cannot bring the spinner back on a finished message. The previous status is kept per
+        // item view and cleared on each bind; lastState records the latest one.
+        val viewState = baseBinding.flProgress.getTag(R.id.PROVIDER_BASE_TAG) as? Int
+        if ((viewState == Message.SentStatus.SENT.value || viewState == Message.SentStatus.FAILED.value) && msg.data.sentStatus == Message.SentStatus.SENDING.value) {
             return
         }
         lastState = msg.data.sentStatus
+        baseBinding.flProgress.setTag(R.id.PROVIDER_BASE_TAG, lastState)
         baseBinding.apply {
             if (needProgress() && msg.data.sentStatus == Message.SentStatus.SENDING.value) {
                 flProgress.visibility = View.VISIBLE
