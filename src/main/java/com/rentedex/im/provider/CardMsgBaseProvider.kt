@@ -29,6 +29,7 @@ abstract class CardMsgBaseProvider<T : CardMsg> : BaseProvider<CardMsg, Provider
     }
 
     var crossEventListener: ((String, JSONObject?) -> Unit)? = null
+    private val boundListeners = HashMap<View, (String, JSONObject?) -> Unit>()
     var needsUpdate = false
     abstract fun checkUpdate(document: JSONObject?,
                              container: View,
@@ -36,12 +37,26 @@ abstract class CardMsgBaseProvider<T : CardMsg> : BaseProvider<CardMsg, Provider
                              box: Box2)
 
     /**
-     * Only the listener stored in crossEventListener is unregistered here.
+     * The listeners registered for views inside this holder are unregistered here.
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        crossEventListener?.let {
-            CoreBridge.removeCrossEvent(it)
+        val iterator = boundListeners.entries.iterator()
+        while (iterator.hasNext()) {
+            val entry = iterator.next()
+            if (isInside(entry.key, holder.itemView)) {
+                CoreBridge.removeCrossEvent(entry.value)
+                iterator.remove()
+            }
         }
+    }
+
+    private fun isInside(view: View, root: View): Boolean {
+        var current: Any? = view
+        while (current is View) {
+            if (current === root) return true
+            current = current.parent
+        }
+        return false
     }
 
     override fun onBindView(bindView: ProviderCardBinding, msg: Msg<CardMsg>) {
@@ -103,6 +118,8 @@ abstract class CardMsgBaseProvider<T : CardMsg> : BaseProvider<CardMsg, Provider
 
             }
             crossEventListener?.let {
+                boundListeners.remove(contentView)?.let { old -> CoreBridge.removeCrossEvent(old) }
+                boundListeners[contentView] = it
                 CoreBridge.onCrossEvent(it)
             }
         }
