@@ -215,9 +215,8 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                 bindView.rlImage.findConversation()?.viewCustomPictures(bindView.rlImage, msg)
             }
             is FileMsg -> {
-                // For files, the viewing logic runs inside a click handler that is registered on
-                // rlImage here.
-                bindView.rlImage.throttleFirstClick(action = {
+                // For files, the viewing logic runs directly here on the tap.
+                run {
                     val conversation = ConversationOperator.getConversation(msg)
                     val type = conversation.type
                     if (type == "group") {
@@ -266,7 +265,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                     }
 
                     action?.invoke()
-                })
+                }
             }
             is AppMsg -> {
                 (msg.content as AppMsg).mobileOpenUrl.blankAsNull()?.let {
