@@ -21,12 +21,14 @@ import com.rentedex.lib_a9im.R
 import com.rentedex.lib_a9im.databinding.ProviderMeetingBinding
 import com.rentedex.lib_meeting.MeetingUtils
 import java.util.Calendar
+import java.util.WeakHashMap
 import kotlinx.coroutines.Dispatchers
 
 /**
  * 会议消息卡片，[加入会议]状态参考[MeetingUtils]实现
  */
 class MeetingMsgProvider : BaseProvider<MeetingMsg, ProviderMeetingBinding>() {
+    private val boundMsgs = WeakHashMap<ProviderMeetingBinding, Msg<MeetingMsg>>()
     companion object {
         /**
          * The conference is mapped to this conversation's target before joining. With no confId
@@ -87,6 +89,7 @@ class MeetingMsgProvider : BaseProvider<MeetingMsg, ProviderMeetingBinding>() {
      * startTime and duration are both milliseconds, so their sum is the end instant.
      */
     override fun onBindView(bindView: ProviderMeetingBinding, msg: Msg<MeetingMsg>) {
+        boundMsgs[bindView] = msg
         bindView.tvTitle.text = msg.content.title
         val cal = Calendar.getInstance().apply {
             timeInMillis = msg.content.startTime
@@ -132,8 +135,8 @@ class MeetingMsgProvider : BaseProvider<MeetingMsg, ProviderMeetingBinding>() {
             if (MeetingUtils.confStateMap[msg.content.confId] != 2)
                 delay(endCal.timeInMillis - System.currentTimeMillis(), Dispatchers.Main) {
                     //会议结束时自动更新状态
-                    MeetingUtils.confStateMap[msg.content.confId!!] = 2
-                    bindView.updateJoinState(msg)
+                    msg.content.confId?.also { MeetingUtils.confStateMap[it] = 2 }
+                    if (boundMsgs[bindView] === msg) bindView.updateJoinState(msg)
                 }
             // A view that is already attached registers now. Otherwise registration waits for the
             // first attach.
