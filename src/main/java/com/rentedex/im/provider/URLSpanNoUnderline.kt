@@ -13,7 +13,7 @@ class URLSpanNoUnderline(url: String?, @ColorInt color: Int? = null) :
         if (color != null) {
             ds.color = color
         }
-        ds.isUnderlineText = true
+        ds.isUnderlineText = false
     }
 
     init {
