@@ -81,6 +81,7 @@ class VoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderVoiceBinding>() 
         bindView.tvMessage.text = content.recognizedText
         val root = bindView.root
         prepareBubble(root, msg)
+        bindView.asbProgressSend.tag = content
         if (msg.sendByMe) {
             bindView.asbProgressSend.setProgressDrawableTiled(
                 getDrawableSafety(
@@ -195,7 +196,10 @@ class VoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderVoiceBinding>() 
                     // The seek bar is updated through post because this code runs off the main
                     // thread.
                     bindView.root.post(Runnable {
-                        bindView.asbProgressSend.progress = AudioPlayManager.getInstance().progress
+                        // The row may have been rebound to another message meanwhile.
+                        if ((bindView.asbProgressSend.tag as? VoiceFileMsg)?.localPath == content.localPath) {
+                            bindView.asbProgressSend.progress = AudioPlayManager.getInstance().progress
+                        }
                     })
                 }
             },
@@ -229,8 +233,11 @@ class VoiceFileMsgProvider : BaseProvider<VoiceFileMsg, ProviderVoiceBinding>() 
             if (uri?.path != msg.content.localPath?.removeFileScheme()) {
                 return
             }
-            // Resetting to 0 makes the label show the full length again.
-            bindView.asbProgressSend.progress = 0
+            // Resetting to 0 makes the label show the full length again, unless the row now shows
+            // another message.
+            if ((bindView.asbProgressSend.tag as? VoiceFileMsg)?.localPath == msg.content.localPath) {
+                bindView.asbProgressSend.progress = 0
+            }
             setLayout(bindView, msg, false)
             timer.cancel()
         }
