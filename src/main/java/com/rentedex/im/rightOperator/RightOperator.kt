@@ -300,6 +300,7 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
     fun show(){
         getMessageItemLongClickActions(msg).observe(Dispatchers.Main) {
             menuList.addAll(it)
+            if (menuList.isEmpty()) return@observe
             // At most 5 columns.
             recyclerView.layoutManager = GridLayoutManager(v.context, min(5,menuList.size))
             mMenuAdapter.notifyDataSetChanged()
