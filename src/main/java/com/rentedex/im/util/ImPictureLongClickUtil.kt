@@ -68,8 +68,8 @@ object ImPictureLongClickUtil {
         }
 
         // 视频暂不支持裁剪编辑
-        if (save && !TextUtils.isEmpty(path) && imageData.type != 2) {
-            // The edit option appears under the same conditions as save, except for video.
+        if (edit && activity is TouchGalleryActivity && !TextUtils.isEmpty(path) && imageData.type != 2) {
+            // The edit option appears only when edit is requested from a TouchGalleryActivity, except for video.
             options.add(OptionDialog.Option(activity.getString(com.rentedex.touchgallery.R.string.edit),
                 action = { editImage(activity) })
             )
