@@ -79,6 +79,7 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
             handlePhysicalBack()
         }
         // Placeholder entry at position 0 for the "add" item
+        mDates.clear()
         mDates.add(CustomEmojiInfo(0L, "", 0, ""))
         // Only a width change resizes the cells; this path divides the full width without the 8 dp
         // padding.
@@ -277,6 +278,7 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                                 mDates.remove(it)
                                 pathList.add(it.path)
                             }
+                            bindView.customEmojiGrid.adapter?.notifyDataSetChanged()
                             // With nothing selected, no request is sent.
                             if (pathList.size > 0) {
                                 CustomRequest.deletedEmojiToHttp(pathList).observe(Dispatchers.Main) {
