@@ -66,7 +66,7 @@ object EmojiGlide {
                 if ((fileExtension.isBlank() || fileExtension == "rentedex") && FileTypeUtil.getFileExtensionFromUrl(file.absolutePath) != trueType) {//文件以seeyon结尾或没后缀名
                     val sourcePath = FilePathUtils.getDownload(fileName, user)
                     var trimmedFileName = if (file.name.contains(".$fileExtension"))
-                        file.name.substring(0, file.name.lastIndexOf(".$fileExtension")) else ""
+                        file.name.substring(0, file.name.lastIndexOf(".$fileExtension")) else file.name
 
                     trimmedFileName += ".$trueType"
                     targetFile = File(sourcePath, trimmedFileName)
