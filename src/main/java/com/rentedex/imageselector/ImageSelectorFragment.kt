@@ -178,7 +178,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                         // hide its mask.
                         val old = selectedList.size == if (isChecked) maxCount - 1 else maxCount
                         info.isSelected = isChecked
-                        if (isChecked) selectedList.add(info) else selectedList.remove(info)
+                        if (isChecked) selectedList.add(info) else selectedList.removeAll { it.path == info.path }
                         if (selectedList.size > 0) {
                             bindView.preview.isEnabled = true
                             bindView.send.isEnabled = true
@@ -250,7 +250,10 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
             }
             activity?.contentResolver?.query(MediaStore.Files.getContentUri("external"),
                     PROJECTION, selection, null, null)?.let { cursor ->
-                cursor.moveToFirst()
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    return@let
+                }
                 do {
                     val path = cursor.getString(cursor.getColumnIndexOrThrow(PROJECTION[0]))
                     val file = File(path)
@@ -258,7 +261,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                     // Folders match by path containment, so a file counts toward the first listed
                     // folder whose path occurs in its own. The first file of a new folder becomes
                     // its cover.
-                    folders.firstOrNull { !it.path.isBlank() && path.contains(it.path) }?.run { num += 1 }
+                    folders.firstOrNull { !it.path.isBlank() && path.contains(it.path + File.separator) }?.run { num += 1 }
                             ?: kotlin.run {
                                 // Files without a parent directory are not grouped.
                                 folders.add(Folder(file.parentFile?.name ?: return@run, file.parent ?: return@run).apply {
@@ -318,7 +321,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
 
     fun loadData() {
         // Guards against overlapping page loads from repeated idle-scroll events. Each reset path
-        // (catch, and a non-empty result) clears it.
+        // (catch, and every result) clears it.
         if (loading) return
         loading = true
         FlowAble.create(Dispatchers.IO) {
@@ -337,8 +340,11 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
             activity?.contentResolver?.query(MediaStore.Files.getContentUri("external"),
-                    PROJECTION, "${PROJECTION[1]}<? AND ($selection) AND ${PROJECTION[0]} like ?", arrayOf("$createTime", "%${searchKey}%"), "${PROJECTION[1]} DESC")?.let { cursor ->
-                cursor.moveToFirst()
+                    PROJECTION, "${PROJECTION[1]}<? AND ($selection) AND ${PROJECTION[0]} like ?", arrayOf("$createTime", "%${searchKey}/%"), "${PROJECTION[1]} DESC")?.let { cursor ->
+                if (!cursor.moveToFirst()) {
+                    cursor.close()
+                    return@let
+                }
                 var count = 0
                 // Kotlin's continue inside do-while jumps to the while condition, so skipped rows
                 // still advance the cursor and still count against the page limit check.
@@ -371,7 +377,11 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
         }.catch {
             loading = false
         }.observe(Dispatchers.Main) {
-            if (it.isEmpty()) return@observe
+            if (it.isEmpty()) {
+                loading = false
+                return@observe
+            }
+            val start = lists.size
             lists.addAll(it.mapNotNull { item ->
                 // gifs are skipped unless the gif flag is set
                 if ((chooseType and 0x101) > 0 && (chooseType and 0x100) != 0x100) {
@@ -381,7 +391,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 }
                 item
             })
-            bindView.recycler.adapter?.notifyItemRangeChanged(lists.size - it.size, it.size)
+            bindView.recycler.adapter?.notifyItemRangeInserted(start, lists.size - start)
             loading = false
         }
     }
@@ -469,7 +479,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 putExtra("show_origin", showOrigin)
                 putExtra("picture_video_checked", intoMode)
                 putExtra("show_position", index)
-                putExtra("last_create_time", lists.last().createTime)
+                putExtra("last_create_time", lists.lastOrNull()?.createTime ?: System.currentTimeMillis() / 1000)
                 putStringArrayListExtra("selected_image", ArrayList(selectedList.map { it.path }.toList()))
                 putStringArrayListExtra("result", ArrayList((if (intoMode) selectedList else lists).map { it.path }.toList()))
             }) { re, it ->
@@ -491,7 +501,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                         if (it.contains(itemInfo.path)) {
                             if (this == null) this@ImageSelectorFragment.selectedList.add(itemInfo)
                         } else {
-                            if (this != null) this@ImageSelectorFragment.selectedList.remove(itemInfo)
+                            if (this != null) this@ImageSelectorFragment.selectedList.remove(this)
                         }
                     }
 

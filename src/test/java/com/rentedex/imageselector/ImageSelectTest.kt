@@ -119,4 +119,28 @@ class ImageSelectTest {
         assertTrue(limit.isShowing)
         assertEquals(selector.getString(com.rentedex.lib_view_style.R.string.max_select_count, "2"), limit.title)
     }
+
+    @Test
+    fun previewRightAfterPickingAFolderOpensWithTheChoice() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photos = FakeMediaStore.install(File(app.cacheDir, "DCIM"), 3)
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        ImageSelector.with(caller).count(2).start { _, _ -> }
+        val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).laidOut()
+        val fragment = selector.fragment as ImageSelectorFragment
+        val binding = fragment.bindView
+        idleUntil { fragment.loadData(); selector.layOut(); binding.recycler.childCount == 3 && binding.rvTop.adapter?.itemCount == 1 }
+        binding.recycler.getChildAt(0).findViewById<CheckBox>(R.id.check).isChecked = true
+
+        // the folder list opens from the title; the picked folder's pictures are still loading
+        binding.root.titleTv.performClick()
+        idleUntil { selector.layOut(); binding.rvTop.childCount == 1 }
+        binding.rvTop.getChildAt(0).performClick()
+        binding.preview.performClick()
+
+        val preview = shadowOf(selector).nextStartedActivityForResult
+        assertEquals(listOf(photos[0]), preview.intent.getStringArrayListExtra("result"))
+    }
 }
