@@ -507,13 +507,13 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
                 val adapter = bindView.recycler.adapter
                 // 编辑后替换当前图片地址，非全部预览模式下同时选中这张图片
                 if (!pictureChecked) {
+                    val wasChosen = vpImageList[mPosition].choose
                     vpImageList[mPosition].choose = true
                     bindView.chooseOrigin.isChecked = true
-                    adapter?.notifyItemChanged(
-                        vpImageList
-                            .filter { it -> it.choose }
-                            .indexOf(vpImageList[mPosition])
-                    )
+                    val index = vpImageList
+                        .filter { it -> it.choose }
+                        .indexOf(vpImageList[mPosition])
+                    if (wasChosen) adapter?.notifyItemChanged(index) else adapter?.notifyItemInserted(index)
                     bindView.recycler.scrollToPosition(
                         vpImageList
                             .filter { it -> it.choose }
