@@ -24,7 +24,7 @@ class BlobDownload(private val context: Context) {
     fun getBase64FromBlobData(dataUrl: String, fileName: String) {
         val dir = File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir, "blob")
         dir.mkdirs()
-        val file = File(dir, fileName)
+        val file = File(dir, File(fileName).name)
         file.writeBytes(Base64.decode(dataUrl.substringAfter("base64,"), Base64.DEFAULT))
         runOnUiThread { successListener?.invoke(file.absolutePath) }
     }
