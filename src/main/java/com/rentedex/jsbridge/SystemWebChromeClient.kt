@@ -190,6 +190,7 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
                 val photoFile: File? = createImageFile()
                 // Continue only if the File was successfully created
                 if (photoFile == null) {
+                    callback.onReceiveValue(null)
                     return
                 } else {
                     filePath[0] = photoFile.absolutePath
@@ -256,7 +257,7 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
             platform.activity.startForActivityResult(chooserIntent) { resultCode, data ->
                 val result =
                     if (resultCode == Activity.RESULT_OK) {
-                        if (data == null) Uri.fromFile(File(filePath[0])) else data.data
+                        data?.data ?: Uri.fromFile(File(filePath[0]))
                     } else null
                 callback.onReceiveValue(result)
             }
@@ -352,7 +353,21 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
         return super.onJsPrompt(view, url, message, defaultValue, result)
     }
 
+    private var mCustomView: View? = null
+    private var mCustomViewCallback: CustomViewCallback? = null
+
     override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
+        mCustomView = view
+        mCustomViewCallback = callback
+        view?.let {
+            (platform.activity.window.decorView as ViewGroup).addView(
+                it,
+                ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT
+                )
+            )
+        }
         // 隐藏状态栏和导航栏，显示全屏
         OrientationUtil.routeScreenOrientation(platform.activity, "landscape")
         platform.onMessage("setNavigationBarHidden", 0)
@@ -360,6 +375,12 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
     }
 
     override fun onHideCustomView() {
+        mCustomView?.let {
+            (platform.activity.window.decorView as ViewGroup).removeView(it)
+        }
+        mCustomView = null
+        mCustomViewCallback?.onCustomViewHidden()
+        mCustomViewCallback = null
         // 显示状态栏和导航栏，恢复原状
         OrientationUtil.routeScreenOrientation(platform.activity, "portrait")
         platform.onMessage("setNavigationBarHidden", 1)
