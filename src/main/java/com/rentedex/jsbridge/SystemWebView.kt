@@ -66,7 +66,7 @@ class SystemWebView : WebView {
             setWebContentsDebuggingEnabled(true)
         }
 
-        settings.allowUniversalAccessFromFileURLs = true
+        settings.allowUniversalAccessFromFileURLs = false
         settings.mediaPlaybackRequiresUserGesture = false
         settings.domStorageEnabled = true
         settings.databaseEnabled = true
