@@ -202,6 +202,8 @@ class SystemWebViewClient(val platform: Platform) : WebViewClient() {
                             pendingHandlers[origin]?.forEach {
                                 it.cancel()
                             }
+                            pendingHandlers.remove(origin)
+                            trustedSSl.remove(origin)
                         }
                     ).show()
                 }
