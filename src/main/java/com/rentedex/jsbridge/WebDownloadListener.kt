@@ -101,7 +101,7 @@ class WebDownloadListener(private val webView: WebView) : DownloadListener {
         webView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener{
             override fun onViewAttachedToWindow(v: View) {
                 webView.context.registerReceiver(broadcastReceiver,
-                    intentFilter, Context.RECEIVER_NOT_EXPORTED)
+                    intentFilter, Context.RECEIVER_EXPORTED)
             }
 
             override fun onViewDetachedFromWindow(v: View) {
@@ -130,7 +130,7 @@ class WebDownloadListener(private val webView: WebView) : DownloadListener {
         }else if ("bin" == ext){
             // generic extension: take the name from the Content-Disposition header instead
             val name = File(URLDecoder.decode(contentDisposition)
-                .replace("attachment;filename*=", "")
+                .replace(Regex("attachment;\\s*filename\\*="), "")
                 .replace("UTF-8''", "")
                 .replace('\\', '/')).name
             // Names made only of dots, such as "..", are rejected and the "bin" name is kept.
