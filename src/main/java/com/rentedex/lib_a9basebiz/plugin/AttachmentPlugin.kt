@@ -86,9 +86,11 @@ class AttachmentPlugin : JSBridge() {
 
     // 加密文件经过解密后的的脱密文件路径
     private var decryptedFilePath: String? = null
+    private val decryptedFilePaths = mutableListOf<String>()
     inner class AttachCallBack(val callbackContext: CallbackContext) : ShowFileCallBack {
         override fun onResult(code: Int, filePath: String?) {
             decryptedFilePath = filePath
+            filePath?.let { decryptedFilePaths.add(it) }
             when (code) {
                 0 -> {
                     callbackContext.success()
@@ -116,5 +118,6 @@ class AttachmentPlugin : JSBridge() {
         decryptedFilePath?.let {
             File(it).delete()
         }
+        decryptedFilePaths.forEach { File(it).delete() }
     }
 }
