@@ -85,6 +85,7 @@ class AudioPlugin : JSBridge() {
         if (player != null) {
             // "seek" is in milliseconds; a missing value seeks to 0.
             player?.seekTo(json.optInt("seek"))
+            callback.success()
         } else {
             callback.error("not playing")
         }
@@ -95,6 +96,7 @@ class AudioPlugin : JSBridge() {
     ) {
         if (player != null) {
             player?.pause()
+            callback.success()
         } else {
             callback.error("not playing")
         }
@@ -105,6 +107,7 @@ class AudioPlugin : JSBridge() {
     ) {
         if (player != null) {
             player?.start()
+            callback.success()
         } else {
             callback.error("not playing")
         }
@@ -142,7 +145,12 @@ class AudioPlugin : JSBridge() {
                 }
             } else player?.reset()
             player?.apply {
-                setDataSource(path)
+                try {
+                    setDataSource(path)
+                } catch (e: Exception) {
+                    callback.error(e)
+                    return
+                }
                 setAudioStreamType(AudioManager.STREAM_MUSIC)
                 setOnPreparedListener {
                     it.start()
