@@ -121,8 +121,13 @@ class DownLoadPlugin : JSBridge() {
         }
 
         private fun downloadFromParams(params: String, plugin: DownLoadPlugin, context: CallbackContext) {
-            // Malformed params throw JSONException here, before toObj runs.
-            val jsonObject = JSONObject(params)
+            // Malformed params are answered with a params error here, before toObj runs.
+            val jsonObject = try {
+                JSONObject(params)
+            } catch (e: JSONException) {
+                context.error("params error")
+                return
+            }
             val info = toObj(params, ActionInfo::class.java, false)
             if (info != null) {
                 info.loginUser = currentUser
