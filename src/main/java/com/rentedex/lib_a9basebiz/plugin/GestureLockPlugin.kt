@@ -123,7 +123,10 @@ class GestureLockPlugin : JSBridge() {
         }
         val session = BaseApplication.instance.applicationContext.getString(R.string.verify_gesture_code)
         // No dialog is shown when no gesture password has been set
-        val password = currentUser?.gesture?.password ?: return
+        val password = currentUser?.gesture?.password ?: run {
+            context.error(platform.activity.getString(R.string.verify_fail), "-2")
+            return
+        }
         dialog = GestureVerifyDialog(
             platform.activity,
             password,

@@ -215,6 +215,8 @@ class BridgePluginsTest {
     fun statePluginsAnswerThePage() {
         exec("BiometricPlugin", "supportTypes")!!.getJSONObject("data").getBoolean("touchId")
         exec("GestureLockPlugin", "getGestureStates").ok()
+        // with no gesture password set, verification fails at once instead of leaving the page waiting
+        assertEquals("-2", exec("GestureLockPlugin", "verifyGestureLock")?.optString("code"))
         assertEquals(0, exec("LanguagePlugin", "getList")!!.getJSONArray("data").length())
         assertEquals("not playing", exec("AudioPlugin", "seekTo", JSONObject().put("seek", 10))!!.optString("message"))
         exec("MarkLocationPlugin", "markLocation", JSONObject().put("showMap", "1"))
