@@ -163,7 +163,7 @@ class NavigationPlugin : JSBridge() {
                     platform.fragment
                 )
             }
-            if (!clearDetail) {
+            if (!clearDetail && options?.optBoolean("clearDetailPad", true) != false) {
                 //不清空
                 clearDetail = if (platform.activity is PadMainInstance) {
                     (platform.activity as PadMainInstance).isFragmentInListArea(platform.fragment)
