@@ -78,6 +78,7 @@ class PhonePlugin : JSBridge() {
         val cursor = cr.query(
             ContactsContract.Contacts.CONTENT_URI, null, null, null, null
         )
+        var found = false
         if (cursor != null)
             while (cursor.moveToNext()) {
                 val contactId =
@@ -86,6 +87,7 @@ class PhonePlugin : JSBridge() {
                     cursor.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)
                 val contact = cursor.getString(nameFieldColumnIndex)
                 if (contact == name) {
+                    found = true
                     var phoneNumber: String = ""
                     if (Integer.parseInt(contactId) > 0) {
                         val phoneCursor = cr.query(
@@ -115,6 +117,9 @@ class PhonePlugin : JSBridge() {
                 }
             }
         cursor?.close()
+        if (!found) {
+            callbackContext.error("not found")
+        }
     }
 
     /**
