@@ -37,7 +37,7 @@ class PrintPlugin : JSBridge() {
             val fileType = jsonObject.optString("fileType")
             val maxFileSize = jsonObject.optLong("maxFileSize")
             if (oriPath.startsWith("http", true)) {
-                val startIndex = oriPath.lastIndexOf("/")
+                val startIndex = oriPath.lastIndexOf("/", if (oriPath.indexOf("?") > 0) oriPath.indexOf("?") else oriPath.length)
                 val lastIndex =
                     if (oriPath.indexOf("?") > 0) oriPath.indexOf("?") else oriPath.length
                 var fileName = oriPath.substring(startIndex, lastIndex)
