@@ -86,7 +86,7 @@ class PushPlugin : JSBridge() {
                 platform.activity.getSystemService(NotificationManager::class.java)
             val messageNotificationChannel =
                 notificationManager.getNotificationChannel(channelId)
-            if (messageNotificationChannel.importance == NotificationManager.IMPORTANCE_NONE) {
+            if (messageNotificationChannel?.importance == NotificationManager.IMPORTANCE_NONE) {
                 pushSet.newMessageRemind = false
             }
         }

@@ -172,6 +172,13 @@ class ServerPluginsTest {
     }
 
     @Test
+    fun pushPluginAnswersBeforeTheMessageChannelExists() {
+        // the app makes its message channel only later, so reminders read as off
+        val reply = exec("PushPlugin", "getPushConfig", JSONObject())
+        assertEquals(reply.toString(), false, reply.getJSONObject("data").getBoolean("newMessageRemind"))
+    }
+
+    @Test
     fun shellPluginChecksForUpdatesAndOpensFeedback() {
         M3StaticValue.checkUpdateVersion = "5.6.9"
         DataManager.set("updateIgnore", "2.6.0", false, false)
