@@ -60,6 +60,7 @@ class RequestPlugin : JSBridge() {
                 jobs.forEach {
                     if (requestIds.get(index) == it.id && it.id.isNotBlank()) {
                         it.flowAble.dispose()
+                        jobs.remove(it)
                     }
                 }
             }
@@ -257,15 +258,17 @@ class RequestPlugin : JSBridge() {
                 }
             }
 
-        // The handle is kept so cancel can dispose it by requestId; a missing requestId is stored
-        // as "".
+        // The handle is kept so cancel can dispose it by requestId; without a requestId it is not
+        // stored.
         val disposable =
             request.next { res ->
                 onResponse(callbackContext, showResponseHeader, requestId, res)
             }.catch { e ->
                 onError(callbackContext, requestId, e)
             }.observe()
-        jobs.add(RequestJob(requestId, disposable))
+        if (requestId.isNotBlank()) {
+            jobs.add(RequestJob(requestId, disposable))
+        }
     }
 
     /**

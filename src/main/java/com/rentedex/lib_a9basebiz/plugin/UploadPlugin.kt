@@ -108,7 +108,9 @@ class UploadPlugin : JSBridge() {
             onUploadError(this, context, requestId, it)
         }.observe()
 
-        requestJobs.add(RequestPlugin.RequestJob(requestId, disposable))
+        if (requestId.isNotBlank()) {
+            requestJobs.add(RequestPlugin.RequestJob(requestId, disposable))
+        }
     }
 
     companion object {
