@@ -35,6 +35,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 import java.io.Serializable
+import java.util.UUID
 
 class UploadPlugin : JSBridge() {
     class FileUploadBean(
@@ -210,8 +211,6 @@ class UploadPlugin : JSBridge() {
                     json.put("response", "")
                     json.put("requestId", requestId)
                     context.success(json, true)
-                    val requestJobs = RequestPlugin.jobs
-                    requestJobs.removeAt { isJobMatch(requestId, it) }
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -252,7 +251,7 @@ class UploadPlugin : JSBridge() {
         }
 
         private fun saveBitmap(mBitmap: Bitmap?): String {
-            val filePath = Environment.getExternalStorageDirectory().path + "/decodeImage.jpg"
+            val filePath = Environment.getExternalStorageDirectory().path + "/decodeImage_${UUID.randomUUID()}.jpg"
             try {
                 val fos: OutputStream = FileOutputStream(filePath)
                 if (mBitmap != null) {
