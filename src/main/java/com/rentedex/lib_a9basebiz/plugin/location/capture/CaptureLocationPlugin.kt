@@ -145,9 +145,9 @@ class CaptureLocationPlugin : JSBridge() {
                 val url =
                     if (uploadPicUrl.startsWith("http")) uploadPicUrl else getCurrentServer()?.serviceUrl + uploadPicUrl
                 val fileName = file.name
-                // Default headers are added only when the raw uploadPicUrl begins with the current
-                // server URL on a path boundary.
-                val token =
+                // Default headers are added when uploadPicUrl is relative to the current server, or
+                // when it begins with the current server URL on a path boundary.
+                val token = !uploadPicUrl.startsWith("http") ||
                     startsWithServerUrl(uploadPicUrl, getCurrentServer()?.serverUrl)
 
                 FlowAble.create(Dispatchers.IO) {
