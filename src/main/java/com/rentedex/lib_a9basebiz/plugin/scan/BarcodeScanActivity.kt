@@ -361,7 +361,23 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
                 //对于转屏来讲，不对是否二次识别，切把镜头切换过程放到转屏动画结束之后
                 mScannerView = object : MyBarcodeScannerView(applicationContext) {
                   override fun createViewFinderView(context: Context): IViewFinder {
-                    return CustomViewFinderView(context)
+                    return CustomViewFinderView(context).apply {
+                      intent?.getStringExtra(SCAN_HINT)?.takeUnless { it.isBlank() }?.let { tip->
+                        //自定义提示文案
+                        this.setHint(tip)
+                      }
+                      setLightChange {
+                        this.light = it
+                      }
+                      changeState = object :CustomViewFinderView.ChangeState{
+                        override fun openLight(open: Boolean) {
+                          mScannerView?.apply {
+                            flash = open
+                          }
+                        }
+
+                      }
+                    }
                   }
                 }
 
