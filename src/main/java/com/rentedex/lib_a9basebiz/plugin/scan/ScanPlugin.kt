@@ -68,8 +68,7 @@ class ScanPlugin : JSBridge() {
             }
             text = json.toString()
         } catch (e: JSONException) {
-            e.printStackTrace()
-            callbackContext.error(e)
+            // Text that is not a JSON object, such as plain text, is encoded as given.
             e.printStackTrace()
         }
 
