@@ -196,7 +196,7 @@ object A9MessageManager {
             }
             val host = url?.host
             val port = if (wsPort > 0) ":${wsPort}" else {
-                if (null != url) ":${url.port}" else ""
+                if (null != url && url.port != -1) ":${url.port}" else ""
             }
             var link =
                 "ws$ssl://$host" + port + "/service/ctp-message-websocket/ws?terminal=${if (BaseApplication.getInstance().applicationContext.isPad) "PAD" else "MOBILE"}&locale=${LanguageUtil.curLanguageTag}"

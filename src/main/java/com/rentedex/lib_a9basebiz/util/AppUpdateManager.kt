@@ -80,7 +80,7 @@ object AppUpdateManager {
         val scheme = parse.scheme
         val port = parse.port
         val host = parse.host
-        var serviceUrl = "$scheme://$host:$port"
+        var serviceUrl = if (port == -1) "$scheme://$host" else "$scheme://$host:$port"
         val replace = serviceUrl.replace("$scheme://service-", "$scheme://")
         serviceUrl = if (!replace.endsWith(":$port/service")) {
             "$replace/service"
@@ -303,7 +303,7 @@ object AppUpdateManager {
 
         updateList.filter { it["appId"] != "m5shell" }.filter {
             val packageUrl = it["packageUrl"]
-            packageUrl != null && !packageUrl.startsWith("https:", true)
+            packageUrl != null
         }.forEach {
             val appId = it["appId"]?: return@forEach
             val fileUnZipName = appId + ".zip"
