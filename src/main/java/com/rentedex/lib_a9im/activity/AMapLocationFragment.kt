@@ -35,6 +35,7 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.help.Inputtips
@@ -571,7 +572,8 @@ class AMapLocationFragment : PadBindViewFragment<FragmentAmapBinding>() {
         vm.location.value?.let {
             search.bound = PoiSearch.SearchBound(LatLonPoint(it.location.latitude, it.location.longitude), 5000)
             search.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-                override fun onPoiSearched(poiResult: PoiResult, resultCode: Int) {
+                override fun onPoiSearched(poiResult: PoiResult?, resultCode: Int) {
+                    if (poiResult == null || resultCode != AMapException.CODE_AMAP_SUCCESS) return
                     // A fresh search drops the old results and the current selection; load-more
                     // appends to them.
                     if (!loadMore) {

@@ -195,9 +195,9 @@ object AMapLocationUtil {
         val poiSearch = PoiSearch(context, query)
         poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(latitude, longitude), range)
         poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
-            override fun onPoiSearched(poiResult: PoiResult, rCode: Int) {
+            override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
                 // 1000 is the AMap success code
-                if (rCode == 1000) {
+                if (rCode == 1000 && poiResult != null) {
                     onSuccess(poiResult)
                 } else {
                     // Only the code is meaningful here, because the message is always empty.
