@@ -635,9 +635,9 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
         if (conversation.type == "group") {
             bindView.tabLayout.visibility = View.VISIBLE
             //fragment监听全局的显示
-            vm.bottomFragment.observe(requireActivity()) {
-                // The observer is tied to the activity, so it can fire while this fragment is
-                // detached; the check skips those events.
+            vm.bottomFragment.observe(viewLifecycleOwner) {
+                // The observer is tied to the view lifecycle; the check skips any event that
+                // arrives while this fragment is detached.
                 if (!isAdded) return@observe
                 val fragmentManager = childFragmentManager
                 val trans = fragmentManager.beginTransaction()
@@ -692,8 +692,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                         bindView.fullLayoutProvide.visibility = View.INVISIBLE
                     }
                 }
-                // Allows state loss because the activity-bound observer can fire after state is
-                // saved.
+                // Allows state loss so a change that lands after state is saved does not throw.
                 trans.commitAllowingStateLoss()
             }
 
@@ -705,7 +704,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                 }
             }
             //请求接口 需要全部刷新 tabsChange跟着post 重新刷新tabView
-            vm.getTabs.observeForever {
+            vm.getTabs.observe(viewLifecycleOwner) {
                 // Copies the request to jump to the last tab before reloading, so refreshTabs
                 // selects the newest tab.
                 toLast = vm.toLast
@@ -944,7 +943,7 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
         } else {
             if (!isConfigurationChanged) {
                 if (selectTab != null) {
-                    bindView.tabLayout.selectIndex( tabList.indexOf(selectTab))
+                    bindView.tabLayout.selectIndex( tabList.indexOf(selectTab).coerceAtLeast(0))
                 } else {
                     bindView.tabLayout.selectIndex( 0)
                 }
