@@ -189,7 +189,7 @@ class CustomGroupAvatarFragment : PadBindViewFragment<FragmentCustomGroupAvatarB
             }
 
             bindView.ivGroupAvatar.glideA9HeadFile(
-                it.getStringExtra(GROUP_AVATAR)!!,
+                it.getStringExtra(GROUP_AVATAR).orEmpty(),
                 RequestOptions
                     .placeholderOf(getDrawableSafety(R.drawable.ic_group_head_def))
                     .error(getDrawableSafety(R.drawable.ic_group_head_def))
