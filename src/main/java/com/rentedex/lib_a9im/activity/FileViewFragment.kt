@@ -49,7 +49,7 @@ class FileViewFragment: PadBindViewFragment<FragmentFileViewBinding>() {
             val nowTime = System.currentTimeMillis()
             // Speed is the bytes gained since the last callback divided by the milliseconds
             // elapsed. For example, 50000 more bytes after 100 ms gives 500.
-            val speed = (loaded - size) / (nowTime - time)
+            val speed = (loaded - size) / (nowTime - time).coerceAtLeast(1L)
             size = loaded
             time = nowTime
 
