@@ -2,6 +2,7 @@ package com.rentedex.lib_a9im.activity
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.rentedex.a9common.PadBindViewFragment
 import com.rentedex.a9common.utils.setTypeBold
@@ -26,8 +27,8 @@ class GroupConversationFileRecordFragment  : TabLayoutFragment() {
     private val targetId by lazy { intent?.getStringExtra("targetId")?:""}
     private val type by lazy {  intent?.getStringExtra("type")?:"group" }
     /**
-     * Created lazily from the title layout. It is added to rightLL once in onViewCreated and
-     * reused by every tab.
+     * Created lazily from the title layout. Each onViewCreated moves it into the new rightLL, and
+     * it is reused by every tab.
      */
     val right: TextView by lazy {  bindView.titleLayout.getRightTvInstance() }
     override val fragmentList: List<PadBindViewFragment<*>> by lazy { initFragmentList() }
@@ -96,6 +97,7 @@ class GroupConversationFileRecordFragment  : TabLayoutFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         bindView.titleLayout.titleTv.text = getString(R.string.record)
+        (right.parent as? ViewGroup)?.removeView(right)
         bindView.titleLayout.rightLL.addView(right)
         bindView.titleLayout.backLL.throttleFirstClick {
            handlePhysicalBack()
