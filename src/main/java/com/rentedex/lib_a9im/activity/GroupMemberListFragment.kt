@@ -113,7 +113,7 @@ class GroupMemberListFragment() : MembersListFragment() {
                                         // example, picking A and B when A is already a member
                                         // sends just B.
                                         val addMembers1 = filterMembers.filter { i ->
-                                            !(sourcesList as List<Member>).map { it.userId }.contains(i.i)
+                                            !sourcesList.filterIsInstance<Member>().map { it.userId }.contains(i.i)
                                         }
                                         IMRequests.addGroup(
                                             groupId.orEmpty(),
