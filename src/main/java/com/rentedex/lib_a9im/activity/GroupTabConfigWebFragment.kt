@@ -81,7 +81,7 @@ class GroupTabConfigWebFragment: FragmentWeb() {
         config?.let {
             // Only the first capability is consulted. A null or blank mobile URL falls back to the
             // built-in tab config page.
-            val c = it.capabilities?.get(0)?.mobileConfigUrl?.blankAsNull() ?: "/m5-mobile/#/team-tab-config"
+            val c = it.capabilities?.firstOrNull()?.mobileConfigUrl?.blankAsNull() ?: "/m5-mobile/#/team-tab-config"
             curl = c
             params.run {
                 put("targetId", targetId)
