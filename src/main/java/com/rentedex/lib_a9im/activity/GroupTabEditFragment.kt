@@ -106,9 +106,10 @@ class GroupTabEditFragment : PadBindViewFragment<FragmentGroupTabEditBinding>() 
                             Dispatchers.Main
                         ) {
                             toast(getString(R.string.save_success), WarnType.SUCCESS)
-                            // Only the display name is copied onto the HolderVM tab. The URLs on
-                            // that entry are left as they were.
+                            // The display name and both URLs are copied onto the HolderVM tab.
                             tab?.suggestedDisplayName = editGroupTab.suggestedDisplayName
+                            tab?.websiteUrl = editGroupTab.websiteUrl
+                            tab?.mobileUrl = editGroupTab.mobileUrl
                             // Posting to tabsChange makes its observers, such as
                             // GroupTabListFragment, rebuild their lists.
                             vm?.tabsChange?.let { LiveDataTimeUtil.postCurrentTime(it) }
