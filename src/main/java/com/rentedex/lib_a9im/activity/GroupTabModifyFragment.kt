@@ -95,17 +95,20 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                             // the main thread. The modified flag is already set when the user
                             // confirms.
                             IMRequests.deleteTab(targetId, tab).observe(Dispatchers.Main) {
-                                tabList?.remove(tab)
-                                bindView.recyclerView.adapter?.notifyItemRemoved(position)
+                                val index = tabList?.indexOf(tab) ?: -1
+                                if (index >= 0) {
+                                    tabList?.removeAt(index)
+                                    bindView.recyclerView.adapter?.notifyItemRemoved(index)
+                                }
                             }
                         }
                     ).show()
                 }
 
                 // Returning true consumes every touch on the handle. A drag starts only on
-                // ACTION_DOWN, and only while the holder at this position is attached.
+                // ACTION_DOWN, and only while this row's holder is attached.
                 itemBindView.ivSort.setOnTouchListener { _, event ->
-                    val holder = bindView.recyclerView.findViewHolderForAdapterPosition(position)
+                    val holder = bindView.recyclerView.findContainingViewHolder(itemBindView.root)
                     if (holder != null) {
                         if (event.action == MotionEvent.ACTION_DOWN) {
                             sortTouchHelper.startDrag(holder)
@@ -128,7 +131,10 @@ class GroupTabModifyFragment : PadBindViewFragment<FragmentGroupTabModifyBinding
                             // this callback.
                             IMRequests.updateTab(targetId, tab).observe(Dispatchers.Main) {
                                 mIsModifySomeThings = true
-                                notifyItemChanged(position)
+                                val index = tabList?.indexOf(tab) ?: -1
+                                if (index >= 0) {
+                                    notifyItemChanged(index)
+                                }
                                 dialog.dismiss()
                             }
                         }
