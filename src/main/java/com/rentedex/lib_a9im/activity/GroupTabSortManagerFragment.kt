@@ -79,7 +79,6 @@ class GroupTabSortManagerFragment: PadBindViewFragment<FragmentGroupTabSortManag
                         Collections.swap(tabs, i, i + 1) //循环换位置
                     }
                     recyclerView.adapter!!.notifyItemMoved(fromPosition, toPosition) //调用这个方法刷新，否则没有动画效果
-                    IMRequests.sortGroupTab(targetId,*tabs.map { it.id }.toTypedArray()).observe()
                     mIsModifySomeThings=true
                 } else if (fromPosition > toPosition) { //从下往上拖
                     for (i in fromPosition downTo toPosition + 1) {
