@@ -103,6 +103,24 @@ class GroupSettingsTest {
     }
 
     @Test
+    fun selectionCancelledByBackIsNotTickedAgain() {
+        val (settings, _) = openSettingsOfNewGroup()
+        membersRow(settings).getChildAt(2).performClick()
+        val list = nextScreen()
+        val title = list.window.decorView.all<TitledLinearLayout>().first()
+        val more = title.rightLL.getChildAt(0) as TextView
+        more.performClick() // "Multi select"
+        memberRow(list, bob).performClick()
+        list.findViewById<View>(R.id.ivToRight).performClick() // the list of the selected
+        title.backTv.performClick() // back leaves multi-select
+        idle()
+        pause()
+        more.performClick()
+        idle()
+        assertEquals(list.getString(R.string.remove_n, "0"), more.text.toString())
+    }
+
+    @Test
     fun ownershipGoesToTheMemberTapped() {
         val (settings, groupId) = openSettingsOfNewGroup()
         generateSequence(shown(settings, settings.getString(R.string.transfer_group_leader)) as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()

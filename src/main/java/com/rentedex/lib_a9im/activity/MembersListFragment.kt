@@ -339,6 +339,7 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
             editType = ModeType.No
 
             selectList.clear()
+            vm.list.clear()
             LiveDataTimeUtil.postCurrentTime(vm.changeList)
 
             return true
