@@ -64,7 +64,7 @@ public class RongVideoPlayerActivity extends A9VideoPlayerActivity {
             findViewById(R.id.more).setOnClickListener(view -> {
                 Log.d("tag", "---------------------");
                 PictureLongClickUtil.showPictureLongClickDialog(RongVideoPlayerActivity.this, true, true, true,
-                        false, false, true, mediaMessage.getLocalPath().getPath(), mediaMessage.getMediaUrl().getPath(), otherAction);
+                        false, false, true, mediaMessage.getLocalPath().getPath(), mediaMessage.getMediaUrl().toString(), otherAction);
             });
         }
 
