@@ -59,6 +59,7 @@ class SearchChatRecordDetailsFragment : PadBindViewFragment<FragmentChatDetailsB
         SearchMessageRequests
                 .searchChatDetailsMessage(keyWord,searchChat.targetId,searchChat.type.value,pageNumber)
                 .catch(Dispatchers.Main, action = {
+                    if (!isRefresh && pageNumber > 0) pageNumber -= 1
                     bindView.refresh.refreshComplete()
                 })
                 .observe(Dispatchers.Main){

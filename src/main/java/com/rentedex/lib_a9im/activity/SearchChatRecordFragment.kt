@@ -50,6 +50,7 @@ class SearchChatRecordFragment : PadBindViewFragment<FragmentGroupListBinding>()
        SearchMessageRequests
                .searchChatMessage(keyWord,pageNumber)
                 .catch(Dispatchers.Main, action = {
+                    if (!isRefresh && pageNumber > 0) pageNumber -= 1
                     bindView.refresh.refreshComplete()
                 })
                 .observe(Dispatchers.Main){

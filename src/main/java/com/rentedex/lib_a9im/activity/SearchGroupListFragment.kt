@@ -174,6 +174,7 @@ internal class SearchGroupListFragment : PadBindViewFragment<FragmentGroupListBi
         }
         SearchMessageRequests.searchGroupName(keyword, pageNumber)
             .catch(Dispatchers.Main) {
+                if (!isRefresh && pageNumber > 1) pageNumber -= 1
                 bindView.refresh.refreshComplete()
             }.observe(Dispatchers.Main) {
                 groupAdapter.setData(it.json, keyword, isRefresh)

@@ -177,6 +177,7 @@ internal class SearchMailListFragment : PadBindViewFragment<FragmentMailListBind
             this.pageNumber += 1
         }
         SearchMessageRequests.searchMember(keyword, pageNumber).catch(Dispatchers.Main) {
+            if (!isRefresh && pageNumber > 1) pageNumber -= 1
             bindView.refresh.refreshComplete()
         }.observe(Dispatchers.Main) {
             var data = it.json.toArrayList()
