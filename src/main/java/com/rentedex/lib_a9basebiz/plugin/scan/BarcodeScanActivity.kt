@@ -220,6 +220,28 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
     }
   }
 
+  // The scan frame with the page's hint and the torch switch, for the first scanner view and
+  // for the one rebuilt after a rotation.
+  private fun MyBarcodeScannerView.viewFinder(context: Context): IViewFinder {
+    return CustomViewFinderView(context).apply {
+      intent?.getStringExtra(SCAN_HINT)?.takeUnless { it.isBlank() }?.let { tip->
+        //自定义提示文案
+        this.setHint(tip)
+      }
+      setLightChange {
+        this.light = it
+      }
+      changeState = object :CustomViewFinderView.ChangeState{
+        override fun openLight(open: Boolean) {
+          mScannerView?.apply {
+            flash = open
+          }
+        }
+
+      }
+    }
+  }
+
   @SuppressLint("CheckResult")
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -245,23 +267,7 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
     bindView.scanview.visibility = View.VISIBLE
     mScannerView = object : MyBarcodeScannerView(applicationContext) {
       override fun createViewFinderView(context: Context): IViewFinder {
-        return CustomViewFinderView(context).apply {
-          intent?.getStringExtra(SCAN_HINT)?.takeUnless { it.isBlank() }?.let { tip->
-            //自定义提示文案
-            this.setHint(tip)
-          }
-          setLightChange {
-            this.light = it
-          }
-          changeState = object :CustomViewFinderView.ChangeState{
-            override fun openLight(open: Boolean) {
-              mScannerView?.apply {
-                flash = open
-              }
-            }
-
-          }
-        }
+        return viewFinder(context)
       }
     }
 
@@ -361,23 +367,7 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
                 //对于转屏来讲，不对是否二次识别，切把镜头切换过程放到转屏动画结束之后
                 mScannerView = object : MyBarcodeScannerView(applicationContext) {
                   override fun createViewFinderView(context: Context): IViewFinder {
-                    return CustomViewFinderView(context).apply {
-                      intent?.getStringExtra(SCAN_HINT)?.takeUnless { it.isBlank() }?.let { tip->
-                        //自定义提示文案
-                        this.setHint(tip)
-                      }
-                      setLightChange {
-                        this.light = it
-                      }
-                      changeState = object :CustomViewFinderView.ChangeState{
-                        override fun openLight(open: Boolean) {
-                          mScannerView?.apply {
-                            flash = open
-                          }
-                        }
-
-                      }
-                    }
+                    return viewFinder(context)
                   }
                 }
 
