@@ -1,6 +1,7 @@
 package com.rentedex.lib_a9im
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -81,6 +82,21 @@ class GlobalSearchTest {
         val loading = search.findViewById<View>(R.id.img_dialog_loading_bg)
         waitFor { loading.visibility == View.VISIBLE }
         waitFor { loading.visibility == View.GONE }
+        assertEquals(0, search.findViewById<RecyclerView>(R.id.rv_content).adapter!!.itemCount)
+    }
+
+    @Test
+    fun keyClearedWhileItsSearchRunsLeavesNoResults() {
+        ConversationOperator.getConversation("usr1000002", "private").startConversation()
+        val chat = nextScreen()
+        waitFor { "Bob Li" in chat.texts() }
+        val search = openSearch()
+        type(search, "Bob")
+        // the search starts once the key has rested 300 ms; the key is cleared before its answer arrives
+        Thread.sleep(400)
+        shadowOf(Looper.getMainLooper()).idle()
+        type(search, "")
+        ImSession.idle(1500)
         assertEquals(0, search.findViewById<RecyclerView>(R.id.rv_content).adapter!!.itemCount)
     }
 

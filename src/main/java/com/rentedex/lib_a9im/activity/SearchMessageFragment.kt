@@ -33,6 +33,7 @@ class SearchMessageFragment : PadBindViewFragment<FragmentSearchMessageBinding>(
     var isAssistant = false
     var isFullTextSearch = false
     private var job: Job? = null
+    private var searchKey = ""
 
     private val allMessageAdapter = SearchAllMessageAdapter(this)
 
@@ -141,6 +142,7 @@ class SearchMessageFragment : PadBindViewFragment<FragmentSearchMessageBinding>(
         ).observe(
             Dispatchers.Main
         ) {
+            if (key != searchKey) return@observe
             // Items with empty json are dropped, and the rest are ordered by ascending type.
             // sortedBy is stable, so items with equal type keep their received order.
             val list = it.filter { listItem -> listItem.json.isNotEmpty() }.sortedBy { sortItem ->
@@ -153,6 +155,7 @@ class SearchMessageFragment : PadBindViewFragment<FragmentSearchMessageBinding>(
 
     private fun search(key: String) {
         bindView.imgDialogLoadingBg.visibility = View.VISIBLE
+        searchKey = key
         // True when the key contains any one of these four characters, even a single-character
         // key.
         isAssistant = key.indexOf("文") != -1 ||
