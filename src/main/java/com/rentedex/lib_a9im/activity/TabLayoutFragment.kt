@@ -30,13 +30,14 @@ abstract class TabLayoutFragment : PadBindViewFragment<FragmentTabLayoutBinding>
         // The previous fragment is hidden, not removed, so its state survives switching.
         currentFragment?.let {
             transaction.hide(it)
+            transaction.setMaxLifecycle(it, Lifecycle.State.STARTED)
         }
         if (!currFrag.isAdded) {
             transaction.add(R.id.container, currFrag)
         } else {
             transaction.show(currFrag)
-            // A re-shown fragment is capped at STARTED.
-            transaction.setMaxLifecycle(currFrag, Lifecycle.State.STARTED)
+            // A re-shown fragment is resumed again.
+            transaction.setMaxLifecycle(currFrag, Lifecycle.State.RESUMED)
         }
         // The commit is allowed after state is saved, though it may then be lost.
         transaction.commitAllowingStateLoss()

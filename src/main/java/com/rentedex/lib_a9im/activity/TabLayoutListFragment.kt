@@ -26,12 +26,12 @@ abstract class TabLayoutListFragment : PadBindViewFragment<FragmentTabLayoutList
             return
         }
         val ft: FragmentTransaction = childFragmentManager.beginTransaction()
-        currentFragment?.run { ft.hide(this) }
+        currentFragment?.run { ft.hide(this).setMaxLifecycle(this, Lifecycle.State.STARTED) }
         if (!fragment.isAdded) {
             ft.add(R.id.container, fragment)
         } else {
-            // Fragments already added are re-shown and capped at STARTED rather than added again.
-            ft.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED)
+            // Fragments already added are re-shown and resumed rather than added again.
+            ft.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED)
         }
         // Allows state loss so a tab switch after state is saved does not throw, though that
         // switch may not survive recreation.
