@@ -85,13 +85,13 @@ class SearchAllMessageAdapter(val fragment: Fragment) : RecyclerView.Adapter<Bin
                         for (message in type.json){
                             if (!index.json.any {
                                     it.id == message.id
-                                }){index.json.toArrayList().add(message)}
+                                }){index.json.add(message)}
                         }
                     }else{
                         for (message in type.json){
                             if (!index.json.any {
                                     it.messageId == message.messageId
-                                }){index.json.toArrayList().add(message)}
+                                }){index.json.add(message)}
                         }
                     }
                 }
