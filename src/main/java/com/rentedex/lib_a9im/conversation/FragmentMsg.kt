@@ -247,7 +247,7 @@ class FragmentMsg : PadBaseFragment() {
                 // Dividers carry Integer.MAX_VALUE, so the scan never stops on one of them.
                 val childFix = getChildAt(i2).tag as? Int ?: 0
                 if (i > childFix) break
-                index = i2 + 1
+                index = i2 / 2 + 1
             }
             addView(view, index)
         }
