@@ -103,8 +103,8 @@ class HolidayDialog(context: Activity, var holidayInfoList: ArrayList<HolidayInf
                         "PICTURE" -> {
                             val banerImages = data.pictureMobile ?: arrayListOf()
                             // The first picture's speed sets the auto-play delay for every slide.
-                            // It defaults to 5000 ms when pictureMobile is null.
-                            val time = data.pictureMobile?.get(0)?.speed ?: 5000
+                            // It defaults to 5000 ms when pictureMobile is null or empty.
+                            val time = data.pictureMobile?.firstOrNull()?.speed ?: 5000
                             itemView.findViewById<Banner?>(R.id.banner_picture)?.let { banner ->
                                 banner.setRound(6f)
                                 banner.setImageLoader(object : ImageLoader() {
