@@ -227,22 +227,20 @@ class MultiDevicesLoginDialog(context: Activity) : OrderedDialog(context, R.styl
         // May be called off the main thread, so UI work goes through runOnUiThread and the mute
         // value through postValue. When no platform is online, the dialog closes itself.
         changeListener = { onLineDevice, isMute ->
-            onLineDevices.clear()
-            onLineDevice.forEach {
-                if (it.value) {
-                    onLineDevices.add(it.key)
+            val snapshot = EnumMap(onLineDevice)
+            ownerActivity?.runOnUiThread {
+                onLineDevices.clear()
+                snapshot.forEach {
+                    if (it.value) {
+                        onLineDevices.add(it.key)
+                    }
                 }
-            }
-            if (onLineDevices.isEmpty()) {
-                ownerActivity?.runOnUiThread {
+                if (onLineDevices.isEmpty()) {
                     dismiss()
-                }
-            } else {
-                ownerActivity?.runOnUiThread {
+                } else {
                     bindView.recycler.adapter?.notifyDataSetChanged()
+                    bindView.vm?.isMute?.postValue(isMute)
                 }
-                bindView.vm?.isMute?.postValue(isMute)
-
             }
         }
 
