@@ -1,13 +1,16 @@
 package com.rentedex.lib_a9im
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.rentedex.a9.App
 import com.rentedex.a9.AppInitHelper
+import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.a9common.web.entity.StackPageInfo
 import com.rentedex.im.ImSession
 import com.rentedex.im.ImSession.nextScreen
@@ -17,6 +20,7 @@ import com.rentedex.im.texts
 import com.rentedex.lib_a9im.conversation.FragmentMsg
 import com.rentedex.lib_a9im.conversation.MessageActivity
 import com.rentedex.lib_db.manager.DataManager
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,6 +102,28 @@ class GlobalSearchTest {
         type(search, "")
         ImSession.idle(1500)
         assertEquals(0, search.findViewById<RecyclerView>(R.id.rv_content).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aChatRecordOpensItsPageFromTheIntentAsTheSystemPassesIt() {
+        ConversationOperator.getConversation("usr1000002", "private").startConversation()
+        val chat = nextScreen()
+        ImSession.asBob("/im/send", JSONObject().put("type", "private").put("targetId", "usr1000001").put("objectName", "RC:TxtMsg")
+            .put("content", JSONObject().put("content", "Quarterly figures attached").toString()).put("persisted", true))
+        waitFor { "Quarterly figures attached" in chat.texts() }
+        val search = openSearch()
+        type(search, "Quarterly")
+        waitFor { "Quarterly figures attached" in search.texts() }
+        tap(search, "Quarterly figures attached")
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        waitFor { app.peekNextStartedActivity() != null }
+        // a device parcels the intent on its way to the new screen
+        val parcel = Parcel.obtain()
+        app.nextStartedActivity.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val page = Robolectric.buildActivity(PadBaseActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
+        waitFor { "Quarterly figures attached" in page.texts() }
     }
 
     /** The search screen as the message tab's search icon opens it. */

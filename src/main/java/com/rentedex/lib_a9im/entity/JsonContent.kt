@@ -2,6 +2,9 @@ package com.rentedex.lib_a9im.entity
 
 import com.rentedex.lib_db.entity.Role
 import org.json.JSONObject
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.io.OptionalDataException
 import java.io.Serializable
 
 /**
@@ -104,6 +107,29 @@ data class JsonContent(
         if (line != other.line) return false
 
         return true
+    }
+
+    /**
+     * msg is written as its JSON text after the default fields, since JSONObject is not Serializable.
+     */
+    private fun writeObject(out: ObjectOutputStream) {
+        val m = msg
+        msg = null
+        try {
+            out.defaultWriteObject()
+        } finally {
+            msg = m
+        }
+        out.writeObject(m?.toString())
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        msg = try {
+            (input.readObject() as String?)?.let { JSONObject(it) }
+        } catch (e: OptionalDataException) {
+            null
+        }
     }
 
     /**
