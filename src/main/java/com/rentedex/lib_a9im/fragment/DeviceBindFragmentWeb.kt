@@ -54,7 +54,7 @@ class DeviceBindFragmentWeb : FragmentWeb() {
                             update()
                             call.success(JSONObject())
                         }
-                    }
+                    } ?: call.error("params error","未找到对应服务器")
                 }
             }
         }
