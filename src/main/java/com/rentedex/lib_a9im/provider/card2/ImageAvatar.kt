@@ -19,7 +19,7 @@ import org.json.JSONObject
 class ImageAvatar(context: Context, element: JSONObject) : AppCompatImageView(context) {
     init {
         val id = element.optString("id")
-        val type = element.optString("type") ?: "private"
+        val type = element.optString("type", "private")
 
         // Loading is posted to the hosting activity's UI thread; if no activity is found, no
         // avatar is loaded.
