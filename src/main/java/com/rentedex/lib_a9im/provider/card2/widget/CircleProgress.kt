@@ -94,7 +94,7 @@ class CircleProgress constructor(
         if (showText) {
             // Values with a decimal point are shown with two places, so "33.3" becomes "33.30%".
             val progressText = if (progress.contains(".")) {
-                String.format("%.2f", progress.toFloatOrNull() ?: 0)
+                String.format("%.2f", progress.toFloatOrNull() ?: 0f)
             } else {
                 progress
             } + "%"

@@ -50,7 +50,7 @@ class LineProgress constructor(
         super.onDraw(canvas)
 
         val progressText = if (progress.contains(".")) {
-            String.format("%.2f", progress.toFloatOrNull() ?: 0)
+            String.format("%.2f", progress.toFloatOrNull() ?: 0f)
         } else {
             progress
         } + "%"
