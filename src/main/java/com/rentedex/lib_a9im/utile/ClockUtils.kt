@@ -1,6 +1,8 @@
 package com.rentedex.lib_a9im.utile
 
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.amap.api.maps.model.LatLng
 import com.rentedex.a9common.utils.WifiUtil
 import com.rentedex.a9common.utils.location.AMapLocationUtil
@@ -47,7 +49,15 @@ object ClockUtils {
 
     fun selectClockingTipConf(context: ComponentActivity){
         // Kept so the message handler can re-run the check later without being given an activity.
-        currentActivity = context
+        // That re-run comes off the main thread, so only a newly kept activity gets the observer.
+        if (currentActivity !== context) {
+            currentActivity = context
+            context.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && currentActivity === context) {
+                    currentActivity = null
+                }
+            })
+        }
        IMRequests.selectClockingTipConf().with(context).catch{
            logD("ClockUtils"){
                "message:${it.message?:""}"
@@ -79,8 +89,12 @@ object ClockUtils {
                 if (filters.isNotEmpty()){
                     // find keeps only the first match, so each query submits at most one section.
                     val findClockInfo = filters.find { clockInfo ->
-                        (clockInfo.clockInSectionType == "FIRST_SECTION" && onWorkQuickClockinToggle && !clockInfo.clockinWithPhoto) ||
-                                (clockInfo.clockInSectionType == "LAST_SECTION" && offWorkQuickClockinToggle && !clockInfo.clockinWithPhoto)
+                        (clockInfo.clockInSectionType == "FIRST_SECTION" && onWorkQuickClockinToggle && !clockInfo.clockinWithPhoto &&
+                                clockInfo.earlyClockInTime <= System.currentTimeMillis() &&
+                                System.currentTimeMillis() <= clockInfo.elasticClockInTime + 60 * 1000) ||
+                                (clockInfo.clockInSectionType == "LAST_SECTION" && offWorkQuickClockinToggle && !clockInfo.clockinWithPhoto &&
+                                        clockInfo.elasticClockInTime <= System.currentTimeMillis() &&
+                                        System.currentTimeMillis() <= clockInfo.lastestClockInTime)
                     }
                     findClockInfo?.let { clockInfo ->
                         if ((clockInfo.clockInSectionType == "FIRST_SECTION" &&
@@ -110,6 +124,7 @@ object ClockUtils {
     private fun checkGpsClockIn(context: ComponentActivity, clockInfo: ClockInfo){
         // The point IDs arrive as one comma-separated string.
         IMRequests.getGpsClockInConfigs(clockInfo.gpsClockInPoints.split(",")).with(context).observe(block = {
+            latLngInfos.clear()
             it.forEach { hashMap ->
                 val lat = hashMap["lat"] as Double
                 val lon = hashMap["lon"] as Double
@@ -156,6 +171,7 @@ object ClockUtils {
 
     private fun checkWifiClockIn(context: ComponentActivity, clockInfo: ClockInfo){
         IMRequests.getWiFiClockInConfigs(clockInfo.wifiClockInConfigs.split(",")).with(context).observe(block = {
+            wifiMacAddresses.clear()
             it.forEach { hashMap ->
                wifiMacAddresses.add(hashMap["macAddress"] as String)
             }
