@@ -48,11 +48,13 @@ internal class DownloadFallbackAction(
             if(!context.isRestricted) {
                 tryCatch(ThumbBuildActionD(context, ref,options,null,target))
             }
-            // Runs even for a restricted context; a non-String source throws here, after the load
+            // Runs even for a restricted context; only a String source is downloaded, after the load
             // above started.
-            IMKitRequest.downloadA9File(source as String, showInChat = false, extraInfo = info)
-                .catch(Dispatchers.Main) { e -> ErrorFallbackAction(source,target,context,options,map).invoke(e) }
-                .observe(Dispatchers.Main, FileThumbAction(source, target, context, options, map,listener))
+            if (source is String) {
+                IMKitRequest.downloadA9File(source, showInChat = false, extraInfo = info)
+                    .catch(Dispatchers.Main) { e -> ErrorFallbackAction(source,target,context,options,map).invoke(e) }
+                    .observe(Dispatchers.Main, FileThumbAction(source, target, context, options, map,listener))
+            }
         }
     }
 
