@@ -76,6 +76,7 @@ open class RecyclerViewSortTouchCallback(
         val fromPosition = viewHolder.adapterPosition //得到拖动ViewHolder的position
         val toPosition = target.adapterPosition       //得到目标ViewHolder的position
         if (fromPosition != toPosition
+                && fromPosition >= 0 && toPosition >= 0
                 && fromPosition < datas.size && toPosition < datas.size) //防止数组越界
         {
             //交换数据，并更新adapter
