@@ -83,7 +83,7 @@ object RongUtile {
         notificationRO.operatorUserId = gnm.operatorUserId
         notificationRO.operatorUserName = jsonToBean(gnm.data).operatorNickname
         notificationRO.receiveTime = receiveTime
-        notificationRO.operatorUserId = lconUrl
+        notificationRO.lconUrl = lconUrl
         realm.copyToRealmOrUpdate(notificationRO)
     }
 
