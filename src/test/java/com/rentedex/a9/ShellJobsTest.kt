@@ -23,6 +23,7 @@ import com.rentedex.im.fragment.JoinMeetingFragment
 import com.rentedex.lib_a9basebiz.ui.UpdateDialog
 import com.rentedex.lib_a9im.conversation.FragmentMsg
 import com.rentedex.lib_a9im.conversation.MessageActivity
+import com.rentedex.lib_a9im.widget.Watermark
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.manager.currentServer
@@ -236,5 +237,21 @@ class ShellJobsTest {
         shadowOf(app.getSystemService(WifiManager::class.java)).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setMacAddress("3c:46:d8:10:20:30") })
         val asked = mainScreen()
         waitFor { synchronized(asked) { asked.any { "\"LAST_SECTION\"" in it && "\"WIFI\"" in it && "NORMAL" in it } } }
+    }
+
+    /** A watermark the admin turned on with none of its fields chosen: the sign-in still completes. */
+    @Test
+    fun signInWithTheWatermarkOnAndNoFieldsChosen() {
+        val data = File("target/shell-jobs-watermark.json")
+        data.writeText(JSONObject(File("stubs/server/data.json").readText()).put("waterMarkConfig", JSONObject()
+            .put("enabled", true).put("content", "").put("font", 14).put("angle", -30).put("apps", JSONArray().put("m5"))).toString())
+        System.setProperty("company.server.data", data.path)
+        try { CompanyServer.start(0) } finally { System.clearProperty("company.server.data") }
+        try {
+            ImSession.start("alice", "alice123")
+            assertTrue(Watermark.instance.show)
+        } finally {
+            Watermark.instance.show = false
+        }
     }
 }

@@ -122,16 +122,16 @@ class Watermark {
   fun setText(subscript: String, mCodeList: Array<String>): Watermark {
 
     mText = ""
-    // Non-numeric parts, including "" or " 2", make toInt() throw. Example: "0,2,5" with 3 codes
+    // Non-numeric parts, including "" or " 2", are skipped. Example: "0,2,5" with 3 codes
     // keeps 0 and 2 and gives "A C ", with a trailing space.
     val subscriptArray1 = subscript.split(",")
-    val subscriptArray = ArrayList(subscriptArray1.map { it.toInt() })
+    val subscriptArray = ArrayList(subscriptArray1.mapNotNull { it.toIntOrNull() })
 
     //角标
     val mCode = ArrayList<Int>()
 
     for (code in subscriptArray) {
-      if (code < mCodeList.size) {
+      if (code >= 0 && code < mCodeList.size) {
         mCode.add(code)
       }
     }
@@ -146,7 +146,7 @@ class Watermark {
   // 设置展示水印的页面控件 没有控件无法绘制
   fun showWatermark(view: View) {
 
-    // On detach the listener removes itself and the last entry of views is dropped.
+    // On detach the listener removes itself and the detached view is dropped from views.
     view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
       override fun onViewAttachedToWindow(view: View) {
 
@@ -155,7 +155,7 @@ class Watermark {
       override fun onViewDetachedFromWindow(view: View) {
         view.removeOnAttachStateChangeListener(this)
         if (views.isNotEmpty() && views!!.size > 0) {
-          views.removeAt(views!!.size - 1)
+          views.remove(view)
         }
       }
     })
