@@ -51,6 +51,7 @@ class OrgUnitAndMemberCombinedListAdapter(private val orgUnitData: OrgUnitData) 
             holder.onBindData(member)
             holder.checkBox.let { checkBox ->
                 checkBox.isEnabled = !(member?.isSelectable == false)
+                checkBox.setOnCheckedChangeListener(null)
                 checkBox.isChecked = member?.isSelected == true
                 checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
                     member?.let {
