@@ -14,14 +14,18 @@ class VHOrgUnit(val item: View) : RecyclerView.ViewHolder(item) {
     val orgCheckBox: CheckBox = item.findViewById(R.id.org_check_box)
     fun onBindData(orgUnitData: OrgUnitData?) {
         orgNameTextView.text = orgUnitData?.fullName
-        // A unit with no members and no child units gets only its name. The checkbox and nested
-        // list are not touched.
+        // The previous unit's listener must not see the checks below; the adapter sets a new one.
+        orgCheckBox.setOnCheckedChangeListener(null)
+        // A unit with no members and no child units gets only its name. The checkbox is reset
+        // and the nested list is hidden.
         if ((orgUnitData?.members == null || orgUnitData.members?.isEmpty() == true) &&
             (orgUnitData?.childrenOrgs == null || orgUnitData.childrenOrgs?.isEmpty() == true)) {
+            orgCheckBox.isChecked = orgUnitData?.isSelected == true
+            childrenRecyclerView.visibility = View.GONE
             return;
         }
-        // The nested adapter is created once per holder. Later binds keep the first one.
-        if (adapter == null && orgUnitData != null) {
+        // The nested adapter is created on each bind for the bound unit.
+        if (orgUnitData != null) {
             if ((orgUnitData.members?.isNotEmpty() == true) || !orgUnitData.childrenOrgs.isNullOrEmpty()) {
                 adapter = OrgUnitAndMemberCombinedListAdapter(orgUnitData)
                 childrenRecyclerView.adapter = adapter
