@@ -23,11 +23,10 @@ class FileConfig : Serializable {
         get() {
             // Becomes "true" only for exactly "backend" (case-sensitive). Blank or any other mode
             // becomes "false".
-            field = if (field.isNullOrBlank() || field != "backend") {
+            return if (field.isNullOrBlank() || field != "backend") {
                 "false"
             } else {
                 "true"
             }
-            return field
         }
 }
