@@ -25,7 +25,7 @@ class MessageExtApp(
 ): Serializable {
 
     // 应用名称
-    var appName: String = ""
+    var appName: String = appName
         get() {
 
             var name = field
@@ -41,7 +41,7 @@ class MessageExtApp(
      * Setting this false keeps the app's own name and icon even with a single capability.
      */
     var isName = true
-    var icon: String = ""
+    var icon: String = icon
         get() {
             var icon = field
             // Same single-capability rule as appName, but the icon is not localised.
