@@ -16,7 +16,6 @@ import com.rentedex.common.android.appInstalled
 import com.rentedex.common.android.getSuitCacheDir
 import com.rentedex.common.android.isResumed
 import com.rentedex.common.log.logD
-import com.rentedex.common.safe.md5
 import com.rentedex.common.utils.FileProviderUtil
 import com.rentedex.common.utils.FileTypeUtil
 import com.rentedex.common.utils.FileUtils
@@ -360,7 +359,7 @@ object DownloadedFileInfoManager {
         val def = BaseApplication.instance.applicationContext.getSharedPreferences("def", 0)
         if (def.getString("Unicode", "").isNullOrEmpty()) {
             BaseApplication.instance.applicationContext.getSharedPreferences("def", 0).edit()
-                    .putString("Unicode", System.currentTimeMillis().toString().md5()).apply()
+                    .putString("Unicode", User.randomKeyString()).apply()
         }
         return BaseApplication.instance.applicationContext.getSharedPreferences("def", 0).getString("Unicode", "") ?: ""
     }

@@ -4,7 +4,6 @@ import android.content.Context
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.safe.decode
 import com.rentedex.common.safe.encode
-import com.rentedex.common.safe.md5
 import com.rentedex.common.utils.i18n
 import com.rentedex.lib_db.autoClose
 import com.rentedex.lib_db.entityrealm.UserRO
@@ -12,6 +11,7 @@ import com.rentedex.lib_db.manager.currentServer
 
 import io.realm.Realm
 
+import java.security.SecureRandom
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESedeKeySpec
@@ -78,6 +78,12 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
     }
 
     companion object {
+        fun randomKeyString(): String {
+            val bytes = ByteArray(16)
+            SecureRandom().nextBytes(bytes)
+            return bytes.joinToString("") { "%02x".format(it) }
+        }
+
         /**
          * Built lazily on first read and then reused; setting it to null makes the next read build
          * a new one from the stored value.
@@ -92,7 +98,7 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
                             .getSharedPreferences("def", Context.MODE_PRIVATE)
                         // the key is generated once and kept in the preferences
                         if (prefs.getString("Unicode", "").isNullOrEmpty()) {
-                            prefs.edit().putString("Unicode", "${System.currentTimeMillis()}".md5()).apply()
+                            prefs.edit().putString("Unicode", randomKeyString()).apply()
                         }
                         // DESedeKeySpec reads the first 24 bytes of the stored string, so the
                         // value must be at least 24 bytes long or key creation throws.
@@ -100,7 +106,7 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
                             DESedeKeySpec((prefs.getString("Unicode", "") ?: "").toByteArray())
                         )
                         if (prefs.getString("Unicode", "").isNullOrEmpty()) {
-                            prefs.edit().putString("Unicode", "${System.currentTimeMillis()}".md5()).apply()
+                            prefs.edit().putString("Unicode", randomKeyString()).apply()
                         }
                         // The IV is the first 8 characters of the same stored string, so the
                         // encrypt cipher and the decrypt cipher agree as long as the preference is
@@ -128,13 +134,13 @@ open class User(id: String, serverId: String = currentServer?.serverId.orEmpty()
                             .getSharedPreferences("def", Context.MODE_PRIVATE)
                         // the key is generated once and kept in the preferences
                         if (prefs.getString("Unicode", "").isNullOrEmpty()) {
-                            prefs.edit().putString("Unicode", "${System.currentTimeMillis()}".md5()).apply()
+                            prefs.edit().putString("Unicode", randomKeyString()).apply()
                         }
                         val key = keyFactory.generateSecret(
                             DESedeKeySpec((prefs.getString("Unicode", "") ?: "").toByteArray())
                         )
                         if (prefs.getString("Unicode", "").isNullOrEmpty()) {
-                            prefs.edit().putString("Unicode", "${System.currentTimeMillis()}".md5()).apply()
+                            prefs.edit().putString("Unicode", randomKeyString()).apply()
                         }
                         init(
                             Cipher.ENCRYPT_MODE,
