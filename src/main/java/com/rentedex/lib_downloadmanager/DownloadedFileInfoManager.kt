@@ -77,7 +77,7 @@ object DownloadedFileInfoManager {
 
     @JvmStatic
     private fun deleteRecord(record: DownLoadFileRO, realm: Realm) {
-        realm.where(DownLoadFileRO::class.java).equalTo("id", record.id).findAll().first()?.deleteFromRealm()
+        realm.where(DownLoadFileRO::class.java).equalTo("id", record.id).findAll().firstOrNull()?.deleteFromRealm()
     }
 
     /**
@@ -121,7 +121,7 @@ object DownloadedFileInfoManager {
         }) ?: ArrayList()
         for (file in res) {
             val bean = file.bean
-            val resFile = File(bean.localPath)
+            var resFile = File(bean.localPath)
             if (resFile.exists()) {
                 if (downloadInfo.target?.exists() == true) {
                     if (downloadInfo.target?.path != file.localPath) {
@@ -132,7 +132,9 @@ object DownloadedFileInfoManager {
                     val targetFile: File = getSuitableFile(File(FilePathUtils.getDownload(bean.fileName), bean.fileName))
                     FileUtils.copyFile(bean.localPath, targetFile.absolutePath)
                     bean.localPath = targetFile.absolutePath
+                    bean.localLastModify = targetFile.lastModified()
                     bean.getRealmObj().save(DownLoadFileRO.getConfig(downloadInfo.loginUser!!))
+                    resFile = targetFile
                 }
                 if (ignorePathCheck) {
                     return resFile.absolutePath
@@ -151,7 +153,7 @@ object DownloadedFileInfoManager {
      * @return String,没有记录时返回空字符串
      */
     private fun getRecordUrl(downloadInfo: ActionInfo<*>, realm: Realm): String {
-        val res = realm.where(DownLoadFileRO::class.java).equalTo("id", downloadInfo.requestId).findAll().last()
+        val res = realm.where(DownLoadFileRO::class.java).equalTo("id", downloadInfo.requestId).findAll().lastOrNull()
         return res?.bean?.url ?: ""
 
     }

@@ -196,4 +196,17 @@ class DownloadFileTest {
         assertNull(DownloadedFileInfoManager.getDownloadedFile(info))
         assertFalse(DownloadedFileInfoManager.isFileDownloaded(info))
     }
+
+    @Test
+    fun fileSavedOutsideTheUserFolderIsStillFoundAfterItIsCopiedIn() {
+        val key = serverFile("memo.png")
+        val listener = Recorder()
+        DownLoadManager.startDownload(attachment(key, "memo.png").apply {
+            target = File(RuntimeEnvironment.getApplication().cacheDir, "memo-copy.png")
+        }, listener)
+        listener.await()
+        val found = DownloadedFileInfoManager.getDownloadedFile(key)
+        assertTrue(found!!.startsWith(FilePathUtils.getUserDir("").absolutePath))
+        assertEquals(found, DownloadedFileInfoManager.getDownloadedFile(key))
+    }
 }
