@@ -78,7 +78,7 @@ public class DefaultEmojiTab {
                             // Character.toChars yields one char, or a surrogate pair above U+FFFF.
                             // For example, 0x1F600 gives two chars, which are joined into one
                             // string.
-                            char[] chars = Character.toChars(((AndroidEmoji.EmojiInfo) AndroidEmoji.getEmojiList().get(position)).code);
+                            char[] chars = Character.toChars(((AndroidEmoji.EmojiInfo) AndroidEmoji.getEmojiList().get((Integer) view.getTag())).code);
                             String emoji = Character.toString(chars[0]);
                             for (int i = 1; i < chars.length; i++) {
                                 emoji = emoji + Character.toString(chars[i]);
@@ -90,6 +90,7 @@ public class DefaultEmojiTab {
                 convertView.setTag(viewHolder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.emojiIV.setTag(position);
             holder.emojiIV.setImageDrawable(getEmojiDrawable(parent.getContext(), ((AndroidEmoji.EmojiInfo) AndroidEmoji.getEmojiList().get(position)).resId));
             return convertView;
         }
