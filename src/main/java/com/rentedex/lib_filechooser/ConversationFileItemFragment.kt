@@ -36,9 +36,9 @@ class ConversationFileItemFragment : PadBindViewFragment<FragmentConverstationFi
             // Resetting to 0 makes the result callback replace the whole list instead of appending
             // a page.
             startIndex = 0
-            getLocalFile()
+            getLocalFile(searchKey)
         }
-        adapter.setOnLoadMoreListener { getLocalFile() }
+        adapter.setOnLoadMoreListener { getLocalFile(searchKey) }
         adapter.setOnItemClickListener { holder, value, position ->
             val checkBox: CheckBox = holder.getView<CheckBox>(R.id.check)
             // The check box is toggled by hand and the change is passed to the grandparent; if
@@ -54,8 +54,9 @@ class ConversationFileItemFragment : PadBindViewFragment<FragmentConverstationFi
     }
 
     fun getLocalFile(search: String = "") {
-        // Each call overwrites searchKey, so refresh and load more, which pass no argument, query
-        // with an empty key.
+        // Refresh and load more pass the current searchKey; a different key starts from the first
+        // page.
+        if (search != searchKey) startIndex = 0
         searchKey = search
         val tabData = tabData ?: return
         LocalDownloadedFileUtil.getPageLocalDownloadedFilesByType(tabData.tabType, searchKey, startIndex) {
@@ -75,7 +76,7 @@ class ConversationFileItemFragment : PadBindViewFragment<FragmentConverstationFi
                     fileList.addAll(resultList)
                     bindView.recyclerView.adapter?.notifyItemRangeInserted(curSize, resultList.size)
                 }
-                startIndex = resultList.size
+                startIndex = fileList.size
                 Log.i("CFragment", "getLocalDownload file ${tabData.tabType} resultList=[${resultList.size},${it.size},${fileList.size}]")
                 Log.i("CFragment", "getLocalDownload file ${bindView.recyclerView.adapter}")
             }
