@@ -40,6 +40,15 @@ class DeviceFileFragment : Fragment() {
                 R.string.file_select_device
             )
         )
+        // Tabs left from an earlier view are dropped; the list is rebuilt for this view.
+        val restored = childFragmentManager.fragments.filterIsInstance<DeviceFileItemFragment>()
+        if (restored.isNotEmpty()) {
+            val removeFt = childFragmentManager.beginTransaction()
+            restored.forEach { removeFt.remove(it) }
+            removeFt.commitAllowingStateLoss()
+        }
+        fragments.clear()
+        cur = null
         // List order must match tab order: index 0 "app", index 1 "sys".
         fragments.add(DeviceFileItemFragment().apply { arguments = Bundle().apply { putString("type", "app") } })
         fragments.add(DeviceFileItemFragment().apply { arguments = Bundle().apply { putString("type", "sys") } })
