@@ -365,12 +365,14 @@ class DeviceFileItemFragment : Fragment() {
         if (this.arguments?.getString("type") == SYS) {
             currentPath = Environment.getExternalStorageDirectory().absolutePath
         }
+        list.clear()
         list.addAll(getChildrenOfDir(currentPath))
 
 
         // pathRotate must be assigned before remapCurrentPath touches it.
         pathRotate = view.findViewById(R.id.path_rotate)
 
+        lastRotate = arrayListOf()
         remapCurrentPath()
 
         return view
