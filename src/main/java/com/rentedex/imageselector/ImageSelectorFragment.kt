@@ -327,9 +327,10 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
         FlowAble.create(Dispatchers.IO) {
             val list = arrayListOf<ItemInfo>()
             // Paging is keyset-based. DATE_ADDED is in seconds, so the first page starts from now
-            // / 1000, and each later page asks for items strictly older than the last loaded item,
-            // sorted newest first.
+            // / 1000, and each later page asks for items at or before the last loaded item's
+            // second, sorted newest first; items already loaded with that second are skipped.
             val createTime = if (lists.size == 0) System.currentTimeMillis() / 1000 else (lists.last().createTime)
+            val loadedAtLast = lists.filter { it.createTime == createTime }.map { it.path }.toHashSet()
             var selection = if ((chooseType and 0x101) > 0) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
             } else {
@@ -340,7 +341,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
             activity?.contentResolver?.query(MediaStore.Files.getContentUri("external"),
-                    PROJECTION, "${PROJECTION[1]}<? AND ($selection) AND ${PROJECTION[0]} like ?", arrayOf("$createTime", "%${searchKey}/%"), "${PROJECTION[1]} DESC")?.let { cursor ->
+                    PROJECTION, "${PROJECTION[1]}<=? AND ($selection) AND ${PROJECTION[0]} like ?", arrayOf("$createTime", "%${searchKey}/%"), "${PROJECTION[1]} DESC")?.let { cursor ->
                 if (!cursor.moveToFirst()) {
                     cursor.close()
                     return@let
@@ -353,7 +354,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                     val createTimes = cursor.getLong(cursor.getColumnIndexOrThrow(PROJECTION[1]))
                     val mediaType = cursor.getInt(cursor.getColumnIndexOrThrow(PROJECTION[2]))
                     val duration = cursor.getLong(cursor.getColumnIndexOrThrow(PROJECTION[3]))
-                    if (File(path).length() == 0L) continue
+                    if (File(path).length() == 0L || path in loadedAtLast) continue
                     val tmp = when (mediaType) {
                         MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE -> {
                             ItemInfo(ItemInfo.TYPE_IMAGE, path).apply {

@@ -147,9 +147,10 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                         val list = ArrayList<FileData>()
                         // DATE_ADDED is in seconds, so the first page starts from the current time
                         // divided by 1000. Each later page continues from the DATE_ADDED of the
-                        // last loaded item, and the query asks only for rows strictly older than
-                        // that.
+                        // last loaded item. The query asks for rows at or before that second, and
+                        // rows already loaded with that second are skipped.
                         val lastModify=if (vm.list.size==0) System.currentTimeMillis() / 1000 else vm.list[vm.list.size-1].modify
+                        val loadedAtLast = vm.list.filter { it.modify == lastModify }.mapNotNull { it.localPath }.toHashSet()
 
                         // This builds "media_type=1 OR media_type=3", the MediaStore image and
                         // video types. It is wrapped in parentheses in the query so the DATE_ADDED
@@ -162,7 +163,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                         activity?.contentResolver?.query(
                             MediaStore.Files.getContentUri("external"),
                             PROJECTION,
-                            "${PROJECTION[1]}<? AND ($selection)",
+                            "${PROJECTION[1]}<=? AND ($selection)",
                             arrayOf(lastModify.toString()),
                             "${PROJECTION[1]} DESC"
                         )?.let { cursor ->
@@ -180,7 +181,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                                     val file = File(path)
                                     // Rows whose file is empty or missing (length 0) are skipped
                                     // and do not count toward the page size.
-                                    if (file.length() != 0L) {
+                                    if (file.length() != 0L && file.absolutePath !in loadedAtLast) {
                                         if (mediaType == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
                                             val data = FileData(
                                                 file.name, 1, file.absolutePath, file.length(),
