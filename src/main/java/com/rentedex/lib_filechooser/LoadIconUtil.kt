@@ -70,7 +70,7 @@ object LoadIconUtil {
         // the lookup ignores the path's own name.
         val fileName = if(!type.isNullOrBlank()) ".$type" else path
         val mimeType = FileUtils.getMimeType(fileName)
-        (if (mimeType!!.startsWith("image/") && loadImg) {
+        (if (mimeType?.startsWith("image/") == true && loadImg) {
             glide.load(path)
         } else {
             glide.load(getIconByName(fileName))
