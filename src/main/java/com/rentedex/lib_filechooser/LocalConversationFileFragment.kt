@@ -54,6 +54,13 @@ class LocalConversationFileFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        if (savedInstanceState != null) {
+            val restoredTransaction = childFragmentManager.beginTransaction()
+            childFragmentManager.fragments.filterIsInstance<ConversationFileItemFragment>()
+                .forEach { restoredTransaction.remove(it) }
+            restoredTransaction.commit()
+        }
+
         val tab = bindView.tabLayout
         tab.setTextStyle(
             tab.resources.getColor(R.color.desc_fc),
