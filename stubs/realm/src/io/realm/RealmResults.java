@@ -40,6 +40,11 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
         return new ArrayList<>(rows()).iterator();
     }
 
+    /** The rows as they are now; unlike the results, it keeps its rows while they are deleted. */
+    public List<E> createSnapshot() {
+        return new ArrayList<>(rows());
+    }
+
     public RealmResults<E> sort(String fieldName, Sort sortOrder) {
         return new RealmResults<>(query.copy().sort(fieldName, sortOrder));
     }

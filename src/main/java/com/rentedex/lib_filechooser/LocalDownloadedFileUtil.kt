@@ -29,6 +29,8 @@ object LocalDownloadedFileUtil {
 
     private var handler: Handler? = null
 
+    private var looperThread: Thread? = null
+
 
 
 
@@ -176,7 +178,7 @@ object LocalDownloadedFileUtil {
      */
     private fun getMore(count: Int) {
         var idx = groupedFiles[LocalFileTypeHelper.TYPE_ALL]!!.size
-        val allResults = results!!
+        val allResults = results!!.createSnapshot()
         if (idx < 0) idx = 0
         val end = idx + count
 
@@ -233,7 +235,12 @@ object LocalDownloadedFileUtil {
     public fun reset(){
         if(handler==null){
             // The first call starts the looper thread; later calls only refresh.
-            Thread{ startLooperThread() }.start()
+            // A new thread waits for the previous looper thread to end before it starts.
+            val previous = looperThread
+            looperThread = Thread{
+                previous?.join()
+                startLooperThread()
+            }.apply { start() }
         }else{
             val msg = handler?.obtainMessage(ACTION_REFRESH)
             if (msg != null) handler?.sendMessage(msg)

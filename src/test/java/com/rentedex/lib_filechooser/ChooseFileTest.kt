@@ -9,6 +9,9 @@ import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.view.ScrollTabLayout
+import com.rentedex.lib_db.entity.DownloadFileInfo
+import com.rentedex.lib_db.entityrealm.DownLoadFileRO
+import com.rentedex.lib_db.save
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** Choosing files from the phone's storage: the device tab lists the storage root, picked rows are sent back to the caller. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,5 +77,32 @@ class ChooseFileTest {
         assertTrue(host.isFinishing)
         shadowOf(caller).receiveResult(open.intent, shadowOf(host).resultCode, shadowOf(host).resultIntent)
         assertEquals(setOf(report.absolutePath, notes.absolutePath), chosen?.toSet())
+    }
+
+    @Test
+    fun downloadedFilesListDropsRecordsWhoseFileIsGoneAndKeepsTheRest() {
+        Realm.init(BaseApplication.instance)
+        val dir = File(BaseApplication.instance.filesDir, "downloads").apply { mkdirs() }
+        // newest first; the second file was deleted after its download
+        listOf("a.pdf", "gone.pdf", "c.pdf", "d.pdf").forEachIndexed { i, name ->
+            if (name != "gone.pdf") File(dir, name).writeText(name)
+            DownloadFileInfo().apply { fileId = name; fileName = name; localPath = File(dir, name).path; localLastModify = 100L - i }
+                .getRealmObj().save(DownLoadFileRO.getConfig())
+        }
+        LocalDownloadedFileUtil.destroy()
+        LocalDownloadedFileUtil.reset()
+        var names: List<String>? = null
+        repeat(100) {
+            if (names != null) return@repeat
+            val done = CountDownLatch(1)
+            LocalDownloadedFileUtil.getPageLocalDownloadedFilesByType(LocalFileTypeHelper.TYPE_ALL) { page ->
+                if (page.isNotEmpty()) names = page.map { it[0].fileName }
+                done.countDown()
+            }
+            done.await(5, TimeUnit.SECONDS)
+            if (names == null) Thread.sleep(20)
+        }
+        LocalDownloadedFileUtil.destroy()
+        assertEquals(listOf("a.pdf", "c.pdf", "d.pdf"), names)
     }
 }
