@@ -1167,6 +1167,7 @@ object HttpRequest {
 
     fun clearAllCookie() {
         DataManager.deleteGroup("cookies", false, false)
+        cookieMap.clear()
         currentToken = null
         val loginUser = DataManager.getString("loginUser", null, false).toJSONObject()
         // The stored login user and the current user both have their departmentId cleared.
