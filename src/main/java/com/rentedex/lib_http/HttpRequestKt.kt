@@ -38,7 +38,7 @@ fun String.versionAtLeast(target: String): Boolean {
 
 //版本号大于target
 fun String.versionOver(target: String): Boolean {
-    // Parts are compared as strings, left to right; e.g. "1.2.1" over "1.2" is true because of the
+    // Parts are compared as numbers when both are numeric (else as strings), left to right; e.g. "1.2.1" over "1.2" is true because of the
     // extra part, and "1.2" over "1.2.1" is false.
     val currents = this.split(".")
     val targets = target.split(".")
@@ -48,7 +48,9 @@ fun String.versionOver(target: String): Boolean {
         }
         val targetPart = targets[index]
         if (current != targetPart) {
-            return current > targetPart
+            val currentNum = current.toIntOrNull()
+            val targetNum = targetPart.toIntOrNull()
+            return if (currentNum != null && targetNum != null) currentNum > targetNum else current > targetPart
         }
     }
     return false

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
@@ -83,6 +84,12 @@ class CompanyServerRequestTest {
         assertEquals("usr1000001", login("alice123").await()["userId"])
         assertNotNull(currentToken)
         assertEquals("Rentedex Demo Co.", orgRoot().await()["name"])
+    }
+
+    @Test
+    fun serverModuleVersionsCompareTheirPartsAsNumbers() {
+        assertTrue("2.10.0".versionAtLeast("2.9.0"))
+        assertFalse("2.9.0".versionAtLeast("2.10.0"))
     }
 
     @Test
