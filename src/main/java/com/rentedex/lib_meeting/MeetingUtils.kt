@@ -456,6 +456,7 @@ object MeetingUtils {
         CustomNotifyHandler.callEndAction = null
         forwardAction = null
         userGetter = null
+        loginToken = ""
     }
 
     private fun sdkCreateMeeting(
@@ -601,7 +602,9 @@ object MeetingUtils {
                                 onTextChange = {
                                     currentPassword = it
                                 },
-                                cancel = ModalDialog.Action(activity.getString(R.string.common_cancel)) {},
+                                cancel = ModalDialog.Action(activity.getString(R.string.common_cancel)) {
+                                    resolver.error("加入会议取消")
+                                },
                                 positive = ModalDialog.Action(activity.getString(R.string.common_positive)) {
                                     sdkJoinMeeting(activity, confId, currentPassword, micOn, cameraOn).catch {
                                         resolver.error(it)

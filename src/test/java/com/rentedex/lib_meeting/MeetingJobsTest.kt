@@ -120,6 +120,20 @@ class MeetingJobsTest {
     }
 
     @Test
+    fun cancellingThePasswordPromptEndsTheJoin() = with(session) {
+        MeetingEngine.login("usr1000003", "Carol", "nonce-3", "signature-3")
+        val board = MeetingEngine.addConf("Board", System.currentTimeMillis() / 1000, 30, true, "", MeetingEngine.STATE_BOOKED)
+        MeetingEngine.login("usr1000001", "Alice Wang", "nonce-1", "signature-1")
+
+        var joined: Result<Unit>? = null
+        MeetingUtils.joinMeeting(host, board.confId).`catch` { joined = Result.failure(it) }.observe { joined = Result.success(it) }
+        waitFor { ShadowDialog.getLatestDialog() is InputDialog }
+        (ShadowDialog.getLatestDialog() as InputDialog).bindView.cancel.performClick()
+        waitFor { joined != null }
+        assertTrue(joined!!.isFailure)
+    }
+
+    @Test
     fun callToAnActivatedColleagueEndsWithACallRecord() = with(session) {
         var record: List<Any?>? = null
         CustomNotifyHandler.callEndAction = { type, result, peer, _ -> record = listOf(type, result, peer) }
