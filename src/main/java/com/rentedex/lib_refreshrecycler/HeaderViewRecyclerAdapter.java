@@ -112,8 +112,8 @@ public class HeaderViewRecyclerAdapter extends Adapter<ViewHolder> {
                 ((ViewGroup) header.getParent()).removeView(header);
             }
             mHeaderViews.add(index, header);
-            // Positions from index onward shift, so the whole range is rebound.
-            notifyItemRangeChanged(0, getItemCount());
+            // Positions from index onward shift, so the insertion is reported at index.
+            notifyItemInserted(index);
         }
     }
     private int getAdapterTypeOffset() {
@@ -212,7 +212,11 @@ public class HeaderViewRecyclerAdapter extends Adapter<ViewHolder> {
             } else {//footer
                 if (position >= headerCount + mWrappedAdapter.getItemCount()) {
                     ((ViewGroup) holder.itemView).removeAllViews();
-                    ((ViewGroup) holder.itemView).addView(mFooterViews.get(position - headerCount - mWrappedAdapter.getItemCount()));
+                    View footer = mFooterViews.get(position - headerCount - mWrappedAdapter.getItemCount());
+                    if (footer.getParent() != null) {
+                        ((ViewGroup) footer.getParent()).removeView(footer);
+                    }
+                    ((ViewGroup) holder.itemView).addView(footer);
                 }
             }
             return;

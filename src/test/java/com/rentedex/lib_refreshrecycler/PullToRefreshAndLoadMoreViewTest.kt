@@ -124,4 +124,24 @@ class PullToRefreshAndLoadMoreViewTest {
         assertEquals(View.GONE, footer.itemView.findViewById<View>(R.id.recyclerView_ll_complete).visibility)
         assertEquals("Page 2", footer.itemView.findViewById<TextView>(R.id.recyclerView_tv_loadmore).text.toString())
     }
+
+    @Test
+    fun loadMoreFooterMovesToTheHolderItIsBoundTo() {
+        val inner = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(parent: android.view.ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+
+            override fun getItemCount() = 0
+        }
+        val adapter = HeaderViewRecyclerAdapter(activity, list, inner, true)
+        val old = adapter.onCreateViewHolder(list, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(old, 0)
+        // after a refresh the footer is bound into another holder while the old one still holds it
+        val next = adapter.onCreateViewHolder(list, adapter.getItemViewType(0))
+        adapter.onBindViewHolder(next, 0)
+        assertEquals(0, (old.itemView as android.view.ViewGroup).childCount)
+        assertEquals(1, (next.itemView as android.view.ViewGroup).childCount)
+    }
 }
