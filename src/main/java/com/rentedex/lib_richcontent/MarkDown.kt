@@ -201,7 +201,7 @@ object MarkDown {
                             tryCatch {
                                 // If EXIF cannot be read, orientation stays 0.
                                 orientation =
-                                    ExifInterface(c.url).getAttributeInt(
+                                    ExifInterface(c.url.removeFileScheme()).getAttributeInt(
                                         ExifInterface.TAG_ORIENTATION,
                                         ExifInterface.ORIENTATION_UNDEFINED
                                     )
@@ -489,7 +489,7 @@ fun EditText.setSpanExcludes(
       }
       if (spanRange.end != end) {
         text.setSpan(
-          clz, end, spanRange.end, if (start == end) Spannable.SPAN_INCLUSIVE_INCLUSIVE else spanRange.flag
+          spanRange.span, end, spanRange.end, if (start == end) Spannable.SPAN_INCLUSIVE_INCLUSIVE else spanRange.flag
         )
       }
       return false
