@@ -31,9 +31,8 @@ internal class RangeStore {
         // Old ranges are visited by ascending start. When the new range swallows one, its start
         // moves past it, so later old ranges split only the remainder.
         val oldRanges = ranges.sortedBy { it.start }
-        // changed stays true only if the store was non-empty and every old range overlapped the
-        // new one.
-        var changed = oldRanges.isNotEmpty()
+        // changed becomes true once any old range overlaps the new one.
+        var changed = false
         for (old in oldRanges) {
             val oldStart = old.start
             val oldEnd = old.end
@@ -57,9 +56,10 @@ internal class RangeStore {
                 }
                 else -> {
                     //无交集
-                    changed = false
+                    continue
                 }
             }
+            changed = true
         }
         // A range with width is always kept. An empty one is kept only if a round renders even
         // when blank, and not if the splits emptied it while changed held.
@@ -194,7 +194,7 @@ internal class RangeStore {
         val content = StringBuilder()
         // Ranges holding only a line break are skipped, so that character is copied from spanned
         // as plain text.
-        val filtered = ranges.filter { it.content != "\n" }.sortedBy { it.start }
+        val filtered = ranges.filter { it.content != "\n" }.sortedWith(compareBy<Range>({ it.start }, { it.end }))
         for (f in filtered) {
             filterRounds(f)
         }
@@ -216,7 +216,7 @@ internal class RangeStore {
         var index = 0
         // A covering range is emitted whole and index jumps to its end. Uncovered characters are
         // copied unescaped.
-        while (index < spanned.length) {
+        while (index <= spanned.length) {
             val lineMap = hashMapOf<String, @JvmSuppressWildcards Boolean>()
             var consumed = false
             for (r in filtered) {
@@ -288,6 +288,7 @@ internal class RangeStore {
                                     }
                                 })
                                 for (round in rounds) {
+                                    if (line.isEmpty() && !round.renderEvenBlank) continue
                                     // A lineOnce round wraps only its first segment on a line,
                                     // unless it renders even when blank.
                                     if (round.renderEvenBlank || !round.lineOnce || lineMap[round.round] != true) {
@@ -302,11 +303,12 @@ internal class RangeStore {
                                 content.append("\n")
                             }
                         }
+                        break
                     }
                 }
             }
             if (!consumed) {
-                content.append(spanned[index])
+                if (index < spanned.length) content.append(spanned[index])
                 index++
             }
         }
