@@ -460,7 +460,7 @@ fun Spanned.toMarkDownSummary(): String {
 
 @SuppressLint("SuspiciousIndentation")
 fun EditText.setSpanExcludes(
-  clz: Any, start: Int = selectionStart, end: Int = selectionEnd, flag: Int = Spannable.SPAN_INCLUSIVE_INCLUSIVE
+  clz: Any, start: Int = minOf(selectionStart, selectionEnd), end: Int = maxOf(selectionStart, selectionEnd), flag: Int = Spannable.SPAN_INCLUSIVE_INCLUSIVE
 ): Boolean {
   var result = false
   // This returns false without touching spans when the field is not focused.

@@ -725,7 +725,7 @@ class RichContentEditView : SelectionEditText {
         when (id) {
             android.R.id.copy, android.R.id.cut -> {
                 val infoList = getMentionBlock()
-                val selectionText = text.toString().substring(selectionStart, selectionEnd)
+                val selectionText = text.toString().substring(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd))
                 var copyText = selectionText
                 infoList.forEach {
                     val item = "${it.name}\$${it.userId}"
