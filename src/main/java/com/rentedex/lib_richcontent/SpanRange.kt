@@ -11,11 +11,12 @@ data class SpanRange(
     companion object {
         /**
          * Joins overlapping or touching ranges; each pass takes the head, merges it with the first
-         * match and re-appends it, repeating while a join happened.
+         * match and re-appends it, repeating until every range has taken a pass without a join.
          */
         fun merge(text: Spannable, ranges: MutableList<SpanRange>) {
             if (ranges.size <= 1) return
             var needSecondaryMerge: Boolean
+            var passesWithoutJoin = 0
             do {
                 needSecondaryMerge = false
                 // The span is removed here and set again with its final bounds below.
@@ -49,7 +50,8 @@ data class SpanRange(
 
                 text.setSpan(first.span, first.start, first.end, first.flag)
                 ranges.add(first)
-            } while (needSecondaryMerge)
+                if (needSecondaryMerge) passesWithoutJoin = 0 else passesWithoutJoin++
+            } while (passesWithoutJoin < ranges.size)
         }
     }
 }
