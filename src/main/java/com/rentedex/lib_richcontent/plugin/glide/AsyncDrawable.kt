@@ -69,7 +69,7 @@ open class AsyncDrawable(
     var callback2: Callback? = null
 
     fun setCallback2(cb: Callback?, textView:TextView? = null) {
-        // Only callback2 is wrapped; super keeps the raw cb, and initBounds later hands that raw
+        // Only callback2 is wrapped; super keeps the raw cb, and initBounds later hands the wrapped
         // callback to the result once the canvas width is known.
         callback2 = if (cb == null) null else WrappedCallback(cb)
         super.setCallback(cb)
@@ -380,7 +380,7 @@ open class AsyncDrawable(
 
             val bounds = resolveBounds()
             result?.bounds = bounds
-            result?.callback = callback
+            result?.callback = callback2
             setBounds(bounds)
             invalidateSelf()
         }
