@@ -151,13 +151,14 @@ class GlideImageSpan(
                                 view.setText(view.text)
                                 view.setSelection(selectionStart, selectionEnd)
                             } else {
-                                val start = SpannableString.valueOf(view.text).getSpanStart(span)
-                                val end = SpannableString.valueOf(view.text).getSpanEnd(span)
+                                val text = view.text as? Spannable
+                                val start = text?.getSpanStart(span) ?: -1
+                                val end = text?.getSpanEnd(span) ?: -1
                                 // If the span is no longer in the text, setText forces a fresh
                                 // layout instead.
                                 if (start != -1 && end != -1 && start < end) {
-                                    SpannableString.valueOf(view.text).setSpan(
-                                        ImageSpan(who),
+                                    text!!.setSpan(
+                                        span,
                                         start,
                                         end,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
