@@ -387,17 +387,18 @@ open class DeviceSearchActivity : A9BaseActivity() {
         manager.lelinkSetting = setting
         manager.setOption(65541,false)
         // Each browse callback replaces the whole list. Any type other than 1 leaves the list
-        // empty. Because connects is a CopyOnWriteArrayList, the adapter's reads see a stable
-        // snapshot while this callback rewrites it.
+        // empty. The list is rewritten on the UI thread, so the adapter never reads it mid-update.
         manager.setOnBrowseListener { type, services ->
-            connects.clear()
-            if (type == 1){
-                connects.addAll(services)
+            runOnUiThread {
+                connects.clear()
+                if (type == 1){
+                    connects.addAll(services)
+                }
+                // The callback may run off the main thread, so notifyUIChange switches to the UI
+                // thread itself.
+                notifyUIChange()
+                connectChangeAction?.invoke()
             }
-            // The callback may run off the main thread, so notifyUIChange switches to the UI
-            // thread itself.
-            notifyUIChange()
-            connectChangeAction?.invoke()
         }
 
         initTitle()
@@ -412,7 +413,9 @@ open class DeviceSearchActivity : A9BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Device.removeNetChangeListener(listener)
+        if (::listener.isInitialized) {
+            Device.removeNetChangeListener(listener)
+        }
     }
 
     inner class Adapter:RecyclerView.Adapter<Holder>(){
@@ -530,16 +533,18 @@ open class DeviceSearchActivity : A9BaseActivity() {
 
             override fun onDisconnect(serviceInfo: LelinkServiceInfo?, what: Int, extra: Int) {
                 logD { "onDisconnect" }
-                // The float icon is removed only once the player has no connections left.
-                if (player?.get()?.connectLelinkServiceInfos?.size == 0){
-                    floatIcon?.get()?.apply {
-                        try{
-                            (applicationContext.getSystemService(Service.WINDOW_SERVICE) as WindowManager).removeView(this)
-                        }catch (e:Exception){
+                runOnUiThread {
+                    // The float icon is removed only once the player has no connections left.
+                    if (player?.get()?.connectLelinkServiceInfos?.size == 0){
+                        floatIcon?.get()?.apply {
+                            try{
+                                (applicationContext.getSystemService(Service.WINDOW_SERVICE) as WindowManager).removeView(this)
+                            }catch (e:Exception){
+                            }
                         }
                     }
+                    recycler.adapter?.notifyDataSetChanged()
                 }
-                recycler.adapter?.notifyDataSetChanged()
             }
         })
         player?.get()?.setPlayerListener(object :ILelinkPlayerListener{
@@ -557,9 +562,11 @@ open class DeviceSearchActivity : A9BaseActivity() {
 
             override fun onLoading() {
                 logD { "onLoading" }
-                plays[info] = PLAY_START_LOADING
-                connectChangeAction?.invoke()
-                recycler.adapter?.notifyDataSetChanged()
+                runOnUiThread {
+                    plays[info] = PLAY_START_LOADING
+                    connectChangeAction?.invoke()
+                    recycler.adapter?.notifyDataSetChanged()
+                }
             }
 
             override fun onPause() {
@@ -576,21 +583,25 @@ open class DeviceSearchActivity : A9BaseActivity() {
 
             override fun onStart() {
                 logD { "onStart" }
-                plays[info] = PLAY_STATE_START
-                connectChangeAction?.invoke()
-                recycler.adapter?.notifyDataSetChanged()
-                // This matches onResume: once mirroring starts without overlay permission, swiping
-                // is blocked.
-                if (!PermissionUtils.checkFloatWindowPermission() && !DataManager.getBoolean(NO_MORE_FLOAT,false)){
-                    slidePaneInterface?.setTouchAble(false)
+                runOnUiThread {
+                    plays[info] = PLAY_STATE_START
+                    connectChangeAction?.invoke()
+                    recycler.adapter?.notifyDataSetChanged()
+                    // This matches onResume: once mirroring starts without overlay permission, swiping
+                    // is blocked.
+                    if (!PermissionUtils.checkFloatWindowPermission() && !DataManager.getBoolean(NO_MORE_FLOAT,false)){
+                        slidePaneInterface?.setTouchAble(false)
+                    }
                 }
             }
 
             override fun onStop() {
                 logD { "onStop" }
-                plays.remove(info)
-                connectChangeAction?.invoke()
-                recycler.adapter?.notifyDataSetChanged()
+                runOnUiThread {
+                    plays.remove(info)
+                    connectChangeAction?.invoke()
+                    recycler.adapter?.notifyDataSetChanged()
+                }
             }
 
             override fun onVolumeChanged(volume: Float) {
@@ -605,9 +616,11 @@ open class DeviceSearchActivity : A9BaseActivity() {
         player?.get()?.stop()
         player?.get()?.disConnect(info)
         // The stopping state stays until the player reports onStop, which removes the entry.
-        plays[info] = PLAY_START_STOPPING
-        connectChangeAction?.invoke()
-        recycler.adapter?.notifyDataSetChanged()
+        runOnUiThread {
+            plays[info] = PLAY_START_STOPPING
+            connectChangeAction?.invoke()
+            recycler.adapter?.notifyDataSetChanged()
+        }
     }
 
     private fun notifyUIChange(){

@@ -1,6 +1,7 @@
 package com.rentedex.lib_screendisplay
 
 import android.Manifest
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.hpplay.sdk.source.browse.api.LelinkServiceInfo
 import com.hpplay.sdk.source.browse.api.LelinkServiceManager
 import com.rentedex.cmp.lib_screendisplay.R
 import com.rentedex.common.android.BaseApplication
+import com.rentedex.im.ImSession
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,5 +56,21 @@ class CastingTest {
         assertTrue(tv.isConnect)
         assertEquals(DeviceSearchActivity.PLAY_STATE_START, DeviceSearchActivity.plays[tv])
         LelinkServiceManager.withdraw(tv)
+    }
+
+    @Test
+    fun aSecondSearchScreenOverTheFirstClosesWithoutACrash() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val open = Intent(app, DeviceSearchActivity::class.java)
+        ImSession.trackActivities(Robolectric.buildActivity(DeviceSearchActivity::class.java, open).setup().get())
+        try {
+            val second = Robolectric.buildActivity(DeviceSearchActivity::class.java, open).create()
+            assertTrue(second.get().isFinishing)
+            second.destroy()
+        } finally {
+            ImSession.trackActivities(null)
+        }
     }
 }
