@@ -455,7 +455,7 @@ class TitledLinearLayout : LinearLayout {
         if (paused) return
         // Reverses bringTitleToFloat: the wrapper is dropped, this returns to the original parent,
         // and root goes back to index 0.
-        val layout = parent as? RelativeLayout ?: return
+        val layout = (parent as? RelativeLayout)?.takeIf { root.parent == it } ?: return
         val parent = layout.parent as? ViewGroup ?: return
         parent.removeView(layout)
         layout.removeView(this)
