@@ -224,7 +224,9 @@ class VideoRecordActivity : A9BaseActivity() {
         hintTv.text = getString(if (videoEnable) R.string.pic_video_hint else R.string.pic_hint)
         // takePictureEnable blocks a second capture while one is pending. It is set back to true
         // in both the save and error callbacks.
-        progressBar.throttleFirstClick { if(takePictureEnable) {
+        // A tap is always a photo: it switches back to picture mode, so 'use' returns the picture.
+        progressBar.throttleFirstClick { if(takePictureEnable && pictureEnable) {
+                setMode(0)
                 takePictureEnable = false
                 takePicture()
             }

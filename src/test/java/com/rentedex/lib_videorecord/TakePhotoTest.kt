@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.SurfaceView
 import android.view.View
 import com.rentedex.common.android.BaseApplication
@@ -50,5 +51,31 @@ class TakePhotoTest {
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(VideoRecordActivity.RESULT_TYPE_PIC, result.resultIntent.getStringExtra(VideoRecordActivity.RESULT_TYPE))
         assertTrue(File(result.resultIntent.getStringExtra(VideoRecordActivity.RESULT_PATH)!!).length() > 0)
+    }
+
+    @Test
+    fun aTapAfterASwipeToVideoReturnsThePhotoItTook() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val screen = Robolectric.buildActivity(VideoRecordActivity::class.java, Intent(app, VideoRecordActivity::class.java)).setup().get()
+        val surface = screen.findViewById<SurfaceView>(R.id.mSurfaceview)
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 480, 800) }
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400f, 300f, 0))
+        surface.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100f, 300f, 0))
+
+        screen.findViewById<View>(R.id.mProgress).performClick()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (screen.findViewById<View>(R.id.take_over_area).visibility == View.VISIBLE) return@repeat
+            Thread.sleep(20)
+        }
+        screen.findViewById<View>(R.id.use).performClick()
+
+        val result = shadowOf(screen).resultIntent
+        assertEquals(VideoRecordActivity.RESULT_TYPE_PIC, result.getStringExtra(VideoRecordActivity.RESULT_TYPE))
+        assertTrue(File(result.getStringExtra(VideoRecordActivity.RESULT_PATH)!!).length() > 0)
     }
 }
