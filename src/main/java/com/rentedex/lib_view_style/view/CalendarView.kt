@@ -224,10 +224,11 @@ class CalendarView : View {
         val configuration = getTopActivity()?.resources?.configuration
         val isPortrait = configuration?.orientation == Configuration.ORIENTATION_PORTRAIT
         val screenWidth = if (isPortrait) screenPoint.x else screenPoint.y
-        // Any mode other than EXACTLY takes the real screen width, picked by orientation,
-        // regardless of the parent's limit.
+        // Other modes take the real screen width, picked by orientation, capped by the parent's
+        // limit under AT_MOST.
         val result = when (specMode) {
             View.MeasureSpec.EXACTLY -> specSize
+            View.MeasureSpec.AT_MOST -> minOf(screenWidth, specSize)
             else -> screenWidth
         }
         mWith = result
