@@ -33,14 +33,14 @@ class ImageTextView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(
         context,
-        null,
-        0,
+        attrs,
+        defStyleAttr,
         0
     )
 
     constructor(context: Context, attrs: AttributeSet?) : this(
         context,
-        null,
+        attrs,
         0,
         0
     )
