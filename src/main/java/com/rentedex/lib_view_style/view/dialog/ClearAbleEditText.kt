@@ -210,12 +210,12 @@ class ClearAbleEditText : AppCompatEditText {
      */
     var eyeOpen = false
     /**
-     * This is true when inputType shares a bit with either password variation. onEye switches only
-     * between those two, so the toggle stays shown.
+     * This is true when inputType has the password bit or the visible-password variation. onEye
+     * switches only between those two, so the toggle stays shown.
      */
     private val eyeShow: Boolean
         get() = inputType and InputType.TYPE_TEXT_VARIATION_PASSWORD > 0 ||
-                inputType and InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD > 0
+                inputType and InputType.TYPE_MASK_VARIATION == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
     private var mBounds = Rect()
     private var preRightPadding = 0
 
