@@ -20,7 +20,7 @@ import com.rentedex.lib_view_style.databinding.FragmentBottomActionDialogItemBin
 import com.rentedex.lib_view_style.view.other.LineDivider
 
 open class FragmentBottomActionDialog(
-    val title: String,
+    val title: String = "",
     val actions: MutableList<Action> = mutableListOf()
 ) : Fragment() {
 
