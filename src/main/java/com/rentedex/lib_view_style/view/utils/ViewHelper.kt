@@ -28,7 +28,6 @@ fun EditText.addSearchListener(action: (keyword: String, isChange: Boolean) -> U
     } else {
         this.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(view: View) {
-                removeOnAttachStateChangeListener(this)
                 listener = KeyboardShowListener.assistRoot(this@addSearchListener)?.apply {
                     setListener { isShow, keyboardHeight ->
                         if (!isShow && this@addSearchListener.text.isEmpty()) {
@@ -38,7 +37,10 @@ fun EditText.addSearchListener(action: (keyword: String, isChange: Boolean) -> U
                 }
             }
 
-            override fun onViewDetachedFromWindow(view: View) {}
+            override fun onViewDetachedFromWindow(view: View) {
+                removeOnAttachStateChangeListener(this)
+                listener?.reset()
+            }
         })
     }
     if (!ViewCompat.isAttachedToWindow(this)) {
@@ -88,9 +90,8 @@ fun EditText.addSearchListener(action: (keyword: String, isChange: Boolean) -> U
 
 fun String.toSpannableString(key: String, @ColorInt color: Int): SpannableStringBuilder {
     return if (this.isNotBlank() && key.isNotBlank()) {
-        // key is compiled as a regular expression, so metacharacters match as patterns and an
-        // invalid key throws.
-        val pattern = Pattern.compile(key)
+        // key is matched as literal text, so metacharacters match themselves.
+        val pattern = Pattern.compile(Pattern.quote(key))
         val matcher = pattern.matcher(this)
         var start = 0
         val spanStr = SpannableStringBuilder(this)
