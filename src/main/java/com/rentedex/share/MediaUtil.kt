@@ -26,6 +26,7 @@ import java.io.OutputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 object MediaUtil {
 
@@ -157,18 +158,18 @@ object MediaUtil {
                             WarnType.SUCCESS
                         )
                     } else {
-                        // A failure inside the coroutine always shows the toast and never calls
-                        // the callback.
-                        toast(
+                        // A failure inside the coroutine goes to the callback, or to a toast when
+                        // no callback was given.
+                        callback?.invoke(false) ?: toast(
                             activity.getString(cn.sharesdk.R.string.save_fail),
                             WarnType.DANGER
                         )
                     }
                 }
 
-                // The insert, copy and update run on the Main dispatcher, so showResult also runs
-                // on the main thread.
-                CoroutineScope(Dispatchers.Main).launch {
+                // The insert, copy and update run on the IO dispatcher, and showResult runs on the
+                // main thread.
+                CoroutineScope(Dispatchers.IO).launch {
                     try {
                         val values = getVideoContentValues(video, dateTaken)
                         val resolver = activity.contentResolver
@@ -202,10 +203,10 @@ object MediaUtil {
                             arrayOf("video/*"),
                             { _, _ -> }
                         )
-                        showResult(true)
+                        withContext(Dispatchers.Main) { showResult(true) }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        showResult(false)
+                        withContext(Dispatchers.Main) { showResult(false) }
                     }
                 }
                 // The return skips the shared failure report below. Any later outcome is reported
