@@ -131,7 +131,7 @@ object ShareHelper {
         if (isInstalled(activity, QQ)) items.add(logo("qq", R.drawable.share_qq, activity.getString(R.string.share_qq)) { shareFileWithQQ(activity, info.path) })
         items.add(logo("other", R.drawable.share_other, activity.getString(R.string.share_other)) { shareFileWithoutQQWechat(activity, info.path) })
         items.add(logo("collect", R.drawable.share_collect, activity.getString(R.string.share_collect_to), CustomerLogo.TYPE_LINE_ABOVE) {
-            collect(uris, info.pathUrls, object : CollectResult {
+            collect(if (info.pathUrls.isNullOrEmpty()) uris else emptyList<Any?>(), info.pathUrls, object : CollectResult {
                 override fun onError(msg: String) = com.rentedex.lib_view_style.view.toast.toast(msg)
                 override fun onSuccess(msg: String?) = com.rentedex.lib_view_style.view.toast.toast(msg ?: activity.getString(R.string.collect_success))
             })
