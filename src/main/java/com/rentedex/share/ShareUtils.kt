@@ -97,7 +97,11 @@ object ShareUtils {
                     // The callback fires only after the download completes. Any share built in the
                     // callback is sent asynchronously, after this method returns.
                     HttpRequest.download(uri, file, 0L, null, false).observe {
-                        val thb: Bitmap = BitmapFactory.decodeFile(file.absolutePath)
+                        val thb: Bitmap? = BitmapFactory.decodeFile(file.absolutePath)
+                        if (thb == null) {
+                            callback.invoke(ByteArray(0))
+                            return@observe
+                        }
                         val d = BitmapCompressUtil.changeColor(thb) ?: thb
                         val t = BitmapCompressUtil.imageZoom(d, maxSize)
                         val baos = ByteArrayOutputStream()

@@ -31,6 +31,8 @@ import io.realm.Realm
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubs.server.CompanyServer
 
 /** Sharing: what another app shares into A9 goes to a colleague or to oneself through IM; links, keys and the collection come from the server. */
@@ -223,6 +226,18 @@ class ShareTest {
         IMConnect.disConnect()
         waitFor { !IMConnect.isConnected() }
         assertEquals(listOf("other"), offered())
+    }
+
+    /** Drawn natively, so an icon that is no image decodes to nothing, as on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun linkWhoseIconIsNoImageIsSharedWithoutAThumbnail() {
+        val site = MockWebServer().apply { enqueue(MockResponse().setBody("<html>Not found</html>")); start() }
+        var shared = false
+        val link = ShareActivity.Item(0, 0, "plan", link = "https://docs.example.test/plan", iconLink = site.url("/icon.png").toString()) {}
+        ShareUtils.shareLinkToWxMicroProgram(link, true) { shared = true }
+        waitFor { shared }
+        site.shutdown()
     }
 
     @Test
