@@ -299,6 +299,12 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
                   val end1 = System.currentTimeMillis()
               } catch (e: Exception) {
                   Log.i("TencentSpeechSynthesis", "异常"+e.message)
+                  synthesizer = null
+                  audioTrack?.stop()
+                  backMessage = Message()
+                  backMessage.obj = request.sessionId
+                  backMessage.what = 6
+                  callback.onMessage(backMessage)
               }
         }
     }
@@ -353,7 +359,7 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
         }
     }
     override fun canUse(): Boolean {
-        return audioTrack ==null;
+        return audioTrack !=null;
     }
     private fun updateMsg(msg: String) {
         Log.i("TencentSpeechSynthesis", msg)
