@@ -57,7 +57,7 @@ object AudioManagerUtil {
             // 获取所有可用音频设备
             val devices = audioManager.availableCommunicationDevices
             // 查找耳机设备
-            val headsetDevice = devices.find { it.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP }
+            val headsetDevice = devices.find { it.type == AudioDeviceInfo.TYPE_WIRED_HEADSET || it.type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES || it.type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO || it.type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP }
             if (headsetDevice != null) {
                 audioManager.setCommunicationDevice(headsetDevice)
                 Log.d(TAG, "已切换到耳机")
