@@ -42,8 +42,8 @@ class ShowImageActivity : A9BindViewActivity<ActivityShowImageBinding>() {
                         override fun onViewDetachedFromWindow(v: View) {
                             imageShow.removeOnAttachStateChangeListener(this)
                             // When the page leaves the window, the listener removes itself and the
-                            // view's decoded image is released; the next bind reloads it with
-                            // setImage.
+                            // view's decoded image is released; the next bind or reattach reloads
+                            // it with setImage.
                             holder.photoView!!.recycle()
                         }
                     })
@@ -59,6 +59,16 @@ class ShowImageActivity : A9BindViewActivity<ActivityShowImageBinding>() {
             }
 
             override fun getItemCount(): Int = imageList.size
+
+            override fun onViewAttachedToWindow(holder: BaseViewHolder) {
+                super.onViewAttachedToWindow(holder)
+                val position = holder.bindingAdapterPosition
+                holder.photoView?.let { imageShow ->
+                    if (!imageShow.hasImage() && position != RecyclerView.NO_POSITION) {
+                        imageShow.setImage(ImageSource.uri(Uri.fromFile(File(imageList[position]))))
+                    }
+                }
+            }
         }
     }
 

@@ -76,6 +76,23 @@ class TouchGalleryTest {
         assertEquals(View.VISIBLE, gallery.bindView.origin.visibility)
     }
 
+    @Test
+    fun imageShownAgainWhenItsPageIsSwipedAwayAndBack() {
+        val intent = Intent(caller, ShowImageActivity::class.java).putStringArrayListExtra("result", arrayListOf(image("e.png"), image("f.png"), image("g.png")))
+        val controller = Robolectric.buildActivity(ShowImageActivity::class.java, intent)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_NoActionBar)
+        val shown = controller.setup().get()
+        val pages = shown.bindView.viewPager.getChildAt(0) as RecyclerView
+        fun show(index: Int): SubsamplingScaleImageView {
+            shown.bindView.viewPager.setCurrentItem(index, false)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            return pages.findViewHolderForAdapterPosition(index)!!.itemView.findViewById(R.id.image)
+        }
+        assertTrue(show(0).hasImage())
+        show(2)
+        assertTrue(show(0).hasImage())
+    }
+
     /** Drawn natively, as the screen is: the page decodes its file only where the JVM opens java.io to it (surefire's argLine). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
