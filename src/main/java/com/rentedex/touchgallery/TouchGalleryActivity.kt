@@ -202,7 +202,19 @@ open class TouchGalleryActivity : A9BindViewActivity<ActivityTouchGalleryBinding
         bindView.viewPager.isVisible = !show
         bindView.editImage.isVisible = show
         if (show) {
-            BitmapFactory.decodeFile(item.showUrl)?.let { editor.setBitmap(it) }
+            val path = item.showUrl
+            if (path.startsWith("http")) {
+                val headers = LazyHeaders.Builder().apply { globalHeaderProvider?.invoke()?.forEach { (k, v) -> addHeader(k, v) } }.build()
+                Glide.with(this).asFile().load(GlideUrl(path, headers)).into(object : CustomTarget<File>() {
+                    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
+                        if (bindView.editImage.isVisible) BitmapFactory.decodeFile(resource.absolutePath)?.let { editor.setBitmap(it) }
+                    }
+
+                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+                })
+            } else {
+                BitmapFactory.decodeFile(path)?.let { editor.setBitmap(it) }
+            }
         } else {
             editor.clearBitmap()
         }
