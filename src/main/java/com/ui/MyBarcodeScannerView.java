@@ -286,35 +286,36 @@ public class MyBarcodeScannerView extends BarcodeScannerView {
                         int height = size.height;
                         final PlanarYUVLuminanceSource source = buildLuminanceSource(data, width, height);
                         Result rawResult = null;
-                        if (source != null) {
+                        final MultiFormatReader reader = mMultiFormatReader;
+                        if (source != null) synchronized (reader) {
                             HybridBinarizer hybridBinarizer = new HybridBinarizer(source);
                             BinaryBitmap binaryBitmap = new BinaryBitmap(hybridBinarizer);
                             try {
-                                rawResult = mMultiFormatReader.decodeWithState(binaryBitmap);
+                                rawResult = reader.decodeWithState(binaryBitmap);
                             } catch (Exception e) {
                             } finally {
                                 // The reader is reset after each attempt, whether it succeeds or
                                 // fails, before it is used again.
-                                mMultiFormatReader.reset();
+                                reader.reset();
                             }
                             if (rawResult == null && count % 3 == 1) {
                                 HybridBinarizer extre = new HybridBinarizer(RGBLuminanceSource.extrame(source));
                                 BinaryBitmap bmap = new BinaryBitmap(extre);
                                 try {
-                                    rawResult = mMultiFormatReader.decodeWithState(bmap);
+                                    rawResult = reader.decodeWithState(bmap);
                                 } catch (Exception e) {
                                 } finally {
-                                    mMultiFormatReader.reset();
+                                    reader.reset();
                                 }
                             }
                             if (rawResult == null && count % 3 == 2) {
                                 HybridBinarizer extre = new HybridBinarizer(source.invert());
                                 BinaryBitmap bmap = new BinaryBitmap(extre);
                                 try {
-                                    rawResult = mMultiFormatReader.decodeWithState(bmap);
+                                    rawResult = reader.decodeWithState(bmap);
                                 } catch (Exception e) {
                                 } finally {
-                                    mMultiFormatReader.reset();
+                                    reader.reset();
                                 }
                             }
                         }
