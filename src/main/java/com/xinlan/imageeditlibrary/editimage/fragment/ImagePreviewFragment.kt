@@ -194,7 +194,7 @@ class ImagePreviewFragment : PadBindViewFragment<FragmentImagePreviewBinding>() 
             // Callers check the key first, so a path exists here; decodeFile still returns null if
             // the file cannot be decoded.
             val editImgPath = imgsMap[resultList[mPosition]]
-            val bp = BitmapFactory.decodeFile(editImgPath)
+            val bp = BitmapFactory.decodeFile(editImgPath) ?: return
             editImageFragment.setBitmap(bp)
             bindView.vp.visibility = View.GONE
             bindView.bottomTools.visibility = View.GONE
