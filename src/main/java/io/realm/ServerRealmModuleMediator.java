@@ -176,27 +176,27 @@ class ServerRealmModuleMediator extends RealmProxyMediator {
         if (clazz.equals(com.rentedex.lib_db.entityrealm.UserRO.class)) {
             // The cast holds only while the schema returns UserROColumnInfo for UserRO. Each
             // branch pairs a model class with its own info type.
-            io.realm.UserROColumnInfo columnInfo = (io.realm.UserROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.UserRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_UserRORealmProxy.UserROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_UserRORealmProxy.UserROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.UserRO.class);
             com.rentedex.lib_db.entityrealm.UserRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_UserRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.UserRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else if (clazz.equals(com.rentedex.lib_db.entityrealm.LoginUserRO.class)) {
-            io.realm.LoginUserROColumnInfo columnInfo = (io.realm.LoginUserROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.LoginUserRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_LoginUserRORealmProxy.LoginUserROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_LoginUserRORealmProxy.LoginUserROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.LoginUserRO.class);
             com.rentedex.lib_db.entityrealm.LoginUserRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_LoginUserRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.LoginUserRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else if (clazz.equals(com.rentedex.lib_db.entityrealm.GroupRO.class)) {
-            io.realm.GroupROColumnInfo columnInfo = (io.realm.GroupROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.GroupRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_GroupRORealmProxy.GroupROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_GroupRORealmProxy.GroupROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.GroupRO.class);
             com.rentedex.lib_db.entityrealm.GroupRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_GroupRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.GroupRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else if (clazz.equals(com.rentedex.lib_db.entityrealm.DataRO.class)) {
-            io.realm.DataROColumnInfo columnInfo = (io.realm.DataROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.DataRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_DataRORealmProxy.DataROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_DataRORealmProxy.DataROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.DataRO.class);
             com.rentedex.lib_db.entityrealm.DataRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_DataRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.DataRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else if (clazz.equals(com.rentedex.lib_db.entityrealm.AppRO.class)) {
-            io.realm.AppROColumnInfo columnInfo = (io.realm.AppROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.AppRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_AppRORealmProxy.AppROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_AppRORealmProxy.AppROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.AppRO.class);
             com.rentedex.lib_db.entityrealm.AppRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_AppRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.AppRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else if (clazz.equals(com.rentedex.lib_db.entityrealm.A9AppRO.class)) {
-            io.realm.A9AppROColumnInfo columnInfo = (io.realm.A9AppROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.A9AppRO.class);
+            io.realm.com_rentedex_lib_db_entityrealm_A9AppRORealmProxy.A9AppROColumnInfo columnInfo = (io.realm.com_rentedex_lib_db_entityrealm_A9AppRORealmProxy.A9AppROColumnInfo) realm.getSchema().getColumnInfo(com.rentedex.lib_db.entityrealm.A9AppRO.class);
             com.rentedex.lib_db.entityrealm.A9AppRO realmObj = io.realm.com_rentedex_lib_db_entityrealm_A9AppRORealmProxy.copyOrUpdate(realm, columnInfo, (com.rentedex.lib_db.entityrealm.A9AppRO) obj, update, cache, flags);
             return clazz.cast(realmObj);
         } else {

@@ -358,7 +358,7 @@ class UserRealmModuleMediator extends RealmProxyMediator {
         } else if (clazz.equals(DownLoadFileRO.class)) {
             return clazz.cast(com_rentedex_lib_db_entityrealm_DownLoadFileRORealmProxy.copyOrUpdate(realm, (com_rentedex_lib_db_entityrealm_DownLoadFileRORealmProxy.DownLoadFileROColumnInfo) realm.getSchema().getColumnInfo(DownLoadFileRO.class), (DownLoadFileRO) obj, update, cache, flags));
         } else if (clazz.equals(DataRO.class)) {
-            return clazz.cast(com_rentedex_lib_db_entityrealm_DataRORealmProxy.copyOrUpdate(realm, (io.realm.DataROColumnInfo) realm.getSchema().getColumnInfo(DataRO.class), (DataRO) obj, update, cache, flags));
+            return clazz.cast(com_rentedex_lib_db_entityrealm_DataRORealmProxy.copyOrUpdate(realm, (com_rentedex_lib_db_entityrealm_DataRORealmProxy.DataROColumnInfo) realm.getSchema().getColumnInfo(DataRO.class), (DataRO) obj, update, cache, flags));
         } else if (clazz.equals(ConversationRO.class)) {
             return clazz.cast(com_rentedex_lib_db_entityrealm_ConversationRORealmProxy.copyOrUpdate(realm, (com_rentedex_lib_db_entityrealm_ConversationRORealmProxy.ConversationROColumnInfo) realm.getSchema().getColumnInfo(ConversationRO.class), (ConversationRO) obj, update, cache, flags));
         } else {
