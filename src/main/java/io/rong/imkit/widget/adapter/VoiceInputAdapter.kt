@@ -55,8 +55,9 @@ class VoiceInputAdapter(val listener: VoiceInputLayout.OnVoiceInputListener) {
     fun getVisibility(): Int = content?.visibility ?: View.GONE
 
     fun onTouch(event: MotionEvent?): Boolean {
-        // Cancelled gestures are not forwarded to the voice view.
+        // Cancelled gestures are forwarded so the voice view can leave its pressed state.
         if (event?.action == MotionEvent.ACTION_CANCEL) {
+            voiceInputView.onTouchEvent(event)
             return false
         }
         return voiceInputView.onTouchEvent(event)
