@@ -11,6 +11,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.target.CustomTarget
@@ -204,14 +205,9 @@ open class TouchGalleryActivity : A9BindViewActivity<ActivityTouchGalleryBinding
         if (show) {
             val path = item.showUrl
             if (path.startsWith("http")) {
-                val headers = LazyHeaders.Builder().apply { globalHeaderProvider?.invoke()?.forEach { (k, v) -> addHeader(k, v) } }.build()
-                Glide.with(this).asFile().load(GlideUrl(path, headers)).into(object : CustomTarget<File>() {
-                    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                        if (bindView.editImage.isVisible) BitmapFactory.decodeFile(resource.absolutePath)?.let { editor.setBitmap(it) }
-                    }
-
-                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-                })
+                loadRemoteFile(Glide.with(this), path) { file ->
+                    if (bindView.editImage.isVisible) BitmapFactory.decodeFile(file.absolutePath)?.let { editor.setBitmap(it) }
+                }
             } else {
                 BitmapFactory.decodeFile(path)?.let { editor.setBitmap(it) }
             }
@@ -219,6 +215,16 @@ open class TouchGalleryActivity : A9BindViewActivity<ActivityTouchGalleryBinding
             editor.clearBitmap()
         }
         editor.showTools(show)
+    }
+
+    /** Downloads a remote image to a file, with the app's request headers, and hands the file on. */
+    private fun loadRemoteFile(glide: RequestManager, path: String, ready: (File) -> Unit) {
+        val headers = LazyHeaders.Builder().apply { globalHeaderProvider?.invoke()?.forEach { (k, v) -> addHeader(k, v) } }.build()
+        glide.asFile().load(GlideUrl(path, headers)).into(object : CustomTarget<File>() {
+            override fun onResourceReady(resource: File, transition: Transition<in File>?) = ready(resource)
+
+            override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
+        })
     }
 
     private inner class Holder(val image: SubsamplingScaleImageView) : RecyclerView.ViewHolder(image)
@@ -244,14 +250,7 @@ open class TouchGalleryActivity : A9BindViewActivity<ActivityTouchGalleryBinding
             val item = datas[position]
             val path = item.showUrl
             if (path.startsWith("http")) {
-                val headers = LazyHeaders.Builder().apply { globalHeaderProvider?.invoke()?.forEach { (k, v) -> addHeader(k, v) } }.build()
-                Glide.with(holder.image).asFile().load(GlideUrl(path, headers)).into(object : CustomTarget<File>() {
-                    override fun onResourceReady(resource: File, transition: Transition<in File>?) {
-                        holder.image.setImage(ImageSource.uri(Uri.fromFile(resource)))
-                    }
-
-                    override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {}
-                })
+                loadRemoteFile(Glide.with(holder.image), path) { holder.image.setImage(ImageSource.uri(Uri.fromFile(it))) }
             } else {
                 // A local file can be shared, saved or edited from the long-press menu.
                 if (File(path).exists()) item.data.imgFilePath = item.data.imgFilePath ?: path
