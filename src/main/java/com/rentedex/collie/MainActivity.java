@@ -466,31 +466,31 @@ public class MainActivity extends Hilt_MainActivity {
         slidingPaneLayout.setPanelSlideListener(
                 new SlidingPaneLayout.PanelSlideListener() {
                     @Override
-                    public void onPanelSlide(View arg0, float arg1) {
-                        // arg1 is the slide offset: 0 when closed, 1 when fully open.
-                        Log.i("移动到", "" + arg1);
+                    public void onPanelSlide(View panel, float slideOffset) {
+                        // slideOffset is 0 when closed, 1 when fully open.
+                        Log.i("移动到", "" + slideOffset);
 
                         // Fully closed leaves multi-select mode, so a reopened pane starts in
                         // normal mode.
-                        if (arg1 == 0) {
+                        if (slideOffset == 0) {
                             restoryChat();
                         }
 
                         // 设置ALAVBOX遮罩
-                        if (arg1 > 0 && overlayView.getVisibility() != View.VISIBLE) {
+                        if (slideOffset > 0 && overlayView.getVisibility() != View.VISIBLE) {
                             // Hides the keyboard only on the first frame the overlay becomes
                             // visible, not on every slide step.
                             MainActivity.this.toggleKeyboard(MainActivity.this, inputBox);
                             overlayView.setVisibility(View.VISIBLE);
-                        } else if (arg1 == 0) {
+                        } else if (slideOffset == 0) {
                             overlayView.setVisibility(View.GONE);
                         }
 
                         int startColor = Color.parseColor("#00000000");
                         int endColor = Color.parseColor("#73000000");
                         // Dim goes from transparent to 0x73 alpha black (115/255, about 45%). At
-                        // arg1 = 0.5 the alpha is about 57.
-                        int colorAlpha = (Integer) new ArgbEvaluator().evaluate(arg1, startColor, endColor);
+                        // slideOffset = 0.5 the alpha is about 57.
+                        int colorAlpha = (Integer) new ArgbEvaluator().evaluate(slideOffset, startColor, endColor);
 
                         int radiusDP = 30;
                         float radiusPixels = TypedValue.applyDimension(
@@ -501,13 +501,13 @@ public class MainActivity extends Hilt_MainActivity {
 
                         // 30 dp scaled by the offset. At density 3.0 that is 90 px fully open and
                         // 45 px half way.
-                        float cornerRadius = radiusPixels * arg1;
+                        float cornerRadius = radiusPixels * slideOffset;
 
                         GradientDrawable drawable = new GradientDrawable();
                         drawable.setColor(colorAlpha);
                         drawable.setCornerRadius(cornerRadius);
                         // 超过阈值时，根据是否为拖动决定展开还是收起
-                        if (arg1 > 0.85f) {
+                        if (slideOffset > 0.85f) {
                             // Past 0.85 the pane either snaps shut and locks, on the first pass or
                             // when the gesture was not a drag, or stays unlocked and opens fully
                             // during a drag.
@@ -521,10 +521,10 @@ public class MainActivity extends Hilt_MainActivity {
                                     slidingPaneLayout.closePane();
                                     isInitSlidingPane = false;
                                 } else {
-                                    // Overwriting arg1 affects only the fades and translation
+                                    // Overwriting slideOffset affects only the fades and translation
                                     // below. The corner radius and overlay drawable were already
                                     // computed from the real offset.
-                                    arg1 = 0.85f;
+                                    slideOffset = 0.85f;
                                     slidingPaneLayout.setLocked(false);
                                     slidingPaneLayout.openPane();
                                 }
@@ -533,23 +533,23 @@ public class MainActivity extends Hilt_MainActivity {
                             slidingPaneLayout.setLocked(false);
                         }
                         // Main content fades out as the pane opens: offset 0.85 leaves alpha 0.15.
-                        webViewLL.setAlpha((1 - arg1));
-                        inputBox.setAlpha((1 - arg1));
+                        webViewLL.setAlpha((1 - slideOffset));
+                        inputBox.setAlpha((1 - slideOffset));
                         // Menu slides in from the left edge: offset 0 puts it at -screenWidth, 0.5
                         // at -540 px on a 1080 px screen, 1 at 0.
-                        menu.setTranslationX((arg1 - 1) * screenWidthPx);
+                        menu.setTranslationX((slideOffset - 1) * screenWidthPx);
                         cardView.setRadius(cornerRadius);
                         overlayView.setBackground(drawable);
                     }
 
                     @Override
-                    public void onPanelOpened(View arg0) {
+                    public void onPanelOpened(View panel) {
                         // Every full open reloads page 1 of the history.
                         runOnUiThread(() -> refreshData());
                     }
 
                     @Override
-                    public void onPanelClosed(View arg0) {
+                    public void onPanelClosed(View panel) {
                         overlayView.setVisibility(View.GONE);
                     }
                 });
