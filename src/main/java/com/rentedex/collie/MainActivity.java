@@ -260,7 +260,7 @@ public class MainActivity extends Hilt_MainActivity {
         overlayView = findViewById(R.id.overlayView);
         ViewGroup.LayoutParams layoutParams = menu.getLayoutParams();
         // Menu takes 85% of the physical screen width, e.g. 1080 px -> 918 px.
-        layoutParams.width = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels * 0.85f);
+        layoutParams.width = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.85f);
         menu.setLayoutParams(layoutParams);
         Log.i("检查宽度", "宽度" + menu.getLayoutParams().width);
 
@@ -272,7 +272,7 @@ public class MainActivity extends Hilt_MainActivity {
         // Top margin is the status bar height passed through dip2px. Left margin is 14.4% of
         // screen width, e.g. 1080 px -> 155 px.
         marginLayoutParams.topMargin = DPUtil.dip2px(SystemUtil.INSTANCE.getSystemStatusBarHeight());
-        marginLayoutParams.leftMargin = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels * 0.144f);
+        marginLayoutParams.leftMargin = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 0.144f);
         ll_above.setLayoutParams(marginLayoutParams);
 
         infoLayout.setOnClickListener(new View.OnClickListener() {
@@ -461,7 +461,7 @@ public class MainActivity extends Hilt_MainActivity {
      */
     private void initSlidingView() {
         // 获取当前屏幕宽度
-        int screenWidthPx = (int) ((float) Resources.getSystem().getDisplayMetrics().widthPixels * 1.0F);
+        int screenWidthPx = (int) (Resources.getSystem().getDisplayMetrics().widthPixels * 1.0F);
         // 监听滑动过程中的滑动状态
         slidingPaneLayout.setPanelSlideListener(
                 new SlidingPaneLayout.PanelSlideListener() {
