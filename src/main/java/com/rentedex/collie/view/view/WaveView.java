@@ -100,9 +100,9 @@ public class WaveView extends View {
                 if (i >= this.height.length) {
                     i = 0;
                 }
-                v1 = (float) this.height[i];
+                v1 = this.height[i];
 
-                float width1 = (float) this.height[i];
+                float width1 = this.height[i];
                 // With currVolume equal to the entry plus 40, v is 1 and width1 becomes 0, so the
                 // bar keeps its table height. For example, entry 8 at volume 48 gives a bar height
                 // of 8.
