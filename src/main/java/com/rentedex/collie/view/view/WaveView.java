@@ -108,14 +108,14 @@ public class WaveView extends View {
                 // of 8.
                 float v = (currVolume - width1) / 40;
                 width1 = width1 * v;
-                int i1 = this.height[i];
-                int i2 = i1 * -1;
+                int tableHeight = this.height[i];
+                int negatedHeight = tableHeight * -1;
                 int sign;
-                if (i2 >= 9) {
-                    width1 = width1 - i1;
+                if (negatedHeight >= 9) {
+                    width1 = width1 - tableHeight;
                     sign = 1;
                 } else {
-                    width1 = width1 - i1;
+                    width1 = width1 - tableHeight;
                     sign = -1;
                 }
                 v1 += sign * width1 * 3.5f;
