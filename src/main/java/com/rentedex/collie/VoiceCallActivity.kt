@@ -757,12 +757,12 @@ class VoiceCallActivity : Hilt_VoiceCallActivity(), ActivityCompat.OnRequestPerm
                 } else {
                     // The "content" field is itself a JSON string that holds a choices array. Only
                     // the first choice's delta text is read.
-                    val p1: Map<String, Any> = gson.fromJson<Map<String, Any>>(content as String?, object : TypeToken<Map<String, Any>>() {}.type)
-                    val choices = p1["choices"] as MutableList<Any>
-                    val p3 = choices[0] as Map<String, Any>
-                    if (p3.containsKey("delta")) {
-                        val p4 = p3["delta"] as Map<String, Any>
-                        val deltaContent = p4["content"]
+                    val message: Map<String, Any> = gson.fromJson<Map<String, Any>>(content, object : TypeToken<Map<String, Any>>() {}.type)
+                    val choices = message["choices"] as MutableList<Any>
+                    val firstChoice = choices[0] as Map<String, Any>
+                    if (firstChoice.containsKey("delta")) {
+                        val delta = firstChoice["delta"] as Map<String, Any>
+                        val deltaContent = delta["content"]
                         if (deltaContent != null && !TextUtils.isEmpty(deltaContent.toString())) {
                             buffer.append(deltaContent)
                             val text = buffer.toString()
