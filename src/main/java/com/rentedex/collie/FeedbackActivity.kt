@@ -29,17 +29,17 @@ class FeedbackActivity : BaseActivity() {
         wordCount = findViewById(R.id.wor_count)
         submit = findViewById(R.id.submit)
         questionEt.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
 
             // The empty check runs on the raw text, so whitespace-only input enables submit even
             // though it is trimmed to "" when sent. Empty input dims the button to 45% and
             // disables it.
-            override fun afterTextChanged(p0: Editable?) {
-                if (p0.toString() == "") {
+            override fun afterTextChanged(s: Editable?) {
+                if (s.toString() == "") {
                     submit.alpha = 0.45f
                     submit.isEnabled = false
                 } else {
@@ -48,7 +48,7 @@ class FeedbackActivity : BaseActivity() {
                 }
                 // Shows the raw length against 500; "abc" gives "3/500". The limit itself is not
                 // enforced here.
-                wordCount.text = p0.toString().length.toString() + "/500"
+                wordCount.text = s.toString().length.toString() + "/500"
             }
 
         })
