@@ -1237,24 +1237,24 @@ fun <E : Any> Stack<E>.popOrNull(): E? {
 fun Any.equalTo(old: Any): Boolean {
     this::class.java.declaredFields.forEach {
         it.isAccessible = true
-        val obj1 = it.get(this)
-        val obj2: Any?
+        val newValue = it.get(this)
+        val oldValue: Any?
         try {
-            obj2 = it.get(old)
+            oldValue = it.get(old)
         } catch(e: Exception) {
             return false
         }
-        if(obj1 != obj2) {
-            when(obj1) {
+        if(newValue != oldValue) {
+            when(newValue) {
                 is String, is Int, is Long, is Double, is Float, is Boolean -> {
                     return false
                 }
                 is List<*> -> {
-                    val list = obj2 as? List<*>
-                    if(list == null || obj1.size != list.size) { // size 不一致
+                    val list = oldValue as? List<*>
+                    if(list == null || newValue.size != list.size) { // size 不一致
                         return false
                     }
-                    if(obj1.withIndex().any {
+                    if(newValue.withIndex().any {
                             val value = list[it.index]
                             // A null element in either list makes them unequal unless the two
                             // lists were already equal by equals().
@@ -1264,7 +1264,7 @@ fun Any.equalTo(old: Any): Boolean {
                     }
                 }
                 else -> {
-                    if(obj2 == null || (obj1?.equalTo(obj2) != true)) {
+                    if(oldValue == null || (newValue?.equalTo(oldValue) != true)) {
                         return false
                     }
                 }
