@@ -1128,9 +1128,9 @@ fun isPasswordLogin(jsonObject: JSONObject?): Boolean {
  */
 fun isSMSLogin(jsonObject: JSONObject?): Boolean {
     if(jsonObject != null) {
-        val b = jsonObject.optBoolean("isUnifyLogin", false)
+        val isUnifyLogin = jsonObject.optBoolean("isUnifyLogin", false)
         val domainName = jsonObject.optString("naturalTenantCode", "")
-        return if(b) {
+        return if(isUnifyLogin) {
             if(jsonObject.has("user.unify.user.sms.login")) {
                 jsonObject.optBoolean("user.unify.user.sms.login", true)
             } else true
@@ -1150,21 +1150,21 @@ fun isSMSLogin(jsonObject: JSONObject?): Boolean {
 fun isRegisterOrSwitch(jsonObject: JSONObject?, actionAll: ((Boolean) -> Unit)? = null) {
     var b = false
     if(jsonObject != null) {
-        val b1 = jsonObject.optBoolean("isUnifyLogin", false)
+        val isUnifyLogin = jsonObject.optBoolean("isUnifyLogin", false)
         val domainName = jsonObject.optString("naturalTenantCode", "")
         // Natural-member registration counts only when naturalTenantCode is non-empty.
         val natrualCode = domainName.isNotEmpty()
-        b1.let {
+        isUnifyLogin.let {
             if(it) {
-                val e1 = natrualCode && jsonObject.optBoolean("user.unify.natural.member.register", false)
-                val e2 = jsonObject.optBoolean("user.unify.outside.member.register", false)
+                val naturalRegister = natrualCode && jsonObject.optBoolean("user.unify.natural.member.register", false)
+                val outsideRegister = jsonObject.optBoolean("user.unify.outside.member.register", false)
                 // 只要打开任意一种注册入口都显示注册按钮
-                actionAll?.invoke(e1 || e2)
+                actionAll?.invoke(naturalRegister || outsideRegister)
             } else {
-                val e1 = natrualCode && jsonObject.optBoolean("user.independent.natural.member.register", false)
-                val e2 = jsonObject.optBoolean("user.independent.outside.member.register", false)
+                val naturalRegister = natrualCode && jsonObject.optBoolean("user.independent.natural.member.register", false)
+                val outsideRegister = jsonObject.optBoolean("user.independent.outside.member.register", false)
                 // 只要打开任意一种注册入口都显示注册按钮
-                actionAll?.invoke(e1 || e2)
+                actionAll?.invoke(naturalRegister || outsideRegister)
             }
         }
     } else
@@ -1183,11 +1183,11 @@ fun isShowRegisterOrSwitch(
         // Standard builds report through actionAll only, others through action only. A null config
         // calls both.
         if(isStandard()) {
-            val b1 = jsonObject.optBoolean("isUnifyLogin", false)
-            if(b1) {
-                val e1 = jsonObject.optBoolean("user.unify.natural.member.register", false)
-                val e2 = jsonObject.optBoolean("user.unify.outside.member.register", false)
-                actionAll?.invoke(e1 || e2)
+            val isUnifyLogin = jsonObject.optBoolean("isUnifyLogin", false)
+            if(isUnifyLogin) {
+                val naturalRegister = jsonObject.optBoolean("user.unify.natural.member.register", false)
+                val outsideRegister = jsonObject.optBoolean("user.unify.outside.member.register", false)
+                actionAll?.invoke(naturalRegister || outsideRegister)
             } else {
                 actionAll?.invoke(false)
             }
