@@ -1148,7 +1148,6 @@ fun isSMSLogin(jsonObject: JSONObject?): Boolean {
  * 判断注册或者切换
  */
 fun isRegisterOrSwitch(jsonObject: JSONObject?, actionAll: ((Boolean) -> Unit)? = null) {
-    var b = false
     if(jsonObject != null) {
         val isUnifyLogin = jsonObject.optBoolean("isUnifyLogin", false)
         val domainName = jsonObject.optString("naturalTenantCode", "")
@@ -1168,7 +1167,7 @@ fun isRegisterOrSwitch(jsonObject: JSONObject?, actionAll: ((Boolean) -> Unit)? 
             }
         }
     } else
-        actionAll?.invoke(b)
+        actionAll?.invoke(false)
 }
 
 /**
