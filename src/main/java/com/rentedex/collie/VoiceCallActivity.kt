@@ -43,6 +43,7 @@ import com.rentedex.repository.AsrRepository
 import com.rentedex.repository.TtsRepository
 import com.rentedex.speech.asr.AsrCallback
 import com.rentedex.speech.tts.TtsMessageCallback
+import constants.SpeechConstant
 import dagger.hilt.android.AndroidEntryPoint
 import java.io.File
 import java.util.regex.Pattern
@@ -324,12 +325,12 @@ class VoiceCallActivity : Hilt_VoiceCallActivity(), ActivityCompat.OnRequestPerm
             override fun onMessage(msg: Message) {
                 // What 5 is ignored unless a manual interrupt is in progress. What 6 marks the end
                 // of playback and is handled below.
-                if (msg.what == 5) { //多打断
+                if (msg.what == SpeechConstant.TTS_BACK) { //多打断
                     if (!isInterrupt) {
                         return
                     }
                 }
-                if (msg.what == 6) {
+                if (msg.what == SpeechConstant.TTS_FINISH) {
                     Log.d(TAG, "播放完成，重置ASR当前片段ID：$speakLastId")
                     // 重新开启ASR：如果是手动打断启动，如果是播完自动打断也需要开启,如果是关闭麦克风，不自动启动
                     runOnUiThread {

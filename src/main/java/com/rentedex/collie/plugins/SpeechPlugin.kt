@@ -21,6 +21,7 @@ import com.rentedex.comi.jsbridge.plugin.core.JSBridge
 import com.rentedex.speech.api.TtsSynthesisServiceApi
 import com.rentedex.speech.tts.TtsMessageCallback
 import com.rentedex.speech.tts.TtsSynthesisFactory
+import constants.SpeechConstant
 import org.json.JSONObject
 
 /**
@@ -111,7 +112,7 @@ class SpeechPlugin : JSBridge() {
                         platform.webView.context, mHandler,
                         object : TtsMessageCallback {
                             override fun onMessage(msg: Message) {
-                                if (msg.what == 6) { //播报语音返回判断
+                                if (msg.what == SpeechConstant.TTS_FINISH) { //播报语音返回判断
                                     keepCallTag++
                                     val hashMapJSON = HashMap<String, Any>()
                                     hashMapJSON["utteranceId"] = msg.obj

@@ -26,6 +26,7 @@ import com.tencent.cloud.stream.tts.core.utils.ByteUtils
 import com.tencent.cloud.stream.tts.core.utils.Ttsutils
 import com.tencent.cloud.stream.tts.core.ws.Credential
 import com.tencent.cloud.stream.tts.core.ws.SpeechClient
+import constants.SpeechConstant
 
 import java.nio.ByteBuffer
 import java.util.UUID
@@ -199,7 +200,7 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
                               backMessage.obj = response.sessionId
                               // A what of 6 means the whole session finished. Per-segment notices
                               // use 5.
-                              backMessage.what = 6
+                              backMessage.what = SpeechConstant.TTS_FINISH
                               callback.onMessage(backMessage)
                               Log.i("TencentSpeechSynthesis", "整体合成完成"+response.sessionId)
 
@@ -256,7 +257,7 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
                               backMessage = Message()
                               backMessage.obj = response.sessionId
                               // 一个片段完成时通知
-                              backMessage.what = 5
+                              backMessage.what = SpeechConstant.TTS_BACK
                               callback.onMessage(backMessage)
                           }
 
@@ -303,7 +304,7 @@ class TencentTtsSynthesisInterfaceImpl : TtsSynthesisServiceApi {
                   audioTrack?.stop()
                   backMessage = Message()
                   backMessage.obj = request.sessionId
-                  backMessage.what = 6
+                  backMessage.what = SpeechConstant.TTS_FINISH
                   callback.onMessage(backMessage)
               }
         }
