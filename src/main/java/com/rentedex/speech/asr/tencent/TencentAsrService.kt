@@ -269,8 +269,7 @@ class TencentAsrService : AsrServiceApi {
         for ((_, value) in resmap) {
             sb.append(value + "\r\n")
         }
-        val msg = sb.toString()
-        return msg
+        return sb.toString()
     }
 
 }
