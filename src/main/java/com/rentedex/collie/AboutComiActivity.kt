@@ -13,7 +13,7 @@ import com.rentedex.comi.common.BaseActivity
  * 关于Comi
  */
 class AboutComiActivity : BaseActivity() {
-    val model = LoginModel(this@AboutComiActivity)
+    val model = LoginModel(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
