@@ -22,8 +22,8 @@ class AIModel(val context: Activity) : ApiClient(context) {
         )
         post("${UrlConfigManager.baseUrl}/comi/ai-manager/assistant/info/app/page", req,
             {
-                val type1: Type = object : TypeToken<DataBody<AIBean>>() {}.getType()
-                val body: DataBody<AIBean> = gson.fromJson(it, type1)
+                val type: Type = object : TypeToken<DataBody<AIBean>>() {}.getType()
+                val body: DataBody<AIBean> = gson.fromJson(it, type)
                 // The flag is always true here; the failure branch only dismisses loading and
                 // never invokes resultAction.
                 resultAction.invoke(body.content, true)
