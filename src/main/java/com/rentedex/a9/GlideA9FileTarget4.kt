@@ -23,7 +23,7 @@ class GlideA9FileTarget4(
     override fun invoke(): Target<File> {
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
-                // Inside this block apply(this@GlideA9FileTarget4.options) is the RequestBuilder member, not Kotlin's
+                // Inside this block apply(options) is the RequestBuilder member, not Kotlin's
                 // scope function.
                 if (this@GlideA9FileTarget4.options != null) {
                     apply(this@GlideA9FileTarget4.options)

@@ -24,7 +24,7 @@ class GlideA9FileTarget6_2(
         return Glide.with(context).`as`(File::class.java).load(load.element)
             .apply {
                 if (this@GlideA9FileTarget6_2.options != null) {
-                    // Inside this block apply(this@GlideA9FileTarget6_2.options) is the RequestBuilder member, not Kotlin's
+                    // Inside this block apply(options) is the RequestBuilder member, not Kotlin's
                     // scope function, since members win.
                     apply(this@GlideA9FileTarget6_2.options)
                     val map = this@GlideA9FileTarget6_2.options.transformations
