@@ -256,10 +256,10 @@ private fun Application.doUpdateCleanThings() {
     logD("doUpdateCleanThings") { "try" }
 
     val sharedPreferences = BaseApplication.instance.applicationContext.getSharedPreferences("def", Context.MODE_PRIVATE)
-    val long = sharedPreferences.getLong("lastUpdateTime", 0)
+    val storedUpdateTime = sharedPreferences.getLong("lastUpdateTime", 0)
     // The stored value defaults to 0, so a fresh install also runs the cleanup. The cleanup
     // repeats whenever the package's lastUpdateTime changes, on install or upgrade.
-    if (lastUpdateTime != long) {
+    if (lastUpdateTime != storedUpdateTime) {
         logD("doUpdateCleanThings") { "start" }
         // Both lower-case and capitalised file names are deleted.
         deleteDatabase("webview.db")
@@ -321,7 +321,7 @@ private fun Application.updateLibs() {
             logD { "relogin:start" }
             FlowAble.grepFlow("tokenRefresh") {
                 logD { "relogin:reallyStart" }
-                val loginFrom1 = currentUser?.loginFrom ?: ""
+                val loginFrom = currentUser?.loginFrom ?: ""
                 // The history name falls back in order: loginName if not blank, then
                 // backupLoginName, then phoneNumber, then an empty string.
                 val loginName = currentUser?.loginName?.let { blankAsNull(it) }
@@ -341,7 +341,7 @@ private fun Application.updateLibs() {
                             "",
                             currentUser?.userPassword?.let { blankAsNull(it) } ?: currentUser?.backupPassword ?: "",
                             loginName = loginName,
-                            loginFrom = loginFrom1).next(Dispatchers.Main) {
+                            loginFrom = loginFrom).next(Dispatchers.Main) {
                         logD { "relogin:success" }
                         IMConnect.connect(topActivity as EventActivity)
                         // After a silent relogin, every registered web fragment is told to reload
@@ -500,12 +500,12 @@ private fun Application.updateLibs() {
     TouchGalleryActivity.globalDownloadProvider = { url, type, process ->
         IMKitRequest.downloadA9File(
             url,
-            type) { l, l2 ->
-            if (l2 > 0) {
+            type) { loadSize, totalSize ->
+            if (totalSize > 0) {
                 // Multiplying before dividing keeps integer division from truncating. For example,
-                // 512 of 2048 bytes gives 51200 / 2048 = 25. An unknown total (l2 <= 0) reports
-                // 100.
-                process((l * 100 / l2).toInt())
+                // 512 of 2048 bytes gives 51200 / 2048 = 25. An unknown total (totalSize <= 0)
+                // reports 100.
+                process((loadSize * 100 / totalSize).toInt())
             } else {
                 process(100)
             }
@@ -513,13 +513,13 @@ private fun Application.updateLibs() {
             it.absolutePath
         }
     }
-    TouchGalleryActivity.globalLongClickListener = { a, data, m ->
-        val a9share = m["share"] ?: true
-        val a9save = m["save"] ?: true
-        val a9collect = m["collect"] ?: true
-        val a9print = m["print"] ?: false
+    TouchGalleryActivity.globalLongClickListener = { activity, data, permissions ->
+        val a9share = permissions["share"] ?: true
+        val a9save = permissions["save"] ?: true
+        val a9collect = permissions["collect"] ?: true
+        val a9print = permissions["print"] ?: false
         val imgFilePath = data.imgFilePath ?: ""
-        ImPictureLongClickUtil.showPictureLongClickDialog(a, a9share, a9save, a9collect, a9print, imgFilePath, data.remoteUrl, data)
+        ImPictureLongClickUtil.showPictureLongClickDialog(activity, a9share, a9save, a9collect, a9print, imgFilePath, data.remoteUrl, data)
     }
     WebviewPictureLongClickUtil.longClickListener = { activity, isUrl, isShowShare, isShowSave, isShowcollect, isShowcustom, path, netUrl ->
         PictureLongClickUtil.showPictureLongClickDialog(activity, isUrl, isShowShare, isShowSave, isShowcollect, isShowcustom, true, path, netUrl)
