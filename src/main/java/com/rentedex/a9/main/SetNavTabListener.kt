@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
  * - 双击：若为消息，滚动消息列表；否则若为网页，刷新当前页面
  */
 internal class SetNavTabListener(
-    private val that: MainActivity,
+    private val activity: MainActivity,
     private val defaultIndex: Ref.IntRef
 ) : TabLayout.OnTabSelectedListener {
 
@@ -26,35 +26,35 @@ internal class SetNavTabListener(
         logD { "select:${navItem.toJson()}" }
         // The current value of defaultIndex is read on each selection. The result of showFragment
         // is returned as the listener's answer.
-        return that.showFragment(tab, navItem, tab.tabTag, defaultIndex.element, true)
+        return activity.showFragment(tab, navItem, tab.tabTag, defaultIndex.element, true)
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab) {
-        that.changeItem(tab, false)
+        activity.changeItem(tab, false)
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) {
         // Every reselect vibrates, even when the tab holds no NavItem. An open more-menu is hidden
         // whichever tab was tapped, and only app_more opens it.
-        that.vib()
+        activity.vib()
         (tab.entity as? NavItem)?.let { ni ->
-            if (that.isShowMore) {
-                that.hideMoreBottom()
+            if (activity.isShowMore) {
+                activity.hideMoreBottom()
             } else if (ni.id == "app_more") {
-                that.showMoreBottom()
+                activity.showMoreBottom()
             }
         }
     }
 
     override fun onDoubleTabSelected(tab: TabLayout.Tab) {
         (tab.entity as? NavItem)?.also { ni ->
-            with(that) {
+            with(activity) {
                 // The message tab scrolls its list and any other id reloads the web view. Only the
                 // fragment returned by peek is used. Nothing happens if the tag has no entry or
                 // the fragment is of another type.
                 when (ni.id) {
                     "ctp-message" -> {
-                        that.fragments[tab.tabTag]?.peek().let { f ->
+                        activity.fragments[tab.tabTag]?.peek().let { f ->
                             if (f is FragmentMsg) {
                                 f.scrollToPosition()
                             }
@@ -62,7 +62,7 @@ internal class SetNavTabListener(
                     }
 
                     else -> {
-                        that.fragments[tab.tabTag]?.peek().let { f ->
+                        activity.fragments[tab.tabTag]?.peek().let { f ->
                             if (f is FragmentWeb) {
                                 f.webView?.reload()
                             }
