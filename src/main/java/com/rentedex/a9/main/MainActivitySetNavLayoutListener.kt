@@ -329,49 +329,48 @@ class MainActivitySetNavLayoutListener(
         val noNav = navItems.size < 1
         activity.tabLayout.clearTab()
         activity.isContainMe = navItems.any { it.id == "ctp-user-mobile-home" }
-        for (function in fragmentWebTopHeadListeners) {
-            function.invoke()
+        for (listener in fragmentWebTopHeadListeners) {
+            listener.invoke()
         }
 
         // The cache is cleared before the init page and each item's URLs are attached. Items with
         // a blank url, such as the built-in "ctp-message", are skipped.
         WebCacheHelper.reset()
         WebCacheHelper.attach((currentServer?.serverUrl + "/main-mobile/m5-init"))
-        for (i in navItems) {//webview预初始化任务
-            if (i.url.isBlank()) continue
-            WebCacheHelper.attach((currentServer?.serverUrl + i.url))
-            WebCacheHelper.attach((currentServer?.serverUrl + "/main-mobile/child-frame" + i.url))
+        for (navItem in navItems) {//webview预初始化任务
+            if (navItem.url.isBlank()) continue
+            WebCacheHelper.attach((currentServer?.serverUrl + navItem.url))
+            WebCacheHelper.attach((currentServer?.serverUrl + "/main-mobile/child-frame" + navItem.url))
         }
 
 
-        var moreNavItems: MutableList<NavItem>?
-        val mainNavItemsView: MutableList<NavItem>
+        var tabNavItems: MutableList<NavItem>?
+        val moreViewNavItems: MutableList<NavItem>
         // Past the limit, the bar shows the first maxSize-1 items plus an "app_more" tab, and the
         // rest go to the more view. For example, 7 items with maxSize 5 give tabs 0..3 plus
-        // "more", and items 4..6 in the more view. Note that mainNavItemsView holds the overflow
-        // and moreNavItems holds the tabs.
+        // "more", and items 4..6 in the more view.
         if (size > maxSize) { //超过应该允许的最大导航数量。
-            mainNavItemsView = navItems.subList(maxSize - 1, navItems.size)
-            activity.initMoreBottomView(mainNavItemsView)
+            moreViewNavItems = navItems.subList(maxSize - 1, navItems.size)
+            activity.initMoreBottomView(moreViewNavItems)
             val more = NavItem(
                 "app_more", activity.getString(R.string.more), activity.getString(R.string.more)
             )
-            moreNavItems = navItems.subList(0, maxSize - 1).toMutableList().apply {
+            tabNavItems = navItems.subList(0, maxSize - 1).toMutableList().apply {
                 add(more)
             }
         } else {
-            moreNavItems = navItems
+            tabNavItems = navItems
             activity.initMoreBottomView(mutableListOf())
         }
         // A match on curKey by id wins. defaultChoice, matched by key, only applies while the
         // index is still 0 and no curKey match has been found.
-        for ((position, i) in navItems.withIndex()) {
-            if (i.id == activity.curKey) {
-                curTemp = i
+        for ((position, navItem) in navItems.withIndex()) {
+            if (navItem.id == activity.curKey) {
+                curTemp = navItem
                 selectedIndex.element = position
                 getCur = true
-            } else if (selectedIndex.element == 0 && i.key == tempBottomNavInfo.portalNavConfigDto.defaultChoice && !getCur) {
-                curTemp = i
+            } else if (selectedIndex.element == 0 && navItem.key == tempBottomNavInfo.portalNavConfigDto.defaultChoice && !getCur) {
+                curTemp = navItem
                 selectedIndex.element = position
             }
         }
@@ -383,8 +382,8 @@ class MainActivitySetNavLayoutListener(
         }
 
         val transaction = activity.supportFragmentManager.beginTransaction()
-        // moreNavItems is assigned in both branches above, so it is never null here.
-        for ((index, navItem) in (moreNavItems!!).withIndex()) {
+        // tabNavItems is assigned in both branches above, so it is never null here.
+        for ((index, navItem) in (tabNavItems!!).withIndex()) {
 
             val tab = activity.tabLayout.tab
             val tempTab = TabLayout.Tab(tab, navItem.id)
@@ -420,7 +419,7 @@ class MainActivitySetNavLayoutListener(
             )
             tempTab.customView = tabView
             activity.interceptTab(
-                moreNavItems.size,
+                tabNavItems.size,
                 tempTab,
                 curTemp
             )
