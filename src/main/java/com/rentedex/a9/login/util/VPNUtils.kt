@@ -385,22 +385,22 @@ object VPNUtils {
 
         // The listener is registered before logout() so the result is not missed. It then
         // reinstalls the global listener, which clears earlier registrations, including this one.
-        SFUemSDK.getInstance().registerLogoutListener { p0, p1 ->
-            if (p0.intValue() != SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
+        SFUemSDK.getInstance().registerLogoutListener { logoutType, message ->
+            if (logoutType.intValue() != SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
                 action?.invoke(
-                    p0.intValue(),
-                    p1.mErrCode,
+                    logoutType.intValue(),
+                    message.mErrCode,
                     BaseApplication.getInstance()
                         .applicationContext.getString(R.string.vpn_logout_success),
-                    p1.mServerInfo
+                    message.mServerInfo
                 )
             } else {
                 action?.invoke(
-                    p0.intValue(),
-                    p1.mErrCode,
+                    logoutType.intValue(),
+                    message.mErrCode,
                     BaseApplication.getInstance()
                         .applicationContext.getString(R.string.vpn_logout_error),
-                    p1.mServerInfo
+                    message.mServerInfo
                 )
             }
             registerGlobalLogoutListener()
@@ -509,8 +509,8 @@ object VPNUtils {
             ) {
                 onPreShowDialog?.invoke(false)
                 if (isConnectVPN()) {
-                    SFUemSDK.getInstance().registerLogoutListener { p0, p1 ->
-                        if (p0.intValue() != SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
+                    SFUemSDK.getInstance().registerLogoutListener { logoutType, message ->
+                        if (logoutType.intValue() != SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
                             onAuthResultCallback?.invoke(
                                 false,
                                 -1111,
@@ -521,7 +521,7 @@ object VPNUtils {
                         } else {
                             onAuthResultCallback?.invoke(
                                 false,
-                                p0.intValue().toLong(),
+                                logoutType.intValue().toLong(),
                                 BaseApplication.getInstance()
                                     .applicationContext.getString(R.string.vpn_logout_error),
                                 null
@@ -566,10 +566,10 @@ object VPNUtils {
         // dialogs.
         SFUemSDK.getInstance().clearLogoutListeners()
         //VPN崩溃重连
-        SFUemSDK.getInstance().registerLogoutListener { p0, p1 ->
+        SFUemSDK.getInstance().registerLogoutListener { logoutType, message ->
             Log.d("SangforSDK", "vpn退出")
             // A logout the user started is expected and shows no dialog.
-            if (p0.intValue() == SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
+            if (logoutType.intValue() == SFLogoutType.LOGOUT_TYPE_USER_ACTIVE.intValue()) {
                 return@registerLogoutListener
             }
 
@@ -581,7 +581,7 @@ object VPNUtils {
                 TextDialog(
                     currentActivity,
                     BaseApplication.getInstance().applicationContext.getString(R.string.vpn_error_tip),
-                    BaseApplication.getInstance().applicationContext.getString(R.string.vpn_error) + (p1.mErrStr ?: ""),
+                    BaseApplication.getInstance().applicationContext.getString(R.string.vpn_error) + (message.mErrStr ?: ""),
                     cancel = ModalDialog.noAction,
                     positive = ModalDialog.Action(
                         BaseApplication.getInstance().applicationContext.getString(R.string.got_it),
