@@ -102,11 +102,11 @@ class WebViewActivity : PadBaseActivity() {
                         results: Array<out String>?,
                         recogResult: RecogResult?
                     ) {
-                        val results2 = results?.get(0)
+                        val firstResult = results?.get(0)
                         // Only non-empty finals are committed. nowString is cleared so the next
                         // partial does not repeat the phrase.
-                        if (results2 != null && results2.isNotEmpty()) {
-                            sBuffer.append(results2)
+                        if (firstResult != null && firstResult.isNotEmpty()) {
+                            sBuffer.append(firstResult)
                         }
                         nowString = ""
                         text = sBuffer.toString()
@@ -188,10 +188,10 @@ class WebViewActivity : PadBaseActivity() {
                     override fun onSpeechStart(p0: String?) {
                     }
 
-                    override fun onSpeechProgressChanged(p0: String?, p1: Int) {
+                    override fun onSpeechProgressChanged(utteranceId: String?, progress: Int) {
                         // Total characters spoken so far. For example, chunk index 2 at offset 15
                         // gives 60*2+15 = 135.
-                        val speakLength = size * speakIndex + p1
+                        val speakLength = size * speakIndex + progress
                         broadcastCallback?.success(mapOf("speakLength" to speakLength), true)
                     }
 
