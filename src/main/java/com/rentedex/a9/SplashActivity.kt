@@ -35,7 +35,6 @@ import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.currentToken
 import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import com.rentedex.lib_view_style.view.dialog.TextDialog
-import java.io.Serializable
 import kotlinx.coroutines.Dispatchers
 
 class SplashActivity : EventActivity() {
@@ -207,7 +206,7 @@ class SplashActivity : EventActivity() {
       if (topActivity !is PadMainInstance || (topActivity as PadMainInstance).switchToTab("ctp-message").not()) {
         putExtra("forceCreate", true)
       }
-      putExtra("fragment", ConversationHolder::class.java as Serializable)
+      putExtra("fragment", ConversationHolder::class.java)
       putExtra("clearDetailPad", true)
       putExtra("targetId", targetId)
       putExtra("type", if (type == "private") "private" else "group")
