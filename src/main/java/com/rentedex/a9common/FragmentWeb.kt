@@ -819,7 +819,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         if (activity == null || !isAdded) {
             return true
         }
-        val function: () -> Unit
+        val uiAction: () -> Unit
         when (id) {
             "resetTitle" -> {
                 if (this.noTitle) {
@@ -834,7 +834,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                         cacheJob?.cancel()
                     }
                 }
-                function = {
+                uiAction = {
                     hideOrientationButton()
                     titledLL.reset(isCloseNewWebView == true || (titledLL.closeLL.getVisibility() == View.VISIBLE))
                     webView?.overrideBack = false
@@ -943,7 +943,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 return true
             }
             "setBackButtonStyle" -> {
-                function = {
+                uiAction = {
                     if (message.toString() == "close") {
                         isCmpSetCloseBtn = true
                         titledLL.backIv.setImageResource(R.drawable.title_close)
@@ -957,19 +957,19 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
             "changeBack" -> {
                 // Back shows only if requested, the title is not left-aligned (1), and there are
                 // no left buttons.
-                function = {
+                uiAction = {
                     titledLL.backLL.setVisibility(if (message as Boolean && (titledLL.titlePosition != 1) && (titledLL.leftButtons?.length() ?: 0) == 0) View.VISIBLE else View.GONE)
                 }
             }
             "close" -> {
-                function = {
+                uiAction = {
                     if (!destroySelf(1)) {
                         (message as? JSBridge.CallbackContext)?.error("底导航页面不允许关闭")
                     }
                 }
             }
             "changeClose" -> {
-                function = {
+                uiAction = {
                     titledLL.closeLL.setVisibility(
                             if (message as Boolean) {
                                 if (activity is MainInstance) {
@@ -982,14 +982,14 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
             }
             "setCloseButtonState" -> {
                 // true hides the close button as INVISIBLE, which keeps its space in the layout.
-                function = {
+                uiAction = {
                     isCmpSetCloseBtn = true
                     titledLL.setCloseVisible(if (message as Boolean) View.INVISIBLE else View.VISIBLE)
                 }
             }
             /*关闭*/
             "closeWindow" -> {
-                function = {
+                uiAction = {
                     destroyApp()
                 }
             }
@@ -1006,7 +1006,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                     webView?.goBack()
                     return true
                 }
-                function = {
+                uiAction = {
                     destroySelf(1)
                 }
             }
@@ -1017,7 +1017,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 return true
             }
             "openWindow" -> {
-                function = {
+                uiAction = {
                     startWebView(this@FragmentWeb, StackPageInfo(message.toString()), false)
                 }
             }
@@ -1038,20 +1038,20 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 return true
             }
             "refresh" -> {
-                function = {
+                uiAction = {
                     titledLL.reset()
                     webView?.reload()
                 }
             }
             "setTitleDividerState" -> {
-                function = {
+                uiAction = {
                     titledLL.divider.setVisibility(if ((message as Boolean)) View.VISIBLE else View.GONE)
                 }
             }
             "setTitleBarState" -> {
                 // Any nonzero state shows the bar. 2 and 3 enable sliding back in when hidden; 1
                 // and 3 show it without animation.
-                function = {
+                uiAction = {
                     setTitleVisibility(message as Int != 0)
                     titledLL.slideShowWhenHide = message == 2 || message == 3
                     titledLL.showTitleBarNoAnim(message == 3 || message == 1)
@@ -1073,13 +1073,13 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 // Full-screen switching only applies when this fragment is not in the pad list
                 // area.
                 if (mainInstance != null && !mainInstance.isFragmentInListArea(this)) {
-                    function = {
+                    uiAction = {
                         (activity as? PadMainInstance)?.switchFullScreen(message as Boolean)
                     }
                 } else return true
             }
             "setTitleBarDefaultStyle" -> {
-                function = {
+                uiAction = {
                     try {
                         val donJson = message as JSONObject
                         val background = donJson.optString("backgroundColor").trim()
@@ -1099,7 +1099,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 }
             }
             "setStatusBarStatus" -> {
-                function = {
+                uiAction = {
                     val statusJson = message as JSONObject
                     val visible = statusJson.optBoolean("visible", true)
                     val color = statusJson.optString("color").parseColor()
@@ -1119,7 +1119,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 }
             }
             "addLeftButton" -> {
-                function = {
+                uiAction = {
                     val parsedParams: ArrayList<LeftButtonParams>? = if (message is JSONArray) {
                         try {
                             JsonParser().parse(message.toString()).asJsonArray.mapTo(ArrayList<LeftButtonParams>()) {
@@ -1177,7 +1177,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 }
             }
             "addRightButton" -> {
-                function = fun() {
+                uiAction = fun() {
                     // Takes a single object or an array. Any other type returns before the
                     // existing buttons are removed.
                     val jsonArray = if (message is JSONArray) {
@@ -1241,7 +1241,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
                 }
             }
             "activeLeftButton" -> {
-                function = {
+                uiAction = {
                     val buttonId = message as String
                     this@FragmentWeb.leftParams.forEach {
                         if (buttonId == it.id) {
@@ -1254,7 +1254,7 @@ open class FragmentWeb : PadBindViewFragment<FragmentWebBinding>(), MessageInter
         }
         // Cases that set a function run it on the UI thread. Cases that return early ran on the
         // calling thread.
-        runOnUiThread { function() }
+        runOnUiThread { uiAction() }
         return true
     }
 
