@@ -88,7 +88,7 @@ class CoreBridge: JSBridge() {
             return (core.platform.webView.bridge.getBridge(json.optString("plugin"))?.hasFunc(json.optString("action"), json.optBoolean("sync")) ?: false).toString()
         }
 
-        private  fun goForward2(core: CoreBridge,  jsonParams: String, callbackContext: CallbackContext) {
+        private  fun goForward(core: CoreBridge,  jsonParams: String, callbackContext: CallbackContext) {
             // If the host handles the message, the WebView does not navigate. Success is reported
             // either way.
             if (!core.platform.onMessage("forward") && core.platform.webView.canGoForward()) {
@@ -97,7 +97,7 @@ class CoreBridge: JSBridge() {
             callbackContext.success()
         }
 
-        private  fun goBack2(core: CoreBridge,  jsonParams: String, callbackContext: CallbackContext) {
+        private  fun goBack(core: CoreBridge,  jsonParams: String, callbackContext: CallbackContext) {
             if (!core.platform.onMessage("back") && core.platform.webView.canGoBack()){
                 core.platform.webView.goBack()
             }
@@ -137,8 +137,8 @@ class CoreBridge: JSBridge() {
     override fun execFunctions(): Map<String, (String, CallbackContext) -> Unit> {
         return mapOf(
             "overrideBack" to { params, callback -> overrideBack(this, params, callback) },
-            "forward" to { params, callback -> goForward2(this, params, callback) },
-            "back" to { params, callback -> goBack2(this, params, callback) },
+            "forward" to { params, callback -> goForward(this, params, callback) },
+            "back" to { params, callback -> goBack(this, params, callback) },
             "close" to { params, callback -> close(this, params, callback) },
             "refresh" to { params, callback -> refresh(this, params, callback) },
             "event" to { params, callback -> handleEvent(this, params, callback) },
