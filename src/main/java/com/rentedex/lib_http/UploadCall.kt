@@ -37,7 +37,7 @@ class UploadCall<T>(
         val requestFileBody = CountingFileRequestBody(file, mimeType, progress)
         // PUT sends the raw file as the body with an explicit length; every other method posts a
         // multipart form.
-        val builder2 = if (method.lowercase() == "put") {
+        val request = if (method.lowercase() == "put") {
             builder.addHeader("Content-Length", "${file.length()}")
                 .put(requestFileBody)
         } else {
@@ -54,7 +54,7 @@ class UploadCall<T>(
         }
             .build()
         // 创建一个call
-        callRef.element = HttpRequest.getClient(timeout).newCall(builder2)
+        callRef.element = HttpRequest.getClient(timeout).newCall(request)
         return HttpRequest.call(
             UploadResponseType(),
             url,

@@ -8,8 +8,8 @@ class UploadTokenRetry(
     private val url: String
 ) : (Exception) -> FlowAble<Boolean> {
     override fun invoke(it: Exception): FlowAble<Boolean> {
-        val url0 = getCurrentServer()?.serviceUrl ?: "xx"
+        val serviceUrl = getCurrentServer()?.serviceUrl ?: "xx"
         // Only urls under the current server try a token refresh; others emit false.
-        return if (url.startsWith(url0)) HttpRequest.tryRefreshToken(it) else FlowAble.next(false)
+        return if (url.startsWith(serviceUrl)) HttpRequest.tryRefreshToken(it) else FlowAble.next(false)
     }
 }
