@@ -504,7 +504,7 @@ object HttpRequest {
         val key = tokenHeaderField.orEmpty(); val params = useToken.orEmpty(); val timeOut = requestTimeout; val header = headers
         val graph = isCache; val expireTime = cacheTime; val useOkHttp = isRetry
         // A relative URL is prefixed with the current service URL. "http" also matches "https".
-        val url1 = if (url.startsWith("http")) {
+        val fullUrl = if (url.startsWith("http")) {
             url
         } else {
             "${currentServer?.serviceUrl ?: "null"}$url"
@@ -516,23 +516,23 @@ object HttpRequest {
             CacheType.CacheElseNet -> {
                 FlowAble.create(Dispatchers.IO) {
                     ///使用缓存
-                    cacheFlowBody(clz, url1, params, key, expireTime)
+                    cacheFlowBody(clz, fullUrl, params, key, expireTime)
                 }.nextFlow { cached ->
                     cached?.let {
                         ///有缓存时 同时请求网络刷新缓存
                         requestFlow(
-                            clz, mask, url1, key, params, timeOut, header, graph, true, useOkHttp, tryReLogin
+                            clz, mask, fullUrl, key, params, timeOut, header, graph, true, useOkHttp, tryReLogin
                         ).`catch` { }.observe()
                         FlowAble.next(it)
                     } ?: requestFlow(
-                        clz, mask, url1, key, params, timeOut, header, graph, true, useOkHttp, false
+                        clz, mask, fullUrl, key, params, timeOut, header, graph, true, useOkHttp, false
                     )
                 }
             }
             else -> {
                 ///NetElseCache 时 网络失败 取缓存
                 requestFlow(
-                    clz, mask, url1, key, params, timeOut,
+                    clz, mask, fullUrl, key, params, timeOut,
                     header, graph, cacheType == CacheType.NetElseCache, useOkHttp, tryReLogin
                 )
             }
@@ -774,10 +774,10 @@ object HttpRequest {
         }
         // With a key, the envelope is read from data.<key> of the body, so key "getUser" reads
         // data.getUser. Without a key, the whole body is the envelope.
-        val tmp2 = if (key.isNotBlank()) {
+        val envelope = if (key.isNotBlank()) {
             sourceStr.toJSONObjectOrNull()?.optJSONObject("data")?.optString(key)
         } else sourceStr
-        tmp2?.toJSONObjectOrNull()?.let { obj ->
+        envelope?.toJSONObjectOrNull()?.let { obj ->
             if (obj.get("code") == BaseResponse.CODE_SUCCESS) {
                 if (usedCache) GlobalScope.launch(Dispatchers.IO) {
                     setCache(orgUrl, jsonParams, sourceStr)
@@ -879,7 +879,7 @@ object HttpRequest {
         // fixedHeaders, onProgress and useDefHeader under the names other callers give them
         header: Map<String, String>? = fixedHeaders, noinline progressListener: ((Long, Long) -> Unit)? = onProgress, withDefHeader: Boolean = useDefHeader
     ): FlowAble<T> {
-        val url2 = if (url.startsWith("http")) {
+        val fullUrl = if (url.startsWith("http")) {
             url
         } else {
             "${currentServer?.serviceUrl ?: "null"}$url"
@@ -894,8 +894,8 @@ object HttpRequest {
             builder.addFormDataPart(
                 fileDataPartName, name, file.asRequestBody("application/octet-stream".toMediaTypeOrNull())
             )
-            val request = Request.Builder().url(url2)
-            val headers = if (withDefHeader) defHeader(url2, header) else header ?: emptyMap()
+            val request = Request.Builder().url(fullUrl)
+            val headers = if (withDefHeader) defHeader(fullUrl, header) else header ?: emptyMap()
             headers.forEach {
                 request.addHeader(it.key, it.value)
             }
@@ -903,9 +903,9 @@ object HttpRequest {
             val requestBody = ProgressRequestBody(builder.build(), progressListener)
             val uploadCall = getClient(timeOut).newCall(request.method(method, requestBody).build())
             call = uploadCall
-            call(object : TypeToken<T>() {}, url2, uploadCall)
+            call(object : TypeToken<T>() {}, fullUrl, uploadCall)
         }.retryStepIfFlow {
-            if (url2.startsWith(currentServer?.serviceUrl ?: "xx")) {
+            if (fullUrl.startsWith(currentServer?.serviceUrl ?: "xx")) {
                 ///token 失效时尝试刷新
                 tryRefreshToken(it)
             } else {
