@@ -131,12 +131,12 @@ object AppUpdateManager {
         val updateInfo: HashMap<*, *>? = updateInfo.toObj(HashMap::class.java, false)
         return FlowAble.createAsync(dispatcher = Dispatchers.Main) { resolver ->
             //触发对话框判断
-            val updateType1 = "${updateInfo?.get("updateType")}"
+            val updateType = "${updateInfo?.get("updateType")}"
             //强制更新
-            val isForce = updateType1.toDoubleOrNull()?.toInt() == 1
+            val isForce = updateType.toDoubleOrNull()?.toInt() == 1
             //静默更新
-            val updateType = "${updateInfo?.get("silentUpdate")}"
-            val isSlient = isForce || updateType.toBooleanStrictOrNull().let { it != null && it }
+            val silentUpdate = "${updateInfo?.get("silentUpdate")}"
+            val isSlient = isForce || silentUpdate.toBooleanStrictOrNull().let { it != null && it }
                     || "${updateInfo?.get("updateType")}".toDoubleOrNull()?.toInt() == 3
             //出现更新，取决于 isForce和isSlient
             val isUpdate = isForce || (!isCancelable && isSlient)
