@@ -60,11 +60,11 @@ fun File.unZipTo(target:File,progress:((String) -> Unit)? = null) {
             if (File(ouPath).isDirectory) continue
             progress?.invoke("$loaded/$total")
             val out = FileOutputStream(ouPath)
-            val buf10 = ByteArray(1024)
-            var len = `is`.read(buf10)
+            val buffer = ByteArray(1024)
+            var len = `is`.read(buffer)
             while (len > 0) {
-                out.write(buf10, 0, len)
-                len = `is`.read(buf10)
+                out.write(buffer, 0, len)
+                len = `is`.read(buffer)
             }
             `is`.close()
             out.close()

@@ -35,13 +35,13 @@ object WebCacheHelper {
             file.mkdir()
         }
         val fileName = key.replace("/", "_")
-        val file1 = File(file, fileName)
+        val cacheFile = File(file, fileName)
         try {
             val requestUrl = request.url.toString()
             val headers = (request.requestHeaders ?: emptyMap()) as MutableMap<String, String>
             val resp: WebResourceResponse = HttpRequest.webResourceResponse(requestUrl, headers)
             if (resp.statusCode == 200) {
-                var needUpdate = file1.exists().not()
+                var needUpdate = cacheFile.exists().not()
                 if (needUpdate.not()) {
                     //需要对比响应头，因为内容更新则资源会更新，不去对比响应头可能会显示错误内容
                     val json = saveManager.getCache(request.url.toString().substringBefore("?"))?.let {
@@ -75,14 +75,14 @@ object WebCacheHelper {
                     )
                 }
                 if (needUpdate) {
-                    val fileWriter = FileWriter(file1, false)
+                    val fileWriter = FileWriter(cacheFile, false)
                     val bytes = resp.data.readBytes()
                     fileWriter.write(String(bytes))
                     fileWriter.close()
                 }
             }
         } catch (e: Exception) {
-            if (!file1.exists()) return null
+            if (!cacheFile.exists()) return null
             //读取缓存的编码，类型信息，构造返回值（这里主要用于离线模式，返回本地已缓存文件）
             //页面代码资源只缓存最新内容
             val json = saveManager.getCache(key)?.let {
@@ -96,7 +96,7 @@ object WebCacheHelper {
             if (json != null) {
                 val mimeType = json["mimeType"].toString()
                 val encoding = json["encoding"].toString()
-                val webResourceResponse = WebResourceResponse(mimeType, encoding, FileInputStream(file1))
+                val webResourceResponse = WebResourceResponse(mimeType, encoding, FileInputStream(cacheFile))
                 val headers = json["headers"] as? LinkedTreeMap<String, String>
                 webResourceResponse.responseHeaders = headers ?: HashMap()
                 webResourceResponse.setStatusCodeAndReasonPhrase(200, "success")

@@ -216,7 +216,7 @@ class DevicePlugin : JSBridge() {
             plugin.loadWifiInfo(context, isListen)
             if (isListen) {
                 val listenFun = object : (NetInfo) -> Unit {
-                    override fun invoke(p1: NetInfo) {
+                    override fun invoke(netInfo: NetInfo) {
                         plugin.loadWifiInfo(context, isListen)
                     }
                 }

@@ -102,8 +102,8 @@ class LoginUser(id: String = "", serverId: String = currentServer?.serverId ?: "
         // Clears every current flag first so that only this user ends up marked current.
         autoClose(LoginUserRO.config) {
             val all = it.where<LoginUserRO>().equalTo("isCurrent", true)
-            val all1 = all.findAll()
-            all1?.forEach { it1 -> it1.isCurrent = false }
+            val currentUsers = all.findAll()
+            currentUsers?.forEach { user -> user.isCurrent = false }
         }
         this.setCurrent(true)
         // Drops the cached user so the next read reloads it from Realm.

@@ -172,9 +172,9 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
       msg.obj = result
       msg.sendToTarget()
     } else {
-      val msg2 = Message.obtain(picHandler, 1)
-      msg2.obj = getString(R.string.scan_string_notscan)
-      msg2.sendToTarget()
+      val msg = Message.obtain(picHandler, 1)
+      msg.obj = getString(R.string.scan_string_notscan)
+      msg.sendToTarget()
     }
   }
 
