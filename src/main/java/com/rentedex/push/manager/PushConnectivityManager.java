@@ -36,32 +36,32 @@ public class PushConnectivityManager {
         LogUtils.d("pushLog", "initOPPOPush");
         HeytapPushManager.register(context, DevTokenUtile.getOPPOAppKey(context), DevTokenUtile.getOPPOAppSecret(context), new ICallBackResultService() {
             @Override
-            public void onRegister(int i, String s) {
+            public void onRegister(int code, String registerId) {
                 // The token is read back from HeytapPushManager and not from the callback
                 // arguments. The result code is not checked before storing it.
                 PushUtile.setPushToken("oppo", HeytapPushManager.getRegisterID());
             }
 
             @Override
-            public void onUnRegister(int i) {
+            public void onUnRegister(int code) {
             }
 
             @Override
-            public void onGetPushStatus(int i, int i1) {
-
-            }
-
-            @Override
-            public void onGetNotificationStatus(int i, int i1) {
+            public void onGetPushStatus(int code, int status) {
 
             }
 
             @Override
-            public void onSetPushTime(int i, String s) {
+            public void onGetNotificationStatus(int code, int status) {
+
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onSetPushTime(int code, String result) {
+            }
+
+            @Override
+            public void onError(int code, String message) {
 
             }
         });
