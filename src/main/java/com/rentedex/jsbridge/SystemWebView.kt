@@ -173,15 +173,15 @@ class SystemWebView : WebView {
     fun jsEvent(
         event: String,
         param: String = "",
-        function: ((Any?) -> Unit)? = null,
+        onReply: ((Any?) -> Unit)? = null,
     ) {
         logD("WebViewEvent") { "$event-----$param    $url" }
         evaluateJavascript(
             "javascript:window.ZYEventBridge && window.ZYEventBridge(${JSONObject.quote(event)},${JSONObject.quote(param)});", null
         )
-        function?.also {
+        onReply?.also {
             onJsEvent("${event}_m5jsreplay") { json, call ->
-                function.invoke(json)
+                onReply.invoke(json)
                 call.success("")
             }
         }

@@ -98,13 +98,13 @@ class MoveAbleTabLayout : FrameLayout {
         defStyleRes: Int
     ) : super(context, attrs, defStyleAttr, defStyleRes)
 
-    private fun startAnimate(function: (Float) -> Unit) {
+    private fun startAnimate(onFraction: (Float) -> Unit) {
         // Counts 0..300 over 300 ms and passes a 0..1 fraction, e.g. 150 gives 0.5. The default
         // interpolator makes the pace non-linear.
         ValueAnimator.ofInt(0, 300).apply {
             duration = 300
             addUpdateListener {
-                function.invoke((it.animatedValue as Int) / 300F)
+                onFraction.invoke((it.animatedValue as Int) / 300F)
             }
         }.start()
     }
