@@ -60,7 +60,7 @@ object NotifierUtils {
                     val pendingIntent: PendingIntent
                     // Android 12 (API 31) requires an explicit mutability flag on PendingIntent. A
                     // random request code keeps each intent from overwriting an earlier one.
-                    if (Build.VERSION.SDK_INT >= 31) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                         val uniqueCode = random.nextInt(10000)
                         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                         pendingIntent = PendingIntent.getActivity(
@@ -113,7 +113,7 @@ object NotifierUtils {
             val intent = Intent()
             // On API 26+ this opens this app's channel page. If starting the activity throws, the
             // catch opens the general settings screen.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
