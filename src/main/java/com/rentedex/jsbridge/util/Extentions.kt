@@ -96,7 +96,7 @@ private fun escapeJsString(s: String): String {
     return sb.toString()
 }
 
-fun fixJson(i: Any?): String {
-    val json = FixBean(i.toJson(true)).toJson(true)
+fun fixJson(value: Any?): String {
+    val json = FixBean(value.toJson(true)).toJson(true)
     return json.substring(6, json.length - 2)
 }
