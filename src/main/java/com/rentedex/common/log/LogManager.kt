@@ -55,10 +55,8 @@ object LogManager {
             val config = app.getSharedPreferences("def", Context.MODE_PRIVATE)
             config.edit().putLong("writeToFileDuration", field).apply()
 
-            val app2 = BaseApplication.instance.applicationContext
-            val config2 = app2.getSharedPreferences("def", Context.MODE_PRIVATE)
             // Changing the duration also restarts the retention window from now.
-            config2.edit().putLong("writeToFileStart", System.currentTimeMillis()).apply()
+            config.edit().putLong("writeToFileStart", System.currentTimeMillis()).apply()
         }
 
     fun initLog() {
