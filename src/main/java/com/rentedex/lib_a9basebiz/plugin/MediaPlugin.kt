@@ -22,6 +22,7 @@ import com.rentedex.common.utils.map
 import com.rentedex.common.utils.removeFileScheme
 import com.rentedex.common.utils.toJSONObject
 import com.rentedex.common.utils.toJSONObjectOrNull
+import com.rentedex.imageselector.ImageSelector
 import com.rentedex.imageselector.ImageSelectorFragment
 import com.rentedex.jsbridge.plugin.core.JSBridge
 import com.rentedex.jsbridge.plugin.core.JSBridge.CallbackContext
@@ -182,10 +183,10 @@ class MediaPlugin: JSBridge() {
                 type = "image"
             }
             // Any type other than "video" or "both", including a missing one, uses this default.
-            var chooseType = 257
+            var chooseType = ImageSelector.TYPE_IMAGE
             when (type) {
-                "video" -> chooseType = 16
-                "both" -> chooseType = 273
+                "video" -> chooseType = ImageSelector.TYPE_VIDEO
+                "both" -> chooseType = ImageSelector.TYPE_BOTH
             }
             // Without an activity nothing is started and the callback is never invoked.
             plugin.platform.activity?.let { activity ->
