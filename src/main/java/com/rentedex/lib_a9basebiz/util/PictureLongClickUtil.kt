@@ -234,7 +234,7 @@ object PictureLongClickUtil {
         intent.putExtra("url", ScanPlugin.scanUrl)
         intent.putExtra("SCAN_RESULT", result.text)
         intent.putExtra("SCAN_FORMAT", result.barcodeFormat.toString())
-        intent.putExtra("type", 1025)
+        intent.putExtra("type", ScanPlugin.REQUEST_HOLD_SCAN_CODE)
         activity.startActivity(intent)
         // The keyboard is hidden once this activity resumes after the result screen closes.
         activity.doOnResume(true) { hideKeyboard(activity) }

@@ -525,11 +525,11 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
     }
 
     when (type2) {
-      1025 -> {
+      ScanPlugin.REQUEST_HOLD_SCAN_CODE -> {
         cdvBarcodeScanner?.sendResult(scanResult, format, false) ?: let { finish() }
       }
 
-      1026 -> {
+      ScanPlugin.REQUEST_STRINGSCAN_CODE -> {
         cdvBarcodeScanner?.sendStringResult(scanResult) ?: let { finish() }
       }
 
