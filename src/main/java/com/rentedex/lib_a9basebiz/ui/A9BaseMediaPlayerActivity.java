@@ -308,7 +308,7 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
         });
         downloadProgressBar = mPlayer.findViewById(R.id.download_progress);
         downloadText = mPlayer.findViewById(R.id.download_text);
-        downloadCancel = (ImageView) mPlayer.findViewById(R.id.download_cancel);
+        downloadCancel = mPlayer.findViewById(R.id.download_cancel);
         downloadCancel.setVisibility(View.VISIBLE);
     }
 
