@@ -535,7 +535,7 @@ open class BarcodeScanActivity : A9BindViewActivity<ActivityBarcodeBinding>(), M
 
       else -> setResult(
         RESULT_OK,
-        Intent().putExtra(SCAN_RESULT_KEY, scanResult as String?)
+        Intent().putExtra(SCAN_RESULT_KEY, scanResult)
           .putExtra(SCAN_FORMAT_KEY, format).putExtra("SCAN_TYPE", type)
       ).apply {
         finish()
