@@ -38,8 +38,8 @@ fun String.spliceUrl(key: String, value: String, isCheckExist: Boolean = true): 
     val urlContains = uriQuery?.startsWith("$key=") ?: false || uriQuery?.contains("&$key=") ?: false
     if (urlContains && isCheckExist) {
       // Rebuilt from the part before '?' so the key keeps its place with the new value.
-      val uri2 = Uri.parse(substringBefore("?"))
-      val build = uri2.buildUpon()
+      val baseUri = Uri.parse(substringBefore("?"))
+      val build = baseUri.buildUpon()
       uri.queryParameterNames.forEach { name ->
         if (name == key) {
           build.appendQueryParameter(name, value)
