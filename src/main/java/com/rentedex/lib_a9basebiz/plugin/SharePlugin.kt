@@ -80,7 +80,7 @@ class SharePlugin : JSBridge() {
     private fun handleShowShareIcon(params: String, callback: CallbackContext) {
         val json = PluginParams.parseParams(params, "params", callback, "callback", params)
         val canShare = json.optBoolean("canShare", false)
-        FragmentWeb.Companion.thirdPartyShareShowAction?.invoke(canShare)
+        FragmentWeb.thirdPartyShareShowAction?.invoke(canShare)
         callback.success()
     }
 
@@ -88,7 +88,7 @@ class SharePlugin : JSBridge() {
         val wxmpParams =
             params.toObj(ShareUtils.WxmpParams::class.java, false) ?: return
         ShareHelper.wxMpOriginId.observe {
-            val appContext = BaseApplication.Companion.instance.applicationContext
+            val appContext = BaseApplication.instance.applicationContext
             wxmpParams.appId = appContext.getMetaValue("wechatAppId")
             wxmpParams.userName = it
             wxmpParams.miniProgramType = 0
