@@ -54,8 +54,8 @@ import org.json.JSONObject;
  */
 public class IConfMgr extends SdkApi {
 
-    public IConfMgr(long j) {
-        super(j);
+    public IConfMgr(long cPointer) {
+        super(cPointer);
         // The result list is a field initializer, so it has already been created when this runs,
         // and the wrapper gets the live list. Result callbacks therefore have no add or remove
         // methods here.

@@ -44,8 +44,8 @@ public class IDeviceMgr extends SdkApi {
      */
     CopyOnWriteArrayList<IHwmConfDeviceNotifyCallback> mConfDeviceNotifyCallbacks;
 
-    public IDeviceMgr(long j) {
-        super(j);
+    public IDeviceMgr(long cPointer) {
+        super(cPointer);
         // The result list is a field initializer, so it is non-null when passed here. No public
         // method changes it.
         IHwmDeviceMgr.getInstance().setConfDeviceResultCallback(new IConfDeviceResultCallback(mConfDeviceResultCallbacks).getcPointer());

@@ -43,8 +43,8 @@ public class ILogin extends SdkApi {
 
   CopyOnWriteArrayList<IHwmLoginNotifyCallback> mLoginNotifyCallbacks;
 
-  public ILogin(long paramLong) {
-    super(paramLong);
+  public ILogin(long cPointer) {
+    super(cPointer);
     // Both native callbacks are registered on construction, so every new instance starts with
     // empty listener lists.
     IHwmLogin.getInstance().setLoginResultCallback(

@@ -7,8 +7,8 @@ import com.huawei.hwmsdk.model.result.NetWorkModeInfo;
 import com.huawei.hwmsdk.model.result.ServerInfo;
 
 public class INetwork extends SdkApi {
-  public INetwork(long paramLong) {
-    super(paramLong);
+  public INetwork(long cPointer) {
+    super(cPointer);
   }
 
   /**

@@ -40,8 +40,8 @@ public class NativeSDK extends SdkApi {
     System.loadLibrary("hwm_sdk_ext");
   }
 
-  public NativeSDK(long paramLong) {
-    super(paramLong);
+  public NativeSDK(long cPointer) {
+    super(cPointer);
   }
 
   /**

@@ -13,8 +13,8 @@ public class SdkApi {
     /**
      * Stores the native pointer as given; nothing here checks or frees it.
      */
-    public SdkApi(long mCPointer) {
-        this.cPointer = mCPointer;
+    public SdkApi(long cPointer) {
+        this.cPointer = cPointer;
     }
 
     public long getcPointer() {
