@@ -148,7 +148,7 @@ public class JoinConfAction implements ConfAction {
         // Login state is checked first, so a nonce is ignored whenever the user is logged in or
         // has cached account info.
         if (LoginStatusCache.isLogin() || LoginStatusCache.hasAccountInfo()) {
-            joinConfById2();
+            joinConfById();
         } else {
             if (nonce != null) {
                 this.joinConfByNonceFlow();
@@ -217,7 +217,7 @@ public class JoinConfAction implements ConfAction {
                         idParam.setNickname(nickname);
                         joinParam.setNickname(nickname);
                         // 调用sdk接口发起会议
-                        joinConfByNonce2(nonceJoinConfParam, nonceJoinCallback);
+                        joinConfByNonce(nonceJoinConfParam, nonceJoinCallback);
                     }, throwable -> {
                         // A lookup error is reported through nonceJoinCallback, so the caller gets
                         // UISDK_COMMON_ERROR by way of onAnonymousJoinFailed.
@@ -227,7 +227,7 @@ public class JoinConfAction implements ConfAction {
                         }
                     });
         } else {
-            joinConfByNonce2(nonceJoinConfParam, nonceJoinCallback);
+            joinConfByNonce(nonceJoinConfParam, nonceJoinCallback);
         }
     }
 
@@ -238,16 +238,16 @@ public class JoinConfAction implements ConfAction {
      */
     private void configureServer() {
         // 配置mServer
-        ServerInfo mServerInfo2 = new ServerInfo();
-        mServerInfo2.setServerAddr(HWMSdk.getSdkConfig().getServerAddress());
-        mServerInfo2.setServerPort(HWMSdk.getSdkConfig().getServerPortIntValue());
-        NativeSDK.getNetworkApi().setServerAddress(mServerInfo2);
+        ServerInfo serverInfo = new ServerInfo();
+        serverInfo.setServerAddr(HWMSdk.getSdkConfig().getServerAddress());
+        serverInfo.setServerPort(HWMSdk.getSdkConfig().getServerPortIntValue());
+        NativeSDK.getNetworkApi().setServerAddress(serverInfo);
 
-        VerifyParam mVerifyParam = new VerifyParam();
-        mVerifyParam.setVerifyMode(Login.getServerCaHandle().isVerified() ? VerifyMode.VERIFY_MODE_SERVER : VerifyMode.VERIFY_MODE_NONE);
-        mVerifyParam.setCertPath(TextUtils.isEmpty(Login.getServerCaHandle().getCaPath()) ? "" : Login.getServerCaHandle().getCaPath());
+        VerifyParam verifyParam = new VerifyParam();
+        verifyParam.setVerifyMode(Login.getServerCaHandle().isVerified() ? VerifyMode.VERIFY_MODE_SERVER : VerifyMode.VERIFY_MODE_NONE);
+        verifyParam.setCertPath(TextUtils.isEmpty(Login.getServerCaHandle().getCaPath()) ? "" : Login.getServerCaHandle().getCaPath());
         // 配置是否验证服务器证书
-        PrivateNativeSDK.getPrivateNetworkApi().setTlsVerify(mVerifyParam);
+        PrivateNativeSDK.getPrivateNetworkApi().setTlsVerify(verifyParam);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -288,7 +288,7 @@ public class JoinConfAction implements ConfAction {
                         anonymousJoinConfParam.setNickname(nickname);
                         joinParam.setNickname(nickname);
                         // 调用sdk接口发起会议
-                        joinConfAnonymouslyById2(anonymousJoinConfParam, anonymousJoinCallback);
+                        joinConfAnonymouslyById(anonymousJoinConfParam, anonymousJoinCallback);
                     }, throwable -> {
                         HCLog.e(TAG, throwable.toString());
                         if (anonymousJoinCallback != null) {
@@ -297,7 +297,7 @@ public class JoinConfAction implements ConfAction {
                         }
                     });
         } else {
-            joinConfAnonymouslyById2(anonymousJoinConfParam, anonymousJoinCallback);
+            joinConfAnonymouslyById(anonymousJoinConfParam, anonymousJoinCallback);
         }
     }
 
@@ -305,7 +305,7 @@ public class JoinConfAction implements ConfAction {
      * Logged-in join. The camera is turned on only when the caller asked for it and camera
      * permission is already granted.
      */
-    private void joinConfById2() {
+    private void joinConfById() {
         HCLog.i(TAG, "enter joinConfById " + StringUtil.formatConfId(joinParam.getConfId()));
         JoinConfByIdParam idParam = new JoinConfByIdParam()
                 .setConfId(joinParam.getConfId())
@@ -387,7 +387,7 @@ public class JoinConfAction implements ConfAction {
         });
     }
 
-    private void joinConfByNonce2(NonceJoinConfParam nonceJoinConfParam, HwmCallback<JoinConfResultInfo> callback) {
+    private void joinConfByNonce(NonceJoinConfParam nonceJoinConfParam, HwmCallback<JoinConfResultInfo> callback) {
         // Saving the nickname does not block the join: a save error is only logged.
         ConfSysDaoImpl.getInstance(Utils.getApp()).saveNickName(nonceJoinConfParam.getBaseJoinConfParam().getNickname())
                 .subscribe(s -> HCLog.i(TAG, "saveNickName"),
@@ -412,7 +412,7 @@ public class JoinConfAction implements ConfAction {
                 });
     }
 
-    private void joinConfAnonymouslyById2(AnonymousJoinConfParam anonymousJoinConfParam, HwmCallback<JoinConfResultInfo> callback) {
+    private void joinConfAnonymouslyById(AnonymousJoinConfParam anonymousJoinConfParam, HwmCallback<JoinConfResultInfo> callback) {
         ConfSysDaoImpl.getInstance(Utils.getApp()).saveNickName(anonymousJoinConfParam.getNickname())
                 .subscribe(s -> HCLog.i(TAG, "saveNickName"),
                         throwable -> HCLog.e(TAG, throwable.toString()));
