@@ -70,8 +70,8 @@ public class LoginAction extends BaseAction {
         return callback;
     }
 
-    LoginAction(Application application, LoginParam loginParam, HwmCallback<LoginResult> callback2) {
-        super(callback2);
+    LoginAction(Application application, LoginParam loginParam, HwmCallback<LoginResult> resultCallback) {
+        super(resultCallback);
         this.application = application;
         this.loginParam = loginParam;
     }
