@@ -84,15 +84,15 @@ public class RectangleView extends View {
     //当前需要裁剪的比例 小于0为自由剪裁
     private float ratio = -1.0f;
 
-    private void init(Context paramContext) {
-        mContext = paramContext;
+    private void init(Context context) {
+        mContext = context;
         mRectanglePaint = new Paint();
 
-        float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, paramContext.getResources().getDisplayMetrics());
+        float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, context.getResources().getDisplayMetrics());
         mRectanglePaint.setStrokeWidth(strokeWidth);
         mRectanglePaint.setStyle(Paint.Style.STROKE);
 
-        this.circleBit = BitmapFactory.decodeResource(paramContext.getResources(), R.drawable.sticker_rotate);
+        this.circleBit = BitmapFactory.decodeResource(context.getResources(), R.drawable.sticker_rotate);
         // Full source rect of the handle bitmap, drawn scaled into each corner rect.
         this.circleRect.set(0, 0, circleBit.getWidth(), circleBit.getHeight());
 
@@ -149,14 +149,14 @@ public class RectangleView extends View {
         invalidate();
     }
 
-    public void draw(Canvas paramCanvas) {
-        super.draw(paramCanvas);
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
 
         int width = getWidth();
         int height = getHeight();
 
         if (width > 0 && height > 0) {  //draw rectangle
-            paramCanvas.drawRect(rectangleRect, mRectanglePaint);
+            canvas.drawRect(rectangleRect, mRectanglePaint);
 
             //draw corner bit
             int bitSizePadding = CIRCLE_WIDTH >> 1;
@@ -170,18 +170,18 @@ public class RectangleView extends View {
             //right bottom
             rightBottomRect.set(rectangleRect.right - bitSizePadding, rectangleRect.bottom - bitSizePadding, rectangleRect.right + bitSizePadding, rectangleRect.bottom + bitSizePadding);
 
-            paramCanvas.drawBitmap(circleBit, circleRect, leftTopCircleRect, null);
-            paramCanvas.drawBitmap(circleBit, circleRect, rightTopCircleRect, null);
-            paramCanvas.drawBitmap(circleBit, circleRect, leftBottomRect, null);
-            paramCanvas.drawBitmap(circleBit, circleRect, rightBottomRect, null);
+            canvas.drawBitmap(circleBit, circleRect, leftTopCircleRect, null);
+            canvas.drawBitmap(circleBit, circleRect, rightTopCircleRect, null);
+            canvas.drawBitmap(circleBit, circleRect, leftBottomRect, null);
+            canvas.drawBitmap(circleBit, circleRect, rightBottomRect, null);
         }
     }
 
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        boolean flag = super.onTouchEvent(paramMotionEvent);
-        int action = paramMotionEvent.getAction();
-        float x = paramMotionEvent.getX();
-        float y = paramMotionEvent.getY();
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean flag = super.onTouchEvent(event);
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
 
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
@@ -380,8 +380,8 @@ public class RectangleView extends View {
         return -1;
     }
 
-    protected void onMeasure(int paramInt1, int paramInt2) {
-        super.onMeasure(paramInt1, paramInt2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public RectF getRectangleRect() {
