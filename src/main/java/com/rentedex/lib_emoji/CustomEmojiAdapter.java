@@ -105,10 +105,10 @@ public class CustomEmojiAdapter extends RecyclerView.Adapter<CustomEmojiAdapter.
 
     @NonNull
     @Override
-    public CustomEmojiAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CustomEmojiAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
 
         // View type 0 comes from getItemViewType for the placeholder entry.
-        if (i == 0) {
+        if (viewType == 0) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rc_ext_add_custom_emoji_item, viewGroup, false);
             return new AddEmojiViewHolder(itemView);
         } else {

@@ -166,20 +166,20 @@ public class NewEmoticonTabAdapter {
         mViewPager.setAdapter(mAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // setCurrentItem from a button tap also lands here when the page changes, so index
                 // follows both swipes and taps.
-                index = i;
-                showOrHidIv(i);;
+                index = position;
+                showOrHidIv(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -64,9 +64,9 @@ class ImagePreviewFragment : PadBindViewFragment<FragmentImagePreviewBinding>() 
 
         // 图片viewpager列表
         bindView.vp.adapter = object : PagerAdapter() {
-            override fun isViewFromObject(p0: View, p1: Any): Boolean {
+            override fun isViewFromObject(view: View, `object`: Any): Boolean {
                 // Items are VPImage wrappers, so a page matches by the view it holds.
-                return if (p1 is VPImage) p1.view == p0 else false
+                return if (`object` is VPImage) `object`.view == view else false
             }
 
             override fun getCount(): Int {
@@ -89,16 +89,16 @@ class ImagePreviewFragment : PadBindViewFragment<FragmentImagePreviewBinding>() 
         }
 
         bindView.vp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
-                mPosition = p0
+            override fun onPageSelected(position: Int) {
+                mPosition = position
                 showMoreTools()
             }
         })
