@@ -343,10 +343,10 @@ class A9EditImageVM : ViewModel() {
         @BindingAdapter("pencilColor")
         fun pencilColor(
             v: CustomPaintView,
-            i: Int
+            colorIndex: Int
         ) {
             v.setColor(
-                when (i) {
+                when (colorIndex) {
                     1    -> ContextCompat.getColor(
                         v.context,
                         R.color.color_select_red
@@ -432,10 +432,10 @@ class A9EditImageVM : ViewModel() {
         @JvmStatic
         fun editColor(
             v: StickerEditView,
-            i: Int
+            colorIndex: Int
         ) {
             v.setColor(
-                when (i) {
+                when (colorIndex) {
                     1    -> ContextCompat.getColor(
                         v.context,
                         R.color.color_select_red
