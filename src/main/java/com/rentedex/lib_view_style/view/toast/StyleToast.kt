@@ -1,6 +1,7 @@
 package com.rentedex.lib_view_style.view.toast
 
 import android.content.Context
+import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -91,7 +92,7 @@ class StyleToast constructor(context: Context) : Toast(context) {
 
     init {
         // Calls super because this class's own setGravity override discards every request.
-        super.setGravity(17, 0, 0)
+        super.setGravity(Gravity.CENTER, 0, 0)
         val root = FrameLayout(BaseApplication.instance.applicationContext).apply {
             round = 20f
             background =
