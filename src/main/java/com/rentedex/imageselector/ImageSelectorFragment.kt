@@ -43,8 +43,8 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
     private var index: Int = 0
     private var loading = false
     // bit flags: 0x1 images, 0x10 videos, 0x100 gifs
-    private var chooseType: Int = 0x111
-    private var maxCount: Int = 9
+    private var chooseType: Int = ImageSelector.TYPE_BOTH
+    private var maxCount: Int = ImageSelector.SELECT_MAX_COUNT_DEF
 
     companion object {
         const val LINE_COUNT = 4
@@ -239,12 +239,12 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
         FlowAble.create(Dispatchers.IO) {
             // Bit 0x1 or 0x100 both map to MEDIA_TYPE_IMAGE, because gifs are filtered later by
             // file content, not by media type.
-            var selection = if ((chooseType and 0x101) > 0) {
+            var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
             } else {
                 ""
             }
-            if ((chooseType and 0x10) > 0) {
+            if ((chooseType and ImageSelector.TYPE_VIDEO) > 0) {
                 if (selection.isNotBlank()) selection += " OR "
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
@@ -331,12 +331,12 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
             // second, sorted newest first; items already loaded with that second are skipped.
             val createTime = if (lists.size == 0) System.currentTimeMillis() / 1000 else (lists.last().createTime)
             val loadedAtLast = lists.filter { it.createTime == createTime }.map { it.path }.toHashSet()
-            var selection = if ((chooseType and 0x101) > 0) {
+            var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
             } else {
                 ""
             }
-            if ((chooseType and 0x10) > 0) {
+            if ((chooseType and ImageSelector.TYPE_VIDEO) > 0) {
                 if (selection.isNotBlank()) selection += " OR "
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
@@ -385,7 +385,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
             val start = lists.size
             lists.addAll(it.mapNotNull { item ->
                 // gifs are skipped unless the gif flag is set
-                if ((chooseType and 0x101) > 0 && (chooseType and 0x100) != 0x100) {
+                if ((chooseType and ImageSelector.TYPE_IMAGE) > 0 && (chooseType and ImageSelector.TYPE_GIF) != ImageSelector.TYPE_GIF) {
                     if (FileTypeUtil.isGif(item.path)) {
                         return@mapNotNull null
                     }
@@ -399,8 +399,8 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
 
     fun init() {
         intent?.let {
-            chooseType = it.getIntExtra("chooseType", 0x111)
-            maxCount = it.getIntExtra("max_select_count", 9)
+            chooseType = it.getIntExtra("chooseType", ImageSelector.TYPE_BOTH)
+            maxCount = it.getIntExtra("max_select_count", ImageSelector.SELECT_MAX_COUNT_DEF)
             showOrigin = it.getBooleanExtra("show_origin", true)
             it.getStringExtra("send_txt")?.blankAsNull()?.let { sendTxt ->
                 bindView.send.text = sendTxt
@@ -416,10 +416,10 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
         bindView.origin.checkBox()
         // The title reads "all" when videos are combined with images or gifs. Otherwise it names
         // the single kind.
-        bindView.root.titleTv.text = getString(if ((chooseType and 0x10) > 0 && ((chooseType and 0x1) == 0x1 || (chooseType and 0x100) == 0x100)) {
+        bindView.root.titleTv.text = getString(if ((chooseType and ImageSelector.TYPE_VIDEO) > 0 && ((chooseType and ImageSelector.TYPE_IMAGE_NO_GIF) == ImageSelector.TYPE_IMAGE_NO_GIF || (chooseType and ImageSelector.TYPE_GIF) == ImageSelector.TYPE_GIF)) {
             R.string.catalog_all
         } else {
-            if ((chooseType and 0x10) > 0) {
+            if ((chooseType and ImageSelector.TYPE_VIDEO) > 0) {
                 R.string.catalog_allvideo
             } else {
                 R.string.catalog_allpic

@@ -52,7 +52,7 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
     private var loading = false
 
     // 展示图片PICTURE 还是视频VIDEO，默认展示图片（含GIF）和视频
-    private var chooseType: Int = 0x111
+    private var chooseType: Int = ImageSelector.TYPE_BOTH
 
     /**
      * Holds only the page being applied and is cleared after each load. The items shown live in
@@ -115,9 +115,9 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
             var selection = ""
             // Infix `and` binds tighter than `>` and `!=`, so this reads (chooseType and 0x101) >
             // 0; the same holds for the GIF test in the filter below.
-            if (chooseType and 0x101 > 0)
+            if (chooseType and ImageSelector.TYPE_IMAGE > 0)
                 selection = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
-            if (chooseType and 0x10 > 0) {
+            if (chooseType and ImageSelector.TYPE_VIDEO > 0) {
                 if (selection.isNotBlank()) {
                     selection += " OR "
                 }
@@ -172,7 +172,7 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
             if (it.isEmpty()) return@observe
             lists.addAll(it.filter {
                 // 不允许GIF时过滤掉GIF
-                if (chooseType and 0x101 > 0 && chooseType and 0x100 != 0x100 && FileTypeUtil.isGif(
+                if (chooseType and ImageSelector.TYPE_IMAGE > 0 && chooseType and ImageSelector.TYPE_GIF != ImageSelector.TYPE_GIF && FileTypeUtil.isGif(
                         it.path
                     )
                 ) {
