@@ -286,7 +286,7 @@ class FileChoiceFragment : PadBindViewFragment<FragmentFileChoiceBinding>() {
                     val item = it.getItemAt(index)
                     // Every picked item adds an entry, even an unresolvable one (as ""), so
                     // setResult counts all picks against the limit.
-                    strings.add(item?.uri?.let { it1 -> fileUriToPath(it1, requireContext()) } ?: "")
+                    strings.add(item?.uri?.let { uri -> fileUriToPath(uri, requireContext()) } ?: "")
                 }
                 setActivityResult(strings)
             } ?: run {
