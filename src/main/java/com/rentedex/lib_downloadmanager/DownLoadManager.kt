@@ -135,7 +135,7 @@ object DownLoadManager {
             currentServer?.serviceUrl + downloadUrl
         }
         return HttpRequest.request(object : TypeToken<ProgressResponse>() {},
-            1,
+            HttpRequest.MASK_GET,
             url,
             timeUnit = status.actionInfo.timeout,
             headers = status.actionInfo.headers,
@@ -449,7 +449,7 @@ object DownLoadManager {
         val jsonObject = hashMap.toJSONObject()
         return HttpRequest.request(
             object : TypeToken<String>() {},
-            1,
+            HttpRequest.MASK_GET,
             requestUrl,
             tokenHeaderField = "",
             useToken = "",

@@ -23,10 +23,9 @@ object ContactRequest {
         val url =
             (currentServer)?.serviceUrl + "/organization/unit/root"
         val cacheType = CacheType.NetElseCache
-        // method 1 = GET, empty body
         return HttpRequest.request(
             object : TypeToken<OrgUnitData>() {},
-            1,
+            HttpRequest.MASK_GET,
             url,
             "",
             "",
@@ -58,10 +57,9 @@ object ContactRequest {
         val jsonObject = (if (cacheType != CacheType.NoCache) data.toAllSortedMap() else data).toJSONObject()
         // "unFixParam" means the raw "body" field is sent as is
         val body = if (jsonObject.optBoolean("unFixParam")) jsonObject.optString("body") else jsonObject.toJson()
-        // method 16 = POST
         return HttpRequest.request(
             object : TypeToken<ArrayList<OrgUnitData>>() {},
-            16,
+            HttpRequest.MASK_POST,
             url,
             "",
             body!!,
@@ -96,10 +94,9 @@ object ContactRequest {
         val jsonObject = (if (cacheType != CacheType.NoCache) data.toAllSortedMap() else data).toJSONObject()
         // "unFixParam" means the raw "body" field is sent as is
         val body = if (jsonObject.optBoolean("unFixParam")) jsonObject.optString("body") else jsonObject.toJson()
-        // method 16 = POST
         return HttpRequest.request(
             object : TypeToken<Data<ArrayList<MemberInfo>>>() {},
-            16,
+            HttpRequest.MASK_POST,
             url,
             "",
             body!!,
