@@ -21,7 +21,7 @@ object ContactRequest {
     fun getOrgRoot(): FlowAble<OrgUnitData> {
 
         val url =
-            (currentServer)?.serviceUrl + "/organization/unit/root"
+            currentServer?.serviceUrl + "/organization/unit/root"
         val cacheType = CacheType.NetElseCache
         return HttpRequest.request(
             object : TypeToken<OrgUnitData>() {},
@@ -44,7 +44,7 @@ object ContactRequest {
         parentId: String
     ): FlowAble<ArrayList<OrgUnitData>> {
         val url =
-            (currentServer)?.serviceUrl + "/organization/unit/search-no-page"
+            currentServer?.serviceUrl + "/organization/unit/search-no-page"
 
         val data = mapOf<String, Any>(
             "params" to mapOf<String, Any>(
@@ -81,7 +81,7 @@ object ContactRequest {
         pageSize: Int = 20
     ): FlowAble<Data<ArrayList<MemberInfo>>> {
         val url =
-            (currentServer)?.serviceUrl + "/organization/member/search"
+            currentServer?.serviceUrl + "/organization/member/search"
         val data = mapOf<String, Any>(
             "params" to mapOf<String, Any>(
                 "orgId" to orgId
