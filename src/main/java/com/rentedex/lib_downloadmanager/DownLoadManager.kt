@@ -294,7 +294,7 @@ object DownLoadManager {
     private fun onDownloadFailed(
         status: Status,
         localPath: Ref.ObjectRef<String>,
-        it: java.lang.Exception,
+        e: java.lang.Exception,
     ) {
         status.job = null
         File(localPath.element).delete()
@@ -303,10 +303,10 @@ object DownLoadManager {
         if (status.actionInfo.autoRetryTime > 0) {
             status.actionInfo.autoRetryTime -= 1
             // failDownload sets FAILED, which is the state retry requires.
-            failDownload(status.actionInfo.requestId, it, false)
+            failDownload(status.actionInfo.requestId, e, false)
             retry(status)
         } else {
-            failDownload(status.actionInfo.requestId, it, true)
+            failDownload(status.actionInfo.requestId, e, true)
             startWaitingByGroup(status.actionInfo.groupKey)
         }
     }
