@@ -5,8 +5,6 @@ import com.rentedex.common.log.logD
 import com.rentedex.common.utils.FileTypeUtil
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.common.utils.blankOrNullStrAsNull
-import com.rentedex.common.utils.toAllSortedMap
-import com.rentedex.common.utils.toJSONObject
 import com.rentedex.lib_db.autoClose
 import com.rentedex.lib_db.entity.DownloadFileInfo
 import com.rentedex.lib_db.entity.LoginUser
@@ -439,14 +437,8 @@ object DownLoadManager {
             return FlowAble.error()
         }
         val requestPath = "/m5/file/download-url?storageKey=$fileId"
-        val params = mapOf("storageKey" to fileId)
         val requestUrl = getCurrentServer()?.serviceUrl + requestPath
-        val defaultEnabledOfflineCache = getCurrentServer()?.serviceUrl
         val cacheType = CacheType.NetElseCache
-        val hashMap = params.takeUnless { cacheType == CacheType.NoCache }
-            ?.toAllSortedMap()
-            ?: params
-        val jsonObject = hashMap.toJSONObject()
         return HttpRequest.request(
             object : TypeToken<String>() {},
             HttpRequest.MASK_GET,
