@@ -11,11 +11,10 @@ class UploadErrorHandler(
         // Token refresh is tried only for URLs under the current server; any other URL yields
         // false.
         val serviceUrl = currentServer?.serviceUrl ?: "xx"
-        val result = if (url.startsWith(serviceUrl)) {
+        return if (url.startsWith(serviceUrl)) {
             HttpRequest.tryRefreshToken(e)
         } else {
             FlowAble.next(false)
         }
-        return result
     }
 }

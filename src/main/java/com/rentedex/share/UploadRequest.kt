@@ -74,8 +74,6 @@ class UploadRequest(
         // Stored before the call runs so cancellation can reach the in-flight request.
         callRef.element = HttpRequest.getClient(timeoutMillis).newCall(request)
 
-        val rawContent = HttpRequest.call(object : TypeToken<StringResponse>() {}, url, callRef.element!!)
-
-        return rawContent
+        return HttpRequest.call(object : TypeToken<StringResponse>() {}, url, callRef.element!!)
     }
 }
