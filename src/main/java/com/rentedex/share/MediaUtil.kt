@@ -151,9 +151,9 @@ object MediaUtil {
         if (video.exists()) {
             try {
                 val dateTaken = System.currentTimeMillis()
-                fun showResult(it1: Boolean) {
-                    if (it1) {
-                        callback?.let { it2 -> it2.invoke(true) } ?: toast(
+                fun showResult(success: Boolean) {
+                    if (success) {
+                        callback?.invoke(true) ?: toast(
                             activity.getString(R.string.saved_to_system_album),
                             WarnType.SUCCESS
                         )
@@ -222,16 +222,16 @@ object MediaUtil {
         )
     }
 
-    fun savePictureToGallery(activity: Activity, filePath: String, function: ((Boolean) -> Unit)? = null) {
+    fun savePictureToGallery(activity: Activity, filePath: String, callback: ((Boolean) -> Unit)? = null) {
         // The insert runs only after WRITE_EXTERNAL_STORAGE is granted.
         activity.requirePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            insertPicture(filePath, activity, function)
+            insertPicture(filePath, activity, callback)
         }
     }
 
-    fun saveVideoToGallery(activity: Activity, filePath: String, function: ((Boolean) -> Unit)? = null) {
+    fun saveVideoToGallery(activity: Activity, filePath: String, callback: ((Boolean) -> Unit)? = null) {
         activity.requirePermission(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            insertVideo(filePath, activity, function)
+            insertVideo(filePath, activity, callback)
         }
     }
 
