@@ -258,9 +258,9 @@ open class DeviceSearchActivity : A9BaseActivity() {
                 WindowManager.LayoutParams.TYPE_TOAST
             }
             params.gravity = Gravity.TOP or Gravity.START
-            val windowManager = wm.defaultDisplay
+            val defaultDisplay = wm.defaultDisplay
             val point = Point()
-            windowManager.getRealSize(point)
+            defaultDisplay.getRealSize(point)
             val screenWidth = point.x
             val padding = dpToPx(10)
             // The default position is the right edge, 10dp in from it. For example, with
