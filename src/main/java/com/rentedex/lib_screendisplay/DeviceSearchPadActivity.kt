@@ -50,7 +50,7 @@ class DeviceSearchPadActivity : DeviceSearchActivity() {
     // Confirm is enabled only while some connected device has play state "start"; otherwise dimmed
     // to 0.4 (it starts at 0.6).
     connectChangeAction = {
-      positive.isEnabled = connects.any{ it.isConnect && plays[it] == "start"}
+      positive.isEnabled = connects.any{ it.isConnect && plays[it] == PLAY_STATE_START}
       positive.alpha = if(positive.isEnabled) 1f else 0.4f
     }
     window.findViewById<TextView>(R.id.negative).throttleFirstClick {
