@@ -157,10 +157,10 @@ class VideoRecordActivity : A9BaseActivity() {
                 // Elapsed time scaled to 0..1000, matching MAX_PROGRESS. With maxRecordTime 15000
                 // and 7500 ms elapsed, progress is 500. The tick is maxRecordTime / 1000 ms (15 ms
                 // here), about 1000 ticks per full run. Past 1000 the recording stops itself.
-                val progress = ((System.currentTimeMillis() - recordStartTime) * 1000 / maxRecordTime).toInt()
-                if (progress <= 1000) {
+                val progress = ((System.currentTimeMillis() - recordStartTime) * MAX_PROGRESS / maxRecordTime).toInt()
+                if (progress <= MAX_PROGRESS) {
                     progressBar.setProgress(progress)
-                    handler?.postDelayed(this, (maxRecordTime / 1000).toLong())
+                    handler?.postDelayed(this, (maxRecordTime / MAX_PROGRESS).toLong())
                 } else {
                     stopRecord()
                 }
