@@ -147,15 +147,15 @@ class GestureContentView(context: Context, callBack: GestureDrawLine.GestureCall
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val dm = DisplayMetrics()
             windowManager.defaultDisplay.getMetrics(dm)
-            var y = dm.widthPixels
-            var x = dm.heightPixels
+            var width = dm.widthPixels
+            var height = dm.heightPixels
             val orientation = context.resources.configuration.orientation
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                y = dm.heightPixels
-                x = dm.widthPixels
+                width = dm.heightPixels
+                height = dm.widthPixels
             }
-            intArray[0] = y
-            intArray[1] = x
+            intArray[0] = width
+            intArray[1] = height
             return intArray
         }
     }
