@@ -142,7 +142,7 @@ class PrintManager(val context: Context) {
         @JvmStatic
         fun with(origin: OriginalContextInterface): PrintManager? {
             // Returns null when no original context is available.
-            val context = origin.let { it.originalContext } ?: return null
+            val context = origin.originalContext ?: return null
             return PrintManager(context)
         }
     }
