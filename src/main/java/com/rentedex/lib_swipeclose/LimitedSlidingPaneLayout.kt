@@ -53,8 +53,8 @@ class LimitedSlidingPaneLayout : TranslucentSlidingPaneLayout, SlidePaneInterfac
         }
         if (!touchAble) {
             val result = super.dispatchTouchEvent(ev)
-            val layoutDirection = isLayoutRtl()
-            if (MotionEvent.ACTION_UP == ev.action && !layoutDirection) {
+            val isRtl = isLayoutRtl()
+            if (MotionEvent.ACTION_UP == ev.action && !isRtl) {
                 if (null != limitedCallBack && 0 < firstX) {
                     // A swipe counts if it starts within touchMax of the left edge and moves right
                     // more than 2/5 of the width, e.g. width 1000 needs more than 400 px.
@@ -63,7 +63,7 @@ class LimitedSlidingPaneLayout : TranslucentSlidingPaneLayout, SlidePaneInterfac
                     }
                 }
                 firstX = -1
-            } else if (MotionEvent.ACTION_UP == ev.action && layoutDirection) {
+            } else if (MotionEvent.ACTION_UP == ev.action && isRtl) {
                 if (null != limitedCallBack && 0 < firstX) {
                     // RTL mirror: the start must be within touchMax of the right edge and the move
                     // must be leftwards.
@@ -82,10 +82,10 @@ class LimitedSlidingPaneLayout : TranslucentSlidingPaneLayout, SlidePaneInterfac
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (localTouchAble && touchAble) {
-            val layoutDirection = isLayoutRtl()
+            val isRtl = isLayoutRtl()
             // Only gestures starting in the edge strip reach the base class as they are; others
             // are passed as a copy with its action set to ACTION_DOWN.
-            val result = if ((!layoutDirection && firstX < touchMax) || (layoutDirection && firstX > width - touchMax)) {
+            val result = if ((!isRtl && firstX < touchMax) || (isRtl && firstX > width - touchMax)) {
                 shouldAction = true
                 super.onInterceptTouchEvent(ev)
             } else {
