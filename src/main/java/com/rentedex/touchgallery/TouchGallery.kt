@@ -60,8 +60,8 @@ class TouchGallery {
         return this
     }
 
-    fun editable(b: String): TouchGallery {
-        this.editableValue = b
+    fun editable(editable: String): TouchGallery {
+        this.editableValue = editable
         return this
     }
 
