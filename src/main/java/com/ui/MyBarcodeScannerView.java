@@ -234,7 +234,7 @@ public class MyBarcodeScannerView extends BarcodeScannerView {
                 }
 
                 @Override
-                public void onAccuracyChanged(Sensor sensor, int i) {
+                public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
                 }
             };
