@@ -187,12 +187,12 @@ public class X509TrustManagerImpl implements X509TrustManager {
 
     /**
      * 客户端证书不做校验
-     * @param x509Certificates 证书
-     * @param s 认证类型
+     * @param chain 证书
+     * @param authType 认证类型
      * @throws CertificateException 就是异常
      */
     @Override
-    public void checkClientTrusted(X509Certificate[] x509Certificates, String s)
+    public void checkClientTrusted(X509Certificate[] chain, String authType)
             throws CertificateException {
 
     }
