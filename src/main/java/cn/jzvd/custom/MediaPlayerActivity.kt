@@ -2,6 +2,7 @@ package cn.jzvd.custom
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import cn.jzvd.Jzvd
 import cn.jzvd.JzvdStd
@@ -49,7 +50,6 @@ abstract class MediaPlayerActivity: EventActivity(){
             finish()
             return
         }
-        val window = window
         setStatusBarTextStyleByColor(
             window,
             resources.getColor(android.R.color.black)
@@ -58,8 +58,7 @@ abstract class MediaPlayerActivity: EventActivity(){
         mPlayer = player
         playerCreated = true
         val inflate = LayoutInflater.from(this).inflate(R.layout.activity_media_player,null) as LinearLayout
-        // -1 is MATCH_PARENT for both width and height.
-        inflate.addView(mPlayer,-1  ,-1)
+        inflate.addView(mPlayer,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
         setContentView(inflate)
         mPlayer.backButton.setOnClickListener { if (!Jzvd.backPress()) finish() }
     }
