@@ -2,6 +2,7 @@ package cn.jzvd.custom
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
@@ -35,13 +36,11 @@ class CustomCircularProgressBar @JvmOverloads constructor(
 
     public override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        val width = width
-        val height = height
         // Radius is half the shorter side minus the stroke width, so the stroke stays inside the
         // view: a 200x100 view with a 12px stroke gives r = 38.
         val r = (Math.min(width, height) / 2 - paint.strokeWidth).toInt()
-        // -0x1 is 0xFFFFFFFF, opaque white, drawn as the full track behind the arc.
-        paint.color = -0x1
+        // Opaque white, drawn as the full track behind the arc.
+        paint.color = Color.WHITE
         val rectCenterX = width / 2
         val rectCenterY = height / 2
         canvas.drawCircle(rectCenterX.toFloat(), rectCenterY.toFloat(), r.toFloat(), paint)
