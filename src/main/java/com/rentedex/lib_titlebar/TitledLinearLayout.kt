@@ -111,10 +111,10 @@ class TitledLinearLayout : LinearLayout {
             when (field) {
                 MIDDLE -> {
                     backLL.visibility = VISIBLE
-                    val table = (titleContainer.layoutParams as RelativeLayout.LayoutParams)
+                    val titleParams = (titleContainer.layoutParams as RelativeLayout.LayoutParams)
                     // The opposite rule is removed first so that CENTER_IN_PARENT and
                     // ALIGN_PARENT_START are never both set.
-                    table.removeRule(RelativeLayout.ALIGN_PARENT_START)
+                    titleParams.removeRule(RelativeLayout.ALIGN_PARENT_START)
                     (titleContainer.layoutParams as RelativeLayout.LayoutParams).addRule(
                         RelativeLayout.CENTER_IN_PARENT,
                         RelativeLayout.TRUE
@@ -124,8 +124,8 @@ class TitledLinearLayout : LinearLayout {
                 Start -> {
                     // Start mode hides the back button and uses the larger 22sp title.
                     backLL.visibility = GONE
-                    val table = (titleContainer.layoutParams as RelativeLayout.LayoutParams)
-                    table.removeRule(RelativeLayout.CENTER_IN_PARENT)
+                    val titleParams = (titleContainer.layoutParams as RelativeLayout.LayoutParams)
+                    titleParams.removeRule(RelativeLayout.CENTER_IN_PARENT)
                     (titleContainer.layoutParams as RelativeLayout.LayoutParams).addRule(
                         RelativeLayout.ALIGN_PARENT_START,
                         RelativeLayout.TRUE
