@@ -28,10 +28,10 @@ class FakeStatusHolder constructor(val view: View, color: Int) {
     }
 
     //设置状态栏文字样式
-    fun setStatusTextStyleByColor(c: Int) {
-        statusStyleColor = c
+    fun setStatusTextStyleByColor(color: Int) {
+        statusStyleColor = color
         (view.context as? Activity)?.window?.apply {
-            setStatusBarTextStyleByColor(c)
+            setStatusBarTextStyleByColor(color)
         }
     }
 }
