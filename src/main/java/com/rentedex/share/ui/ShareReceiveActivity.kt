@@ -182,8 +182,8 @@ class ShareReceiveActivity : AppCompatActivity() {
                     if (!cacheDir.exists()) {
                         cacheDir.mkdirs()
                     }
-                    it.uri?.let { it1 ->
-                        val file = FileProviderUtil.getFileFromUri(it1, this@ShareReceiveActivity, cacheDir)
+                    it.uri?.let { uri ->
+                        val file = FileProviderUtil.getFileFromUri(uri, this@ShareReceiveActivity, cacheDir)
                         if (file != null) {
                             it.uri = Uri.fromFile(file)
                         }
