@@ -20,14 +20,14 @@ object ZwOFDOfficeUtils {
         val alertDialog = AlertDialog.Builder(cxt)
         alertDialog.setMessage("请下载相应OFD应用")
         alertDialog.setPositiveButton("下载") {
-                dialogInterface, i ->
-            downloadOfdApp(cxt, dialogInterface, i)
+                dialogInterface, which ->
+            downloadOfdApp(cxt, dialogInterface, which)
         }
         alertDialog.setNegativeButton("取消") {
-                dialogInterface, i ->
+                dialogInterface, which ->
             cancelDialog(
                 dialogInterface,
-                i
+                which
             )
         }
         alertDialog.show()
