@@ -295,7 +295,7 @@ object ShareUtils {
                     Glide.with(activity).load(iconUrl).listener(object : RequestListener<Drawable> {
                         // When the favicon cannot be loaded, the src of the page's first <img>
                         // becomes the icon, if one exists.
-                        override fun onLoadFailed(e: GlideException?, ignore: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
                             val img = doc.getElementsByTag("img")
                             if (img.isNotEmpty()) {
                                 data.iconLink = img[0].attr("src")
