@@ -27,13 +27,13 @@ class Status constructor(
             field = value
         }
     /**
-     * Starts at 2. A stored 0 is reported as -1 once job is disposed; the stored value itself is
-     * not changed.
+     * Starts as WAITING. A stored DOWNLOADING is reported as FAILED once job is disposed; the
+     * stored value itself is not changed.
      */
-    var status: Int =  2
+    var status: Int =  DownLoadManager.WAITING
         get() {
             // 状态为0而job已释放时返回-1
-            return  if (field == 0 && job?.isDisposed==true ) -1 else field
+            return  if (field == DownLoadManager.DOWNLOADING && job?.isDisposed==true ) DownLoadManager.FAILED else field
         }
         set(value) {
             field = value
