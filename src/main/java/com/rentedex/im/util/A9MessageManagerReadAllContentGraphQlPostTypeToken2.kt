@@ -1,9 +1,0 @@
-package com.rentedex.im.util
-
-import com.google.gson.reflect.TypeToken
-
-/**
- * A9MessageManager.readAllContent 中
- */
-
-class A9MessageManagerReadAllContentGraphQlPostTypeToken2 : TypeToken<String>()
