@@ -2,7 +2,7 @@ package com.rentedex.im.conversation
 
 import io.rong.imlib.model.Message
 
-class MessageSentTimeDescending16<T> : Comparator<Message> {
+class MessageSentTimeDescending<T> : Comparator<Message> {
     /**
      * The arguments are swapped, so a larger sentTime (a newer message) sorts first.
      */

@@ -10,7 +10,7 @@ import io.realm.RealmQuery
  * A9MessageManager.getSecondApps 中
  */
 
-class A9MessageManagerGetSecondAppsQueryFirst71(
+class A9MessageManagerGetSecondAppsQueryFirst(
     private val block: RealmQuery<ConversationRO>.() -> Unit
 ) : (Realm) -> RealmObject? {
     /**

@@ -6,5 +6,5 @@ import com.google.gson.reflect.TypeToken
  * A9MessageManager.selectSourceList 中
  */
 
-class A9MessageManagerSelectSourceListGraphQlPostTypeToken1 :
+class A9MessageManagerSelectSourceListGraphQlPostTypeToken :
     TypeToken<ArrayList<HashMap<String, Any>>>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * A9MessageManager.readAllContent 中
  */
 
-class A9MessageManagerReadAllContentGraphQlPostTypeToken1 : TypeToken<String>()
+class A9MessageManagerReadAllContentGraphQlPostTypeToken : TypeToken<String>()
