@@ -337,8 +337,8 @@ abstract class BaseConversationFragment : PadBindViewFragment<FragmentConversati
                         }
                     }
                     if (firstUnread != null && bindView.unReadShadow.visibility == VISIBLE) {
-                        val i1 = adapter.findMsgInfo(firstUnread!!)//是第一个未读
-                        if (layoutManager.findFirstVisibleItemPosition() <= i1) {
+                        val firstUnreadPosition = adapter.findMsgInfo(firstUnread!!)//是第一个未读
+                        if (layoutManager.findFirstVisibleItemPosition() <= firstUnreadPosition) {
                             bindView.unReadShadow.visibility = GONE
                         }
                     }
