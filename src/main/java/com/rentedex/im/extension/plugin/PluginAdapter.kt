@@ -57,8 +57,8 @@ class PluginAdapter(var extension: ConversationExtension) {
             viewPager = pluginPager.findViewById<View>(R.id.rc_view_pager) as ViewPager
             indicator = pluginPager.findViewById(R.id.rc_indicator) as LinearLayout
             viewPager.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-                override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-                override fun onPageScrollStateChanged(i: Int) {}
+                override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+                override fun onPageScrollStateChanged(state: Int) {}
                 override fun onPageSelected(position: Int) {
                     // Must run before currentPage is overwritten, because the old value tells
                     // updateIndicator which dot to reset.
