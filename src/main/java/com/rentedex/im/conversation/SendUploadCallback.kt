@@ -59,7 +59,7 @@ internal class SendUploadCallback(
         // Percent stays at 99 or below until the upload ends; e.g. 512 of 1024 gives 50, and total
         // 0 gives 99.
         val onERCProgress: (Long, Long) -> Unit = { sent, total ->
-            var percent = if (total != 0L) (sent * 100 / total).toInt() as Int else 100 as Int
+            var percent = if (total != 0L) (sent * 100 / total).toInt() else 100
             percent = if (percent > 99) 99 else percent
             if (content is FileMessage && content !is VideoMessage) {
                 // Only non-video file messages store progress and size on the content.
