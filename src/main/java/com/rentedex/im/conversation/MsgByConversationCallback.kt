@@ -14,13 +14,12 @@ class MsgByConversationCallback(val conversation: Conversation, val messages: Ar
      * Each non-empty page is appended and the next page is requested. An empty page or an error
      * ends paging through onDone.
      */
-    override fun onSuccess(p0: MutableList<Message>?) {
-        val p0List: MutableList<Message>? = p0
-        if (p0List.isNullOrEmpty()) {
+    override fun onSuccess(page: MutableList<Message>?) {
+        if (page.isNullOrEmpty()) {
             onDone()
             return
         }
-        messages.addAll(p0List)
+        messages.addAll(page)
         RongConversationOperator.getMsgByConversation(conversation, messages, startUid, onDone)
     }
 }
