@@ -7,6 +7,6 @@ private class SearchMergePageSlicer(private val page: Int, private val pageSize:
      * The page is zero-based. For example, page 2 with size 10 over 25 items gives indices 20 to
      * 24.
      */
-    override fun invoke(p1: List<JSONObject>): List<JSONObject> =
-        p1.subList(minOf(page * pageSize, p1.size), minOf((page + 1) * pageSize, p1.size))
+    override fun invoke(items: List<JSONObject>): List<JSONObject> =
+        items.subList(minOf(page * pageSize, items.size), minOf((page + 1) * pageSize, items.size))
 }
