@@ -197,7 +197,7 @@ class GroupNotificationMsg : Content() {
                 // Every target is visited and each one overwrites the summary, so the last target
                 // decides the text. isKickedMe is never cleared once set.
                 for (targetId in it) {
-                    if (currentID == targetId as String) {
+                    if (currentID == targetId) {
                         isKickedMe = true
                         val targetYou: String
                         targetYou = BaseApplication.getAppContext().getString(io.rong.imkit.R.string.rc_item_you)
