@@ -43,6 +43,7 @@ import com.rentedex.lib_db.entity.Group
 import com.rentedex.lib_db.entity.MessageExtApp
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.manager.DataManager
+import io.rong.imlib.model.Message
 import kotlinx.coroutines.Dispatchers
 import kotlin.jvm.internal.Ref
 import kotlin.math.min
@@ -104,7 +105,7 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
                 val list=ArrayList<Action>().also{
                     // Emoji messages get AddEmojiAction first in the grid, while images and gifs
                     // get it after Delete further down.
-                    if ((msg.content is ImageEmojiMsg || msg.content is GifEmojiMsg)&& DataManager.getBoolean("isShowCustomEmoji")&&msg.sentStatus==30){
+                    if ((msg.content is ImageEmojiMsg || msg.content is GifEmojiMsg)&& DataManager.getBoolean("isShowCustomEmoji")&&msg.sentStatus==Message.SentStatus.SENT.value){
                         it.add(AddEmojiAction())
                     }
                     if (showReply && needReply) {
@@ -138,7 +139,7 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
                         it.add(DeleteAction())
                     }
                     //添加自定义表情
-                    if ((msg.content is ImageMsg || msg.content is GifMsg)&& DataManager.getBoolean("isShowCustomEmoji") && msg.sentStatus == 30) {
+                    if ((msg.content is ImageMsg || msg.content is GifMsg)&& DataManager.getBoolean("isShowCustomEmoji") && msg.sentStatus == Message.SentStatus.SENT.value) {
                         it.add(AddEmojiAction())
                     }
                     if(msg.type == "group"){
