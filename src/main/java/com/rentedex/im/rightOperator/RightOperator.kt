@@ -45,7 +45,6 @@ import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.manager.DataManager
 import io.rong.imlib.model.Message
 import kotlinx.coroutines.Dispatchers
-import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
 class RightOperator (private val v: View,private val msg:Msg<out Content>,private val showReply:Boolean = true):PopupWindow(v.context){
@@ -81,18 +80,16 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
         val needReply =messageTag?.canReply ?: false
         val needForward =messageTag?.canForward ?: false
         val conversation = ConversationOperator.getConversation(msg)
-        val canDownload = Ref.BooleanRef().apply {
-            element = true
-        } // 群成员的下载权限
+        var canDownload = true // 群成员的下载权限
 
-        val roleIsMMOwner = Ref.BooleanRef() // 群主/群管理员
+        var roleIsMMOwner = false // 群主/群管理员
 
-        // The refs start with download allowed and the user not an owner. They hold whatever this
+        // The flags start with download allowed and the user not an owner. They hold whatever this
         // observer has set by the time the list below is built.
         conversation.asRongGroup()?.groupSetting?.observe { groupSetting ->
             val currentRole = conversation.asRongGroup()?.currentRole
-            roleIsMMOwner.element = currentRole == Group.RoleType.GROUP_OWNER.value || currentRole == Group.RoleType.GROUP_MANAGER.value
-            canDownload.element = roleIsMMOwner.element
+            roleIsMMOwner = currentRole == Group.RoleType.GROUP_OWNER.value || currentRole == Group.RoleType.GROUP_MANAGER.value
+            canDownload = roleIsMMOwner
                     || (groupSetting.memberDownloadPermission && currentRole == Group.RoleType.GROUP_MEMBER.value)
                     //闲聊的到访者权限
                     || (groupSetting.visitorDownloadPermission && currentRole == Group.RoleType.GROUP_GUEST.value)
@@ -117,11 +114,11 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
                     // `&&` binds tighter than `||`, so a group owner or manager may recall any
                     // message at any age. Anyone else may recall only their own message, within 2
                     // minutes of deltaNew, or of the current time when no conversation is found.
-                    val isNT = msg.sendByMe && (recyclerView.findConversation()?.deltaNew?: System.currentTimeMillis()) - msg.sentTime < 2 * 60 * 1000 || (roleIsMMOwner.element)
+                    val isNT = msg.sendByMe && (recyclerView.findConversation()?.deltaNew?: System.currentTimeMillis()) - msg.sentTime < 2 * 60 * 1000 || (roleIsMMOwner)
                     if ((isNT) && msg.content !is GroupNotificationMsg) {
                         it.add(RecallAction())
                     }
-                    if (needForward && (msg.content !is FileMsg || canDownload.element)) {
+                    if (needForward && (msg.content !is FileMsg || canDownload)) {
                         it.add (ForwardAction())
                     }
                     if (msg.content !is A9AppMsg) {
@@ -162,7 +159,7 @@ class RightOperator (private val v: View,private val msg:Msg<out Content>,privat
                                     conversation.asRongGroup()?.meTopMessages?.filter {
                                         ids?.contains(it.messageTopId)==true
                                     }?.find { it.messageId==msg.messageUId }?.run {
-                                        !roleIsMMOwner.element && this.userId!=currentUser?.id
+                                        !roleIsMMOwner && this.userId!=currentUser?.id
                                     }?: run{
                                         true
                                     }
