@@ -573,10 +573,10 @@ object A9MessageManager {
         type: String,
         targetId: String,
         ids: ArrayList<String>,
-        function: (() -> Unit)? = null
+        onDone: (() -> Unit)? = null
     ) {
         if (!isExecutiveUser(targetId, type)) {
-            function?.invoke()
+            onDone?.invoke()
             return
         }
         // Earlier results are cached in checkExecutiveInfoMap. The server is asked only when some
@@ -584,7 +584,7 @@ object A9MessageManager {
         val checkedMap = DataManager.getString("checkExecutiveInfoMap").toJSONObject().toMap()
         val unchecked = ids.filter { !checkedMap.containsKey(it) }
         if (unchecked.isEmpty()) {
-            function?.invoke()
+            onDone?.invoke()
             return
         }
         val url =
@@ -594,13 +594,13 @@ object A9MessageManager {
         // call asks again.
         HttpRequest.post<HashMap<String, Boolean>>(url, map.toJson())
             .catch {
-                function?.invoke()
+                onDone?.invoke()
             }.observe { result ->
                 for ((key, value) in result.toMap()) {
                     checkedMap[key] = value
                 }
                 DataManager.set("checkExecutiveInfoMap", checkedMap.toJson())
-                function?.invoke()
+                onDone?.invoke()
             }
     }
 
@@ -1028,9 +1028,9 @@ object A9MessageManager {
         )
     }
 
-    fun searchMessagesByUser(type: String, targetId: String, function: (() -> Unit)? = null) {
+    fun searchMessagesByUser(type: String, targetId: String, onDone: (() -> Unit)? = null) {
         if (!isExecutiveUser(targetId, type)) {
-            function?.invoke()
+            onDone?.invoke()
             return
         }
         // The callback runs on success and on error alike; non-executive targets skip the search.
@@ -1042,11 +1042,11 @@ object A9MessageManager {
             System.currentTimeMillis(),
             object : RongIMClient.ResultCallback<List<Message>>() {
                 override fun onSuccess(messages: List<Message>?) {
-                    function?.invoke()
+                    onDone?.invoke()
                 }
 
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {
-                    function?.invoke()
+                    onDone?.invoke()
                 }
             }
         )
