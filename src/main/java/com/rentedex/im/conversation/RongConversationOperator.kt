@@ -385,24 +385,24 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         /**
          * view.context must be both an Activity and an EventActivity; the casts throw otherwise.
          */
-        private fun launchVideoRecord(view: View, it: Resolver<Uri>) {
+        private fun launchVideoRecord(view: View, resolver: Resolver<Uri>) {
             val intent =
                 Intent((view.context as Activity), VideoRecordActivity::class.java).apply {
                     putExtra("videoEnable", true)
                 }
             (view.context as EventActivity).startForActivityResult(intent) { resultCode, data ->
-                resolveRecordedVideo(it, resultCode, data)
+                resolveRecordedVideo(resolver, resultCode, data)
             }
         }
 
-        private fun resolveRecordedVideo(it: Resolver<Uri>, resultCode: Int, intent: Intent?) {
+        private fun resolveRecordedVideo(resolver: Resolver<Uri>, resultCode: Int, intent: Intent?) {
             if (resultCode == Activity.RESULT_OK && intent != null) {
-                it.next(Uri.parse("file://" + intent.getStringExtra("path")))
+                resolver.next(Uri.parse("file://" + intent.getStringExtra("path")))
             }
         }
 
-        private fun sendVideoUri(view: View, it: Uri) {
-            it.path?.let { path ->
+        private fun sendVideoUri(view: View, uri: Uri) {
+            uri.path?.let { path ->
                 view.findConversation()?.send(Plugin.parseMedia(path))?.observe()
             }
         }
@@ -434,24 +434,24 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun firstUnreadMsg(operator: RongConversationOperator, it: Resolver<Msg<out Content>?>) {
+        private fun firstUnreadMsg(operator: RongConversationOperator, resolver: Resolver<Msg<out Content>?>) {
             RongIMClient.getInstance().getTheFirstUnreadMessage(
                 Conversation.ConversationType.valueOf(operator.type.uppercase()),
                 operator.targetId,
                 object : RongIMClient.ResultCallback<Message>() {
                     override fun onSuccess(message: Message?) {
-                        it.next(message?.toMsgInfo())
+                        resolver.next(message?.toMsgInfo())
                     }
 
                     override fun onError(code: RongIMClient.ErrorCode?) {
-                        it.error(Exception(code?.message))
+                        resolver.error(Exception(code?.message))
                     }
                 }
             )
         }
 
-        private fun localLogMessage(it: MsgData) = "getMsgsLocal：${it.toJson()}"
-        private fun remoteLogMessage(it: MsgData) = "getMsgsRemote：${it.toJson()}"
+        private fun localLogMessage(data: MsgData) = "getMsgsLocal：${data.toJson()}"
+        private fun remoteLogMessage(data: MsgData) = "getMsgsRemote：${data.toJson()}"
 
         /**
          * Builds the Rong Message for content and stores it as outgoing unless it is a resend. It
@@ -761,8 +761,8 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             it.next(message)
         }
 
-        private fun sendAfterStart(it: Resolver<Message>, message: Message, it1: Unit) {
-            it.next(message)
+        private fun sendAfterStart(resolver: Resolver<Message>, message: Message, unit: Unit) {
+            resolver.next(message)
         }
 
         /**
@@ -777,11 +777,11 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             .nextFlow { delayAfterSend(operator, it) }
             .catch { consumeQueueOnError(it) }
 
-        private fun delayAfterSend(operator: RongConversationOperator, it: Msg<out Content>): FlowAble<Msg<out Content>> {
+        private fun delayAfterSend(operator: RongConversationOperator, msg: Msg<out Content>): FlowAble<Msg<out Content>> {
             operator.delay(300L) {
                 consumeQueueChain()
             }
-            return FlowAble.next(it)
+            return FlowAble.next(msg)
         }
 
         private fun queueSend(
@@ -795,7 +795,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun consumeQueueOnError(it: Exception) {
+        private fun consumeQueueOnError(error: Exception) {
             QueueUtils.getInstance().funQueueTask.consumeChain()
         }
 
@@ -850,14 +850,14 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun findMsgByIdAction(msgId: String, it: Resolver<Msg<out Content>>) =
+        private fun findMsgByIdAction(msgId: String, resolver: Resolver<Msg<out Content>>) =
             RongIMClient.getInstance().getMessageByUid(msgId, object : RongIMClient.ResultCallback<Message>() {
                 override fun onSuccess(message: Message?) {
-                    it.nextInternal(message?.toMsgInfo())
+                    resolver.nextInternal(message?.toMsgInfo())
                 }
 
                 override fun onError(code: RongIMClient.ErrorCode?) {
-                    it.error(Exception(code?.message))
+                    resolver.error(Exception(code?.message))
                 }
             })
 
@@ -1015,7 +1015,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun fallbackMsgData(data: MsgData, e: Exception) =
             MsgData(data.msgs, data.newTimestamp, data.hasPre, data.hasMore, true)
 
-        private fun resolveError(it: Resolver<*>, e: Exception) = it.error(e)
+        private fun resolveError(resolver: Resolver<*>, e: Exception) = resolver.error(e)
 
         /**
          * Pending recall and operate commands are matched against messages here. The page is
@@ -1152,7 +1152,7 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             }
         }
 
-        private fun setNotificationStatus(operator: RongConversationOperator, notDisturb: Boolean, it: Resolver<Boolean>) =
+        private fun setNotificationStatus(operator: RongConversationOperator, notDisturb: Boolean, resolver: Resolver<Boolean>) =
             RongIMClient.getInstance().setConversationNotificationStatus(
                 Conversation.ConversationType.valueOf(operator.type.uppercase()),
                 operator.targetId,
@@ -1160,11 +1160,11 @@ abstract class RongConversationOperator(targetId: String, type: String) :
                 else Conversation.ConversationNotificationStatus.NOTIFY,
                 object : RongIMClient.ResultCallback<Conversation.ConversationNotificationStatus>() {
                     override fun onSuccess(status: Conversation.ConversationNotificationStatus?) {
-                        it.next(status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
+                        resolver.next(status == Conversation.ConversationNotificationStatus.DO_NOT_DISTURB)
                     }
 
                     override fun onError(code: RongIMClient.ErrorCode?) {
-                        it.error(Exception(code?.message))
+                        resolver.error(Exception(code?.message))
                     }
                 }
             )
@@ -1353,15 +1353,15 @@ abstract class RongConversationOperator(targetId: String, type: String) :
         private fun getConversationList() =
             FlowAble.createAsync<List<Conversation>> { loadConversationList(it) }
 
-        private fun loadConversationList(it: Resolver<List<Conversation>>) =
+        private fun loadConversationList(resolver: Resolver<List<Conversation>>) =
             RongIMClient.getInstance().getConversationList(
                 object : RongIMClient.ResultCallback<List<Conversation>>() {
                     override fun onSuccess(conversations: List<Conversation>?) {
-                        it.next(conversations.orEmpty())
+                        resolver.next(conversations.orEmpty())
                     }
 
                     override fun onError(code: RongIMClient.ErrorCode?) {
-                        it.error(Exception(code?.message))
+                        resolver.error(Exception(code?.message))
                     }
                 },
                 Conversation.ConversationType.GROUP,
@@ -1500,37 +1500,37 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             resolver.next(data)
         }
 
-        private fun searchMergeConversation(ro: ConversationRO, s: String, it: Resolver<List<Message>>) =
+        private fun searchMergeConversation(ro: ConversationRO, s: String, resolver: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf(ro.conversationType.uppercase()),
                 ro.targetId,
                 s,
                 0,
                 0L,
-                searchCallback(it)
+                searchCallback(resolver)
             )
 
-        private fun searchConversationMessages(ro: ConversationRO, s: String, it: Resolver<List<Message>>) =
+        private fun searchConversationMessages(ro: ConversationRO, s: String, resolver: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf(ro.conversationType.uppercase()),
                 ro.targetId,
                 s,
                 0,
                 0L,
-                searchCallback(it)
+                searchCallback(resolver)
             )
 
         /**
          * A null type searches private conversations.
          */
-        private fun searchInConversation(type: String?, targetId: String?, s: String, it: Resolver<List<Message>>) =
+        private fun searchInConversation(type: String?, targetId: String?, s: String, resolver: Resolver<List<Message>>) =
             RongIMClient.getInstance().searchMessages(
                 Conversation.ConversationType.valueOf((type ?: "private").uppercase()),
                 targetId,
                 s,
                 0,
                 0L,
-                searchCallback(it)
+                searchCallback(resolver)
             )
 
         private fun searchCallback(resolver: Resolver<List<Message>>) =
@@ -1575,9 +1575,9 @@ abstract class RongConversationOperator(targetId: String, type: String) :
             return messageSearchCache["$keyword$targetId$searchType"]!!
         }
 
-        private fun identityFileData(it: FileChoiceFragment.FileData) = it
+        private fun identityFileData(fileData: FileChoiceFragment.FileData) = fileData
 
-        private fun resolveFileError(it: Resolver<*>, error: Exception) = it.error(Exception())
+        private fun resolveFileError(resolver: Resolver<*>, error: Exception) = resolver.error(Exception())
 
         /**
          * One entry per conversation with at least one match: the first match's JSON plus count,
