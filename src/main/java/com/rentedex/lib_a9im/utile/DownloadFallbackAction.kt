@@ -29,7 +29,7 @@ internal class DownloadFallbackAction(
             var ref = thumb as Any?
             if (thumb is String && thumb.startsWith("http")) {
                 ref = if (map != null)
-                    MyGlideUrl(thumb, MapHeadersC(map))
+                    MyGlideUrl(thumb, MapHeaders(map))
                 else MyGlideUrl(thumb)
             }
             if(!context.isRestricted) {
@@ -42,7 +42,7 @@ internal class DownloadFallbackAction(
             var ref = source
             if (source is String && source.startsWith("http")) {
                 ref = if (map != null)
-                    MyGlideUrl(source, MapHeadersD(map))
+                    MyGlideUrl(source, MapHeaders(map))
                 else MyGlideUrl(source)
             }
             if(!context.isRestricted) {

@@ -27,7 +27,7 @@ internal class ErrorFallbackAction(
         var ref = source
         if (source is String && source.startsWith("http")) {
             ref = if (map != null)
-                MyGlideUrl(source, MapHeadersA(map))
+                MyGlideUrl(source, MapHeaders(map))
             else MyGlideUrl(source)
         }
         if(!context.isRestricted){

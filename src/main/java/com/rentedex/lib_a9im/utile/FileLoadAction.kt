@@ -23,7 +23,7 @@ class FileLoadAction(private val source: Any?,
         var ref = it as Any?
         if (ref is String && ref.startsWith("http")) {
             ref = if (map != null)
-                MyGlideUrl(ref, MapHeadersE(map))
+                MyGlideUrl(ref, MapHeaders(map))
             else MyGlideUrl(ref)
         }
         // No load when the context is restricted, but the path stays cached.

@@ -23,7 +23,7 @@ internal class FileThumbAction(
         var ref = it as Any?
         if (ref is String && ref.startsWith("http")) {
             ref = if (map != null)
-                MyGlideUrl(ref, MapHeadersB(map))
+                MyGlideUrl(ref, MapHeaders(map))
             else MyGlideUrl(ref)
         }
         // Skipped when the context is restricted; the path stays cached.
