@@ -34,7 +34,7 @@ internal class DownloadFallbackAction(
             }
             if(!context.isRestricted) {
                 // Interim loads get no listener; only the FileThumbAction load receives it.
-                tryCatch(ThumbBuildActionC(context, ref,options,null,target))
+                tryCatch(ThumbBuildAction(context, ref,options,null,target))
             }
         } else {
             // No cached entry: show source now, then fetch the non-original file on Main; success
@@ -46,7 +46,7 @@ internal class DownloadFallbackAction(
                 else MyGlideUrl(source)
             }
             if(!context.isRestricted) {
-                tryCatch(ThumbBuildActionD(context, ref,options,null,target))
+                tryCatch(ThumbBuildAction(context, ref,options,null,target))
             }
             // Runs even for a restricted context; only a String source is downloaded, after the load
             // above started.

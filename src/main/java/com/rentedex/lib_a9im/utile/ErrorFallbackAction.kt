@@ -32,7 +32,7 @@ internal class ErrorFallbackAction(
         }
         if(!context.isRestricted){
             // This load gets no listener.
-            tryCatch(ThumbBuildActionA(context, ref, options,null,target))
+            tryCatch(ThumbBuildAction(context, ref, options,null,target))
         }
     }
 

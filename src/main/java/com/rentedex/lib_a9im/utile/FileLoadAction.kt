@@ -28,7 +28,7 @@ class FileLoadAction(private val source: Any?,
         }
         // No load when the context is restricted, but the path stays cached.
         if(!context.isRestricted){
-            tryCatch (ThumbBuildActionB(context, ref,options, listener,target))
+            tryCatch (ThumbBuildAction(context, ref,options, listener,target))
         }
     }
 

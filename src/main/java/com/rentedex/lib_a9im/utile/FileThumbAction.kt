@@ -28,7 +28,7 @@ internal class FileThumbAction(
         }
         // Skipped when the context is restricted; the path stays cached.
         if(!context.isRestricted){
-            tryCatch(ThumbBuildActionB(context, ref,options,listener,target))
+            tryCatch(ThumbBuildAction(context, ref,options,listener,target))
         }
     }
 }

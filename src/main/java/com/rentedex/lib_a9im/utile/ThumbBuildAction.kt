@@ -9,7 +9,7 @@ import com.bumptech.glide.request.target.Target
 /**
  * Builds and starts a Glide request for ref into target, returning that target.
  */
-internal class ThumbBuildActionC(
+internal class ThumbBuildAction(
     private val context: Context,
     private val ref: Any?,
     private val options: BaseRequestOptions<*>?,
