@@ -110,9 +110,9 @@ class FragmentMsg : PadBaseFragment() {
 
     private fun addHeader(
         view: View?,
-        i: Int,
-        z: Boolean = false,
-        i1: Int = 0,
+        position: Int,
+        inRow: Boolean = false,
+        order: Int = 0,
         function: ((Int) -> Unit)? = null
     ) {
         if (view == null) return
@@ -124,18 +124,18 @@ class FragmentMsg : PadBaseFragment() {
                 this as LinearLayoutManager
                 findFirstVisibleItemPosition() > 0
             }
-            // With z set, the view joins a shared horizontal row held at header position i,
-            // ordered by i1. The callback gets the row's view count whenever that count changes.
-            if (z) {
-                val fixedLayout = headerAdapter.getmHeaderViews().getOrNull(i) as? FixLinearLayout
+            // With inRow set, the view joins a shared horizontal row held at that header position,
+            // ordered by order. The callback gets the row's view count whenever that count changes.
+            if (inRow) {
+                val fixedLayout = headerAdapter.getmHeaderViews().getOrNull(position) as? FixLinearLayout
                 if (fixedLayout != null)
-                    fixedLayout.addFixedView(view, i1, function)
+                    fixedLayout.addFixedView(view, order, function)
                 else headerAdapter.addHeaderView(FixLinearLayout(requireContext()).apply {
-                    addFixedView(view, i1, function)
-                }, i)
+                    addFixedView(view, order, function)
+                }, position)
             } else {
                 if (!headerAdapter.contains(view)) {
-                    headerAdapter.addHeaderView(view, i)
+                    headerAdapter.addHeaderView(view, position)
                     // A standalone header resets fixCount; removeHeader sets it back to 0 only
                     // when no header is left.
                     mRecyclerView.setFixCount(-1)
@@ -231,23 +231,23 @@ class FragmentMsg : PadBaseFragment() {
 
         var fixedListeners = arrayListOf<(count: Int) -> Unit>()
 
-        fun addFixedView(view: View, i: Int, function: ((Int) -> Unit)? = null) {
+        fun addFixedView(view: View, order: Int, function: ((Int) -> Unit)? = null) {
             if (indexOfChild(view) != -1) return
             if (function != null) fixedListeners.add(function)
             // The tag is the ordering key; the scan below places views with a larger key earlier
             // in the row.
-            view.tag = i
+            view.tag = order
             // Zero width with weight 1 makes every view in the row share the width equally.
             val layoutParams = (view.layoutParams as? LayoutParams) ?: LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT)
             layoutParams.weight = 1f
             view.layoutParams = layoutParams
             view.safetyRemoveFromParent()
             var index = 0
-            for (i2 in 0 until childCount) {
+            for (childIndex in 0 until childCount) {
                 // Dividers carry Integer.MAX_VALUE, so the scan never stops on one of them.
-                val childFix = getChildAt(i2).tag as? Int ?: 0
-                if (i > childFix) break
-                index = i2 / 2 + 1
+                val childFix = getChildAt(childIndex).tag as? Int ?: 0
+                if (order > childFix) break
+                index = childIndex / 2 + 1
             }
             addView(view, index)
         }
