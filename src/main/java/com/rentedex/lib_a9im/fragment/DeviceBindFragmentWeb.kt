@@ -39,7 +39,7 @@ class DeviceBindFragmentWeb : FragmentWeb() {
         webView?.onJsEvent("PaperlessConference.bindingDevice") { json, call ->
             json.optString("serverAddress").let { address ->
                 json.optString("bindKey").let {
-                    autoClose(ServerRO.config, false, ServerRoQueryBind(null))?.find {
+                    autoClose(ServerRO.config, false, ServerRoQuery(null))?.find {
                         // Ports are normalized on both sides before the substring match, so the
                         // first stored server whose URL contains the address is used.
                         it.serverInfo?.serverUrl?.normalPort()?.contains(address.normalPort()) == true
@@ -64,7 +64,7 @@ class DeviceBindFragmentWeb : FragmentWeb() {
                 autoClose(
                     ServerRO.config,
                     false,
-                    ServerRoQueryUnbind(null)
+                    ServerRoQuery(null)
                 )?.find {
                     it.serverInfo?.serverUrl?.normalPort()?.contains(address.normalPort()) == true
                 }?.serverInfo?.let {

@@ -4,7 +4,7 @@ import com.rentedex.lib_db.entityrealm.ServerRO
 import io.realm.Realm
 import io.realm.RealmQuery
 
-class ServerRoQueryUnbind(private val block: ((RealmQuery<ServerRO>) -> Unit)?) :
+class ServerRoQuery(private val block: ((RealmQuery<ServerRO>) -> Unit)?) :
     ((Realm) -> List<ServerRO>) {
 
     override fun invoke(p1: Realm): List<ServerRO> {
