@@ -75,7 +75,6 @@ import com.rentedex.lib_view_style.view.toast.WarnType
 import com.rentedex.lib_view_style.view.toast.toast
 import kotlinx.coroutines.Dispatchers
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 import java.util.Locale
 
 class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
@@ -512,13 +511,12 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                 // confirm action can read it. It starts with the
                                                 // current name, so confirming untouched input keeps
                                                 // the name.
-                                                val newName =
-                                                    Ref.ObjectRef<String>().apply { element = gt.suggestedDisplayName }
+                                                var newName = gt.suggestedDisplayName
                                                 InputDialog(requireContext(),
                                                     getString(R.string.common_rename),
                                                     getString(R.string.rename_tips),
                                                     gt.suggestedDisplayName,
-                                                    { newName.element = it },
+                                                    { newName = it },
                                                     cancel = ModalDialog.Action(getString(R.string.cancel)),
                                                     positive = ModalDialog.Action(
                                                         getString(R.string.sure)
@@ -526,8 +524,8 @@ class ConversationHolder : PadBindViewFragment<ConversationBinding>() {
                                                         // Blank input is ignored. The name changes on the
                                                         // local tab before the request, and the tab bar
                                                         // redraws only after success.
-                                                        if (!newName.element.isNullOrBlank()) {
-                                                            gt.suggestedDisplayName = newName.element
+                                                        if (!newName.isNullOrBlank()) {
+                                                            gt.suggestedDisplayName = newName
                                                             IMRequests.updateTab(
                                                                 conversation.targetId,
                                                                 gt
