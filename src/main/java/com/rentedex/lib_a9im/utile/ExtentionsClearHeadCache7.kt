@@ -10,8 +10,7 @@ import io.rong.IMKitRequest
 val ExtentionsClearHeadCache7: Function1<Role, Unit> =
     {
 
-        val f = IMKitRequest.downloadA9File(it.portraitUrl).catch {}
-        f.observe() // 图片重新下载
+        IMKitRequest.downloadA9File(it.portraitUrl).catch {}.observe() // 图片重新下载
         Avatar.update(it)
 
     }
