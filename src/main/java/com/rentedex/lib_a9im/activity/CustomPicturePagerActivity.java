@@ -7,7 +7,6 @@ import com.rentedex.common.utils.FlowAble;
 import com.rentedex.im.msg.Content;
 import com.rentedex.im.msg.Msg;
 import com.rentedex.touchgallery.ImageData;
-import com.rentedex.touchgallery.databinding.ActivityTouchGalleryBinding;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,9 +24,9 @@ public final class CustomPicturePagerActivity extends PicturePagerActivity {
         setDialogType(true);
         super.onCreate(savedInstanceState);
         setEdit(false);
-        ((ActivityTouchGalleryBinding) getBindView()).download.setVisibility(View.GONE);
-        ((ActivityTouchGalleryBinding) getBindView()).edit.setVisibility(View.GONE);
-        ((ActivityTouchGalleryBinding) getBindView()).history.setVisibility(View.GONE);
+        getBindView().download.setVisibility(View.GONE);
+        getBindView().edit.setVisibility(View.GONE);
+        getBindView().history.setVisibility(View.GONE);
     }
 
     @Override

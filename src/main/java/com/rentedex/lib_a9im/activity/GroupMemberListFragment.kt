@@ -12,7 +12,6 @@ import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.conversation.RongGroupConversationOperator
 import com.rentedex.lib_a9im.IMRequests
 import com.rentedex.lib_a9im.R
-import com.rentedex.lib_a9im.databinding.FragmentGroupMembersListBinding
 import com.rentedex.lib_contact.PersonSelectWebFragment
 import com.rentedex.lib_contact.data.OrgMemberData
 import com.rentedex.lib_db.entity.Group
@@ -27,7 +26,7 @@ class GroupMemberListFragment() : MembersListFragment() {
         super.iniView()
         maxNum = intent?.getIntExtra("maxNum", -1) ?: -1
 
-        (bindView as FragmentGroupMembersListBinding).llTitle.titleTv.text =
+        bindView.llTitle.titleTv.text =
             getString(R.string.group_member)
 
         // The role is read once here and reused by the click handler and the visibility check, so
@@ -35,9 +34,9 @@ class GroupMemberListFragment() : MembersListFragment() {
         val role = getConversation()?.currentRole
         // This local shadows the ivRight field and is copied into it only after setup.
         // changeEditType reads the lateinit field, so it must not run before iniView has finished.
-        val ivRight = (bindView as FragmentGroupMembersListBinding).llTitle.getRightIvInstance().apply {
+        val ivRight = bindView.llTitle.getRightIvInstance().apply {
             setImageResource(R.drawable.vs_more)
-            (bindView as FragmentGroupMembersListBinding).llTitle.rightLL.addView(this, 0)
+            bindView.llTitle.rightLL.addView(this, 0)
             visibility = View.GONE
             throttleFirstClick {
                 // Settings are re-read on each click, so the options reflect the current
@@ -182,17 +181,17 @@ class GroupMemberListFragment() : MembersListFragment() {
         canRemove = false
         showRole = true
         canSelectSingle = false
-        (bindView as FragmentGroupMembersListBinding).etSearch.visibility=View.VISIBLE
+        bindView.etSearch.visibility=View.VISIBLE
     }
 
     override fun changeEditType() {
-        (bindView as FragmentGroupMembersListBinding).tvNumber.visibility = View.GONE
-        (bindView as FragmentGroupMembersListBinding).llTitle.titleTv.text =
+        bindView.tvNumber.visibility = View.GONE
+        bindView.llTitle.titleTv.text =
             getString(R.string.group_member)
         // Leaving edit mode hides the confirm counter and brings back the more button.
         tvTitleMore.visibility = View.GONE
         ivRight.visibility = View.VISIBLE
-        (bindView as FragmentGroupMembersListBinding).rv.adapter?.notifyDataSetChanged()
+        bindView.rv.adapter?.notifyDataSetChanged()
     }
 
     override fun initFilter() {
@@ -252,7 +251,7 @@ class GroupMemberListFragment() : MembersListFragment() {
             // on every call.
             if (selectNum != newList.size) {
                 selectNum = newList.size
-                (bindView as FragmentGroupMembersListBinding).rv.adapter?.notifyDataSetChanged()
+                bindView.rv.adapter?.notifyDataSetChanged()
             }
         }
     }

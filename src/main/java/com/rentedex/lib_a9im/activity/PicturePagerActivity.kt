@@ -33,7 +33,6 @@ import com.rentedex.share.ShareUtils
 import com.rentedex.touchgallery.ImageData
 import com.rentedex.touchgallery.ImageShowData
 import com.rentedex.touchgallery.TouchGalleryActivity
-import com.rentedex.touchgallery.databinding.ActivityTouchGalleryBinding
 import java.io.File
 
 open class PicturePagerActivity : TouchGalleryActivity() {
@@ -187,7 +186,7 @@ open class PicturePagerActivity : TouchGalleryActivity() {
                                 this.data.imgFilePath = localPath
                             }
                         }
-                        (bindView as ActivityTouchGalleryBinding).viewPager.adapter?.notifyItemChanged(index)
+                        bindView.viewPager.adapter?.notifyItemChanged(index)
                     }
                 }
             }
@@ -314,8 +313,8 @@ open class PicturePagerActivity : TouchGalleryActivity() {
         // set before this call, because onInitData, onLoadMore, onLoadPre and the long-click
         // handler all read them. bindView is only touched after it.
         super.onCreate(savedInstanceState)
-        (bindView as ActivityTouchGalleryBinding).history.visibility = View.VISIBLE
-        (bindView as ActivityTouchGalleryBinding).history.throttleFirstClick {
+        bindView.history.visibility = View.VISIBLE
+        bindView.history.throttleFirstClick {
             // Opens the conversation's full media history, keyed by the opened message's type and
             // targetId.
             val intent = Intent(baseContext, MultiPictureActivity::class.java)
