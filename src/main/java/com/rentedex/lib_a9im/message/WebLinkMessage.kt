@@ -222,8 +222,7 @@ class WebLinkMessage : MessageContent{
      * Only the title and the link are offered for search.
      */
     override fun getSearchableWord(): MutableList<String> {
-        val strings = arrayListOf<String>(title, contentLink)
-        return strings
+        return arrayListOf<String>(title, contentLink)
 
     }
 }
