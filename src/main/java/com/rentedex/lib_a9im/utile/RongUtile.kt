@@ -137,12 +137,6 @@ object RongUtile {
 
     }
 
-    private val prepareUser2: (com.rentedex.lib_db.entity.User) -> com.rentedex.lib_db.entity.User = {
-        if (it.portraitUrl.isBlank()) it.portraitUrl = "null"
-        it.final = true
-        updateUserCache(it)
-    }
-
     private fun fallbackUserInfoWithPost(
         userID: String,
         _currentUser: User?,
@@ -272,7 +266,7 @@ object RongUtile {
         // Fetches when nothing is cached or the cached entry fails the final check.
         if (user == null || user.nullIfNot(user.final) == null) {
             IMRequests.getUserInfoByServer(userID)
-                .next { prepareUser2(it) }
+                .next { prepareUser(it) }
                 .errorResume { fallbackUserInfo(userID, _currentUser, user, this) }
                 .observe {
                     onFinally?.invoke()
