@@ -463,7 +463,7 @@ object RongUtile {
             return FlowAble.next(app)
         }
         return IMRequests.getAppInfoById(appId)
-            .next { prepareApp2(it) }
+            .next { prepareApp(it) }
             .errorResume {
                 fallbackAppInfoWithId(app, appId, this)
             }
@@ -482,7 +482,7 @@ object RongUtile {
         }
         if (app == null || !app.final) {
             IMRequests.getAppInfoById(appId)
-                .next { prepareApp2(it) }
+                .next { prepareApp(it) }
                 .errorResume {
                     fallbackAppInfo(app, appId, this)
                 }
@@ -507,7 +507,7 @@ object RongUtile {
         }.let { updateAppCache(it) }
     }
 
-    private val prepareApp2: (A9App) -> A9App = {
+    private val prepareApp: (A9App) -> A9App = {
         if (it.portraitUrl.isBlank()) it.portraitUrl = "null"
         it.final = true
         updateAppCache(it)
