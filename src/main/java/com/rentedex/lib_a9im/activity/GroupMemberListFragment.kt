@@ -111,12 +111,12 @@ class GroupMemberListFragment() : MembersListFragment() {
                                         // Only people not already in sourcesList are sent. For
                                         // example, picking A and B when A is already a member
                                         // sends just B.
-                                        val addMembers1 = filterMembers.filter { i ->
+                                        val newMembers = filterMembers.filter { i ->
                                             !sourcesList.filterIsInstance<Member>().map { it.userId }.contains(i.i)
                                         }
                                         IMRequests.addGroup(
                                             groupId.orEmpty(),
-                                            addMembers1,
+                                            newMembers,
                                             executiveIds
                                         ).observe(Dispatchers.Main) {
                                             // The member list is reloaded from the server after
