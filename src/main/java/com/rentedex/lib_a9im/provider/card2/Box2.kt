@@ -125,10 +125,10 @@ open class Box2(
             if (append != 0) {
                 val rowChildren = row.element.getJSONArray("items")
                 rowChildren.put(
-                    JSONObject().also { v2 ->
-                        v2.put("tag", "divider")
-                        v2.put("line", false)
-                        v2.put("size", 16)
+                    JSONObject().also { divider ->
+                        divider.put("tag", "divider")
+                        divider.put("line", false)
+                        divider.put("size", 16)
                     }
                 )
             }

@@ -138,8 +138,8 @@ class LineText: TextView {
             // Only text runs get a size span. Applying one to the placeholder range would not size
             // the image.
             if (it.type == "text") {
-                AbsoluteSizeSpan(dp(it.size)).let { absoluteSizeSpan2 ->
-                    builder.setSpan(absoluteSizeSpan2, it.start, it.end, SPAN_EXCLUSIVE_EXCLUSIVE)
+                AbsoluteSizeSpan(dp(it.size)).let { sizeSpan ->
+                    builder.setSpan(sizeSpan, it.start, it.end, SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }
