@@ -776,15 +776,15 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
     private fun search(list: ArrayList<Any>, search: String): ArrayList<Any> {
         return ArrayList<Any>().apply {
             val hashList = ArrayList<String?>()
-            list.forEach { it1 ->
-                when (it1) {
+            list.forEach { item ->
+                when (item) {
                     is Member -> {
                         // Name matching is a case-sensitive substring test. The query is
                         // upper-cased only for the single-letter pingYin.
-                        if (it1.name.contains(search) || it1.pingYin?.contains(search.uppercase(Locale.ROOT)) == true) {
-                            if (!hashList.contains(it1.userId)) {
-                                hashList.add(it1.userId)
-                                this.add(it1)
+                        if (item.name.contains(search) || item.pingYin?.contains(search.uppercase(Locale.ROOT)) == true) {
+                            if (!hashList.contains(item.userId)) {
+                                hashList.add(item.userId)
+                                this.add(item)
                             }
 
                         }
@@ -794,7 +794,7 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                         // A record contributes each member whose name matches, skipping userIds
                         // already added. Such members carry no showOrgId, so they render as plain
                         // member rows.
-                        it1.memberList.forEach { member ->
+                        item.memberList.forEach { member ->
                             if (member.name.contains(search) && !hashList.contains(member.userId)) {
                                 hashList.add(member.userId)
                                 this.add(member)
@@ -802,8 +802,8 @@ open class MembersListFragment : PadBindViewFragment<FragmentGroupMembersListBin
                         }
                         // The record itself is added when its own name matches. Records are not
                         // de-duplicated.
-                        if (it1.name.contains(search)) {
-                            this.add(it1)
+                        if (item.name.contains(search)) {
+                            this.add(item)
                         }
                     }
 
