@@ -6,7 +6,6 @@ import android.graphics.Paint
 import android.view.View
 import android.view.Window
 import com.rentedex.common.android.BaseApplication
-import com.rentedex.common.android.BaseApplicationContext
 import com.rentedex.common.android.topActivity
 import kotlin.LazyThreadSafetyMode
 
@@ -52,7 +51,7 @@ class GrayManager {
         }
         if (null != grayPaint) {
             val grayConfig by GrayPreference(
-                BaseApplicationContext.getApplicationContext(BaseApplication.Companion, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 "isgrey", ""
             )
             // The stored value is JSON text. A blank value, or one with no Boolean "isGrey",

@@ -1,6 +1,5 @@
 package com.rentedex.im.conversation
 
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.event.DeleteEvent
 import com.rentedex.im.msg.Msg
@@ -15,7 +14,7 @@ class DeleteMsgOperationCallback(val operator: RongConversationOperator, val msg
      * message.
      */
     override fun onError(p0: RongIMClient.ErrorCode?) {
-        toast(AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getString(R.string.delete_fail))
+        toast(BaseApplication.getAppContext().getString(R.string.delete_fail))
     }
 
     override fun onSuccess() {

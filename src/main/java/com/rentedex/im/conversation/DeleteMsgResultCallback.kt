@@ -1,6 +1,5 @@
 package com.rentedex.im.conversation
 
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.event.DeleteEvent
 import com.rentedex.im.msg.Msg
@@ -11,7 +10,7 @@ import io.rong.imlib.RongIMClient
 class DeleteMsgResultCallback(val operator: RongConversationOperator, val msg: Msg<*>) : RongIMClient.ResultCallback<Boolean>() {
 
     override fun onError(p0: RongIMClient.ErrorCode?) {
-        toast(AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getString(R.string.delete_fail))
+        toast(BaseApplication.getAppContext().getString(R.string.delete_fail))
     }
 
     /**

@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.CardMsgProvider
@@ -24,7 +23,7 @@ open class CardMsg : Content() {
         // Prefix "Ann" gives "Ann: [label]"; a blank prefix gives just "[label]", with the label
         // from message_card.
         val left = if (prefix.isBlank()) "" else ": "
-        val right = "[" + AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.message_card) + "]"
+        val right = "[" + BaseApplication.getAppContext().getString(R.string.message_card) + "]"
         return SpannableString("${prefix}${left}${right}")
     }
 

@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.CloudMeetingMsgProvider
@@ -31,7 +30,7 @@ class CloudMeetingMsg : Content() {
         // Shows only the localized conference label, never subject, link or times. Prefix "Ann"
         // gives "Ann: [label]".
         val left = if (prefix.isBlank()) "" else ": "
-        val right = "[" + AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.videoconferencing) + "]"
+        val right = "[" + BaseApplication.getAppContext().getString(R.string.videoconferencing) + "]"
         return SpannableString("${prefix}${left}${right}")
     }
 

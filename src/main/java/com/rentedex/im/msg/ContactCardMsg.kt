@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.ContactCardMsgProvider
@@ -22,7 +21,7 @@ class ContactCardMsg : Content() {
 
     override fun getContentSummary(prefix: String): Spannable {
         val left = if (prefix.isBlank()) "" else ": "
-        val right = "[" + AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.contact_card) + "]"
+        val right = "[" + BaseApplication.getAppContext().getString(R.string.contact_card) + "]"
         // The user name follows the bracket with no space. Prefix "Ann" and user "Bob" give "Ann:
         // [label]Bob".
         return SpannableString("${prefix}${left}${right}$userName")
@@ -32,7 +31,7 @@ class ContactCardMsg : Content() {
      * Same text as the summary with a blank prefix: "[label]Bob".
      */
     override fun getContentSynopsis(): Spannable {
-        val right = "[" + AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.contact_card) + "]"
+        val right = "[" + BaseApplication.getAppContext().getString(R.string.contact_card) + "]"
         return SpannableString("${right}$userName")
     }
 

@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.FileMsgProvider
@@ -24,7 +23,7 @@ class FileMsg : MediaMsg() {
     override fun getContentSummary(prefix: String): Spannable {
         // A space separates the label and the name. Prefix "Ann" and name "a.pdf" give "Ann:
         // <label> a.pdf".
-        val result = "$prefix${if (prefix.isBlank()) "" else ": "}${AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.rc_message_content_file)} $name"
+        val result = "$prefix${if (prefix.isBlank()) "" else ": "}${BaseApplication.getAppContext().getString(R.string.rc_message_content_file)} $name"
         return SpannableString(result)
     }
 

@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.GifEmojiMsgProvider
@@ -29,7 +28,7 @@ class GifEmojiMsg : MediaMsg() {
      * Never shows the file name; only the bracketed emoji label follows the optional "prefix: ".
      */
     override fun getContentSummary(prefix: String): Spannable {
-        val result = "$prefix${if (prefix.isBlank()) "" else ": "}[${AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.custom_emoji)}]"
+        val result = "$prefix${if (prefix.isBlank()) "" else ": "}[${BaseApplication.getAppContext().getString(R.string.custom_emoji)}]"
         return SpannableString(result)
     }
 

@@ -2,7 +2,6 @@ package com.rentedex.im.msg
 
 import android.text.Spannable
 import android.text.SpannableString
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.annotation.MsgTag
 import com.rentedex.im.provider.VoiceFileMsgProvider
@@ -20,13 +19,13 @@ class VoiceFileMsg:MediaMsg() {
     var showFont:Boolean=false
     var progress:Int=0
     override fun getContentSynopsis(): Spannable {
-        return SpannableString(AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.rc_message_content_voice))
+        return SpannableString(BaseApplication.getAppContext().getString(R.string.rc_message_content_voice))
     }
     /**
      * A non-blank prefix gets ": " after it, e.g. prefix "A" gives "A: [voice]"; a blank prefix is
      * left as is, with no separator.
      */
     override fun getContentSummary(prefix: String): Spannable {
-        return SpannableString("$prefix${if(prefix.isNotBlank()) ": " else ""}" + "[${AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.voice)}]")
+        return SpannableString("$prefix${if(prefix.isNotBlank()) ": " else ""}" + "[${BaseApplication.getAppContext().getString(R.string.voice)}]")
     }
 }

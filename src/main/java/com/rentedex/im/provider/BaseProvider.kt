@@ -11,7 +11,6 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.ViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.AppContextUtils
 import app.LocalFileChecker
 import com.bumptech.glide.request.RequestOptions
 import com.rentedex.a9common.PadBaseActivity
@@ -263,7 +262,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
 
                                 if (it == null) {
                                     toast(
-                                        AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+                                        BaseApplication.getAppContext()
                                             .getString(R.string.reply_message_not),
                                         WarnType.DANGER
                                     )
@@ -283,7 +282,7 @@ abstract class BaseProvider<T : Content, VB : ViewBinding> {
                                     is WebLinkMsg -> operator.jumpLink(ttvReply, c.contentLink)
                                     else -> Unit
                                 } ?: toast(
-                                    AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+                                    BaseApplication.getAppContext()
                                         .getString(R.string.reply_message_not),
                                     WarnType.DANGER
                                 )

@@ -2,7 +2,6 @@ package com.rentedex.im.provider
 
 import android.graphics.Color
 import android.view.View
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.common.android.throttleFirstClick
@@ -79,16 +78,16 @@ class CloudMeetingMsgProvider : BaseProvider<CloudMeetingMsg, ProviderCloudMeeti
      */
     private fun updateJoinState(endCal: Calendar, bindView: ProviderCloudMeetingBinding):Boolean {
         return if (endCal.timeInMillis <= System.currentTimeMillis()) {
-            bindView.tvJoin.text = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.ended)
+            bindView.tvJoin.text = BaseApplication.getAppContext().getString(R.string.ended)
             bindView.btJoin.isEnabled = false
             bindView.ivJoin.setColorFilter(Color.parseColor("#C9CDD4"))
-            bindView.tvJoin.setTextColor(AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.disabled_medium))
+            bindView.tvJoin.setTextColor(BaseApplication.getAppContext().getColorSafety(R.color.disabled_medium))
             false
         } else {
-            bindView.tvJoin.text = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getString(R.string.join_the_meeting)
+            bindView.tvJoin.text = BaseApplication.getAppContext().getString(R.string.join_the_meeting)
             bindView.btJoin.isEnabled = true
             bindView.ivJoin.setColorFilter(Color.parseColor("#131F31"))
-            bindView.tvJoin.setTextColor(AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.interactive_secondary))
+            bindView.tvJoin.setTextColor(BaseApplication.getAppContext().getColorSafety(R.color.interactive_secondary))
             true
         }
     }

@@ -1,6 +1,5 @@
 package com.rentedex.im.provider
 
-import app.AppContextUtils
 import android.view.View
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.dpToPx
@@ -49,7 +48,7 @@ class GroupAnnouncementProvider : BaseProvider<GroupAnnouncementMsg, ProviderGro
             bindView.llTitle.visibility = View.VISIBLE
             bindView.divider.visibility = View.VISIBLE
             bindView.title.text =
-                AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+                BaseApplication.getAppContext()
                     .getString(R.string.announcement)
         }
         bindView.divider.setBackgroundResource(if (msg.sendByMe) R.color.border_inverse_im else R.color.fill_strong)

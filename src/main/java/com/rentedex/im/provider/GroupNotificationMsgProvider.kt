@@ -7,7 +7,6 @@ import android.text.style.ForegroundColorSpan
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.view.View
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.common.ext.findFragment
@@ -36,14 +35,14 @@ class GroupNotificationMsgProvider :
                 // The trailing space is part of the name span. A 3-character name gives both spans
                 // the range 0 to 4.
                 val shortNameStr = "$shortName "
-                val consequenceInfo = AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getString(
+                val consequenceInfo = BaseApplication.getAppContext().getString(
                     if (msg.content.operation == "TopMessageCreate") R.string.show_top_message else R.string.show_cancel_topping_message
                 )
                 val contentStr = shortNameStr + consequenceInfo
                 val spannable = SpannableStringBuilder(contentStr)
                 spannable.setSpan(
                     ForegroundColorSpan(
-                        AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getColorSafety(
+                        BaseApplication.getAppContext().getColorSafety(
                             R.color.interactive_action
                         )
                     ), 0, shortNameStr.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

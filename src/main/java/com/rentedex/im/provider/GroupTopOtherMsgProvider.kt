@@ -1,6 +1,5 @@
 package com.rentedex.im.provider
 
-import app.AppContextUtils
 import app.LocalFileChecker
 import android.text.SpannableString
 import android.view.View
@@ -236,10 +235,7 @@ class GroupTopOtherMsgProvider(var senderUserId: String, var action: (() -> Unit
                             } else {
                                 // Every other role gets a no-permission toast instead of the file.
                                 toast(
-                                    AppContextUtils.getAppContext(
-                                        BaseApplication.Companion,
-                                        "getApplicationContext(...)"
-                                    ).getString(R.string.no_file_view_permission)
+                                    BaseApplication.getAppContext().getString(R.string.no_file_view_permission)
                                 )
                             }
                         }

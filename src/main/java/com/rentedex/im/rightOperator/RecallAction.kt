@@ -1,7 +1,6 @@
 package com.rentedex.im.rightOperator
 
 import android.view.View
-import app.AppContextUtils
 import com.rentedex.a9common.utils.hasExpired
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getString
@@ -28,7 +27,7 @@ class RecallAction : Action {
         // When hasExpired() is true, only a reminder toast is shown and the recall is not
         // attempted.
         if (hasExpired()) {
-            AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+            BaseApplication.getAppContext()
                     .getString(R.string.im_expiration_reminder).toast()
             return
         }

@@ -1,7 +1,6 @@
 package com.rentedex.im.rightOperator
 
 import android.view.View
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.im.msg.Content
 import com.rentedex.im.msg.Msg
@@ -18,7 +17,7 @@ class TransformAction : Action {
     }
 
     override fun getTitle(v: View): String {
-        return AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+        return BaseApplication.getAppContext()
                 .getString(R.string.translate)
     }
 

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextUtils
 import com.rentedex.a9common.MainInstance
 import com.rentedex.a9common.PadBindViewFragment
 import com.rentedex.a9common.PadMainInstance
@@ -153,7 +152,7 @@ class SearchChatRecordFragment : PadBindViewFragment<FragmentGroupListBinding>()
         }
         bindView.recyclerView.addItemDecoration(
             LineDivider(
-                AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 0,
                 16.dpToPx(),
                 16.dpToPx(),

@@ -3,7 +3,6 @@ package com.rentedex.lib_a9im.apdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.common.android.throttleFirstClick
@@ -58,7 +57,7 @@ class SearchAllAdapter : RecyclerView.Adapter<BindViewHolder>() {
                 tvSearchContent,
                 message.suggest,
                 keyWord,
-                AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+                BaseApplication.getAppContext()
                     .getColorSafety(R.color.text_link)
             )
             root.throttleFirstClick {

@@ -5,7 +5,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.lib_a9im.R
@@ -31,10 +30,7 @@ object MatcherSearchText {
             spannableString.setSpan(
                 ForegroundColorSpan(
                     getColorSafety(
-                        AppContextUtils.getAppContext(
-                            BaseApplication.Companion,
-                            "getApplicationContext(...)"
-                        ), R.color.text_link
+                        BaseApplication.getAppContext(), R.color.text_link
                     )
                 ), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -55,7 +51,7 @@ object MatcherSearchText {
      */
     fun chatStr(sessionNum: Int, key: String, title: String?): SpannableString  {
         return if (sessionNum > 1){
-            val context = AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+            val context = BaseApplication.getAppContext()
             SpannableString(context.getString(R.string.relevant_information, sessionNum))
         } else {
             matcherSearchText(title,key)
@@ -66,7 +62,7 @@ object MatcherSearchText {
      * 转化为多少人
      */
     fun personStr(num: Int): String  {
-        return AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)").getString(R.string.person_num, num)
+        return BaseApplication.getAppContext().getString(R.string.person_num, num)
     }
 
 }

@@ -5,7 +5,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.Device
 import com.rentedex.common.utils.NetInfo
@@ -152,7 +151,7 @@ object OnlineDevUtil {
     }
 
     // application context used for string resources
-    private fun getAppContext() = AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+    private fun getAppContext() = BaseApplication.getAppContext()
 
     /**
      * Re-sends the current state when the network reconnects; a disconnect sends nothing.

@@ -1,6 +1,5 @@
 package com.rentedex.lib_a9im.utile
 
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.formatDate
 import com.rentedex.common.utils.getTime
@@ -148,6 +147,6 @@ object TimeUtil {
     }
 
     // application context used for string resources
-    private fun getAppContext() = AppContextUtils.getAppContext(BaseApplication.Companion, "getApplicationContext(...)")
+    private fun getAppContext() = BaseApplication.getAppContext()
 
 }

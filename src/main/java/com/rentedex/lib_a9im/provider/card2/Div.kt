@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.view.Gravity
 import android.widget.LinearLayout
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
 import com.rentedex.common.android.getDrawableSafety
@@ -106,31 +105,31 @@ class Div(context: Context, element: JSONObject?) : LinearLayout(context) {
         inline val successColor: Int
             get() {
                 return getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"), R.color.success_bg_color
+                    BaseApplication.getAppContext(), R.color.success_bg_color
                 )
             }
         inline val dangerColor: Int
             get() {
                 return getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"), R.color.danger_bg_color
+                    BaseApplication.getAppContext(), R.color.danger_bg_color
                 )
             }
         inline val primaryColor: Int
             get() {
                 return getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"), R.color.primary_bg_color
+                    BaseApplication.getAppContext(), R.color.primary_bg_color
                 )
             }
         inline val warningColor: Int
             get() {
                 return getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"), R.color.warning_bg_color
+                    BaseApplication.getAppContext(), R.color.warning_bg_color
                 )
             }
         inline val disableColor: Int
             get() {
                 return getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"), R.color.disable_bg_color
+                    BaseApplication.getAppContext(), R.color.disable_bg_color
                 )
             }
     }

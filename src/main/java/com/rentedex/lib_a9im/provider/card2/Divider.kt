@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.dp
 import com.rentedex.common.android.getColorSafety
@@ -89,7 +88,7 @@ class Divider(context: Context, element: JSONObject) : View(context) {
         if (element.optBoolean("line", true)) {
             setBackgroundColor(
                 getColorSafety(
-                    AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                    BaseApplication.getAppContext(),
                     R.color.divider_color
                 )
             )

@@ -3,7 +3,6 @@ package com.rentedex.lib_a9im.provider.card2
 import android.content.Context
 import android.text.TextUtils
 import android.widget.TextView
-import app.AppContextUtils
 import com.rentedex.a9common.utils.setTypeBold
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.getColorSafety
@@ -83,43 +82,43 @@ open class Text: TextView {
          */
         val normalColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.main_fc
             )
 
         val primaryColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.primary_color
             )
 
         val warningColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.warning_color
             )
 
         val secondaryColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.secondary_color
             )
 
         val disableColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.disable_color
             )
 
         val successColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.success_color
             )
 
         val dangerColor: Int
             get() = getColorSafety(
-                AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)"),
+                BaseApplication.getAppContext(),
                 R.color.danger_color
             )
     }

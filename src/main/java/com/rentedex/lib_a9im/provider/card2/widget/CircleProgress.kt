@@ -7,7 +7,6 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.dp
 import com.rentedex.common.android.getColorSafety
@@ -28,7 +27,7 @@ class CircleProgress constructor(
 
     private val ringWidth = dp(ringWidthDp)
     private val ringPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.gray_ef)
+        color = BaseApplication.getAppContext().getColorSafety(R.color.gray_ef)
         style = Paint.Style.STROKE
         strokeWidth = ringWidth.toFloat()
     }
@@ -44,7 +43,7 @@ class CircleProgress constructor(
         color = progressColor
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.main_fc)
+        color = BaseApplication.getAppContext().getColorSafety(R.color.main_fc)
         textSize = dp(14).toFloat()
     }
     private val rectF = RectF()

@@ -7,7 +7,6 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.view.View
 import android.view.ViewGroup
-import app.AppContextUtils
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.dp
 import com.rentedex.common.android.getColorSafety
@@ -27,13 +26,13 @@ class LineProgress constructor(
 
     private val ringWidth = dp(ringWidthDp)
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.gray_ef)
+        color = BaseApplication.getAppContext().getColorSafety(R.color.gray_ef)
     }
     private val progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = progressColor
     }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = AppContextUtils.getAppContext(BaseApplication, "getApplicationContext(...)").getColorSafety(R.color.main_fc)
+        color = BaseApplication.getAppContext().getColorSafety(R.color.main_fc)
         textSize = dp(14).toFloat()
         textAlign = Paint.Align.LEFT
     }
