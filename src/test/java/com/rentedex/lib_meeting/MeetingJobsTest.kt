@@ -101,9 +101,12 @@ class MeetingJobsTest {
         assertEquals(CustomNotifyHandler.MEETING_STATE_END, statuses.last().second)
     }
 
-    @Test
-    fun meetingWithAPasswordAsksForItAndJoinsWithTheTypedOne() = with(session) {
-        // Carol books a meeting with a password from her own client.
+    /**
+     * Carol books a meeting with a password from her own client; Alice joins it by id and [answer]s
+     * the password prompt (given the dialog and the meeting's password). Returns the meeting id and
+     * how the join ended.
+     */
+    private fun joinCarolsPasswordMeeting(answer: (InputDialog, String) -> Unit): Pair<String, Result<Unit>> = with(session) {
         MeetingEngine.login("usr1000003", "Carol", "nonce-3", "signature-3")
         val board = MeetingEngine.addConf("Board", System.currentTimeMillis() / 1000, 30, true, "", MeetingEngine.STATE_BOOKED)
         MeetingEngine.login("usr1000001", "Alice Wang", "nonce-1", "signature-1")
@@ -111,26 +114,25 @@ class MeetingJobsTest {
         var joined: Result<Unit>? = null
         MeetingUtils.joinMeeting(host, board.confId).`catch` { joined = Result.failure(it) }.observe { joined = Result.success(it) }
         waitFor { ShadowDialog.getLatestDialog() is InputDialog }
-        val dialog = ShadowDialog.getLatestDialog() as InputDialog
-        dialog.bindView.content.editText().setText(board.confPwd)
-        dialog.bindView.positive.performClick()
+        answer(ShadowDialog.getLatestDialog() as InputDialog, board.confPwd)
         waitFor { joined != null }
-        assertTrue(joined!!.isSuccess)
-        assertEquals(CustomNotifyHandler.MEETING_STATE_JOIN, MeetingUtils.confStateMap[board.confId])
+        board.confId to joined!!
+    }
+
+    @Test
+    fun meetingWithAPasswordAsksForItAndJoinsWithTheTypedOne() = with(session) {
+        val (confId, joined) = joinCarolsPasswordMeeting { dialog, password ->
+            dialog.bindView.content.editText().setText(password)
+            dialog.bindView.positive.performClick()
+        }
+        assertTrue(joined.isSuccess)
+        assertEquals(CustomNotifyHandler.MEETING_STATE_JOIN, MeetingUtils.confStateMap[confId])
     }
 
     @Test
     fun cancellingThePasswordPromptEndsTheJoin() = with(session) {
-        MeetingEngine.login("usr1000003", "Carol", "nonce-3", "signature-3")
-        val board = MeetingEngine.addConf("Board", System.currentTimeMillis() / 1000, 30, true, "", MeetingEngine.STATE_BOOKED)
-        MeetingEngine.login("usr1000001", "Alice Wang", "nonce-1", "signature-1")
-
-        var joined: Result<Unit>? = null
-        MeetingUtils.joinMeeting(host, board.confId).`catch` { joined = Result.failure(it) }.observe { joined = Result.success(it) }
-        waitFor { ShadowDialog.getLatestDialog() is InputDialog }
-        (ShadowDialog.getLatestDialog() as InputDialog).bindView.cancel.performClick()
-        waitFor { joined != null }
-        assertTrue(joined!!.isFailure)
+        val (_, joined) = joinCarolsPasswordMeeting { dialog, _ -> dialog.bindView.cancel.performClick() }
+        assertTrue(joined.isFailure)
     }
 
     @Test
