@@ -303,7 +303,18 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {
-        request.grant(request.resources)
+        askUser(platform.activity.getString(R.string.web_permission_camera, request.origin),
+            { request.grant(request.resources) }, { request.deny() })
+    }
+
+    // 网页申请权限时先询问用户
+    private fun askUser(text: String, allow: () -> Unit, deny: () -> Unit) {
+        TextDialog(
+            context = platform.activity,
+            text = text,
+            positive = ModalDialog.Action(platform.activity.getString(R.string.common_positive)) { allow() },
+            cancel = ModalDialog.Action(platform.activity.getString(R.string.common_cancel)) { deny() }
+        ).apply { setCancelable(false) }.show()
     }
 
     override fun onJsAlert(

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import androidx.appcompat.app.AlertDialog
 
 import com.rentedex.comi.common.log.logD
 import com.rentedex.comi.common.log.logStack
@@ -78,9 +79,14 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
     }
 
 
-    // 相机、录音权限申请
+    // 相机、录音权限申请：用户允许后才授予
     override fun onPermissionRequest(request: PermissionRequest) {
-        request.grant(request.resources)
+        AlertDialog.Builder(platform.activity)
+            .setMessage(platform.activity.getString(R.string.web_permission_camera, request.origin))
+            .setPositiveButton(R.string.common_positive) { _, _ -> request.grant(request.resources) }
+            .setNegativeButton(R.string.common_cancel) { _, _ -> request.deny() }
+            .setCancelable(false)
+            .show()
     }
 
     override fun onReceivedTitle(view: WebView, title: String) {

@@ -1,12 +1,18 @@
 package com.rentedex.comi.jsbridge
 
+import android.content.DialogInterface
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.webkit.PermissionRequest
+import androidx.appcompat.app.AlertDialog
 import com.rentedex.comi.common.BaseActivity
 import com.rentedex.comi.common.android.BaseApplicationCommon
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.WebAppInterface
 
 class BridgeHostActivity : BaseActivity() {
@@ -97,5 +104,20 @@ class ComiBridgeTest {
         )
         assertEquals("true", canUse("back"))
         assertEquals("false", canUse("noSuchAction"))
+    }
+
+    @Test
+    fun pageGetsTheCameraOnlyOnceTheUserAllows() {
+        var granted: Array<String>? = null
+        web.webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("http://127.0.0.1/comi/pages/index/index.html")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { granted = resources }
+            override fun deny() {}
+        })
+        assertNull(granted)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertArrayEquals(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE), granted)
     }
 }
