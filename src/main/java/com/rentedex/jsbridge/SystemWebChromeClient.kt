@@ -298,8 +298,8 @@ class SystemWebChromeClient(val platform: Platform) : WebChromeClient() {
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        //需要配置权限
-        callback?.invoke(origin, true, false)
+        askUser(platform.activity.getString(R.string.web_permission_location, origin),
+            { callback?.invoke(origin, true, false) }, { callback?.invoke(origin, false, false) })
     }
 
     override fun onPermissionRequest(request: PermissionRequest) {

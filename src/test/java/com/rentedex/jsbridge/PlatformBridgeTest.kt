@@ -1,13 +1,17 @@
 package com.rentedex.jsbridge
 
+import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.webkit.PermissionRequest
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.android.EventFragment
 import com.rentedex.jsbridge.plugin.core.CoreBridge
+import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /** A page's calls through window.ZYBridge: exec reaches the named plugin and the reply goes back to the page. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,5 +104,25 @@ class PlatformBridgeTest {
         assertEquals(3, replies)
         // the first reply keeps the context open, the second closes it, the third never reaches the page
         assertTrue(script, script.contains("second"))
+    }
+
+    @Test
+    fun locationAndCameraReachAPageOnlyAsTheUserAnswers() {
+        var location: Boolean? = null
+        web.webChromeClient!!.onGeolocationPermissionsShowPrompt("https://h5.example.test") { _, allow, _ -> location = allow }
+        assertNull(location)
+        (ShadowDialog.getLatestDialog() as ModalDialog).bindView.positive.performClick()
+        assertEquals(true, location)
+
+        var camera: Boolean? = null
+        web.webChromeClient!!.onPermissionRequest(object : PermissionRequest() {
+            override fun getOrigin() = Uri.parse("https://h5.example.test")
+            override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+            override fun grant(resources: Array<String>) { camera = true }
+            override fun deny() { camera = false }
+        })
+        assertNull(camera)
+        (ShadowDialog.getLatestDialog() as ModalDialog).bindView.cancel.performClick()
+        assertEquals(false, camera)
     }
 }
