@@ -1,10 +1,13 @@
 package com.rentedex.lib_http
 
+import android.net.Uri
+import android.webkit.WebResourceRequest
 import com.google.gson.reflect.TypeToken
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.utils.CodeException
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.common.utils.toJson
+import com.rentedex.jsbridge.util.WebCacheHelper
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
 import com.rentedex.lib_db.entityrealm.cover
@@ -19,6 +22,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
@@ -136,5 +140,28 @@ class CompanyServerRequestTest {
         val target = HttpRequest.download(url, File(dir, "copy.txt"), onProgress = { done, _ -> progress = done }).await()
         assertEquals(file.readText(), target.readText())
         assertTrue(progress > 0)
+    }
+
+    @Test
+    fun anAllowedPageFetchedOnceIsServedFromTheCacheWhenTheServerIsGone() {
+        val url = currentServer!!.serviceUrl + "/portal/config"
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = mutableMapOf<String, String>()
+        }
+        WebCacheHelper.attach(url)
+        try {
+            assertNull(WebCacheHelper.cache(request))
+            CompanyServer.stop()
+            val offline = WebCacheHelper.cache(request)
+            assertEquals("application/json", offline?.mimeType)
+            assertTrue(offline!!.data.reader().readText().contains("\"content\""))
+        } finally {
+            WebCacheHelper.reset()
+        }
     }
 }

@@ -66,14 +66,14 @@ object WebCacheHelper {
                             }
                         }
                     }
-                    saveManager.cache(
-                        request.url.toString().substringBefore("?"), mapOf(
-                            "mimeType" to resp.mimeType,
-                            "encoding" to resp.encoding,
-                            "headers" to resp.responseHeaders
-                        ).toJson()
-                    )
                 }
+                saveManager.cache(
+                    request.url.toString().substringBefore("?"), mapOf(
+                        "mimeType" to resp.mimeType,
+                        "encoding" to resp.encoding,
+                        "headers" to resp.responseHeaders
+                    ).toJson()
+                )
                 if (needUpdate) {
                     val fileWriter = FileWriter(cacheFile, false)
                     val bytes = resp.data.readBytes()
