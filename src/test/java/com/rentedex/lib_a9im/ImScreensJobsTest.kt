@@ -6,15 +6,20 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.rentedex.a9.App
+import com.rentedex.a9common.FragmentWeb
 import com.rentedex.a9common.PadBaseActivity
+import com.rentedex.common.android.EventFragment
 import com.rentedex.im.ImSession
 import com.rentedex.im.ImSession.nextScreen
 import com.rentedex.im.all
 import com.rentedex.im.fragment.AppMsgManageFragment
 import com.rentedex.im.fragment.AppMsgSettingFragment
 import com.rentedex.im.fragment.MyGroupFragment
+import com.rentedex.lib_a9im.activity.MessageTaskWebFragment
 import com.rentedex.lib_a9im.databinding.LayoutMsgManageBinding
+import com.rentedex.lib_db.entity.CapAbility
 import com.rentedex.lib_http.HttpRequest
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -95,6 +100,18 @@ class ImScreensJobsTest {
         com.rentedex.im.conversation.ConversationOperator.getConversation("usr1000002", "private").viewLocation(host, place)
         val map = nextScreen()
         waitFor { "Head office" in map.window.decorView.texts() }
+    }
+
+    @Test
+    fun aTaskPageOpenedFromAChatGetsTheChatsContext() {
+        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
+        val chat = EventFragment().also { host.supportFragmentManager.beginTransaction().add(it, "chat").commitNow() }
+        val ability = CapAbility("app-todo", null, "https://h5.example.test/task.html", null, null, clientScope = null, param = null, paramType = null, customDefines = null)
+        MessageTaskWebFragment.start(chat, ability, "usr1000002", "private") { _, _ -> }
+        val web = ((nextScreen() as PadBaseActivity).fragment as FragmentWeb).webView!!
+        web.bridge.exec(JSONObject().put("id", "1").put("plugin", "CoreBridge").put("action", "event")
+            .put("params", JSONObject().put("eventName", "TeamWork.getTeamContext").toString()).toString())
+        waitFor { "usr1000002" in (shadowOf(web).lastEvaluatedJavascript ?: "") }
     }
 
     private fun waitFor(condition: () -> Boolean) = assertTrue("timed out", ImSession.waitFor(condition))

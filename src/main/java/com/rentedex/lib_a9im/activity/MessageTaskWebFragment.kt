@@ -39,13 +39,16 @@ class MessageTaskWebFragment : FragmentWeb() {
         fun start(
             fragment: EventFragment,
             command: CapAbility,
-
+            targetId: String,
+            chatType: String,
             callBack: ((Int?, Intent?) -> Unit)
         ) {
-            // Only the capability travels in the intent; onViewCreated hard-casts it back, so
-            // starting without KEY_COMMAND throws there.
+            // The capability and the chat travel in the intent; onViewCreated hard-casts the
+            // capability back, so starting without KEY_COMMAND throws there.
             val intent = Intent().apply {
                 putExtra(KEY_COMMAND, command)
+                putExtra(KEY_TARGET_ID, targetId)
+                putExtra(KEY_CHAT_TYPE, chatType)
             }
             PadBaseActivity.startForFragmentResult(
                 fragment,
@@ -70,6 +73,8 @@ class MessageTaskWebFragment : FragmentWeb() {
 
         intent?.apply {
             command = getSerializableExtra(KEY_COMMAND) as CapAbility
+            targetId = getStringExtra(KEY_TARGET_ID)
+            chatType = getStringExtra(KEY_CHAT_TYPE)
             val jsonObject = JSONObject()
             jsonObject.put("targetId", targetId)
 
