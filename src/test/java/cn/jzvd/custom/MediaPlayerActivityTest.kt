@@ -117,6 +117,16 @@ class MediaPlayerActivityTest {
     }
 
     @Test
+    fun localVideoWithoutItsServerLinkIsSharedFromTheLongPressMenu() {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "site-walk.mp4").apply { writeBytes(clip) }
+        val intent = Intent().putExtra("uri", Uri.fromFile(file)).putExtra("showOptions", true)
+        val player = Robolectric.buildActivity(A9VideoPlayerActivity::class.java, intent).setup().get().mPlayer
+        assertTrue(player.performLongClick())
+        ShadowDialog.getLatestDialog().window!!.decorView.withText("Share")!!.performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog() is ShareUI })
+    }
+
+    @Test
     fun audioPlayerStreamsTheServersFileWithItsPosterShown() {
         val url = serverUrl("minutes.mp3")
         val activity = open(A9AudioPlayerActivity::class.java, url, "onlinePlay" to true)

@@ -124,7 +124,8 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
                 ShareUtils.ShareInfo shareInfo = new ShareUtils.ShareInfo();
                 shareInfo.setType("file");
                 shareInfo.setPath(CollectionsKt.arrayListOf(new String[]{selectedFile.getAbsolutePath()}));
-                shareInfo.setPathUrls(CollectionsKt.arrayListOf(new String[]{httpUri.toString()}));
+                // A local file opened without httpUri is shared by its path alone.
+                if (httpUri != null) shareInfo.setPathUrls(CollectionsKt.arrayListOf(new String[]{httpUri.toString()}));
                 ShareHelper.INSTANCE.getFilePendingShareItems(this, shareInfo).observe(null, new Function1<ArrayList<ShareUtils.CustomerLogo>, Unit>() {
                     @Override
                     public Unit invoke(ArrayList<ShareUtils.CustomerLogo> customerLogos) {
@@ -139,7 +140,7 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
         // Collect also requires the server to grant the "doc" app permission.
         if (canCollect && ServerAppInfoManager.hasPermissionsByAppKey("doc"))
             options.add(new OptionDialog.Option(getString(R.string.share_collect), null, null, () -> {
-                ShareHelper.INSTANCE.collect(CollectionsKt.arrayListOf(new Uri[]{Uri.fromFile(selectedFile)}), CollectionsKt.arrayListOf(new String[]{httpUri.toString()}), new CollectResult() {
+                ShareHelper.INSTANCE.collect(CollectionsKt.arrayListOf(new Uri[]{Uri.fromFile(selectedFile)}), httpUri == null ? null : CollectionsKt.arrayListOf(new String[]{httpUri.toString()}), new CollectResult() {
                     @Override
                     public void onError(String s) {
                         StyleToastKt.toast(s);
