@@ -156,8 +156,8 @@ object DownLoadManager {
             onDownloadProgress(status, downloaded, total)
         }
         // The job is cleared before the stream is written, so from here this task no longer counts
-        // against getAvailableSlots.
-        status.status = DOWNLOADED
+        // against getAvailableSlots. The status stays DOWNLOADING until the file is complete, so the
+        // same id started again meanwhile joins this download instead of rewriting the file.
         status.job = null
         localPath.element = status.actionInfo.target?.absolutePath ?: ""
         // Without deleteIfExist, getSuitablePath picks another name and target follows it.
@@ -200,6 +200,7 @@ object DownLoadManager {
             DownloadedFileInfoManager.encFile(File(normalPath), File(localPath.element))
             File(normalPath).delete()
         }
+        status.status = DOWNLOADED
 
         //保存下载记录
         val downloadFileInfo = DownloadFileInfo().apply {

@@ -160,6 +160,27 @@ class DownloadFileTest {
     }
 
     @Test
+    fun startingTheSameDownloadAgainWhileItIsWrittenJoinsIt() {
+        val info = attachment(serverFile("site-plan.png"), "site-plan.png")
+        val again = Recorder()
+        val finishes = CountDownLatch(2)
+        DownLoadManager.startDownload(info, object : DownloadListener() {
+            var restarted = false
+
+            override fun onProgressChanged(progress: Int, downloadByteSize: Long, totalByteSize: Long) {
+                if (!restarted) DownLoadManager.startDownload(info, again).also { restarted = true }
+            }
+
+            override fun onFinish(path: String) = finishes.countDown()
+
+            override fun onError(e: Exception) = finishes.countDown()
+        })
+        assertArrayEquals(photo, File(again.await().path!!).readBytes())
+        // one download: the file is written, and its end reported, once
+        assertFalse(finishes.await(3, TimeUnit.SECONDS))
+    }
+
+    @Test
     fun encryptedDownloadIsStoredScrambledAndOpensAsTheOriginal() {
         val key = serverFile("contract.png")
         val listener = Recorder()
