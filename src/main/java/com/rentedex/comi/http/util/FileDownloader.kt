@@ -59,8 +59,7 @@ class FileDownloader(private val context: Context) {
                 // Cancellation reaches the caller through onError as an IOException, not through a
                 // separate callback.
                 if (e is CancellationException) {
-                    // 协程被取消时清理临时文件，并以取消异常通知调用方
-                    cleanUpTempFile(fileName)
+                    // 协程被取消时保留临时文件供下次续传，并以取消异常通知调用方
                     withContext(Dispatchers.Main) {
                         onError?.invoke(IOException("Download cancelled"))
                     }
@@ -184,6 +183,9 @@ class FileDownloader(private val context: Context) {
             if (responseCode != HttpURLConnection.HTTP_OK &&
                 responseCode != HttpURLConnection.HTTP_PARTIAL
             ) {
+                // A refused range (e.g. 416 for a temp file already whole) lets the next call start
+                // from zero.
+                cleanUpTempFile(fileName)
                 throw IOException("HTTP error code: $responseCode")
             }
 
@@ -249,10 +251,8 @@ class FileDownloader(private val context: Context) {
             }
 
         } catch (e: Exception) {
-            // 下载失败时清理临时文件
-            cleanUpTempFile(fileName)
-            // The exception is rethrown so the launching coroutine's catch can deliver it to
-            // onError on the main thread.
+            // The temp file is kept, so a later call resumes from its length. The exception is
+            // rethrown so the launching coroutine's catch can deliver it to onError on the main thread.
             throw e
         } finally {
             // 清理资源
