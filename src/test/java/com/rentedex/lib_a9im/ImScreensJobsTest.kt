@@ -15,6 +15,7 @@ import com.rentedex.im.all
 import com.rentedex.im.fragment.AppMsgManageFragment
 import com.rentedex.im.fragment.AppMsgSettingFragment
 import com.rentedex.im.fragment.MyGroupFragment
+import com.rentedex.lib_a9im.activity.GroupTabTypeListFragment
 import com.rentedex.lib_a9im.activity.MessageTaskWebFragment
 import com.rentedex.lib_a9im.databinding.LayoutMsgManageBinding
 import com.rentedex.lib_db.entity.CapAbility
@@ -32,7 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** My groups, an app's message settings and the location preview, as alice (signed in, IM connected) uses them. */
+/** My groups, an app's message settings, the tab kinds' search and the location preview, as alice (signed in, IM connected) uses them. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
 class ImScreensJobsTest {
@@ -82,6 +83,18 @@ class ImScreensJobsTest {
     @Suppress("DEPRECATION")
     private fun todoFlag(name: String) = ImSession.await(HttpRequest.graphQlPost<ArrayList<Map<String, Any>>>(url = "/ctp-message/ctp-message-client/selectSourceList"))
         .first { it["code"] == "app-todo" }[name] == true
+
+    @Test
+    fun tabKindsSearchChangesTheShownListOnlyOnTheMainThread() {
+        val screen = open(GroupTabTypeListFragment::class.java, Intent()) as PadBaseActivity
+        val tabs = screen.fragment as GroupTabTypeListFragment
+        waitFor { tabs.fragmentList.firstOrNull()?.view != null }
+        val basic = tabs.fragmentList.first() as GroupTabTypeListFragment.GroupTabListFragment
+        basic.bindView.searchView.setText("no such kind")
+        Thread.sleep(300) // the search's background step is done; the main thread has not run since
+        assertEquals(1, basic.adapter.itemCount)
+        waitFor { basic.adapter.itemCount == 0 }
+    }
 
     @Test
     fun aLocationMessageOpensOnTheMap() {

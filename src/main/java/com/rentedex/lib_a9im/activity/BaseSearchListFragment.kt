@@ -23,14 +23,13 @@ abstract class BaseSearchListFragment<T> :
      */
     private fun setDataBySearchKeyFilter(key: String) {
         adapter.key = key
-        // The list is refilled on the IO dispatcher and redrawn only once the Main observer runs.
+        // The matches are found on the IO dispatcher; the list is refilled and redrawn on Main.
         FlowAble.create(Dispatchers.IO) {
-            adapter.list.clear()
-            adapter.list.addAll(
-                if (key.isBlank()) adapter.sourceList
-                else adapter.sourceList.filter { onSearch(key, it) }
-            )
+            if (key.isBlank()) adapter.sourceList
+            else adapter.sourceList.filter { onSearch(key, it) }
         }.observe(Dispatchers.Main) {
+            adapter.list.clear()
+            adapter.list.addAll(it)
             adapter.notifyDataSetChanged()
         }
     }
