@@ -779,7 +779,7 @@ class RongGroupConversationOperator(
         }
     }
 
-    fun deletedGroupTopMessage(msg: Msg<out Content>, deleteForMe: Boolean) {
+    fun deletedGroupTopMessage(msg: Msg<out Content>, recalled: Boolean) {
         val myNotSetTopMessageIds = meTopMessages?.map { it.messageTopId }
         // The lookup follows the same order as operationGroupTopMessage: first visible pins, then
         // pins hidden by this user.
@@ -790,7 +790,7 @@ class RongGroupConversationOperator(
                 it.messageId == msg.messageUId
             }
         if (messageInfoById != null) {
-            if (deleteForMe) {
+            if (recalled) {
                 removeTopMessage(messageInfoById.id)
             } else {
                 addTopMessageRecord(messageInfoById.id)
@@ -803,7 +803,7 @@ class RongGroupConversationOperator(
             }?.firstOrNull {
                 it.messageId == msg.messageUId
             }
-            if (messageInfoByTopId != null) {
+            if (messageInfoByTopId != null && recalled) {
                 removeTopMessage(messageInfoByTopId.messageTopId)
             }
         }
