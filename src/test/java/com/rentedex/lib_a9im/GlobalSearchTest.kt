@@ -7,6 +7,7 @@ import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.rentedex.a9.App
 import com.rentedex.a9.AppInitHelper
@@ -18,7 +19,10 @@ import com.rentedex.im.all
 import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.texts
 import com.rentedex.lib_a9im.conversation.FragmentMsg
+import com.rentedex.lib_a9im.apdapter.SearchChatDetailsAdapter
 import com.rentedex.lib_a9im.conversation.MessageActivity
+import com.rentedex.lib_a9im.entity.JsonContent
+import com.rentedex.lib_db.entity.A9App
 import com.rentedex.lib_db.manager.DataManager
 import org.json.JSONObject
 import org.junit.After
@@ -124,6 +128,21 @@ class GlobalSearchTest {
         (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val page = Robolectric.buildActivity(PadBaseActivity::class.java, Intent.CREATOR.createFromParcel(parcel)).setup().get()
         waitFor { "Quarterly figures attached" in page.texts() }
+    }
+
+    @Test
+    fun aRobotsChatRecordStillShowsItsAppAfterItIsOpened() {
+        val row = JsonContent(targetId = "usr1000002", targetType = "private", msg = JSONObject().put("senderUserId", "robot1")
+            .put("targetId", "usr1000002").put("type", "private").put("content", JSONObject().put("messageSourceCode", "approval")))
+        val host = Robolectric.buildActivity(ImSession.Host::class.java).setup().get()
+        val list = RecyclerView(host).apply { layoutManager = LinearLayoutManager(host) }
+        host.setContentView(list)
+        list.adapter = SearchChatDetailsAdapter().apply { setData(listOf(row), "") }
+        shadowOf(Looper.getMainLooper()).idle()
+        list.getChildAt(0).performClick()
+        list.adapter!!.notifyItemChanged(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(row.sender.toString(), row.sender is A9App)
     }
 
     /** The search screen as the message tab's search icon opens it. */

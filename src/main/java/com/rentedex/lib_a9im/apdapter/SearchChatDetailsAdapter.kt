@@ -21,6 +21,7 @@ import com.rentedex.lib_db.entity.A9App
 import com.rentedex.lib_db.entity.User
 import com.rentedex.lib_view_style.view.dialog.ModalDialog
 import com.rentedex.lib_view_style.view.other.BindViewHolder
+import org.json.JSONObject
 
 /**
  * Lists message hits inside a conversation. Tapping a row opens the conversation at that message,
@@ -105,10 +106,10 @@ class SearchChatDetailsAdapter : RecyclerView.Adapter<BindViewHolder>() {
                             }).show()
                         }
                     } ?: run {
-                    // This removes content from the stored item's msg before parsing. A later bind
-                    // of a robot row then finds no content and shows a User. If the parse gives
-                    // null, nothing opens.
-                    jsonContent.msg.let { msg ->
+                    // Content is removed from a copy of the stored item's msg before parsing, so a
+                    // later bind of a robot row still finds it. If the parse gives null, nothing
+                    // opens.
+                    jsonContent.msg?.let { JSONObject(it.toString()) }.let { msg ->
                         if (msg?.optJSONObject("content") != null) {
                             msg.remove("content")
                         }
