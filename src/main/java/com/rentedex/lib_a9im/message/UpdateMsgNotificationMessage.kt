@@ -10,6 +10,7 @@ import io.rong.imlib.MessageTag
 import io.rong.imlib.model.MessageContent
 import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
+import org.json.JSONArray
 import org.json.JSONObject
 
 @MessageTag(value = "OA:MsgUpdate", flag = MessageTag.NONE)
@@ -84,7 +85,7 @@ class UpdateMsgNotificationMessage : MessageContent {
             val jsonObject = JSONObject()
                     .put("messageId", id)
                     .put("id", id)
-                    .put("targetIds", targetIds)
+                    .put("ids", targetIds?.let { JSONArray(it) })
 
             return jsonObject.toString().toByteArray(charset = Charset.forName("UTF-8"))
         } catch (e: UnsupportedEncodingException) {
