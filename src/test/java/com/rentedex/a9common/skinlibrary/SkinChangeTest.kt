@@ -17,6 +17,7 @@ import com.rentedex.lib_db.manager.DataManager
 import io.realm.Realm
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -67,5 +68,20 @@ class SkinChangeTest {
         SkinResource.reset(true)
 
         assertEquals(Color.parseColor("#E0102030"), SkinResource.getColor(app, R.color.tsp_fill_weak))
+    }
+
+    @Test
+    fun skinnedTextViewKeepsItsLeftAndRightDrawables() {
+        val app = RuntimeEnvironment.getApplication()
+        Realm.init(app)
+        SkinManager.init(app)
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(android.R.attr.drawableLeft, "@drawable/ic_online_dev")
+            .addAttribute(android.R.attr.drawableRight, "@drawable/ic_online_dev").build()
+
+        val view = SkinFactory().onCreateView(null, "TextView", app, attrs) as TextView
+
+        assertNotNull(view.compoundDrawables[0])
+        assertNotNull(view.compoundDrawables[2])
     }
 }

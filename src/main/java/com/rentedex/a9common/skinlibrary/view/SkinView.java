@@ -38,6 +38,11 @@ public class SkinView {
     }
 
     public void applySkin() {
+        // The sides are kept across the attributes, so a view recording several of them gets all.
+        Drawable right = null;
+        Drawable left = null;
+        Drawable top = null;
+        Drawable bottom = null;
         for (SkinAttrParms parm : (List<SkinAttrParms>) attrParms) {
             View view = (View) viewRef.get();
             // Once the view has been collected, the remaining attributes are skipped as well.
@@ -46,10 +51,6 @@ public class SkinView {
             }
 
             String attrName = parm.getAttrName();
-            Drawable right = null;
-            Drawable left = null;
-            Drawable top = null;
-            Drawable bottom = null;
             // attrName must not be null, because a switch on a String throws NullPointerException
             // for null. Names that match no case are ignored.
             switch (attrName) {
