@@ -21,7 +21,6 @@ import com.rentedex.comi.common.viewmodel.SearchViewModel
 import com.rentedex.comi.common.viewmodel.bean.HistoryChatBean
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
-import org.json.JSONException
 import org.json.JSONObject
 import java.util.HashMap
 
@@ -243,9 +242,9 @@ class SearchActivity : BaseActivity() {
 
                     // 切换到主线程更新 UI
                     runOnUiThread {
-                        // Runs on the main thread; an empty list shows the no-results view,
-                        // otherwise searchNotNull rechecks the search box.
-                        if (list.size > 0) {
+                        // Runs on the main thread; a null or empty list shows the no-results
+                        // view, otherwise searchNotNull rechecks the search box.
+                        if (list != null && list.size > 0) {
                             //有结果
                             searchNotNull(list)
                         } else {
@@ -253,8 +252,9 @@ class SearchActivity : BaseActivity() {
                             searchNull()
                         }
                     }
-                } catch (e: JSONException) {
-                    throw RuntimeException(e)
+                } catch (e: Exception) {
+                    // A body of another shape is a failed search, not a crash of this thread.
+                    onFailure(e.toString())
                 }
             }
 

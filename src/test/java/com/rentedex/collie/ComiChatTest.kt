@@ -13,7 +13,9 @@ import com.rentedex.collie.util.HistoryChatUtil
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
 import com.rentedex.comi.jsbridge.SystemWebView
+import com.sun.net.httpserver.HttpServer
 import com.tencent.aai.AAIClient
+import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -79,6 +81,25 @@ class ComiChatTest {
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(InputWebActivity::class.java.name, opened.component!!.className)
         assertTrue(opened.getStringExtra("url")!!.contains("historySessionId=5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6"))
+    }
+
+    @Test
+    fun searchAnsweredWithNullContentShowsNoResults() {
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            val body = "{\"code\":0,\"data\":{\"content\":null}}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        UrlConfigManager.setBaseUrl("http://127.0.0.1:${server.address.port}")
+        try {
+            val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            activity.findViewById<EditText>(R.id.etSearch).setText("bob")
+            assertTrue(ComiSession.waitFor { activity.findViewById<View>(R.id.noSearchData).visibility == View.VISIBLE })
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test
