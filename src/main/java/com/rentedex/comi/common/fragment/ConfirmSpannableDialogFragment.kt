@@ -22,15 +22,26 @@ import com.rentedex.comi.lib_common.R
 
 /**
  * btnFirst labels the cancel button and btnSecond the confirm button. An empty string keeps the
- * label from the layout.
+ * label from the layout. The texts travel in the arguments Bundle, so an instance the fragment
+ * manager recreates shows them again; the listener must be set again on it.
  */
-class ConfirmSpannableDialogFragment(
-    val title:String,
-    val message: SpannableString,
-    val showCheckBox: Boolean,
-    val btnFirst: String,
-    val btnSecond: String,
-    ) : DialogFragment() {
+class ConfirmSpannableDialogFragment() : DialogFragment() {
+
+    constructor(title: String, message: SpannableString, showCheckBox: Boolean, btnFirst: String, btnSecond: String) : this() {
+        arguments = Bundle().apply {
+            putString("title", title)
+            putCharSequence("message", message)
+            putBoolean("showCheckBox", showCheckBox)
+            putString("btnFirst", btnFirst)
+            putString("btnSecond", btnSecond)
+        }
+    }
+
+    val title: String get() = requireArguments().getString("title").orEmpty()
+    val message: SpannableString get() = SpannableString(requireArguments().getCharSequence("message") ?: "")
+    val showCheckBox: Boolean get() = requireArguments().getBoolean("showCheckBox")
+    val btnFirst: String get() = requireArguments().getString("btnFirst").orEmpty()
+    val btnSecond: String get() = requireArguments().getString("btnSecond").orEmpty()
 
     var listener: NewConversationListener? = null
 
