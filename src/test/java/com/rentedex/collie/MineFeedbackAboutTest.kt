@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.rentedex.collie.model.PersonalSettingSuccess
 import com.rentedex.collie.util.ComiContext
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.net.MyCookieJar
@@ -68,5 +69,12 @@ class MineFeedbackAboutTest {
         val about = shadowOf(mine).nextStartedActivity
         assertEquals(AboutComiActivity::class.java.name, about.component!!.className)
         Robolectric.buildActivity(AboutComiActivity::class.java, about).setup()
+    }
+
+    @Test
+    fun savedSettingWhoseAnswerLacksTheKeyStillReportsSuccess() {
+        var saved: String? = null
+        PersonalSettingSuccess("recommend_question") { saved = it }.invoke("{}")
+        assertEquals("", saved)
     }
 }

@@ -10,13 +10,13 @@ class PersonalSettingSuccess(private val k: String, private val success: (sValue
     operator fun invoke() = success.invoke("")
 
     override fun invoke(p1: String) {
+        var string = ""
         try {
-            // If the body is not JSON or lacks key k, success never runs.
-            val string = JSONObject(p1).getString(k)
-            success.invoke(string)
+            // The server answered success: a body that is not JSON or lacks key k hands on "".
+            string = JSONObject(p1).getString(k)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-
+        success.invoke(string)
     }
 }
