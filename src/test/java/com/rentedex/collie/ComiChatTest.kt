@@ -14,7 +14,10 @@ import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
 import com.rentedex.comi.jsbridge.SystemWebView
 import com.sun.net.httpserver.HttpServer
+import com.rentedex.speech.asr.AsrCallback
+import com.rentedex.speech.asr.tencent.TencentAsrService
 import com.tencent.aai.AAIClient
+import com.tencent.aai.exception.ClientException
 import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
 import java.util.concurrent.CopyOnWriteArrayList
@@ -160,5 +163,24 @@ class ComiChatTest {
         assertEquals("Who is Bob Li?", message.getString("value"))
         assertEquals(true, message.getBoolean("isFromAudioRecognize"))
         activity.finish()
+    }
+
+    @Test
+    fun failedRecognitionReachesTheCallersOnError() {
+        ComiSession.loadSpeechConfig()
+        val errors = CopyOnWriteArrayList<String>()
+        val asr = TencentAsrService()
+        asr.init(app, object : AsrCallback {
+            override fun onVoiceStart() {}
+            override fun onStatusReady() {}
+            override fun onStatusFinished(content: String) {}
+            override fun onError(error: String) {
+                errors += error
+            }
+        })
+
+        asr.audioRecognizeResultlistener!!.onFailure(null, ClientException(-1, "network unreachable"), null, null)
+
+        assertEquals(1, errors.size)
     }
 }

@@ -154,12 +154,13 @@ class TencentAsrService : AsrServiceApi {
                 serverException: ServerException?,
                 response: String?
             ) {
-                // Failures are only logged; asrCallback is not notified.
+                // Failures are logged and handed to asrCallback, which would otherwise wait on.
                 if (response != null) {
                     Log.i(TAG, "onFailure response.. :$response")
                 }
                 if (clientException != null) Log.i(TAG, "onFailure..:$clientException")
                 if (serverException != null) Log.i(TAG, "onFailure..:$serverException")
+                asrCallback.onError(response ?: (clientException ?: serverException).toString())
             }
         }
 
