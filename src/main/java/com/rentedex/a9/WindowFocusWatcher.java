@@ -22,6 +22,11 @@ public class WindowFocusWatcher implements Application.ActivityLifecycleCallback
      * this count and from window focus.
      */
     private int startedCount = 0;
+    /**
+     * Counts activities between onResume and onPause. A resumed activity that loses focus is still
+     * in front: a dialog of the app or the notification shade is over it.
+     */
+    private int resumedCount = 0;
 
     private final Map<Activity, ViewTreeObserver.OnWindowFocusChangeListener> focusListenerMap
             = new HashMap<>();
@@ -45,10 +50,10 @@ public class WindowFocusWatcher implements Application.ActivityLifecycleCallback
 
         final ViewTreeObserver.OnWindowFocusChangeListener focusListener =
                 hasFocus -> {
-                    // Losing focus reports background only while exactly one activity is started.
-                    // This can happen before its onStop. With two or more started, focus moving
-                    // between them reports nothing.
-                    if (!hasFocus && startedCount == 1 && !isInBackground) {
+                    // Losing focus reports background only while exactly one activity is started
+                    // and none is resumed. This can happen before its onStop. With two or more
+                    // started, focus moving between them reports nothing.
+                    if (!hasFocus && startedCount == 1 && resumedCount == 0 && !isInBackground) {
                         isInBackground = true;
                         if (callback != null)
                             callback.onAppBackground();
@@ -93,10 +98,12 @@ public class WindowFocusWatcher implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityResumed(Activity activity) {
+        resumedCount++;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
+        resumedCount--;
     }
 
     @Override

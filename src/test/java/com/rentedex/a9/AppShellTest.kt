@@ -55,6 +55,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -288,5 +289,21 @@ class AppShellTest {
             val started = shadowOf(activity).nextStartedActivity
             assertEquals(player.name, activity.packageManager.resolveActivity(started, 0)?.activityInfo?.name)
         }
+    }
+
+    @Test
+    fun aDialogOverTheOnlyScreenLeavesTheAppInFront() {
+        val events = mutableListOf<String>()
+        WindowFocusWatcher(RuntimeEnvironment.getApplication(), object : WindowFocusWatcher.Callback {
+            override fun onAppForeground() { events += "front" }
+            override fun onAppBackground() { events += "back" }
+        })
+        val screen = Robolectric.buildActivity(ImSession.Host::class.java).setup()
+        // a dialog of the app, or the notification shade, takes the window's focus and gives it back
+        screen.windowFocusChanged(false).windowFocusChanged(true)
+        waitFor { true }
+        assertEquals(listOf("front"), events)
+        screen.pause().stop()
+        assertEquals(listOf("front", "back"), events)
     }
 }
