@@ -51,7 +51,7 @@ class OrderedMaterialDialog private constructor(builder: Builder) : MaterialDial
         // Set before the wrapper runs so a later plain show() does not overwrite the combined
         // dismiss listener installed below.
         showByOrder = true
-        OrderedDialogWrapper(order, force, mustShowIfOrderIsMax)
+        OrderedDialogWrapper(order, mustShowIfOrderIsMax = force || mustShowIfOrderIsMax)
             .setDialog(this)
             .addOnDismissListener((builder as Builder).dListener)
             .addOnDismissListener(listener)
