@@ -306,4 +306,17 @@ class AppShellTest {
         screen.pause().stop()
         assertEquals(listOf("front", "back"), events)
     }
+
+    @Test
+    fun turnedLoginScreenKeepsOneLoadedRegisterPage() {
+        loginScreen(serverUrl)
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        assertTrue(waitFor { page<LoginStartFragment>(login.get()) != null })
+        login.recreate()
+        assertTrue(waitFor { page<LoginStartFragment>(login.get()) != null })
+        waitFor { true }
+        val webs = login.get().supportFragmentManager.fragments.filterIsInstance<FragmentWeb>()
+        assertEquals(1, webs.size)
+        assertTrue(waitFor { webs[0].pageInfoStack.any { it.url == "$serverUrl/rentedex-sw-register.html" } })
+    }
 }

@@ -245,13 +245,16 @@ class GXLoginStartFragment : BindViewFragment<FragmentGxLoginStartBinding>(), Si
         }
 
         fragmentWeb = FragmentWeb.obtain()
-        parentFragmentManager.beginTransaction().add(R.id.webview_container, fragmentWeb).commit()
+        // A new view gets a new web fragment: it replaces the one of the last view (or the one
+        // restored with the activity), and onResume loads it.
+        lastUrl = ""
+        parentFragmentManager.beginTransaction().replace(R.id.webview_container, fragmentWeb).commit()
     }
 
     override fun onResume() {
         super.onResume()
-        // The web page reloads only when the derived URL changes. The first resume always loads
-        // it, because lastUrl starts empty. With no current server the URL is empty.
+        // The web page reloads only when the derived URL changes. The first resume of each view
+        // always loads it, because lastUrl starts empty. With no current server the URL is empty.
         val oldLastUrl = lastUrl
         lastUrl = currentServer?.let {
             "${it.serverUrl}/rentedex-sw-register.html"

@@ -471,8 +471,11 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
             }
         }
         fragmentWeb = FragmentWeb.obtain()
+        // A new view gets a new web fragment: it replaces the one of the last view (or the one
+        // restored with the activity), and onResume loads it.
+        lastUrl = ""
         parentFragmentManager.beginTransaction().run {
-            add(R.id.webview_container, fragmentWeb)
+            replace(R.id.webview_container, fragmentWeb)
             commit()
         }
     }
