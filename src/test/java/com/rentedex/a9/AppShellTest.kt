@@ -32,7 +32,9 @@ import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.lib_a9basebiz.ui.A9AudioPlayerActivity
 import com.rentedex.lib_a9basebiz.ui.A9VideoPlayerActivity
 import com.rentedex.lib_a9im.activity.ConversationActivity
+import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
+import com.rentedex.lib_db.entityrealm.cover
 import com.rentedex.lib_db.manager.DataManager
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager
@@ -318,5 +320,24 @@ class AppShellTest {
         val webs = login.get().supportFragmentManager.fragments.filterIsInstance<FragmentWeb>()
         assertEquals(1, webs.size)
         assertTrue(waitFor { webs[0].pageInfoStack.any { it.url == "$serverUrl/rentedex-sw-register.html" } })
+    }
+
+    @Test
+    fun codeLoginKeepsItsButtonWhenTheLoginScreenResumes() {
+        ServerInfo().apply { serviceUrl = "$serverUrl/service" }.cover()
+        val controller = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        val login = controller.get()
+        assertTrue(waitFor { page<LoginStartFragment>(login) != null })
+        ImSession.idle(1000)
+        // the server's login settings offer the code login alone
+        login.vm.style.showPasswordLogin.value = JSONObject().put("showSmsLogin", true).put("isPasswordLogin", false)
+        val start = page<LoginStartFragment>(login)!!
+        assertTrue(waitFor { start.bindView.phoneNumberWrapper.visibility == View.VISIBLE })
+        start.bindView.phone.setText("13800000003")
+        assertTrue(waitFor { start.bindView.next.isEnabled })
+        // the user leaves the app a moment and comes back
+        controller.pause().stop().restart().start().resume()
+        ImSession.idle(1000)
+        assertTrue(start.bindView.next.isEnabled)
     }
 }

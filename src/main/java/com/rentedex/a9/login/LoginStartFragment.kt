@@ -542,13 +542,25 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                                 (!bindView.vm?.password?.value.isNullOrBlank() &&
                                         bindView.vm?.password?.value?.length!! >= 6)
                 }
-                // When both account and password are set, this block runs last and its result is
-                // what stays on the button. Neither block reads isAddService, which is true on
-                // this branch.
+                // In password login, when both account and password are set, this block runs last
+                // and its result is what stays on the button. Neither block reads isAddService,
+                // which is true on this branch.
                 bindView.vm?.password?.value?.let { password ->
                     bindView.next.isEnabled =
                         (password.isNotEmpty() && password.length >= 6) &&
                                 !bindView.vm?.account?.value.isNullOrBlank()
+                }
+                // In code login the phone number alone decides, as in the account observer.
+                if (!isPasswordLogin) {
+                    val formattedAccount = bindView.vm?.account?.value?.replace("\\s".toRegex(), "") ?: ""
+                    bindView.next.isEnabled = bindView.vm?.isPhone() == true &&
+                            (when (bindView.vm?.phoneNumberPre?.value) {
+                                "+86" -> (formattedAccount.length == 11)
+                                "+852" -> (formattedAccount.length == 8)
+                                "+853" -> (formattedAccount.length == 8)
+                                "+886" -> (formattedAccount.length == 9)
+                                else -> false
+                            })
                 }
                 loginpop?.dismiss()
             }
