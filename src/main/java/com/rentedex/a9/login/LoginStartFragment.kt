@@ -310,18 +310,8 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                             !bindView.vm?.password?.value.isNullOrBlank() &&
                             bindView.vm?.password?.value?.length!! >= 6) && isAddService
             } else {
-                //去掉空格后进行拼接判断
-                val formattedAccount = account.replace("\\s".toRegex(), "") // 去掉所有空格
                 // 登录按钮enabled
-                bindView.next.isEnabled = isAddService &&
-                        bindView.vm?.isPhone() == true &&
-                        (when (bindView.vm?.phoneNumberPre?.value) {
-                            "+86" -> (formattedAccount.length == 11)
-                            "+852" -> (formattedAccount.length == 8)
-                            "+853" -> (formattedAccount.length == 8)
-                            "+886" -> (formattedAccount.length == 9)
-                            else -> false
-                        })
+                bindView.next.isEnabled = isAddService && isPhoneComplete(account)
             }
         }
 
@@ -506,6 +496,21 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
     )
 
     private var lastUrl: String = ""
+
+    /** Code login: the account is a phone number of the length its area code takes. */
+    private fun isPhoneComplete(account: String): Boolean {
+        //去掉空格后进行拼接判断
+        val formattedAccount = account.replace("\\s".toRegex(), "") // 去掉所有空格
+        return bindView.vm?.isPhone() == true &&
+                (when (bindView.vm?.phoneNumberPre?.value) {
+                    "+86" -> (formattedAccount.length == 11)
+                    "+852" -> (formattedAccount.length == 8)
+                    "+853" -> (formattedAccount.length == 8)
+                    "+886" -> (formattedAccount.length == 9)
+                    else -> false
+                })
+    }
+
     private fun getServerInfo() {
         FlowAble.create(Dispatchers.IO) {
             ServerInfoManager.getServerInfoList()
@@ -552,15 +557,7 @@ class LoginStartFragment : BindViewFragment<FragmentLoginStartBinding>(),
                 }
                 // In code login the phone number alone decides, as in the account observer.
                 if (!isPasswordLogin) {
-                    val formattedAccount = bindView.vm?.account?.value?.replace("\\s".toRegex(), "") ?: ""
-                    bindView.next.isEnabled = bindView.vm?.isPhone() == true &&
-                            (when (bindView.vm?.phoneNumberPre?.value) {
-                                "+86" -> (formattedAccount.length == 11)
-                                "+852" -> (formattedAccount.length == 8)
-                                "+853" -> (formattedAccount.length == 8)
-                                "+886" -> (formattedAccount.length == 9)
-                                else -> false
-                            })
+                    bindView.next.isEnabled = isPhoneComplete(bindView.vm?.account?.value ?: "")
                 }
                 loginpop?.dismiss()
             }
