@@ -18,17 +18,30 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.rentedex.comi.lib_common.R
 
 /**
- * btnFirst labels the cancel button and btnSecond the confirm button. Content, colors and
- * callbacks are held in this instance rather than in arguments.
+ * btnFirst labels the cancel button and btnSecond the confirm button. The texts travel in the
+ * arguments Bundle, so an instance the fragment manager recreates shows them again; colors and
+ * callbacks are held in this instance and must be set again on it.
  */
-class AlertDialogFragment(
-    var fm: FragmentManager,
-    val title: String,
-    val message: String,
-    val showCheckBox: Boolean = false,
-    val btnFirst: String,
-    val btnSecond: String
-) : DialogFragment() {
+class AlertDialogFragment() : DialogFragment() {
+
+    constructor(fm: FragmentManager, title: String, message: String, showCheckBox: Boolean = false, btnFirst: String, btnSecond: String) : this() {
+        this.fm = fm
+        arguments = Bundle().apply {
+            putString("title", title)
+            putString("message", message)
+            putBoolean("showCheckBox", showCheckBox)
+            putString("btnFirst", btnFirst)
+            putString("btnSecond", btnSecond)
+        }
+    }
+
+    lateinit var fm: FragmentManager
+    val title: String get() = requireArguments().getString("title").orEmpty()
+    val message: String get() = requireArguments().getString("message").orEmpty()
+    val showCheckBox: Boolean get() = requireArguments().getBoolean("showCheckBox")
+    val btnFirst: String get() = requireArguments().getString("btnFirst").orEmpty()
+    val btnSecond: String get() = requireArguments().getString("btnSecond").orEmpty()
+
     /**
      * 0 means keep the layout's text color.
      */
