@@ -97,6 +97,20 @@ class ImScreensJobsTest {
     }
 
     @Test
+    fun turnedTabKindsScreenListsTheKindsAgain() {
+        PadBaseActivity.startFragment(Robolectric.buildActivity(ImSession.Host::class.java).setup().get(), GroupTabTypeListFragment::class.java, Intent())
+        val started = shadowOf(app).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val controller = Robolectric.buildActivity(Class.forName(started.component!!.className) as Class<Activity>, started).setup()
+        fun firstKindList() = ((controller.get() as PadBaseActivity).fragment as GroupTabTypeListFragment).fragmentList.firstOrNull()?.view
+        waitFor { firstKindList() != null }
+        // a turn comes later than the screen's 500 ms guard against a second launch
+        (PadBaseActivity::class.java.getDeclaredField("lastOpenTime").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        controller.recreate()
+        waitFor { firstKindList() != null }
+    }
+
+    @Test
     fun aLocationMessageOpensOnTheMap() {
         // the phone knows where it is, as the map's own fix needs
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)

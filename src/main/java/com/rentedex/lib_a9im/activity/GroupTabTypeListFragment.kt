@@ -48,7 +48,16 @@ class GroupTabTypeListFragment : TabLayoutListFragment() {
         requestGroupTabTypeList()
     }
 
-    class GroupTabListFragment(private val tabTypeData: GroupTabTypeData): BaseSearchListFragment<GroupTabType>() {
+    class GroupTabListFragment(): BaseSearchListFragment<GroupTabType>() {
+
+        constructor(tabTypeData: GroupTabTypeData) : this() {
+            arguments = Bundle().apply { putSerializable("tabTypeData", tabTypeData) }
+        }
+
+        /**
+         * Kept in the arguments Bundle, so an instance the fragment manager recreates lists it again.
+         */
+        private val tabTypeData get() = requireArguments().getSerializable("tabTypeData") as GroupTabTypeData
 
         private var firstShow = true
         override val layoutManager: RecyclerView.LayoutManager by lazy {
