@@ -33,6 +33,7 @@ class ConfirmDialogFragment : DialogFragment() {
         private const val ARG_SHOW_CHECKBOX = "showCheckBox"
         /**
          * isShowing and dialog are companion-level, so one dialog is tracked for all instances.
+         * onStart makes the started instance, a restored one too, the tracked dialog.
          */
         private var isShowing = false
         private lateinit var dialog: ConfirmDialogFragment
@@ -76,6 +77,7 @@ class ConfirmDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         isShowing = true
+        Companion.dialog = this
     }
 
     override fun onDismiss(dialog: DialogInterface) {
