@@ -36,13 +36,12 @@ class ClockDialog(context: Activity, var isSuccess: Boolean, var clockInSection:
     }
 
     fun upState(isSuccess: Boolean, clockInSection: String) {
-        // Called before onCreate, this returns without storing the new values, so onCreate shows
-        // the constructor's values instead.
+        this.isSuccess = isSuccess
+        this.clockInSection = clockInSection
+        // Called before onCreate, this only stores the new values, and onCreate shows them.
         if (!this::bindView.isInitialized) {
             return
         }
-        this.isSuccess = isSuccess
-        this.clockInSection = clockInSection
         // Any section other than "FIRST_SECTION" gets the off-duty label.
         val time = if (clockInSection == "FIRST_SECTION") {
             "上班打卡"
