@@ -272,7 +272,8 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                     arrayListOf(
                         OptionDialog.Option(getString(com.rentedex.imageselector.R.string.sure_deleted), textColor = it.getColorSafety(R.color.red_50)) {
                             // Items leave the grid list at once; the selection is cleared only
-                            // when the delete request reports back.
+                            // when the delete request succeeds, and a failed one refills the grid
+                            // from the emojis still stored.
                             val pathList = arrayListOf<String>()
                             selectedList.forEach {
                                 mDates.remove(it)
@@ -281,7 +282,10 @@ class CustomEmojiSettingFragment : PadBindViewFragment<FragmentCustomEmojiSettin
                             bindView.customEmojiGrid.adapter?.notifyDataSetChanged()
                             // With nothing selected, no request is sent.
                             if (pathList.size > 0) {
-                                CustomRequest.deletedEmojiToHttp(pathList).observe(Dispatchers.Main) {
+                                CustomRequest.deletedEmojiToHttp(pathList).catch(Dispatchers.Main) {
+                                    mDates.subList(1, mDates.size).clear()
+                                    getDate()
+                                }.observe(Dispatchers.Main) {
                                     selectedList.clear()
                                     upBottomStatus()
                                     bindView.customEmojiGrid.adapter?.notifyDataSetChanged()
