@@ -112,6 +112,7 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
         FlowAble.create<ArrayList<ImageSelectorFragment.ItemInfo>> {
             val list = ArrayList<ImageSelectorFragment.ItemInfo>()
             val createTime = lastCreateTime
+            val shown = vpImageList.map { it.data }.toHashSet()
             var selection = ""
             // Infix `and` binds tighter than `>` and `!=`, so this reads (chooseType and 0x101) >
             // 0; the same holds for the GIF test in the filter below.
@@ -126,7 +127,7 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
             activity?.contentResolver?.query(
                 MediaStore.Files.getContentUri("external"),
                 PROJECTION,
-                MediaStore.Files.FileColumns.DATE_ADDED + "<? AND ($selection) AND ${MediaStore.Files.FileColumns.DATA} like '%%'",
+                MediaStore.Files.FileColumns.DATE_ADDED + "<=? AND ($selection) AND ${MediaStore.Files.FileColumns.DATA} like '%%'",
                 arrayOf(createTime.toString()),
                 MediaStore.Files.FileColumns.DATE_ADDED + " DESC"
             )?.apply {
@@ -140,7 +141,7 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
                         getLong(getColumnIndexOrThrow(PROJECTION[1]))
                     val mediaType =
                         getInt(getColumnIndexOrThrow(PROJECTION[2]))
-                    if (File(playPath).length() == 0L) continue
+                    if (File(playPath).length() == 0L || playPath in shown) continue
                     val item: ImageSelectorFragment.ItemInfo =
                         when (mediaType) {
                             MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE ->
@@ -189,9 +190,9 @@ class ImageSelectorPreviewFragment : PadBindViewFragment<FragmentImageSelectorPr
                     )
                 })
                 vpImageList.addAll(tempVPImageLists)
-                // The next page asks for DATE_ADDED strictly below this value. Rows come newest
-                // first, so if a page ends at 1700000100, the next query fetches rows added before
-                // 1700000100.
+                // The next page asks for DATE_ADDED at or below this value and skips the paths
+                // already shown. Rows come newest first, so if a page ends at 1700000100, the next
+                // query fetches the rest of 1700000100 and the rows added before it.
                 lastCreateTime = lists.last().createTime
                 bindView.vp.adapter?.notifyDataSetChanged()
                 bindView.recycler.adapter?.notifyDataSetChanged()

@@ -3,15 +3,15 @@ package com.rentedex.imageselector
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
-import android.database.MatrixCursor
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.MediaStore
 import org.robolectric.Robolectric
 import java.io.File
 
 /**
- * The device's media store for tests: files written to a folder and listed newest first, with
- * the "date_added < ?" paging the pickers ask for.
+ * The device's media store for tests: files written to a folder, answered through an in-memory
+ * SQLite table so that the pickers' own selection, arguments and order apply.
  */
 class FakeMediaStore : ContentProvider() {
     class Media(val file: File, val dateAdded: Long, val mediaType: Int)
@@ -19,12 +19,13 @@ class FakeMediaStore : ContentProvider() {
     override fun onCreate() = true
 
     override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor {
-        val before = args?.firstOrNull()?.toLongOrNull() ?: Long.MAX_VALUE
-        val cursor = MatrixCursor(arrayOf(MediaStore.Files.FileColumns.DATA, MediaStore.Files.FileColumns.DATE_ADDED,
-            MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Video.Media.DURATION))
-        media.filter { it.dateAdded < before }.sortedByDescending { it.dateAdded }
-            .forEach { cursor.addRow(arrayOf<Any>(it.file.absolutePath, it.dateAdded, it.mediaType, 0L)) }
-        return cursor
+        val db = SQLiteDatabase.create(null)
+        db.execSQL("CREATE TABLE files (_data TEXT, date_added INTEGER, media_type INTEGER, duration INTEGER, mime_type TEXT)")
+        media.forEach {
+            val mime = if (it.file.extension == "gif") "image/gif" else "image/jpeg"
+            db.execSQL("INSERT INTO files VALUES (?, ?, ?, 0, ?)", arrayOf<Any>(it.file.absolutePath, it.dateAdded, it.mediaType, mime))
+        }
+        return db.query("files", projection?.let { arrayOf(*it) }, selection, args?.let { arrayOf(*it) }, null, null, sort)
     }
 
     override fun getType(uri: Uri): String? = null

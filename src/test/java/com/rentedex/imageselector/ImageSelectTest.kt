@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.CheckBox
@@ -46,6 +47,9 @@ class ImageSelectTest {
 
     private fun <T : Activity> ActivityController<T>.laidOut(): T = setup().get().also { it.layOut() }
 
+    /** No top activity is tracked here when the picker is made, so it sizes its pages as a phone would. */
+    private fun ImageSelectorFragment.pagedLikeAPhone() = also { ImageSelectorFragment::class.java.getDeclaredField("number").run { isAccessible = true; setInt(it, 8) } }
+
     @Test
     fun selectsUpToTheLimitPreviewsAndReturnsThePaths() {
         val app = BaseApplication.instance
@@ -59,7 +63,7 @@ class ImageSelectTest {
         val open = shadowOf(caller).nextStartedActivityForResult
         assertEquals(ImageSelectorActivity::class.java.name, open.intent.component?.className)
         val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, open.intent).laidOut()
-        val fragment = selector.fragment as ImageSelectorFragment
+        val fragment = (selector.fragment as ImageSelectorFragment).pagedLikeAPhone()
         val binding = fragment.bindView
         // the next page loads as the list is scrolled to its end
         idleUntil { fragment.loadData(); selector.layOut(); binding.recycler.childCount == 3 }
@@ -99,7 +103,7 @@ class ImageSelectTest {
         val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
         ImageSelector.with(caller).count(2).start { _, _ -> }
         val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).setup().get()
-        val fragment = selector.fragment as ImageSelectorFragment
+        val fragment = (selector.fragment as ImageSelectorFragment).pagedLikeAPhone()
         val recycler = fragment.bindView.recycler
         idleUntil { fragment.loadData(); recycler.childCount == 3 }
 
@@ -129,7 +133,7 @@ class ImageSelectTest {
         val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
         ImageSelector.with(caller).count(2).start { _, _ -> }
         val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).laidOut()
-        val fragment = selector.fragment as ImageSelectorFragment
+        val fragment = (selector.fragment as ImageSelectorFragment).pagedLikeAPhone()
         val binding = fragment.bindView
         idleUntil { fragment.loadData(); selector.layOut(); binding.recycler.childCount == 3 && binding.rvTop.adapter?.itemCount == 1 }
         binding.recycler.getChildAt(0).findViewById<CheckBox>(R.id.check).isChecked = true
@@ -142,5 +146,22 @@ class ImageSelectTest {
 
         val preview = shadowOf(selector).nextStartedActivityForResult
         assertEquals(listOf(photos[0]), preview.intent.getStringArrayListExtra("result"))
+    }
+
+    @Test
+    fun previewPagesInAPhotoAddedInTheSameSecondAsTheLastShownOne() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        val photos = FakeMediaStore.install(File(app.cacheDir, "DCIM"), 3)
+        // a burst shot: a fourth photo added in the same second as the second one
+        val burst = File(app.cacheDir, "DCIM/burst.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        FakeMediaStore.media.add(FakeMediaStore.Media(burst, FakeMediaStore.media[1].dateAdded, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE))
+        // opened on the second photo, as the latest-pictures pop opens it, the preview pages in the older ones
+        val intent = Intent(app, ImageSelectorPreviewActivity::class.java).putExtra("picture_video_checked", false)
+            .putExtra("last_create_time", FakeMediaStore.media[1].dateAdded).putStringArrayListExtra("result", arrayListOf(photos[1]))
+        val preview = Robolectric.buildActivity(ImageSelectorPreviewActivity::class.java, intent).laidOut()
+        val fragment = preview.fragment as ImageSelectorPreviewFragment
+        idleUntil { preview.layOut(); fragment.vpImageList.size > 1 }
+        assertEquals(listOf(photos[1], burst.absolutePath, photos[2]), fragment.vpImageList.map { it.data })
     }
 }
