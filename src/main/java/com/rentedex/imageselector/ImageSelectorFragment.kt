@@ -237,10 +237,11 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
 
     private fun loadCatelog() {
         FlowAble.create(Dispatchers.IO) {
-            // Bit 0x1 or 0x100 both map to MEDIA_TYPE_IMAGE, because gifs are filtered later by
-            // file content, not by media type.
+            // Bit 0x1 or 0x100 both map to MEDIA_TYPE_IMAGE, because gifs are left out later by
+            // file content, not by media type; gifs alone are asked for by their mime type.
+            val gifMime = "image/gif".takeIf { (chooseType and ImageSelector.TYPE_IMAGE) == ImageSelector.TYPE_GIF }
             var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
-                "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
+                "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" + (gifMime?.let { " AND ${MediaStore.Files.FileColumns.MIME_TYPE}=?" } ?: "")
             } else {
                 ""
             }
@@ -249,7 +250,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
             activity?.contentResolver?.query(MediaStore.Files.getContentUri("external"),
-                    PROJECTION, selection, null, null)?.let { cursor ->
+                    PROJECTION, selection, gifMime?.let { arrayOf(it) }, null)?.let { cursor ->
                 if (!cursor.moveToFirst()) {
                     cursor.close()
                     return@let
@@ -331,8 +332,9 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
             // second, sorted newest first; items already loaded with that second are skipped.
             val createTime = if (lists.size == 0) System.currentTimeMillis() / 1000 else (lists.last().createTime)
             val loadedAtLast = lists.filter { it.createTime == createTime }.map { it.path }.toHashSet()
+            val gifMime = "image/gif".takeIf { (chooseType and ImageSelector.TYPE_IMAGE) == ImageSelector.TYPE_GIF }
             var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
-                "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}"
+                "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" + (gifMime?.let { " AND ${MediaStore.Files.FileColumns.MIME_TYPE}=?" } ?: "")
             } else {
                 ""
             }
@@ -341,7 +343,7 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
                 selection += "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO}"
             }
             activity?.contentResolver?.query(MediaStore.Files.getContentUri("external"),
-                    PROJECTION, "${PROJECTION[1]}<=? AND ($selection) AND ${PROJECTION[0]} like ?", arrayOf("$createTime", "%${searchKey}/%"), "${PROJECTION[1]} DESC")?.let { cursor ->
+                    PROJECTION, "${PROJECTION[1]}<=? AND ($selection) AND ${PROJECTION[0]} like ?", listOfNotNull("$createTime", gifMime, "%${searchKey}/%").toTypedArray(), "${PROJECTION[1]} DESC")?.let { cursor ->
                 if (!cursor.moveToFirst()) {
                     cursor.close()
                     return@let

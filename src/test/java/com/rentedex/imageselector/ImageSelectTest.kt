@@ -164,4 +164,22 @@ class ImageSelectTest {
         idleUntil { preview.layOut(); fragment.vpImageList.size > 1 }
         assertEquals(listOf(photos[1], burst.absolutePath, photos[2]), fragment.vpImageList.map { it.data })
     }
+
+    @Test
+    fun onlyGifsAreListedWhenOnlyGifsAreAskedFor() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        FakeMediaStore.install(File(app.cacheDir, "DCIM"), 2)
+        val gif = File(app.cacheDir, "DCIM/moving.gif").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        FakeMediaStore.media.add(FakeMediaStore.Media(gif, FakeMediaStore.media[1].dateAdded - 1, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE))
+        val caller = Robolectric.buildActivity(Caller::class.java).setup().get()
+        ImageSelector.with(caller).type(ImageSelector.TYPE_GIF).start { _, _ -> }
+        val selector = Robolectric.buildActivity(ImageSelectorActivity::class.java, shadowOf(caller).nextStartedActivityForResult.intent).laidOut()
+        val fragment = (selector.fragment as ImageSelectorFragment).pagedLikeAPhone()
+        val recycler = fragment.bindView.recycler
+        // pages in all there is
+        idleUntil { fragment.loadData(); selector.layOut(); false }
+        assertEquals(1, recycler.adapter?.itemCount)
+    }
 }
