@@ -379,10 +379,13 @@ class VideoRecordActivity : A9BaseActivity() {
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                // Stops progress ticks once the surface is gone.
+                // Stops progress ticks once the surface is gone. Leaving the screen ends a recording
+                // as lifting the finger does and frees the camera; surfaceCreated opens it again.
                 handlerRunnable?.let {
                     handler?.removeCallbacks(it)
                 }
+                if (recording) stopRecord()
+                releaseCamera()
             }
 
             override fun surfaceCreated(holder: SurfaceHolder) {

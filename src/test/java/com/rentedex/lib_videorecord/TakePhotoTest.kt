@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
+import android.media.CamcorderProfile
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.SurfaceView
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowCamcorderProfile
 import org.robolectric.shadows.ShadowCamera
 import java.io.File
 
@@ -77,5 +79,36 @@ class TakePhotoTest {
         val result = shadowOf(screen).resultIntent
         assertEquals(VideoRecordActivity.RESULT_TYPE_PIC, result.getStringExtra(VideoRecordActivity.RESULT_TYPE))
         assertTrue(File(result.getStringExtra(VideoRecordActivity.RESULT_PATH)!!).length() > 0)
+    }
+
+    @Test
+    fun goingToTheBackgroundFreesTheCameraAndEndsARecordingUntilTheScreenIsBack() {
+        val app = BaseApplication.instance
+        Realm.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_LOW,
+            ShadowCamcorderProfile.createProfile(15, CamcorderProfile.QUALITY_LOW, 2, 2, 384000, 15, 176, 144, 3, 12200, 8000, 1))
+        val intent = Intent(app, VideoRecordActivity::class.java).putExtra(VideoRecordActivity.CAPTURE_ENABLE, false)
+        val controller = Robolectric.buildActivity(VideoRecordActivity::class.java, intent).setup()
+        val screen = controller.get()
+        val holder = shadowOf(screen.findViewById<SurfaceView>(R.id.mSurfaceview)).fakeSurfaceHolder
+        val camera = { VideoRecordActivity::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(screen) as Camera? }
+        val away = { controller.pause().stop(); holder.callbacks.toList().forEach { it.surfaceDestroyed(holder) } }
+        val back = { controller.start().resume(); holder.callbacks.toList().forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 480, 800) } }
+        holder.callbacks.toList().forEach { it.surfaceCreated(holder); it.surfaceChanged(holder, 0, 480, 800) }
+
+        val previewing = camera()!!
+        away()
+        assertTrue(shadowOf(previewing).isReleased)
+        back()
+        assertTrue(shadowOf(camera()!!).isPreviewing)
+
+        assertTrue(screen.findViewById<View>(R.id.mProgress).performLongClick())
+        val recording = camera()!!
+        away()
+        assertTrue(shadowOf(recording).isReleased)
+        back()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.take_over_area).visibility)
     }
 }
