@@ -24,6 +24,8 @@ import com.rentedex.lib_http.HttpRequest
 import com.rentedex.share.ui.ShareUI
 import io.realm.Realm
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -124,6 +126,20 @@ class MediaPlayerActivityTest {
         assertTrue(player.performLongClick())
         ShadowDialog.getLatestDialog().window!!.decorView.withText("Share")!!.performClick()
         assertTrue(waitFor { ShadowDialog.getLatestDialog() is ShareUI })
+    }
+
+    @Test
+    fun leavingWithBackWhileTheFileDownloadsCancelsItsDownload() {
+        // a server that takes the request and never answers keeps the download running
+        ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { silent ->
+            val url = "http://127.0.0.1:${silent.localPort}/service/m5/file/download/site-walk.mp4"
+            val screen = Robolectric.buildActivity(A9VideoPlayerActivity::class.java, Intent().putExtra("uri", Uri.parse(url))).setup()
+            val download = DownLoadManager.getDownloadingMap(false)[url]!!
+            screen.get().onBackPressed()
+            screen.pause().stop().destroy()
+            assertFalse(DownLoadManager.getDownloadingMap(false).containsKey(url))
+            assertTrue(download.listeners.isEmpty())
+        }
     }
 
     @Test

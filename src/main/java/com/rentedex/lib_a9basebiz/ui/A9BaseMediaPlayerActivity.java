@@ -31,6 +31,7 @@ import com.rentedex.lib_downloadmanager.ActionInfo;
 import com.rentedex.lib_downloadmanager.DownLoadManager;
 import com.rentedex.lib_downloadmanager.DownloadListener;
 import com.rentedex.lib_downloadmanager.DownloadedFileInfoManager;
+import com.rentedex.lib_downloadmanager.Status;
 import com.rentedex.lib_http.HttpRequest;
 import com.rentedex.lib_view_style.view.dialog.OptionDialog;
 import com.rentedex.lib_view_style.view.toast.StyleToastKt;
@@ -89,10 +90,12 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
     public abstract String getMineType();
 
     /**
-     * True only while a download started in initData runs. It gates progress updates and the
-     * cancel button.
+     * True only while a download started in initData runs. It gates progress updates, the
+     * cancel button and the cancel on leaving the screen.
      */
     AtomicBoolean downloading = new AtomicBoolean(false);
+    private Status downloadStatus;
+    private DownloadListener downloadListener;
     RelativeLayout downloadArea;
     CustomCircularProgressBar downloadProgressBar;
     TextView downloadText;
@@ -235,7 +238,7 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
                 // Callbacks are switched to the main thread. Progress uses runOnUiThread, and
                 // finish posts with a 500 ms delay before hiding the progress area and playing. An
                 // error finishes the activity.
-                DownLoadManager.INSTANCE.startDownload(actionInfo, new DownloadListener() {
+                downloadStatus = DownLoadManager.INSTANCE.startDownload(actionInfo, downloadListener = new DownloadListener() {
                     @Override
                     public void onError(Exception ex) {
                         LogUtils.d("huohuo", "onError: " + ex);
@@ -320,6 +323,17 @@ public abstract class A9BaseMediaPlayerActivity extends MediaPlayerActivity {
         // downloadText and downloadCancel.
         initView();
         initData(getIntent());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving while the download runs cancels it, as the cancel button does. This screen's
+        // listener is dropped too, since a file already being written still calls it when done.
+        if (downloading.get() && downloadStatus != null) {
+            downloadStatus.getListeners().remove(downloadListener);
+            DownLoadManager.INSTANCE.cancel(downloadStatus);
+        }
     }
 
     /**
