@@ -204,8 +204,8 @@ class SearchActivity : BaseActivity() {
     private fun searchNotNull(resultingList: List<HistoryChatBean>) {
         //关键字为空时，显现历史记录标签
         if (TextUtils.isEmpty(binding.etSearch.text.toString().trim())) {
-            // A response can arrive after the box was emptied; in that case the history tags are
-            // shown instead of stale results.
+            // With the box emptied the history tags are shown instead of results (a late answer is
+            // already dropped by getSearchResult once its keyword has left the box).
             showSearchTagsLayout()
         } else {
             // 更新搜索结果
@@ -242,8 +242,10 @@ class SearchActivity : BaseActivity() {
 
                     // 切换到主线程更新 UI
                     runOnUiThread {
-                        // Runs on the main thread; a null or empty list shows the no-results
-                        // view, otherwise searchNotNull rechecks the search box.
+                        // Runs on the main thread; an answer for a keyword no longer in the box is
+                        // dropped, a null or empty list shows the no-results view, otherwise
+                        // searchNotNull rechecks the search box.
+                        if (key != binding.etSearch.text.toString().trim()) return@runOnUiThread
                         if (list != null && list.size > 0) {
                             //有结果
                             searchNotNull(list)

@@ -2,6 +2,7 @@ package com.rentedex.collie
 
 import android.Manifest
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +21,10 @@ import com.tencent.aai.AAIClient
 import com.tencent.aai.exception.ClientException
 import java.net.InetSocketAddress
 import java.util.concurrent.CompletableFuture
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.json.JSONObject
@@ -102,6 +106,45 @@ class ComiChatTest {
             assertTrue(ComiSession.waitFor { activity.findViewById<View>(R.id.noSearchData).visibility == View.VISIBLE })
         } finally {
             server.stop(0)
+        }
+    }
+
+    @Test
+    fun searchKeepsTheLatestKeywordsResultsWhenAnEarlierKeywordAnswersAfterIt() {
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/") { exchange ->
+            val name = JSONObject(exchange.requestBody.reader().readText()).getJSONObject("params").getString("name")
+            val chats = if ("bob".contains(name)) "{\"id\":\"c1\",\"name\":\"bob\",\"superFlag\":\"1\"}" else ""
+            val body = "{\"code\":0,\"data\":{\"content\":[$chats]}}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            // The earlier keyword's body comes only after the later keyword's answer is shown.
+            if (name == "bx") {
+                exchange.responseBody.flush()
+                release.await(20, TimeUnit.SECONDS)
+            }
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        UrlConfigManager.setBaseUrl("http://127.0.0.1:${server.address.port}")
+        try {
+            val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            activity.findViewById<EditText>(R.id.etSearch).setText("bx")
+            activity.findViewById<EditText>(R.id.etSearch).setText("b")
+            val results = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            assertTrue(ComiSession.waitFor { results.adapter!!.itemCount == 1 })
+
+            release.countDown()
+            assertTrue(ComiSession.waitFor { OkHttpUtil.client.dispatcher.runningCallsCount() == 0 })
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(View.VISIBLE, results.visibility)
+            assertEquals(View.GONE, activity.findViewById<View>(R.id.noSearchData).visibility)
+        } finally {
+            release.countDown()
+            server.stop(0)
+            (server.executor as ExecutorService).shutdown()
         }
     }
 
