@@ -4,12 +4,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.rentedex.collie.model.LoginModel
 import com.rentedex.collie.model.PersonalSettingSuccess
 import com.rentedex.collie.util.ComiContext
 import com.rentedex.comi.http.TokenManager
 import com.rentedex.comi.http.net.MyCookieJar
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.TimeUnit
+import okhttp3.Cookie
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,6 +65,28 @@ class MineFeedbackAboutTest {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun requestWithCookiesSendsEveryStoredCookieAsNameValuePairs() {
+        val sent = CompletableFuture<List<String>>()
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { exchange ->
+            sent.complete(exchange.requestHeaders["Cookie"].orEmpty())
+            val body = "{\"code\":\"0\",\"data\":{}}".toByteArray()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        server.start()
+        try {
+            // Cookies kept for another host, so OkHttp's own jar adds none for this request.
+            MyCookieJar.cookieStore += Cookie.Builder().name("a").value("1").domain("localhost").path("/").build()
+            MyCookieJar.cookieStore += Cookie.Builder().name("b").value("2").domain("localhost").path("/").build()
+            LoginModel(app).post("http://127.0.0.1:${server.address.port}/settings", true, mapOf("key" to "value"), successAction = {}, failedAction = { _, _ -> })
+            assertEquals(listOf("a=1; b=2"), sent.get(20, TimeUnit.SECONDS))
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

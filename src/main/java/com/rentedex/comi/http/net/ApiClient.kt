@@ -543,7 +543,7 @@ abstract class ApiClient(private val context: Context) {
         if (cookieJar.isNotEmpty() && isContainCookie) {
             synchronized(cookieJar) {
                 for (cookie in MyCookieJar.cookieStore) {
-                    headers["Cookie"] = cookie.toString()
+                    headers["Cookie"] = listOfNotNull(headers["Cookie"], "${cookie.name}=${cookie.value}").joinToString("; ")
                 }
             }
         }
