@@ -267,4 +267,11 @@ class ComiHiltScreensTest {
         val said = VoiceCallUtil.filterOutBlocks("See <a href=\"https://docs.example.org/guide\">the guide</a> first.", ComiSession.app)
         assertEquals("See the guide first.", said)
     }
+
+    @Test
+    fun voiceCallCarriesATagSplitAcrossTwoChunksIntoTheNextChunk() {
+        val said = VoiceCallUtil.filterOutBlocks("See <a", ComiSession.app) +
+            VoiceCallUtil.filterOutBlocks(" href=\"https://docs.example.org/guide\">the guide</a> first.", ComiSession.app)
+        assertEquals("See the guide first.", said)
+    }
 }

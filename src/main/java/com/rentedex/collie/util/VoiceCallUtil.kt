@@ -46,9 +46,16 @@ object VoiceCallUtil {
     )
 
     /**
-     * Prepended to every input before scanning.
+     * Prepended to every input before scanning. Holds the end of the previous input when it is the
+     * start of a code fence or tag cut off by the chunk boundary.
      */
     private var tailBuffer: String = ""
+
+    /**
+     * The fences and tags that filterOutBlocks recognises. The link start also needs the character
+     * after "<a ", so that is carried over too.
+     */
+    private val marks = listOf("```", "<aicard>", "</aicard>", "<span", "</span>", "<a ", "</a>")
 
 
     /**
@@ -96,8 +103,17 @@ object VoiceCallUtil {
         val rs = StringBuilder()
         // 将上一轮留下的尾巴拼到本轮 input 前面
         val text = tailBuffer + input
+        tailBuffer = ""
         var i = 0
         while (i < text.length) {
+            // 末尾是被切断的代码块或标签开头时，留到下一轮拼上后再判断
+            if (text.length - i < 9) {
+                val rest = text.substring(i)
+                if (marks.any { it.startsWith(rest, ignoreCase = true) && (it.length > rest.length || it == "<a ") }) {
+                    tailBuffer = rest
+                    break
+                }
+            }
             // 代码块判断：``` 标记
             if (i + 2 < text.length &&
                 text[i] == '`' &&
