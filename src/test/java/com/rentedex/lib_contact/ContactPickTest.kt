@@ -2,13 +2,16 @@ package com.rentedex.lib_contact
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.os.Parcel
 import com.google.gson.reflect.TypeToken
 import com.rentedex.a9common.PadBaseActivity
 import com.rentedex.common.android.BaseApplication
 import com.rentedex.common.android.EventActivity
 import com.rentedex.common.utils.FlowAble
 import com.rentedex.common.utils.toJson
+import com.rentedex.lib_contact.data.GenderInfo
 import com.rentedex.lib_contact.data.MemberInfo
 import com.rentedex.lib_contact.data.OrgMemberData
 import com.rentedex.lib_contact.data.OrgUnitData
@@ -20,6 +23,7 @@ import com.rentedex.lib_db.globalConfig
 import com.rentedex.lib_db.manager.currentServer
 import com.rentedex.lib_http.HttpRequest
 import io.realm.Realm
+import java.io.Serializable
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
@@ -155,5 +159,21 @@ class ContactPickTest {
         assertEquals(listOf("East Region"), (children!![0] as List<OrgUnitData>).map { it.name })
         @Suppress("UNCHECKED_CAST")
         assertEquals(listOf("Carol Zhang"), (children!![1] as List<MemberInfo>).map { it.name })
+    }
+
+    /** Puts the record into a bundle as Serializable, writes the bundle out as a screen's arguments are, and reads it back. */
+    private fun throughABundle(record: Serializable): Any? {
+        val parcel = Parcel.obtain()
+        Bundle().apply { putSerializable("record", record) }.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return parcel.readBundle(MemberInfo::class.java.classLoader)!!.getSerializable("record")
+    }
+
+    private val carol = MemberInfo("usr1000003", "Carol Zhang", "CZ", "carol", "MEMBER", "Member", "", "dep1000021", "East Region",
+        "", null, 1, true, null, true, GenderInfo("female", "2", "Female"), false)
+
+    @Test
+    fun memberRecordSurvivesABundleAsSerializable() {
+        assertEquals(carol, throughABundle(carol))
     }
 }

@@ -1,5 +1,7 @@
 package com.rentedex.lib_contact.data
 
+import java.io.Serializable
+
 /**
  * Data class, so equality and hashing compare name, code and message together.
  */
@@ -7,4 +9,4 @@ data class GenderInfo(
     val name:String,
     val code:String,
     val message:String
-)
+) : Serializable
