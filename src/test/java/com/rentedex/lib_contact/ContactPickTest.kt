@@ -15,6 +15,7 @@ import com.rentedex.lib_contact.data.GenderInfo
 import com.rentedex.lib_contact.data.MemberInfo
 import com.rentedex.lib_contact.data.OrgMemberData
 import com.rentedex.lib_contact.data.OrgUnitData
+import com.rentedex.lib_contact.data.UnitType
 import com.rentedex.lib_contact.http.ContactRequest
 import com.rentedex.lib_db.entity.ServerInfo
 import com.rentedex.lib_db.entity.currentUser
@@ -175,5 +176,12 @@ class ContactPickTest {
     @Test
     fun memberRecordSurvivesABundleAsSerializable() {
         assertEquals(carol, throughABundle(carol))
+    }
+
+    @Test
+    fun orgUnitRecordSurvivesABundleAsSerializable() {
+        val east = OrgUnitData("dep1000021", "East Region", "Head Office East Region", "East", "", "east", "dep1000020", "Head Office",
+            "dep1000020/dep1000021", "", 0L, 0L, true, 1, UnitType("department", "DEPT", "Department"), listOf(carol), null, false, false)
+        assertEquals(east, throughABundle(east))
     }
 }
