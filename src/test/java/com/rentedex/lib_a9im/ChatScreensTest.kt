@@ -18,6 +18,7 @@ import com.rentedex.im.conversation.ConversationOperator
 import com.rentedex.im.conversation.IMConnect
 import com.rentedex.im.extension.ConversationExtension
 import com.rentedex.im.msg.TextMsg
+import com.rentedex.lib_a9im.activity.MultiPictureActivity
 import com.rentedex.lib_a9im.utile.PageRouteUtil
 import com.rentedex.lib_contact.PersonSelectWebFragment
 import com.rentedex.lib_titlebar.TitledLinearLayout
@@ -148,6 +149,19 @@ class ChatScreensTest {
         val handler = PtrFrameLayout::class.java.getDeclaredField("mPtrHandler").apply { isAccessible = true }.get(refresh)
         (handler as PtrHandler2).onLoadMoreBegin(refresh)
         waitFor { list.adapter!!.itemCount == 25 }
+    }
+
+    @Test
+    fun downloadWithNothingSelectedLeavesNoProgressDialogUp() {
+        // the chat's media history, as the picture viewer's history button opens it
+        val history = Robolectric.buildActivity(MultiPictureActivity::class.java,
+            Intent(app, MultiPictureActivity::class.java).putExtra("mConversationType", "private").putExtra("mTargetId", bob)).setup().get()
+        idle()
+        val images = history.supportFragmentManager.fragments.filterIsInstance<com.rentedex.im.fragment.ChatMessageImageFragment>().single()
+        images.clickSelect(TextView(history))
+        images.bindView.download.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing != true)
     }
 
     /** Types the text into the chat's input bar and taps send. */

@@ -252,9 +252,11 @@ class ChatMessageImageFragment(
         bindView.download.throttleFirstClick {
             // mark counts finished saves. Local files count at once and downloads count when they
             // arrive. The dialog closes when the count reaches the selection size. For example,
-            // with 3 selected, 2 local and 1 downloaded, the third save closes it.
+            // with 3 selected, 2 local and 1 downloaded, the third save closes it. A failed download
+            // closes it at once; with nothing selected it does not open.
             var mark: Int = 0
             var msgList = this.adapter.getSelectedMsgs()
+            if (msgList.isEmpty()) return@throttleFirstClick
             val dialog = A9DialogUtil.showProgressDialog(requireActivity())
             msgList.forEach {
                 //第一级 先判断本地存不存在
@@ -276,7 +278,10 @@ class ChatMessageImageFragment(
                     }
                 } else {
                     //第二级 本地不存在 再去下载
-                    findConversation()?.downMedia(it)?.observe(Dispatchers.Main) { result ->
+                    findConversation()?.downMedia(it)?.catch(Dispatchers.Main) {
+                        toast(getString(R.string.download_error))
+                        dialog.dismiss()
+                    }?.observe(Dispatchers.Main) { result ->
                         if (result.content is VideoMsg) {
                             MediaUtil.saveVideoToGallery(requireActivity(), (result.content as? MediaMsg)?.localPath ?: "") { }
                         } else {
