@@ -44,6 +44,11 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
     private var loading = false
     // bit flags: 0x1 images, 0x10 videos, 0x100 gifs
     private var chooseType: Int = ImageSelector.TYPE_BOTH
+
+    /**
+     * "image/gif" when only gifs are asked for, so the queries list gifs alone; null otherwise.
+     */
+    private val gifMime get() = "image/gif".takeIf { (chooseType and ImageSelector.TYPE_IMAGE) == ImageSelector.TYPE_GIF }
     private var maxCount: Int = ImageSelector.SELECT_MAX_COUNT_DEF
 
     companion object {
@@ -239,7 +244,6 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
         FlowAble.create(Dispatchers.IO) {
             // Bit 0x1 or 0x100 both map to MEDIA_TYPE_IMAGE, because gifs are left out later by
             // file content, not by media type; gifs alone are asked for by their mime type.
-            val gifMime = "image/gif".takeIf { (chooseType and ImageSelector.TYPE_IMAGE) == ImageSelector.TYPE_GIF }
             var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" + (gifMime?.let { " AND ${MediaStore.Files.FileColumns.MIME_TYPE}=?" } ?: "")
             } else {
@@ -332,7 +336,6 @@ class ImageSelectorFragment : PadBindViewFragment<FragmentImageSelectorBinding>(
             // second, sorted newest first; items already loaded with that second are skipped.
             val createTime = if (lists.size == 0) System.currentTimeMillis() / 1000 else (lists.last().createTime)
             val loadedAtLast = lists.filter { it.createTime == createTime }.map { it.path }.toHashSet()
-            val gifMime = "image/gif".takeIf { (chooseType and ImageSelector.TYPE_IMAGE) == ImageSelector.TYPE_GIF }
             var selection = if ((chooseType and ImageSelector.TYPE_IMAGE) > 0) {
                 "${MediaStore.Files.FileColumns.MEDIA_TYPE}=${MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE}" + (gifMime?.let { " AND ${MediaStore.Files.FileColumns.MIME_TYPE}=?" } ?: "")
             } else {

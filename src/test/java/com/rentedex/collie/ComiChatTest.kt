@@ -14,6 +14,7 @@ import com.rentedex.collie.util.HistoryChatUtil
 import com.rentedex.comi.http.url.UrlConfigManager
 import com.rentedex.comi.http.util.OkHttpUtil
 import com.rentedex.comi.jsbridge.SystemWebView
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import com.rentedex.speech.asr.AsrCallback
 import com.rentedex.speech.asr.tencent.TencentAsrService
@@ -90,31 +91,36 @@ class ComiChatTest {
         assertTrue(opened.getStringExtra("url")!!.contains("historySessionId=5e3f0c2a9b7d4e61a0c4f1d2e3b4a5c6"))
     }
 
-    @Test
-    fun searchAnsweredWithNullContentShowsNoResults() {
+    /** Runs block with the search page's requests answered by handler instead of the company server. */
+    private fun withSearchServer(handler: HttpHandler, block: () -> Unit) {
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/") { exchange ->
-            val body = "{\"code\":0,\"data\":{\"content\":null}}".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
+        server.executor = Executors.newCachedThreadPool()
+        server.createContext("/", handler)
         server.start()
         UrlConfigManager.setBaseUrl("http://127.0.0.1:${server.address.port}")
         try {
-            val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
-            activity.findViewById<EditText>(R.id.etSearch).setText("bob")
-            assertTrue(ComiSession.waitFor { activity.findViewById<View>(R.id.noSearchData).visibility == View.VISIBLE })
+            block()
         } finally {
             server.stop(0)
+            (server.executor as ExecutorService).shutdown()
         }
+    }
+
+    @Test
+    fun searchAnsweredWithNullContentShowsNoResults() = withSearchServer({ exchange ->
+        val body = "{\"code\":0,\"data\":{\"content\":null}}".toByteArray()
+        exchange.sendResponseHeaders(200, body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
+    }) {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        activity.findViewById<EditText>(R.id.etSearch).setText("bob")
+        assertTrue(ComiSession.waitFor { activity.findViewById<View>(R.id.noSearchData).visibility == View.VISIBLE })
     }
 
     @Test
     fun searchKeepsTheLatestKeywordsResultsWhenAnEarlierKeywordAnswersAfterIt() {
         val release = CountDownLatch(1)
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.executor = Executors.newCachedThreadPool()
-        server.createContext("/") { exchange ->
+        withSearchServer({ exchange ->
             val name = JSONObject(exchange.requestBody.reader().readText()).getJSONObject("params").getString("name")
             val chats = if ("bob".contains(name)) "{\"id\":\"c1\",\"name\":\"bob\",\"superFlag\":\"1\"}" else ""
             val body = "{\"code\":0,\"data\":{\"content\":[$chats]}}".toByteArray()
@@ -125,10 +131,7 @@ class ComiChatTest {
                 release.await(20, TimeUnit.SECONDS)
             }
             exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        UrlConfigManager.setBaseUrl("http://127.0.0.1:${server.address.port}")
-        try {
+        }) {
             val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
             activity.findViewById<EditText>(R.id.etSearch).setText("bx")
             activity.findViewById<EditText>(R.id.etSearch).setText("b")
@@ -141,10 +144,6 @@ class ComiChatTest {
 
             assertEquals(View.VISIBLE, results.visibility)
             assertEquals(View.GONE, activity.findViewById<View>(R.id.noSearchData).visibility)
-        } finally {
-            release.countDown()
-            server.stop(0)
-            (server.executor as ExecutorService).shutdown()
         }
     }
 

@@ -27,12 +27,16 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApplication::class)
 class TakePhotoTest {
+    /** The app with the given permissions granted and one back camera, turned 90 degrees as a phone's is. */
+    private fun appWithBackCamera(vararg granted: String): BaseApplication = BaseApplication.instance.also { app ->
+        Realm.init(app)
+        shadowOf(app).grantPermissions(*granted)
+        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+    }
+
     @Test
     fun takesAPhotoAndReturnsItsFile() {
-        val app = BaseApplication.instance
-        Realm.init(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val app = appWithBackCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val intent = Intent(app, VideoRecordActivity::class.java).putExtra(VideoRecordActivity.VIDEO_ENABLE, false)
         val screen = Robolectric.buildActivity(VideoRecordActivity::class.java, intent).setup().get()
         val surface = screen.findViewById<SurfaceView>(R.id.mSurfaceview)
@@ -57,10 +61,7 @@ class TakePhotoTest {
 
     @Test
     fun aTapAfterASwipeToVideoReturnsThePhotoItTook() {
-        val app = BaseApplication.instance
-        Realm.init(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val app = appWithBackCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         val screen = Robolectric.buildActivity(VideoRecordActivity::class.java, Intent(app, VideoRecordActivity::class.java)).setup().get()
         val surface = screen.findViewById<SurfaceView>(R.id.mSurfaceview)
         val holder = shadowOf(surface).fakeSurfaceHolder
@@ -83,10 +84,7 @@ class TakePhotoTest {
 
     @Test
     fun goingToTheBackgroundFreesTheCameraAndEndsARecordingUntilTheScreenIsBack() {
-        val app = BaseApplication.instance
-        Realm.init(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
-        ShadowCamera.addCameraInfo(Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK; orientation = 90 })
+        val app = appWithBackCamera(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
         ShadowCamcorderProfile.addProfile(Camera.CameraInfo.CAMERA_FACING_BACK, CamcorderProfile.QUALITY_LOW,
             ShadowCamcorderProfile.createProfile(15, CamcorderProfile.QUALITY_LOW, 2, 2, 384000, 15, 176, 144, 3, 12200, 8000, 1))
         val intent = Intent(app, VideoRecordActivity::class.java).putExtra(VideoRecordActivity.CAPTURE_ENABLE, false)

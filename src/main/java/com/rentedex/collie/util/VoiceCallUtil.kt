@@ -56,6 +56,7 @@ object VoiceCallUtil {
      * after "<a ", so that is carried over too.
      */
     private val marks = listOf("```", "<aicard>", "</aicard>", "<span", "</span>", "<a ", "</a>")
+    private val longestMark = marks.maxOf { it.length }
 
 
     /**
@@ -107,7 +108,7 @@ object VoiceCallUtil {
         var i = 0
         while (i < text.length) {
             // 末尾是被切断的代码块或标签开头时，留到下一轮拼上后再判断
-            if (text.length - i < 9) {
+            if (text.length - i < longestMark) {
                 val rest = text.substring(i)
                 if (marks.any { it.startsWith(rest, ignoreCase = true) && (it.length > rest.length || it == "<a ") }) {
                     tailBuffer = rest
